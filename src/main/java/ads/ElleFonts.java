@@ -1,0 +1,27 @@
+package ads;
+
+import android.graphics.Typeface;
+
+import com.ldf.elle.view.ElleApplication;
+import com.ldf.elle.view.R;
+
+import app.util.ApplicationKt;
+import r1.FontLoader;
+
+public abstract class ElleFonts {
+    public static final Typeface LIGHT_FONT;
+    public static final Typeface DEMIBOLD_FONT;
+
+    static {
+        ElleApplication application = ElleApplication.instance;
+        // Both fonts load once at class initialization, so the application instance must exist by
+        // then.
+        Typeface b = FontLoader.getFont(ApplicationKt.getApplicationInstance(), R.font.ellegabor_light);
+        LIGHT_FONT = b;
+
+        Typeface b2 = FontLoader.getFont(ApplicationKt.getApplicationInstance(), R.font.ellegabor_demibold);
+        DEMIBOLD_FONT = b2;
+    }
+
+
+}

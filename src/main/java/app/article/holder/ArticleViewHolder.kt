@@ -1,0 +1,566 @@
+package app.article.holder
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import app.article.binding.ArticleFragmentBinding
+import app.article.binding.ArticlesPageBinding
+import app.article.binding.HalfHeightHeaderBinding
+import app.article.binding.HeaderBinding
+import app.article.binding.NextArticleBinding
+import app.article.model.ArticleBlockType
+import app.article.model.ArticleViewBase
+import app.article.model.BaseArticleViewHolder
+import app.face.FaceCropTransformation
+import app.listeners.NavToggleListener
+import app.render.CenterCropTransformation
+import app.render.RoundedCornersTransformation
+import app.text.StringUtils
+import app.toolbar.ToolbarState
+import app.util.HtmlFormatter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import com.ldf.elle.view.R
+import com.evdarix.onereader.data.DisplayMode
+import com.evdarix.onereader.feature.article.model.ArticleNativeHeaderModel
+import com.evdarix.onereader.feature.article.model.ArticleNativeTextModel
+import com.evdarix.onereader.feature.article.model.ArticleParentIssueModel
+import com.evdarix.onereader.feature.article.model.NextArticleModel
+import com.evdarix.onereader.feature.article.view.ArticleHeaderHalfHeightTextsView
+import com.evdarix.onereader.feature.article.view.ArticleHeaderTextsView
+import com.evdarix.onereader.feature.base.view.DropCapView
+import com.evdarix.onereader.feature.base.view.OrTextView
+import com.evdarix.onereader.utils.hide
+import com.evdarix.onereader.utils.show
+import io.fenteno.views.subscriptions.tv.b_2
+import java.text.SimpleDateFormat
+import java.util.Locale
+import m6.k_2
+import p1.c_2
+
+/**
+ * One holder serves every article block kind. viewType picks both the child views looked up in
+ * binding and the branch taken in bindModel and updateModel, so a holder is meant to receive only
+ * models that match the viewType it was built with.
+ */
+class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHolder(itemView) {
+
+    // Looks up the required child views of the item layout; a missing one fails with its resource name
+    val binding: Any = when (viewType) {
+        // The arrow lookup only checks that the view exists. Its result is dropped, and
+        // HeaderBinding keeps the logo ImageView as detailView.
+        1 -> { // FullHeightHeader
+            sc_2.a(R.id.arrow, itemView) as ImageView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.arrow))
+            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderHalfHeightTextsView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
+            val logoImage = sc_2.a(R.id.logo_image, itemView) as ImageView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.logo_image))
+            val primeImage = sc_2.a(R.id.prime_image, itemView) as ImageView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.prime_image))
+            // HeaderBinding is shared with viewType 3, where detailView is a caption TextView
+            // rather than this logo ImageView. Every cast of detailView therefore has to follow
+            // the viewType.
+            HeaderBinding(itemView as FrameLayout, articleHeader, logoImage, primeImage, 2)
+        }
+        // The root must be a ConstraintLayout here, while viewType 1 expects a FrameLayout.
+        // Swapping the item layouts without changing these casts throws ClassCastException.
+        2 -> { // HalfHeightHeader
+            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderHalfHeightTextsView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
+            val primeImage = sc_2.a(R.id.prime_image, itemView) as ImageView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.prime_image))
+            HalfHeightHeaderBinding(itemView as ConstraintLayout, articleHeader, primeImage, 3)
+        }
+        3 -> { // HalfWidthHeader
+            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderTextsView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
+            val captionText = sc_2.a(R.id.caption_text, itemView) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.caption_text))
+            val primeImage = sc_2.a(R.id.prime_image, itemView) as ImageView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.prime_image))
+            HeaderBinding(itemView as ConstraintLayout, articleHeader, captionText, primeImage, 3)
+        }
+        4 -> { // NoImageHeader
+            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderTextsView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
+            ArticleFragmentBinding(itemView as ConstraintLayout, articleHeader, 5)
+        }
+        // Text blocks keep no child views. The lazy casts the whole item view on first use, and
+        // the textView getter reads it back, so textView works only when viewType is 5.
+        5 -> lazy { itemView as OrTextView } // Text
+        6 -> { // Parent Issue
+            val coverImage = sc_2.a(R.id.coverImage, itemView) as ImageView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.coverImage))
+            val issueDescription = sc_2.a(R.id.issueDescription, itemView) as OrTextView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.issueDescription))
+            // openIssue is the one lookup here that may be absent. bindModel reaches it only
+            // through a safe call, so a layout without it still binds.
+            val openIssue = sc_2.a(R.id.openIssue, itemView) as TextView?
+            val parentConstraint = sc_2.a(R.id.parentConstraint, itemView) as ConstraintLayout?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.parentConstraint))
+            ArticlesPageBinding(itemView as ConstraintLayout, coverImage, issueDescription, openIssue, parentConstraint, 3)
+        }
+        7 -> { // Next Article
+            val articleTitle = sc_2.a(R.id.articleTitle, itemView) as OrTextView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.articleTitle))
+            val coverImage = sc_2.a(R.id.coverImage, itemView) as ImageView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.coverImage))
+            val next = sc_2.a(R.id.next, itemView) as OrTextView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next))
+            val nextButton = sc_2.a(R.id.next_button, itemView) as AppCompatImageView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next_button))
+            val nextSeparator = sc_2.a(R.id.next_separator, itemView)
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next_separator))
+            val layout = itemView as ConstraintLayout
+            val readingTimeGroup = sc_2.a(R.id.readingTimeGroup, itemView) as Group?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.readingTimeGroup))
+            val readingTimeImage = sc_2.a(R.id.reading_time_image, itemView) as AppCompatImageView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.reading_time_image))
+            val readingTimeText = sc_2.a(R.id.reading_time_text, itemView) as OrTextView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.reading_time_text))
+            // layout is passed twice, as the root and as nextArticleLayout. A listener set on
+            // nextArticleLayout therefore lands on the root view.
+            NextArticleBinding(
+                layout, articleTitle, coverImage, next, nextButton, nextSeparator, layout,
+                readingTimeGroup, readingTimeImage, readingTimeText
+            )
+        }
+        else -> { // Drop cap
+            val dropCapText = sc_2.a(R.id.article_native_drop_cap_text, itemView) as DropCapView?
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_native_drop_cap_text))
+            ArticleFragmentBinding(itemView as ConstraintLayout, dropCapText, 4)
+        }
+    }
+
+    /**
+     * The model must be an ArticleViewBase, otherwise the cast throws. A model of the wrong
+     * subtype or block type is only logged, and the view keeps whatever it showed before.
+     */
+    override fun bindModel(model: ToolbarState) {
+        val articleViewModel = model as ArticleViewBase
+        val priority = Priority.HIGH
+        val diskCacheStrategy = k_2.c
+
+        when (viewType) {
+            0 -> { // DropCap
+                val dropCapBinding = binding as ArticleFragmentBinding
+                if (articleViewModel is ArticleNativeTextModel) {
+                    (dropCapBinding.contentView as DropCapView).setText(articleViewModel.content)
+                    updateModel(articleViewModel)
+                    (dropCapBinding.contentView as DropCapView).setTextIsSelectable(articleViewModel.isArticleTextSelectable)
+                } else {
+                    Log.d("a", "onModelBound: model wrong type $articleViewModel")
+                }
+            }
+            1 -> { // FullHeightHeader
+                val headerBinding = binding as HeaderBinding
+                // Matching the model class is not enough. The block type must also equal the
+                // header kind this holder was inflated for.
+                if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.FULL_HEIGHT_HEADER) {
+                    val requestBuilder = Glide.with(itemView.context).load(articleViewModel.imageContent?.url)
+                        .priority(priority).e(diskCacheStrategy)
+                    val croppedBitmap = if (articleViewModel.isFaceCropEnabled) {
+                        requestBuilder.transform(FaceCropTransformation())
+                    } else {
+                        requestBuilder.transform(CenterCropTransformation())
+                    }
+                    val primeImage = headerBinding.headerPrimeImage as ImageView
+                    val logoImage = headerBinding.detailView as ImageView
+                    croppedBitmap.into(primeImage)
+                    (headerBinding.articleHeader as ArticleHeaderHalfHeightTextsView).setModel(articleViewModel)
+                    (headerBinding.root as FrameLayout).setOnClickListener(ArticleClickListener(articleViewModel, 0))
+
+                    // Glide's into() returns a non-null target, so issueLogoRequest is null
+                    // exactly when issueLogo is null. Visibility is set on both paths, so it never
+                    // depends on an earlier bind.
+                    val issueLogoRequest = with(itemView.context) {
+                        articleViewModel.issueLogo?.let {
+                            logoImage.show()
+                            Glide.with(this).load(it).into(logoImage)
+                        }
+                    }
+
+                    if (issueLogoRequest == null) {
+                        logoImage.hide()
+                    }
+                    updateModel(articleViewModel)
+                } else {
+                    Log.d("a", "onModelBound: model wrong type $articleViewModel")
+                }
+            }
+            2 -> { // HalfHeightHeader
+                val halfHeightHeaderBinding = binding as HalfHeightHeaderBinding
+                if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.HALF_HEIGHT_HEADER) {
+                    // The image height is fixed at half the display height before the load starts.
+                    // For example, a 1920 px tall display gives 960.0F, truncated to 960.
+                    val display = (itemView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+                    val height: Float = display.height / 2.0F
+                    ((halfHeightHeaderBinding.halfHeightHeaderPrimeImage as ImageView).layoutParams as ConstraintLayout.LayoutParams).O =
+                        height.toInt()
+                    val requestBuilder = Glide.with(itemView.context)
+                        .load(articleViewModel.imageContent?.url)
+                        .priority(priority).e(diskCacheStrategy)
+                    val croppedBitmap = if (articleViewModel.isFaceCropEnabled) {
+                        requestBuilder.transform(FaceCropTransformation())
+                    } else {
+                        requestBuilder.transform(CenterCropTransformation())
+                    }
+                    croppedBitmap.into(halfHeightHeaderBinding.halfHeightHeaderPrimeImage as ImageView)
+                    (halfHeightHeaderBinding.articleHeader as ArticleHeaderHalfHeightTextsView).setModel(articleViewModel)
+                    (halfHeightHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, 1))
+                    updateModel(articleViewModel)
+                } else {
+                    Log.d("a", "onModelBound: model wrong type $articleViewModel")
+                }
+            }
+            3 -> { // HalfWidthHeader
+                val headerBinding = binding as HeaderBinding
+                if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.HALF_WIDTH_HEADER) {
+                    val requestCreator = Glide.with(itemView.context)
+                        .load(articleViewModel.imageContent?.url)
+                        .priority(priority).e(diskCacheStrategy)
+                    val croppedBitmap = if (articleViewModel.isFaceCropEnabled) {
+                        requestCreator.transform(FaceCropTransformation())
+                    } else {
+                        requestCreator.transform(CenterCropTransformation())
+                    }
+                    val primeImage = headerBinding.headerPrimeImage as ImageView
+                    val captionText = headerBinding.detailView as TextView
+                    croppedBitmap.into(primeImage)
+                    (headerBinding.articleHeader as ArticleHeaderTextsView).setModel(articleViewModel)
+                    (headerBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, 2))
+                    // A null caption hides the text view. A non-null caption is trimmed before
+                    // HTML formatting, so an empty caption still leaves the view shown with no
+                    // text.
+                    val imageCaption = articleViewModel.imageContent?.caption
+                    with(imageCaption) {
+                        this?.let {
+                            captionText.show()
+                            captionText.text = HtmlFormatter.format(StringUtils.trim(it).toString(), null)
+                        }
+                    }
+                    if (imageCaption == null) captionText.hide()
+                    updateModel(articleViewModel)
+                } else {
+                    Log.d("a", "onModelBound: model wrong type $articleViewModel")
+                }
+            }
+            4 -> { // NoImageHeader
+                val noImageHeaderBinding = binding as ArticleFragmentBinding
+                if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.NO_IMAGE_HEADER) {
+                    (noImageHeaderBinding.contentView as ArticleHeaderTextsView).setModel(articleViewModel)
+                    updateModel(articleViewModel)
+                    (noImageHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, 3))
+                } else {
+                    Log.d("a", "onModelBound: model wrong type $articleViewModel")
+                }
+            }
+            5 -> {
+                bindTextModel(articleViewModel)
+            }
+            6 -> { // ParentIssue
+                val parentIssueBinding = binding as ArticlesPageBinding
+                if (articleViewModel is ArticleParentIssueModel) {
+                    val parent = parentIssueBinding.parentConstraint as ConstraintLayout
+                    val image = parentIssueBinding.coverImage
+                    val description = parentIssueBinding.issueDescription as OrTextView
+
+                    // Tapping the container, the optional open link and the description each use
+                    // their own ParentIssueClickListener, told apart by the last argument.
+                    parent.setOnClickListener(ParentIssueClickListener(articleViewModel, this, 0))
+                    (parentIssueBinding.openIssue as TextView?)?.setOnClickListener(ParentIssueClickListener(articleViewModel, this, 1))
+                    description.setOnClickListener(ParentIssueClickListener(articleViewModel, this, 2))
+
+                    Glide.with(image).load(articleViewModel.coverUrl).into(image)
+
+                    updateModel(articleViewModel)
+
+                    // The date is written with the full weekday, the unpadded day, the full month
+                    // name and a four-digit year, in the device's default locale. A missing
+                    // releaseDate becomes an empty string, and the description still carries the
+                    // number and page.
+                    val dateText = articleViewModel.releaseDate?.let { date ->
+                        SimpleDateFormat("EEEE d MMMM yyyy", Locale.getDefault())
+                            .format(date)
+                    } ?: ""
+
+                    description.text = itemView.context.getString(
+                        R.string.or_parent_issue_detail,
+                        articleViewModel.number,
+                        articleViewModel.page.toString(),
+                        dateText
+                    )
+                } else {
+                    Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
+                }
+            }
+            else -> { // Next Article
+                val nextArticleBinding = binding as NextArticleBinding
+                if (articleViewModel is NextArticleModel) {
+                    // One listener is shared by every part of the row, so a tap anywhere on it
+                    // acts the same.
+                    val clickListener = b_2(7, articleViewModel, this)
+                    nextArticleBinding.nextArticleLayout.setOnClickListener(clickListener)
+                    nextArticleBinding.articleTitle.setOnClickListener(clickListener)
+                    nextArticleBinding.coverImage.setOnClickListener(clickListener)
+                    nextArticleBinding.nextButton.setOnClickListener(clickListener)
+                    nextArticleBinding.next.setOnClickListener(clickListener)
+                    nextArticleBinding.readingTimeText.setOnClickListener(clickListener)
+
+                    // isAdvertisement is nullable, and only an explicit true takes this branch.
+                    // Null is treated as a regular article.
+                    if (articleViewModel.isAdvertisement == true) {
+                        nextArticleBinding.next.hide()
+                        nextArticleBinding.readingTimeGroup.hide()
+                        nextArticleBinding.coverImage.hide()
+                        nextArticleBinding.articleTitle.text =
+                            nextArticleBinding.root.context.getString(R.string.or_next_advertisement)
+                        updateModel(articleViewModel)
+                    } else {
+                        // getDimensionPixelOffset truncates the scaled size. For example, 4dp at
+                        // density 2.625 gives 10.5, used as a 10 px radius.
+                        val roundedCornersTransformation =
+                            RoundedCornersTransformation(
+                                itemView.context.resources.getDimensionPixelOffset(
+                                    R.dimen.mini_summary_icon_rounded_corners
+                                )
+                            )
+                        articleViewModel.imageContent?.apply {
+                            val builder = Glide.with(nextArticleBinding.coverImage).load(url)
+                            // The crop runs first and the rounded corners last, so the corners are
+                            // cut on the final cropped bitmap.
+                            val croppedBitmap = if (articleViewModel.isFaceCropEnabled) {
+                                builder.transform(
+                                    FaceCropTransformation(),
+                                    roundedCornersTransformation
+                                )
+                            } else {
+                                builder.transform(roundedCornersTransformation)
+                            }
+                            croppedBitmap.t().e(k_2.b)
+                                .into(nextArticleBinding.coverImage)
+                            // Exactly one of the cover image and the separator is visible. The
+                            // separator stands in when there is no image.
+                            nextArticleBinding.nextSeparator.hide()
+                            nextArticleBinding.coverImage.show()
+                        } ?: run {
+                            nextArticleBinding.coverImage.hide()
+                            nextArticleBinding.nextSeparator.show()
+                        }
+
+                        updateModel(articleViewModel)
+                        // A null title hides the title view instead of leaving text from an
+                        // earlier bind.
+                        articleViewModel.title?.let {
+                            nextArticleBinding.articleTitle.show()
+                            nextArticleBinding.articleTitle.text = HtmlFormatter.format(it, null)
+                        } ?: run {
+                            nextArticleBinding.articleTitle.hide()
+                        }
+
+                        // The reading-time group is hidden as a whole when readingTime is null,
+                        // taking the icon with the text.
+                        articleViewModel.readingTime?.let {
+                            nextArticleBinding.readingTimeGroup.show()
+                            nextArticleBinding.readingTimeText.text =
+                                itemView.context.getString(R.string.or_reading_time, articleViewModel.readingTime)
+                        } ?: run {
+                            nextArticleBinding.readingTimeGroup.hide()
+                        }
+                    }
+                } else {
+                    Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
+                }
+            }
+        }
+    }
+
+    /**
+     * The model must be an ArticleViewBase, otherwise the cast throws. Only styling is refreshed;
+     * content, images and click listeners set in bindModel stay as they are.
+     */
+    override fun refreshModel(model: ToolbarState) {
+        updateModel(model as ArticleViewBase)
+    }
+
+    /**
+     * Called only for viewType 5, because textView is valid nowhere else. Content that
+     * StringUtils.isEmpty reports as empty hides the view instead of showing blank HTML.
+     */
+    fun bindTextModel(articleViewModel: ArticleViewBase) {
+        if (articleViewModel is ArticleNativeTextModel) {
+            if (StringUtils.isEmpty(articleViewModel.content)) {
+                textView.hide()
+            } else {
+                textView.text = HtmlFormatter.format(articleViewModel.content, null)
+                textView.show()
+            }
+            updateModel(articleViewModel)
+            textView.setTextIsSelectable(articleViewModel.isArticleTextSelectable)
+        } else {
+            Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
+        }
+    }
+
+    /**
+     * Re-applies settings that may change without a full rebind: spacing, text size, display mode
+     * colors and the nav toggle listener. bindModel also calls it after setting content.
+     */
+    fun updateModel(articleViewModel: ArticleViewBase) {
+        when (viewType) {
+            0 -> {
+                if (articleViewModel is ArticleNativeTextModel) {
+                    val dropCapBinding = binding as ArticleFragmentBinding
+                    val dropCapView = dropCapBinding.contentView as DropCapView
+                    // A null multiplier keeps the value already set on the view rather than
+                    // resetting it.
+                    articleViewModel.lineSpacingMultiplier?.let {
+                        dropCapView.setLineSpacingMultiplier(
+                            it.toDouble()
+                        )
+                    }
+                    articleViewModel.textSizeMultiplier?.let {
+                        dropCapView.setTextSizeMultiplier(it.toDouble())
+                    }
+                    articleViewModel.onToggleNavListener?.let {
+                        dropCapView.setOnClickListener(
+                            NavToggleListener(
+                                5, NavToggleListener(10, it)
+                            )
+                        )
+                    }
+                    // This when is an expression over DisplayMode and lists all three values.
+                    // Adding a mode stops it from compiling until a color is chosen here.
+                    val color = when (articleViewModel.displayMode) {
+                        DisplayMode.AUTO -> {
+                            dropCapView.l
+                        }
+                        DisplayMode.DARK -> {
+                            dropCapView.m
+                        }
+                        DisplayMode.LIGHT -> {
+                            dropCapView.n
+                        }
+                    }
+                    // The chosen color is stored on the view and also set directly on its text
+                    // before a() runs.
+                    dropCapView.p = color
+                    dropCapView.a.setTextColor(color)
+                    dropCapView.a()
+                } else {
+                    Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
+                }
+            }
+            // Header kinds 1 and 2 have nothing to restyle here. Only a mismatched model is
+            // logged.
+            1 -> {
+                if (articleViewModel !is ArticleNativeHeaderModel || articleViewModel.type != ArticleBlockType.FULL_HEIGHT_HEADER) {
+                    Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
+                }
+            }
+            2 -> {
+                if (articleViewModel !is ArticleNativeHeaderModel || articleViewModel.type != ArticleBlockType.HALF_HEIGHT_HEADER) {
+                    Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
+                }
+            }
+            // Unlike the other branches, a mismatched model is ignored here without a log line.
+            3 -> {
+                if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.HALF_WIDTH_HEADER) {
+                    val headerBinding = binding as HeaderBinding
+                    (headerBinding.articleHeader as ArticleHeaderTextsView).i(articleViewModel.displayMode)
+                }
+            }
+            4 -> {
+                if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.NO_IMAGE_HEADER) {
+                    val noImageHeaderBinding = binding as ArticleFragmentBinding
+                    (noImageHeaderBinding.contentView as ArticleHeaderTextsView).i(articleViewModel.displayMode)
+                } else {
+                    Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
+                }
+            }
+            5 -> {
+                if (articleViewModel is ArticleNativeTextModel) {
+                    val textView = textView
+                    // Same rule as the drop cap: a null multiplier or a null nav listener leaves
+                    // the current value in place.
+                    articleViewModel.lineSpacingMultiplier?.let { textView.setLineSpacingMultiplier(it.toDouble()) }
+                    articleViewModel.textSizeMultiplier?.let { textView.setTextSizeMultiplier(it.toDouble()) }
+                    articleViewModel.onToggleNavListener?.let { textView.g = it }
+                    textView.d(articleViewModel.displayMode)
+                } else {
+                    Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
+                }
+            }
+            6 -> {
+                if (articleViewModel is ArticleParentIssueModel) {
+                    val parentIssueBinding = binding as ArticlesPageBinding
+                    (parentIssueBinding.issueDescription as OrTextView).d(articleViewModel.displayMode)
+                } else {
+                    Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
+                }
+            }
+            else -> { // NextArticle
+                val nextArticleBinding = binding as NextArticleBinding
+                if (articleViewModel is NextArticleModel) {
+                    nextArticleBinding.articleTitle.d(articleViewModel.displayMode)
+                    nextArticleBinding.readingTimeText.d(articleViewModel.displayMode)
+                    nextArticleBinding.next.d(articleViewModel.displayMode)
+                    val context = itemView.context
+
+                    // Any mode other than LIGHT or DARK, AUTO included, gets the colors without a
+                    // mode suffix.
+                    val (readingTimeColorList, titleColor, separatorColor) = when (articleViewModel.displayMode) {
+                        DisplayMode.LIGHT -> {
+                            Triple(
+                                c_2.c(context, R.color.or_next_article_reading_time_color_light),
+                                context.getColor(R.color.or_article_next_article_title_light),
+                                context.getColor(R.color.or_article_next_article_separator_light)
+                            )
+                        }
+                        DisplayMode.DARK -> {
+                            Triple(
+                                c_2.c(context, R.color.or_next_article_reading_time_color_dark),
+                                context.getColor(R.color.or_article_next_article_title_dark),
+                                context.getColor(R.color.or_article_next_article_separator_dark)
+                            )
+                        }
+                        else -> {
+                            Triple(
+                                c_2.c(context, R.color.or_next_article_reading_time_color),
+                                context.getColor(R.color.or_article_next_article_title),
+                                context.getColor(R.color.or_article_next_article_separator)
+                            )
+                        }
+                    }
+
+                    nextArticleBinding.readingTimeImage.imageTintList = readingTimeColorList
+                    nextArticleBinding.nextSeparator.setBackgroundColor(separatorColor)
+                    // The next button is tinted with the title color, wrapped as a single-state
+                    // ColorStateList. The reading-time icon uses a full list from resources
+                    // instead.
+                    nextArticleBinding.nextButton.imageTintList = ColorStateList.valueOf(titleColor)
+                } else {
+                    Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
+                }
+            }
+        }
+    }
+
+    /**
+     * Valid only for viewType 5. For any other viewType, binding is not a Lazy and the cast throws
+     * ClassCastException.
+     */
+    val textView: OrTextView
+        get() = (binding as Lazy<*>).value as OrTextView
+
+}

@@ -1,0 +1,142 @@
+package app.article.holder;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.s_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.z_2;
+
+import app.article.model.ArticleBlockAdapter;
+import app.article.model.ArticleViewBase;
+import app.article.model.NavigableViewBase;
+import app.article.model.NavigableViewHolder;
+import app.article.pager.ArticleTouchListener;
+import app.listeners.ValueSupplier;
+import app.toolbar.ToolbarState;
+import app.util.ViewExtensionsKt;
+
+import com.evdarix.onereader.feature.article.model.ArticleNativeSectionModel;
+import com.evdarix.onereader.feature.article.model.ArticlesPageNativeModel;
+
+import attach.AttachStateListener;
+import callbacks.CommitCallback;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+import nk.x_2;
+
+import databinding.ArticleFragmentBinding;
+
+/**
+ * Page of article components. Page-level settings are copied into every component so they render
+ * consistently.
+ */
+public final class ArticlesPageViewHolder extends NavigableViewHolder {
+    public static final int DEFAULT_VIEW_TYPE = 0;
+
+    public final ArticleFragmentBinding binding;
+    public final ArticleBlockAdapter componentAdapter = new ArticleBlockAdapter();
+
+    public ArticlesPageViewHolder(View view) {
+        super(view);
+        RecyclerView root = (RecyclerView) view;
+        ArticleFragmentBinding viewBinding = new ArticleFragmentBinding(root, root, 8);
+        this.binding = viewBinding;
+        ViewExtensionsKt.setWindowInsetsListener(root, new s_2(20, this));
+        ValueSupplier updater = new ValueSupplier(20, this);
+        // When the view is already attached, insets are requested and the updater runs at once.
+        // Otherwise the same updater is handed to an attach listener.
+        if (root.isAttachedToWindow()) {
+            root.requestApplyInsets();
+            updater.invoke();
+        } else {
+            root.addOnAttachStateChangeListener(new AttachStateListener(5, updater));
+        }
+        // The adapter is set once here. Binds and updates only submit new lists to it.
+        root.setAdapter(this.componentAdapter);
+    }
+
+    @Override
+    public final void onModelBound(ToolbarState toolbarModel) {
+        NavigableViewBase model = (NavigableViewBase) toolbarModel;
+        if (!(model instanceof ArticlesPageNativeModel)) {
+            Log.d("p", "onModelBound: model wrong type " + model);
+            return;
+        }
+
+        ArticleFragmentBinding fragmentBinding = this.binding;
+        if (fragmentBinding != null) {
+            RecyclerView recycler = (RecyclerView) fragmentBinding.content;
+            recycler.k(new z_2(6, model));
+            recycler.j(new ArticleTouchListener(1, model));
+        }
+        ArticlesPageNativeModel nativeModel = (ArticlesPageNativeModel) model;
+        List components = nativeModel.getComponents();
+        CommitCallback update = new CommitCallback(26, this);
+        // applyComponentUpdate below runs right after submitting. It does not wait for this commit
+        // callback.
+        this.componentAdapter.submitList(components, update);
+        applyComponentUpdate(model);
+    }
+
+    @Override
+    public final void onModelUpdated(ToolbarState toolbarModel) {
+        // Updates do not resubmit the component list. They only push the page settings into the
+        // existing components.
+        applyComponentUpdate((NavigableViewBase) toolbarModel);
+    }
+
+    /**
+     * Copies five settings into each component: the nav-toggle listener, line spacing, text size,
+     * display mode and click listener. Each component is then notified through its alert callback.
+     */
+    public final void applyComponentUpdate(NavigableViewBase model) {
+        if (!(model instanceof ArticlesPageNativeModel)) {
+            Log.d("p", "onModelUpdated: model wrong type " + model);
+            return;
+        }
+
+        ArticlesPageNativeModel nativeModel = (ArticlesPageNativeModel) model;
+        Iterator li = nativeModel.getComponents().iterator();
+
+        // Push the page settings down to every component and to the items of nested sections.
+        while (li.hasNext()) {
+            Object obj = li.next();
+            ArticleViewBase componentModel = (ArticleViewBase) obj;
+            componentModel.setOnToggleNavListener(model.getOnToggleNavListener());
+            componentModel.setLineSpacingMultiplier(model.getLineSpacingMultiplier());
+            componentModel.setTextSizeMultiplier(model.getTextSizeMultiplier());
+            componentModel.setDisplayMode(model.getDisplayMode());
+            componentModel.setOnClickListener(model.getOnClickListener());
+            // The alert runs only after all five settings are copied. A null alert means nothing
+            // is observing that component.
+            Function0<x_2> alertModelUpdated = componentModel.getAlertModelUpdated();
+            if (alertModelUpdated != null) {
+                alertModelUpdated.invoke();
+            }
+            // Only one level of nesting is handled. Items of a section get the settings, but
+            // sections inside those items do not.
+            if (componentModel instanceof ArticleNativeSectionModel) {
+                Iterator si = ((ArticleNativeSectionModel) componentModel).getItems().iterator();
+
+                while (si.hasNext()) {
+                    Object obj3 = si.next();
+                    ArticleViewBase sub = (ArticleViewBase) obj3;
+                    sub.setOnToggleNavListener(model.getOnToggleNavListener());
+                    sub.setLineSpacingMultiplier(model.getLineSpacingMultiplier());
+                    sub.setTextSizeMultiplier(model.getTextSizeMultiplier());
+                    sub.setDisplayMode(model.getDisplayMode());
+                    sub.setOnClickListener(model.getOnClickListener());
+                    Function0<x_2> alert2 = sub.getAlertModelUpdated();
+                    if (alert2 != null) {
+                        alert2.invoke();
+                    }
+                }
+            }
+        }
+    }
+}

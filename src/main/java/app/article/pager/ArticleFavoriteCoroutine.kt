@@ -1,0 +1,43 @@
+package app.article.pager
+
+import app.events.EventDispatcher
+import app.history.FetchSuccess
+import ads.BookmarkManager
+import ads.LastReadStore
+import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
+import com.ldf.elle.view.network.model.Article
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+/**
+ * Stage 0 removes the bookmark and stage 1 adds it. Any other stage records the article as
+ * recently read after 400 ms.
+ */
+class ArticleFavoriteCoroutine(
+    val article: Article,
+    val stage: Int
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val article = this@ArticleFavoriteCoroutine.article
+        when (stage) {
+            0 -> BookmarkManager.removeBookmark(article)
+            1 -> BookmarkManager.addBookmark(article)
+            else -> {
+                delay(400L)
+                // Moves the article to the front of the recently read list, keeping at most 20 entries
+                val items = LastReadStore.articles
+                val index = items.indexOfFirst { it.coid == article.coid }
+                // The index is -1 when the article was not yet in the list, and that value is
+                // published as it is.
+                if (index > -1) items.removeAt(index)
+                items.add(0, article)
+                // Adding to a full list of 20 gives a size of 21, so one entry is dropped.
+                if (items.size == 21) {
+                    items.removeAt(lf_2.c(items))
+                }
+                EventDispatcher.instance().publish(FetchSuccess(article, index))
+            }
+        }
+    }
+}

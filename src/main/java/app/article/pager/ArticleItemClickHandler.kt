@@ -1,0 +1,26 @@
+package app.article.pager
+
+import android.view.View
+import app.feed.ArticleItem
+import app.modeladapter.ModelAdapter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ArticleItemClickHandler(
+    val fragment: ArticlePagerFragment
+) : Function4<View, ModelAdapter<*, *>, ArticleItem, Int, Boolean> {
+    override operator fun invoke(
+        view: View,
+        adapter: ModelAdapter<*, *>,
+        item: ArticleItem,
+        position: Int
+    ): Boolean {
+        // Handles the clicked item in a coroutine on the fragment's background scope
+        fragment.backgroundScope.launch(
+            block = androidx.lifecycle.b_2(item, fragment, null, 8) as suspend CoroutineScope.() -> Unit
+        )
+        // Returns false at once, without waiting for the launched coroutine, which handles the
+        // item asynchronously.
+        return false
+    }
+}

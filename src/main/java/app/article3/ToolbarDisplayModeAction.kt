@@ -1,0 +1,28 @@
+package app.article3
+
+import app.article4.ArticlesViewModel
+import app.toolbar.ToolbarModel
+import com.google.android.gms.internal.mlkit_vision_face_bundled.gd_2
+import com.evdarix.onereader.data.DisplayMode
+import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.feature.article.BaseArticleFragment
+
+class ToolbarDisplayModeAction(val fragment: BaseArticleFragment) : (Any?) -> Any {
+    override fun invoke(o: Any?): Any {
+        // A null input is allowed, but any non-ToolbarModel value throws ClassCastException.
+        val model: ToolbarModel? = o as ToolbarModel?
+        val settings: ReaderSettings? = fragment.E?.readerSession?.readerSettings
+        // Nothing is applied while reader settings are missing, or when the model or toolbar is
+        // null.
+        if (settings != null) {
+            val viewModel: ArticlesViewModel? = fragment.E
+            // If the live data holds no value yet, the mode falls back to the default derived from
+            // the settings.
+            val display: DisplayMode = viewModel?.displayModeLiveData?.value ?: DisplayMode.Companion.defaultFrom(settings)
+            model?.let { toolbarModel ->
+                fragment.toolbar?.let { toolbar -> gd_2.a(toolbar, toolbarModel, display) }
+            }
+        }
+        return Unit
+    }
+}

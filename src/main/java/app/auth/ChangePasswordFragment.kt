@@ -1,0 +1,39 @@
+package app.auth
+
+import android.os.Bundle
+import android.view.View
+import androidx.leanback.widget.g0_2
+import app.account.ScreenErrorHandler
+import app.account.SwitchLambda
+import app.base.BaseFragment
+import app.listeners.ClickActionListener
+import app.reader.article.CoroutineLauncher
+import app.reader.article.DispatcherHolder
+import app.reader.article.UnconfinedDispatchers
+import app.scheduling.DispatcherGroup
+import app.util.viewBinding
+import com.ldf.elle.view.R
+import com.ldf.elle.view.databinding.FragmentChangePasswordBinding
+
+class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
+    val binding: FragmentChangePasswordBinding by viewBinding(ChangePasswordBinder)
+
+    init {
+        val defaultDispatcher = DispatcherHolder.a
+    }
+
+    /**
+     * Error handler tag 1 marks this screen; the other account screens use 2, 3 and 4.
+     */
+    val scope = CoroutineLauncher.createScope(DispatcherGroup.b + ScreenErrorHandler(UnconfinedDispatchers.a, 1))
+
+    public override fun onViewCreated(p1: View, p2: Bundle?) {
+        super.onViewCreated(p1, p2)
+        clearFocusOnTouch(binding.touchMask, binding.root)
+        // The watcher pairs SwitchLambda(5, this) with the password field; validate clicks go to
+        // ClickActionListener action 3.
+        val textChangedListener = g0_2(SwitchLambda(5, this), binding.password)
+        binding.password.editText.addTextChangedListener(textChangedListener)
+        binding.validate.setOnClickListener(ClickActionListener(3, this))
+    }
+}

@@ -1,0 +1,250 @@
+package app.catalog
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import com.ldf.elle.view.R
+import com.ldf.elle.view.databinding.FragmentMyCatalogBinding
+import com.ldf.elle.view.network.model.User
+import com.ldf.elle.view.service.download.DownloadFragment
+import com.ldf.elle.view.service.download.DownloadManager
+import com.ldf.elle.view.service.download.EvdarixDownload
+import events.ScrollTopEvent
+import utils.hide
+import utils.setVisible
+import utils.show
+import utils.viewBinding
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.modeladapter.ModelAdapter
+import ui.selection.FastAdapter
+import callbacks.DownloadController
+import ads.DateTimestampComparator
+import ads.MagazineReader
+import ads.UserListener
+import ads.UserSession
+import connection.ConnectionOwnerFactory
+
+/**
+ * Shows downloaded issues in a two-column grid. Download callbacks and user-session changes update
+ * rows in place or switch to the empty state.
+ */
+class MyCatalogFragment :
+    DownloadFragment(R.layout.fragment_my_catalog),
+    UserListener
+{
+    private val binding by viewBinding(FragmentMyCatalogBinding::bind)
+
+    private val itemAdapter: ModelAdapter<CatalogIssueItem> = ModelAdapter()
+    private val adapter: FastAdapter<CatalogIssueItem>
+    private val updateCallback = DownloadController(20, this@MyCatalogFragment)
+
+    private val scope = ConnectionOwnerFactory.create()
+
+    companion object {
+        // Linear scan matching on issueMID. Returns the first match, or -1 when the issue is not
+        // in the list.
+        @JvmStatic
+        fun indexOfDownload(keyFragment: MyCatalogFragment, download: EvdarixDownload): Int {
+            keyFragment.itemAdapter.itemList.items.forEachIndexed { index, item ->
+                if (item.download.issueMID == download.issueMID) {
+                    return index
+                }
+            }
+            return -1
+        }
+
+        @JvmStatic
+        fun updateProgress(
+            keyFragment: MyCatalogFragment,
+            progress: Int,
+            download: EvdarixDownload,
+        ) {
+            // The index is looked up inside the launched block, so it reflects the list when the
+            // block runs, not when progress was reported.
+            keyFragment.uiScope.launch {
+                val indexOf = indexOfDownload(keyFragment, download)
+                if (indexOf != -1) {
+                    // Progress goes in as a payload, so the row gets a partial rebind instead of a
+                    // full one.
+                    keyFragment.adapter.notifyItemChanged(indexOf, progress)
+                }
+            }
+        }
+    }
+
+    // Premium users never see the subscribe button. Sign-in shows only for users who are neither
+    // logged in nor premium.
+    private fun updateEmptyState() {
+        binding.empty.show()
+        binding.recyclerView.hide()
+        binding.btnSubscribe.setVisible(!UserSession.isPremium())
+        binding.btnSignIn.setVisible(UserSession.isLoggedIn().not() && UserSession.isPremium().not())
+        binding.emptyDesc.setText(if (UserSession.isPremium().not()) R.string.magazine_my_editions_paywall_desc else R.string.magazine_empty_desc)
+    }
+
+    // Drops the session listener added in onViewCreated.
+    override fun onDestroy() {
+        super.onDestroy()
+        UserSession.sessionListeners.remove(this)
+    }
+
+    override fun onAllDownloadRemoved() {}
+
+    override fun onDownloadError(download: EvdarixDownload) {
+        this.uiScope.launch {
+            val downloadId = download.issueMID
+            var holderIndex: Int? = null
+
+            // return@forEachIndexed only ends the current lambda call, so the scan continues and
+            // the last matching index is kept.
+            this@MyCatalogFragment.itemAdapter.itemList.items.forEachIndexed { index, item ->
+                if (item.download.issueMID == downloadId) {
+                    holderIndex = index
+                    return@forEachIndexed
+                }
+            }
+            holderIndex?.let { this@MyCatalogFragment.adapter.notifyItemChanged(it, -2) }
+        }
+    }
+
+    override fun onDownloadFinished(download: EvdarixDownload) {
+        this.uiScope.launch {
+
+            this@MyCatalogFragment.apply {
+                indexOfDownload(keyFragment = this, download = download)
+                .let { i ->
+                    if (i != -1) {
+                        adapter.notifyItemChanged(
+                            i,
+                            5
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDownloadInit(download: EvdarixDownload) {
+        this.uiScope.launch {
+            with(this@MyCatalogFragment) {
+                val indexOf = indexOfDownload(this, download)
+                if (indexOf != -1) {
+                    adapter.notifyItemChanged(indexOf, 0)
+                }
+            }
+        }
+    }
+
+    override fun onDownloadProgress(download: EvdarixDownload, percentage: Int) {
+        this.uiScope.launch {
+            val indexOf = indexOfDownload(this@MyCatalogFragment, download)
+            if (indexOf != -1) {
+                adapter.notifyItemChanged(indexOf, percentage)
+            }
+        }
+    }
+
+    override fun onDownloadRemoved(evdarixDownload: EvdarixDownload) {
+        // The second argument keeps its default value
+        DownloadManager.cancelDownloadIssue(evdarixDownload, deleteFiles = true)
+        // The files are deleted even when the list is empty; only the row removal is skipped.
+        if (this.adapter.size > 0) {
+            this.uiScope.launch {
+                indexOfDownload(keyFragment = this@MyCatalogFragment, download = evdarixDownload).let { index ->
+                    if (index != -1) {
+                        itemAdapter.remove(index)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDownloadStarted(download: EvdarixDownload) {}
+
+    override fun onLoadFailed() {
+    }
+
+    override fun onLoadStarted() {
+    }
+
+    override fun onUserLoaded(user: User) {
+        // The empty-state widgets depend on premium and login status, so they are refreshed only
+        // while the empty view is showing.
+        if (binding.empty.visibility == View.VISIBLE) {
+            this.uiScope.launch { updateEmptyState() }
+        }
+    }
+
+    //sub
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onScrollTopEvent(event: ScrollTopEvent) {
+        // The sticky event is cleared only when it targets this fragment, so sticky events for
+        // other targets stay pending.
+        if (event.target == "MyCatalogFragment") {
+            EventBus.getDefault().removeStickyEvent(event)
+            // The sticky event can be delivered while the fragment is detached, so scrolling is
+            // guarded by isAdded.
+            if (this.isAdded) {
+                binding.recyclerView.scrollToPosition(0)
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Sticky events are delivered on register, so a scroll request posted while stopped is
+        // applied on the next start.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        UserSession.addSessionListener(this)
+        binding.recyclerView.layoutManager =
+            GridLayoutManager(context, 2)
+        binding.recyclerView.adapter = adapter
+        binding.btnSubscribe.setOnClickListener(FragmentClickListener(this, 0))
+        binding.btnSignIn.setOnClickListener(FragmentClickListener(this, 1))
+        binding.btnDeleteAll.setOnClickListener(FragmentClickListener(this, 2))
+        // An empty download list shows the empty state and returns before the empty view is
+        // hidden.
+        val arrayList = MagazineReader.downloads.sortedWith(DateTimestampComparator())
+        if (arrayList.isEmpty()) {
+            updateEmptyState()
+            return
+        }
+
+        binding.empty.hide()
+
+        // Clearing first means repeated view creation does not duplicate rows.
+        itemAdapter.clear()
+        itemAdapter.setItems(arrayList.map { CatalogIssueItem(it, updateCallback) })
+        adapter.notifyDataSetChanged()
+        binding.recyclerView.show()
+    }
+
+    // Runs at construction so the val adapter is set before onViewCreated attaches it to the
+    // RecyclerView.
+    init {
+        // Put the item adapter first in the adapter list and number the adapters in order
+        val fastAdapter = FastAdapter<CatalogIssueItem>()
+        val adapters = fastAdapter.adapters
+        adapters.add(0, this.itemAdapter)
+        this.itemAdapter.setFastAdapter(fastAdapter)
+        adapters.forEachIndexed { index, modelAdapter ->
+            (modelAdapter as ModelAdapter<*>).position = index
+        }
+        // Called after the adapters are added and numbered, so initialization sees the final
+        // order.
+        fastAdapter.initialize()
+        this.adapter = fastAdapter
+    }
+}

@@ -1,0 +1,34 @@
+package app.pagerender
+
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.engine.GlideException
+import com.evdarix.onereader.data.article.ArticleImage
+import com.evdarix.onereader.data.error.ReaderError
+import imagerequest.ImageRequestListener
+import imagetarget.ImageTarget
+
+class ArticleImageLoadListener(
+    val task: UiCancellableTask,
+    val image: ArticleImage
+) : ImageRequestListener<Drawable> {
+
+    /**
+     * Success is reported only for a BitmapDrawable, and it passes the server path rather than the
+     * drawable. Any other resource reports neither success nor failure.
+     */
+    override fun onResourceReady(dataSource: Int, resource: Drawable?, model: Any): Boolean {
+        (resource as? BitmapDrawable)?.let {
+            task.onSuccessListener(image.serverPath)
+        }
+        return true
+    }
+
+    /**
+     * A failed load is forwarded to the task as an article image error.
+     */
+    override fun onLoadFailed(e: GlideException?, target: ImageTarget<Drawable>): Boolean {
+        task.onFailure(ReaderError.IssueError.ArticleImageRenderError("Error while downloading image", e))
+        return false
+    }
+}

@@ -1,0 +1,98 @@
+package app.reader.article2
+
+import app.articles.ArticlesAdapter
+import app.zalnolix.ZalnoLixAdapter
+import app.zalnolix.PageZoomAdapter
+
+/**
+ * Picks its result by mode: 0 to 2 build adapters, 3 to 5 run fragment actions and return Unit,
+ * and any other value finishes the activity.
+ */
+internal class ReaderPanelFactory(
+    private val mode: Int,
+    private val fragment: ReaderFragment,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (mode) {
+            0 -> {
+                val assetsRepository = fragment.assetsRepository
+                // No adapter is built without an assets repository; callers get null.
+                when (assetsRepository != null) {
+                    true ->
+                        PageZoomAdapter(
+                            assetsRepository,
+                            fragment.coverBitmap,
+                            fragment::onPagesViewClicked,
+                            fragment::onEnrichmentClicked,
+                            fragment::onZoomChanged,
+                            ReaderErrorHandler(fragment),
+                        )
+                    false -> null
+                }
+            }
+            // Returns null if the view model, session, reader settings or assets repository is
+            // missing.
+            1 -> {
+                (
+                    fragment.viewModel
+                        ?.session
+                        ?.readerSettings
+                        ?.let { settings ->
+                            fragment.assetsRepository?.let { assetsRepository ->
+                                ZalnoLixAdapter(
+                                    settings.enabledDoublePage,
+                                    assetsRepository,
+                                    ReaderErrorHandler(fragment),
+                                )
+                            }
+                        }
+                    )
+            }
+            // Built only when settings and the assets repository are both present; face cropping
+            // follows the reader settings.
+            2 -> {
+                (
+                    fragment.viewModel
+                        ?.session
+                        ?.readerSettings
+                        ?.let { settings ->
+                            fragment.assetsRepository?.let { assetsRepository ->
+                                ArticlesAdapter(
+                                    assetsRepository,
+                                    settings.isFaceCropEnabled,
+                                    fragment::onArticleClicked,
+                                )
+                            }
+                        }
+                    )
+            }
+            3 -> {
+                // The loading indicator is shown before the product load starts.
+                fragment.showLoading()
+                fragment.viewModel?.loadProduct()
+                Unit
+            }
+            4 -> {
+                // Reports the current page as resumed; nothing is sent when the view model,
+                // session or listener is missing.
+                fragment.viewModel?.let { vm ->
+                    val page = vm.currentPageNumber
+                    fragment.readerSession?.readerListener?.onIssuePageResumed(page)
+                }
+                Unit
+            }
+            5 -> {
+                // Reports the current page as paused, skipped under the same null conditions.
+                fragment.viewModel?.let { vm ->
+                    val page = vm.currentPageNumber
+                    fragment.readerSession?.readerListener?.onIssuePagePaused(page)
+                }
+                Unit
+            }
+            else -> {
+                fragment.activity?.finish()
+                Unit
+            }
+        }
+    }
+}

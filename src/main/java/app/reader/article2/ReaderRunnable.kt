@@ -1,0 +1,45 @@
+package app.reader.article2
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.datepicker.t_2
+import com.evdarix.onereader.utils.runOnBGThread
+
+/**
+ * Picks its action by mode: 0 collapses the bottom sheet, 1 may update the sheet state, and any
+ * other value scrolls to the current article.
+ */
+internal class ReaderRunnable(
+    private val mode: Int,
+    private val fragment: ReaderFragment,
+) : Runnable {
+    override fun run() {
+        when (mode) {
+            0 -> {
+                val sheetBehaviour = fragment.bottomSheetBehavior
+                sheetBehaviour?.state = BottomSheetBehavior.STATE_COLLAPSED
+            }
+            1 -> {
+                // Acts only while not paused, with the top bar shown and the sheet collapsed, so
+                // updateSheetState always receives true here.
+                if (!fragment.isPaused && !fragment.topBarHidden
+                    && fragment.bottomSheetBehavior?.state == BottomSheetBehavior.STATE_COLLAPSED
+                ) {
+                    fragment.updateSheetState(!fragment.topBarHidden)
+                }
+            }
+            else -> { // 2
+                // Scrolls to article 0 when no index has been published yet.
+                val currentArticle = fragment.viewModel?.articleIndexLive?.value ?: 0
+                fragment.context?.let { context ->
+                    t_2(context, 2)
+                        .apply { setTargetPosition(currentArticle) }
+                        .also { smoothScroller ->
+                            runOnBGThread {
+                                fragment.linearLayoutManager?.startSmoothScroll(smoothScroller)
+                            }
+                        }
+                }
+            }
+        }
+    }
+}

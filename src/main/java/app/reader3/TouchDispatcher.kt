@@ -1,0 +1,135 @@
+package app.reader3
+
+import android.content.Context
+import android.os.SystemClock
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.binding.ReaderBinding
+import app.tap.TapTracker
+import app.util.hide
+import app.util.setBackgroundColorRes
+import app.util.show
+import com.ldf.elle.view.R
+import com.ldf.elle.view.ui.article.pager.ArticlePagerActivity
+import com.ldf.elle.view.ui.form.input.CountryInput
+import com.ldf.elle.view.ui.form.input.DateInput
+import com.ldf.elle.view.ui.menu.settings.SettingsActivity
+import com.evdarix.onereader.feature.base.view.OrWebView
+import io.fenteno.views.presentation.containers.CarouselView
+import io.fenteno.views.presentation.views.FentenoView
+import ui.picker.FormInputView
+
+/**
+ * Shared touch listener: [kind] selects the handler, [target] is the object it acts on.
+ */
+class TouchDispatcher(
+    val kind: Int,
+    val target: Any,
+) : View.OnTouchListener {
+
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        // Returning false leaves the event to the view's own handling; kinds 3, 4, 7 and the
+        // fallback return their delegate's result.
+        return when (kind) {
+
+            // Summary: drop the search field's focus, let the touch pass on
+            0 -> {
+                val binding = target as ReaderBinding
+                binding.toolbar?.searchView?.clearFocus()
+                false
+            }
+
+            // Tap tracker: a tap more than 300 ms after the previous one clears the tap flag first
+            1 -> {
+                val tracker = target as TapTracker
+                if (event.action == MotionEvent.ACTION_UP) {
+                    val elapsed = SystemClock.uptimeMillis() - tracker.lastTapTime
+                    // An elapsed time outside 0..300 ms, negative included, clears the flag before
+                    // reset() runs.
+                    if (elapsed !in 0L..300L) tracker.tapped = false
+                    tracker.reset()
+                    // Every ACTION_UP ends with the flag set and the time stamped anew.
+                    tracker.tapped = true
+                    tracker.lastTapTime = SystemClock.uptimeMillis()
+                }
+                false
+            }
+
+            // Article pager: remember whether a finger is down
+            2 -> {
+                val activity = target as ArticlePagerActivity
+                val pagerItems = ArticlePagerActivity.pagerItems
+                // Any action other than ACTION_DOWN, MOVE included, sets touchDown back to false.
+                activity.touchDown = event.action == MotionEvent.ACTION_DOWN
+                false
+            }
+
+            // Fenteno CarouselView
+            3 -> CarouselView.e(target as CarouselView, v, event)
+
+            // Fenteno FentenoView
+            4 -> FentenoView.c(target as FentenoView, v, event)
+
+            // CountryInput: react to any touch without consuming it
+            5 -> {
+                val input = target as CountryInput
+                val defaultValue = CountryInput.DEFAULT_VALUE
+                input.focusAll()
+                false
+            }
+
+            // DateInput: react to any touch without consuming it
+            6 -> {
+                val input = target as DateInput
+                val defaultValue = DateInput.DEFAULT_VALUE
+                input.focusAll()
+                false
+            }
+
+            // FormInputView: focus the field and show the keyboard, then forward the touch
+            7 -> {
+                val inputView = target as FormInputView
+                // Only on ACTION_DOWN and only while the edit text lacks focus, so later events of
+                // a gesture don't ask for the keyboard again.
+                if (event.action == MotionEvent.ACTION_DOWN && !inputView.getEditText().hasFocus()) {
+                    inputView.getEditText().requestFocus()
+                    val imm = inputView.context.getSystemService(Context.INPUT_METHOD_SERVICE)
+                        as InputMethodManager
+                    inputView.requestFocus()
+                    imm.showSoftInput(inputView, 0)
+                }
+                // Every event reaches the edit text, and its result decides whether the touch is
+                // consumed.
+                inputView.getEditText().onTouchEvent(event)
+            }
+
+            // SettingsActivity: false = not consumed; shows overlay while pressed
+            8 -> {
+                val activity = target as SettingsActivity
+                val defaultValue = SettingsActivity.DEFAULT_VALUE
+                val overlay = activity.getBinding().overlay
+                // The overlay is grey while alpha is below 1 and black otherwise.
+                setBackgroundColorRes(
+                    if (activity.getBinding().alpha.value < 1f) R.color.grey else R.color.black,
+                    overlay,
+                )
+                // Down shows the overlay and up hides it; move and cancel leave it as it is.
+                if (event.action == MotionEvent.ACTION_DOWN)
+                    activity.getBinding().overlay.show()
+                else if (event.action == MotionEvent.ACTION_UP)
+                    activity.getBinding().overlay.hide()
+                false
+            }
+
+            // OrWebView: forward to the gesture detector
+            else -> {
+                // Every kind above 8 lands here and needs a GestureDetector target.
+                val detector = target as GestureDetector
+                val webViewValue = OrWebView.k
+                detector.onTouchEvent(event)
+            }
+        }
+    }
+}

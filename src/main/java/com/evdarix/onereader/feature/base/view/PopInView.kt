@@ -1,0 +1,85 @@
+package com.evdarix.onereader.feature.base.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.DrawableRes
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import com.google.android.material.button.MaterialButton
+import com.ldf.elle.view.R
+import com.evdarix.onereader.utils.updateVisibility
+import databinding.OrPopinViewBinding
+
+/**
+ * Card with an optional illustration, title and message. Each of these is hidden when its value is
+ * null or empty.
+ */
+@SuppressLint("ViewConstructor")
+class PopInView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, DEFAULT_INT_VALUE) {
+
+    var binding: OrPopinViewBinding
+
+    fun setImage(@DrawableRes drawableResId: Int?) {
+        // When the id is null, the view is hidden and its previous image is left in place.
+        updateVisibility(binding.illustration, drawableResId != null)
+        drawableResId
+            ?.let { binding.illustration.setImageResource(it) }
+    }
+
+    fun setMessage(message: String?) {
+        // A null message and an empty message both hide the view.
+        updateVisibility(binding.message, message.orEmpty().isNotEmpty())
+        binding.message.text = message
+    }
+
+    fun setTitle(title: String?) {
+        updateVisibility(binding.title, title.orEmpty().isNotEmpty())
+        binding.title.text = title
+    }
+
+    init {
+        // Inflates with this view as parent, so the lookups below search its own children.
+        LayoutInflater.from(getContext()).inflate(R.layout.or_popin_view, this)
+        // Binds the inflated children; the first missing one is reported by its resource name
+        var missingId = R.id.popin_card
+        // Stays null unless all six views are found.
+        var inflatedBinding: OrPopinViewBinding? = null
+        if ((sc_2.a(R.id.popin_card, this) as CardView?) != null) {
+            missingId = R.id.popin_illustration
+            val illustration = sc_2.a(R.id.popin_illustration, this) as ImageView?
+            if (illustration != null) {
+                missingId = R.id.popin_main_button
+                val mainButton = sc_2.a(R.id.popin_main_button, this) as MaterialButton?
+                if (mainButton != null) {
+                    missingId = R.id.popin_message
+                    val message = sc_2.a(R.id.popin_message, this) as TextView?
+                    if (message != null) {
+                        missingId = R.id.popin_secondary_button
+                        val secondaryButton = sc_2.a(R.id.popin_secondary_button, this) as MaterialButton?
+                        if (secondaryButton != null) {
+                            missingId = R.id.popin_title
+                            val title = sc_2.a(R.id.popin_title, this) as TextView?
+                            if (title != null) {
+                                inflatedBinding = OrPopinViewBinding(this, illustration, mainButton, message, secondaryButton, title)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Construction fails instead of leaving a partial binding. The resource name in the
+        // message is the first view that was not found.
+        binding = inflatedBinding
+            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
+        setBackgroundColor(context.getColor(R.color.or_popin_external_background))
+    }
+
+    companion object {
+        private const val DEFAULT_INT_VALUE = 0
+    }
+}

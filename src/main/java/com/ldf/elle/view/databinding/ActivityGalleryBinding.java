@@ -1,0 +1,237 @@
+package com.ldf.elle.view.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.ViewFinder;
+import com.ldf.elle.view.R;
+
+/**
+ * Holds a direct reference to each view of the activity_gallery layout. Once bind returns, every
+ * field is non-null.
+ */
+public final class ActivityGalleryBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView arrow;
+
+  @NonNull
+  public final ImageView back;
+
+  @NonNull
+  public final ConstraintLayout bottomBar;
+
+  @NonNull
+  public final FrameLayout bottomBarWrapper;
+
+  @NonNull
+  public final View clickMask;
+
+  @NonNull
+  public final TextView imageCopyright;
+
+  @NonNull
+  public final TextView imageDesc;
+
+  @NonNull
+  public final TextView imageLink;
+
+  @NonNull
+  public final TextView imagePosition;
+
+  @NonNull
+  public final TextView imageTitle;
+
+  /**
+   * This is the same object as rootView, since bind passes the cast root for both.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
+  @NonNull
+  public final ImageView share;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final ConstraintLayout toolbar;
+
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  public ActivityGalleryBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView arrow,
+      @NonNull ImageView back, @NonNull ConstraintLayout bottomBar,
+      @NonNull FrameLayout bottomBarWrapper, @NonNull View clickMask,
+      @NonNull TextView imageCopyright, @NonNull TextView imageDesc, @NonNull TextView imageLink,
+      @NonNull TextView imagePosition, @NonNull TextView imageTitle,
+      @NonNull ConstraintLayout root, @NonNull ImageView share, @NonNull TextView title,
+      @NonNull ConstraintLayout toolbar, @NonNull ViewPager2 viewPager) {
+    this.rootView = rootView;
+    this.arrow = arrow;
+    this.back = back;
+    this.bottomBar = bottomBar;
+    this.bottomBarWrapper = bottomBarWrapper;
+    this.clickMask = clickMask;
+    this.imageCopyright = imageCopyright;
+    this.imageDesc = imageDesc;
+    this.imageLink = imageLink;
+    this.imagePosition = imagePosition;
+    this.imageTitle = imageTitle;
+    this.root = root;
+    this.share = share;
+    this.title = title;
+    this.toolbar = toolbar;
+    this.viewPager = viewPager;
+  }
+
+  /**
+   * This is the view passed to bind, typed as ConstraintLayout.
+   */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params for the root. With attachToParent true, a null parent
+    // makes addView throw NullPointerException.
+    View root = inflater.inflate(R.layout.activity_gallery, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityGalleryBinding bind(@NonNull View rootView) {
+    // id holds the lookup in progress, so a break leaves it naming the missing view.
+    int id;
+    // The first null lookup ends binding, and views after it are not looked up.
+    missingId: {
+      id = R.id.arrow;
+      // If a view with this id has another type, the cast throws ClassCastException instead of
+      // being reported as missing.
+      ImageView arrow = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      if (arrow == null) {
+        break missingId;
+      }
+
+      id = R.id.back;
+      ImageView back = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      if (back == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_bar;
+      ConstraintLayout bottomBar = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_bar_wrapper;
+      FrameLayout bottomBarWrapper = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      if (bottomBarWrapper == null) {
+        break missingId;
+      }
+
+      id = R.id.clickMask;
+      View clickMask = ViewFinder.findChildViewById(id, rootView);
+      if (clickMask == null) {
+        break missingId;
+      }
+
+      id = R.id.copyright_placeholder;
+      TextView copyrightPlaceholder = (TextView) ViewFinder.findChildViewById(id, rootView);
+      if (copyrightPlaceholder == null) {
+        break missingId;
+      }
+
+      id = R.id.image_copyright;
+      TextView imageCopyright = (TextView) ViewFinder.findChildViewById(id, rootView);
+      if (imageCopyright == null) {
+        break missingId;
+      }
+
+      id = R.id.image_desc;
+      TextView imageDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      if (imageDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.image_link;
+      TextView imageLink = (TextView) ViewFinder.findChildViewById(id, rootView);
+      if (imageLink == null) {
+        break missingId;
+      }
+
+      id = R.id.image_position;
+      TextView imagePosition = (TextView) ViewFinder.findChildViewById(id, rootView);
+      if (imagePosition == null) {
+        break missingId;
+      }
+
+      id = R.id.image_title;
+      TextView imageTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      if (imageTitle == null) {
+        break missingId;
+      }
+
+      // The root cast follows the first eleven lookups, so a missing earlier view is reported
+      // before a root of the wrong type fails the cast.
+      ConstraintLayout viewBinder0 = (ConstraintLayout) rootView;
+
+      id = R.id.share;
+      ImageView share = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      if (share == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      ConstraintLayout toolbar = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.view_pager;
+      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(id, rootView);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      // viewBinder0 is passed twice, filling both rootView and root with the same object.
+      return new ActivityGalleryBinding(viewBinder0, arrow, back, bottomBar,
+          bottomBarWrapper, clickMask, imageCopyright, imageDesc, imageLink, imagePosition,
+          imageTitle, viewBinder0, share, title, toolbar, viewPager);
+    }
+    // Reached only through a break, with id holding the last id tried.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,101 @@
+package com.ldf.elle.view.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import com.ldf.elle.view.R;
+import com.ldf.elle.view.utils.customlayout.MenuEntry;
+
+/**
+ * Binding for R.layout.activity_settings_manage_data, with a LinearLayout root.
+ */
+public final class ActivitySettingsManageDataBinding implements ViewBinding {
+  public final ImageView back;
+
+  public final MenuEntry btnModifyConsent;
+
+  public final MenuEntry switchAtInternet;
+
+  public final LinearLayout rootView;
+
+  public ActivitySettingsManageDataBinding(LinearLayout rootView, ImageView back,
+      MenuEntry btnModifyConsent, MenuEntry switchAtInternet) {
+    this.rootView = rootView;
+    this.back = back;
+    this.btnModifyConsent = btnModifyConsent;
+    this.switchAtInternet = switchAtInternet;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySettingsManageDataBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivitySettingsManageDataBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is only used for layout params. Attaching happens below and needs a non-null
+    // parent.
+    View root = inflater.inflate(R.layout.activity_settings_manage_data, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySettingsManageDataBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.back;
+      ImageView back = (ImageView) sc_2.a(R.id.back, rootView);
+      if (back == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_modify_consent;
+      MenuEntry btnModifyConsent = (MenuEntry) sc_2.a(R.id.btn_modify_consent, rootView);
+      if (btnModifyConsent == null) {
+        break missingId;
+      }
+
+      // The cast happens mid-sequence, so a wrong root type fails before switch_at_internet and
+      // title are checked.
+      LinearLayout root = (LinearLayout) rootView;
+
+      id = R.id.switch_at_internet;
+      MenuEntry switchAtInternet = (MenuEntry) sc_2.a(R.id.switch_at_internet, rootView);
+      if (switchAtInternet == null) {
+        break missingId;
+      }
+
+      // title must be present for bind to succeed, but the binding does not expose it.
+      id = R.id.title;
+      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      if (title == null) {
+        break missingId;
+      }
+
+      // btnModifyConsent and switchAtInternet are both MenuEntry, so swapping them here would
+      // still compile.
+      return new ActivitySettingsManageDataBinding(root, back, btnModifyConsent, switchAtInternet);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

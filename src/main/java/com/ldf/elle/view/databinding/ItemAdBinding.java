@@ -1,0 +1,72 @@
+package com.ldf.elle.view.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import com.ldf.elle.view.R;
+
+import binding.ViewBindingHolder;
+
+/**
+ * Binding for R.layout.item_ad: a ConstraintLayout root holding one FrameLayout, adContainer.
+ */
+public final class ItemAdBinding implements ViewBindingHolder {
+  @NonNull
+  public final FrameLayout adContainer;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  public ItemAdBinding(@NonNull ConstraintLayout rootLayout, @NonNull FrameLayout adContainer) {
+    this.rootLayout = rootLayout;
+    this.adContainer = adContainer;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootLayout;
+  }
+
+  @NonNull
+  public static ItemAdBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemAdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // parent supplies layout params only, and attaching happens below. That step needs a non-null
+    // parent when attachToParent is true.
+    View root = inflater.inflate(R.layout.item_ad, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemAdBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.ad_container;
+      FrameLayout adContainer = (FrameLayout) sc_2.a(R.id.ad_container, rootView);
+      if (adContainer == null) {
+        break missingId;
+      }
+
+      // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
+      return new ItemAdBinding((ConstraintLayout) rootView, adContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,77 @@
+package com.ldf.elle.view.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import com.ldf.elle.view.R;
+
+import binding.ViewBindingHolder;
+
+/**
+ * Holds the views of layout_request_button. The root must be a FrameLayout, or bind fails on the
+ * cast.
+ */
+public final class LayoutRequestButtonBinding implements ViewBindingHolder {
+  public final FrameLayout root;
+
+  public final ProgressBar progressBar;
+
+  public final TextView text;
+
+  public LayoutRequestButtonBinding(
+      FrameLayout root, ProgressBar progressBar, TextView text) {
+    this.root = root;
+    this.progressBar = progressBar;
+    this.text = text;
+  }
+
+  /**
+   * Checks progress before text and reports only the first one missing, as a NullPointerException
+   * carrying its resource name.
+   */
+  public static LayoutRequestButtonBinding bind(View rootView) {
+    int id;
+    // A null lookup stores its id and leaves this block, so every failure reaches the one throw
+    // below.
+    missingId: {
+      ProgressBar progressBar = (ProgressBar) sc_2.a(R.id.progress, rootView);
+      if (progressBar != null) {
+        TextView text = (TextView) sc_2.a(R.id.text, rootView);
+        if (text != null) {
+          return new LayoutRequestButtonBinding(
+              (FrameLayout) rootView, progressBar, text);
+        }
+        id = R.id.text;
+      } else {
+        id = R.id.progress;
+      }
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  public static LayoutRequestButtonBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @Override
+  public final View getRoot() {
+    return root;
+  }
+
+  public static LayoutRequestButtonBinding inflate(
+      LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    // The inflater never attaches the view, so the parent only supplies layout params.
+    // attachToParent with a null parent throws NullPointerException at addView.
+    View root = inflater.inflate(R.layout.layout_request_button, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

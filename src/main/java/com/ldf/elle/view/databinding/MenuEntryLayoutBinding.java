@@ -1,0 +1,114 @@
+package com.ldf.elle.view.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.ldf.elle.view.R;
+
+import binding.ViewBindingHolder;
+
+/**
+ * Binds menu_entry_layout. A root that is not a ConstraintLayout fails the cast in bind after all
+ * lookups succeed.
+ */
+public final class MenuEntryLayoutBinding implements ViewBindingHolder {
+  public final ConstraintLayout root;
+
+  public final View bottomSeparator;
+
+  public final ImageView icon;
+
+  public final SwitchMaterial menuSwitch;
+
+  public final ProgressBar progressBar;
+
+  public final TextView text;
+
+  public final View topSeparator;
+
+  public MenuEntryLayoutBinding(
+      ConstraintLayout root, View bottomSeparator, ImageView icon, SwitchMaterial menuSwitch,
+      ProgressBar progressBar, TextView text, View topSeparator) {
+    this.root = root;
+    this.bottomSeparator = bottomSeparator;
+    this.icon = icon;
+    this.menuSwitch = menuSwitch;
+    this.progressBar = progressBar;
+    this.text = text;
+    this.topSeparator = topSeparator;
+  }
+
+  /**
+   * Lookups run in field order, from bottom_separator to top_separator. Only the first missing id
+   * is reported, so a layout lacking several views names just one per call.
+   */
+  public static MenuEntryLayoutBinding bind(View rootView) {
+    int id;
+    // Each else branch records the id that came back null and drops out of the block to the shared
+    // throw. Ids after it are never checked.
+    missingId: {
+      View bottomSeparator = sc_2.a(R.id.bottom_separator, rootView);
+      if (bottomSeparator != null) {
+        ImageView icon = (ImageView) sc_2.a(R.id.icon, rootView);
+        if (icon != null) {
+          SwitchMaterial menuSwitch = (SwitchMaterial) sc_2.a(R.id.menu_switch, rootView);
+          if (menuSwitch != null) {
+            ProgressBar progressBar = (ProgressBar) sc_2.a(R.id.progress, rootView);
+            if (progressBar != null) {
+              TextView text = (TextView) sc_2.a(R.id.text, rootView);
+              if (text != null) {
+                View topSeparator = sc_2.a(R.id.top_separator, rootView);
+                if (topSeparator != null) {
+                  return new MenuEntryLayoutBinding((ConstraintLayout) rootView,
+                      bottomSeparator, icon, menuSwitch, progressBar, text, topSeparator);
+                }
+                id = R.id.top_separator;
+              } else {
+                id = R.id.text;
+              }
+            } else {
+              id = R.id.progress;
+            }
+          } else {
+            id = R.id.menu_switch;
+          }
+        } else {
+          id = R.id.icon;
+        }
+      } else {
+        id = R.id.bottom_separator;
+      }
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  public static MenuEntryLayoutBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @Override
+  public final View getRoot() {
+    return root;
+  }
+
+  public static MenuEntryLayoutBinding inflate(
+      LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    // Always inflated detached. The single-argument overload therefore returns a view with no
+    // parent.
+    View root = inflater.inflate(R.layout.menu_entry_layout, parent, false);
+    // With a null parent this throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

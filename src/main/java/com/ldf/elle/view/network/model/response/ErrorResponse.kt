@@ -1,0 +1,31 @@
+package com.ldf.elle.view.network.model.response
+
+import com.ldf.elle.view.network.model.InvalidParam
+import pf.b_2
+
+/**
+ * Every field has a default, so an instance can be built with no arguments.
+ */
+data class ErrorResponse(
+    @b_2("type") var type: String = "",
+    @b_2("title") var title: String = "",
+    @b_2("message") var message: String = "",
+    @b_2("invalidParams") var invalidParams: List<InvalidParam>? = null
+) : BaseResponse() {
+    companion object {
+        /**
+         * Shared fallbacks. The fields are var, so changing one changes it for every user.
+         */
+        val UNKNOWN_API_ERROR = ErrorResponse(
+            "unknown_error",
+            "Une erreur est survenue",
+            "Une erreur est survenue"
+        )
+
+        val NO_NETWORK_ERROR = ErrorResponse(
+            "no_network_error",
+            "Pas de connexion internet",
+            "Pas de connexion internet"
+        )
+    }
+}

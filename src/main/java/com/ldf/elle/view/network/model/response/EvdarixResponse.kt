@@ -1,0 +1,21 @@
+package com.ldf.elle.view.network.model.response
+
+import com.ldf.elle.view.network.model.EvdarixIssue
+import com.ldf.elle.view.network.model.EvdarixMagazine
+import ok.j_2
+import pf.b_2
+
+data class EvdarixResponse(
+    @b_2("data") val data: List<EvdarixMagazine>
+) : BaseResponse() {
+
+    // Issues of the first magazine, preferring its main version
+    val issues: List<EvdarixIssue>?
+        get() {
+            // An empty data list gives null rather than an empty list.
+            if (data.isEmpty()) return null
+            val versions = data[0].versions
+            // When no version is main, issues come from j_2.x(versions) instead.
+            return versions.find { it.isMain }?.issues ?: j_2.x(versions).issues
+        }
+}

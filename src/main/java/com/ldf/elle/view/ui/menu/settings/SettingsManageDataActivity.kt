@@ -1,0 +1,35 @@
+package com.ldf.elle.view.ui.menu.settings
+
+import android.os.Bundle
+import app.base.BaseActivity
+import app.settings.SettingsDataClickListener
+import com.atinternet.tracker.Privacy
+import com.ldf.elle.view.R
+import com.ldf.elle.view.databinding.ActivitySettingsManageDataBinding
+
+/**
+ * Screen for data consent settings.
+ */
+class SettingsManageDataActivity: BaseActivity(showStatusBar = true, statusBarColor = R.color.white, 2) {
+
+    private val binding: ActivitySettingsManageDataBinding by lazy(LazyThreadSafetyMode.NONE) {
+        ActivitySettingsManageDataBinding.inflate(layoutInflater)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        binding.backButton.setOnClickListener(SettingsDataClickListener(this, 0))
+        binding.modifyConsentEntry.setOnClickListener(SettingsDataClickListener(this, 1))
+        binding.switchAtInternetEntry.setOnClickListener(SettingsDataClickListener(this, 2))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Refreshed on each resume so a change made from the consent screens shows; any visitor
+        // mode other than "OptOut" counts as on.
+        binding.switchAtInternetEntry.binding.switchControl.isChecked = Privacy.getVisitorModeString() != "OptOut"
+    }
+
+}

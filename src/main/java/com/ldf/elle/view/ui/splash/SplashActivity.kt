@@ -1,0 +1,60 @@
+package com.ldf.elle.view.ui.splash
+
+import activity.CoreActivity
+import app.util.BackgroundRunner
+import android.content.Intent
+import android.os.Bundle
+import com.ldf.elle.view.ui.MainActivity
+import com.ldf.elle.view.ui.onboarding.OnboardingActivity
+import io.didomi.sdk.Didomi
+
+class SplashActivity : CoreActivity() {
+
+    /**
+     * Shared across the process: only the first SplashActivity waits for the consent SDK, and
+     * later ones go straight to the main screen.
+     */
+    companion object {
+        @JvmField
+        var initialized = false
+    }
+
+    val cleanup = BackgroundRunner.start {
+        DeepLinkResolver.destroyReceiver()
+    }
+
+    override fun finish() {
+        super.finish()
+        cleanup.cancel(null)
+    }
+
+    fun openMain(firstStart: Boolean) {
+        startActivity(Intent(this, MainActivity::class.java).apply {
+            data = intent.data
+            putExtra("FIRST_START", firstStart)
+            // An existing MainActivity is brought forward instead of a second instance being
+            // stacked.
+            flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+        })
+        // Onboarding starts after MainActivity, so it sits on top and main stays beneath it.
+        if (firstStart) {
+            startActivity(Intent(this, OnboardingActivity::class.java))
+        }
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!initialized) {
+            initialized = true
+            // Leave the splash screen once the consent SDK is ready or has failed
+            val onConsentDone: (Boolean) -> Unit = ::openMain
+            Didomi.getInstance().onReady { onConsentDone(Didomi.getInstance().shouldConsentBeCollected()) }
+            // A failure is treated as "no consent to collect", so onboarding is skipped.
+            Didomi.getInstance().onError { onConsentDone(false) }
+        } else {
+            openMain(false)
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package io.fenteno.models
+
+import kotlinx.serialization.SerialName
+
+enum class ExposureUnit(val value: String) {
+    /**
+     * Only "seconds" decodes to this entry. Any other string fails decoding.
+     */
+    @SerialName("seconds")
+    SECONDS("seconds")
+}

@@ -1,0 +1,17 @@
+package io.fenteno.views.template.models
+
+import a.o.a.Json
+import a.o.a.JsonClass
+
+/**
+ * All fields are optional, so absent keys stay null.
+ */
+@JsonClass(generateAdapter = true)
+data class Font(
+        @Json(name = "size")
+        val size: Float? = null,
+        @Json(name = "weight")
+        val weight: String? = null,
+        @Json(name = "name")
+        val name: String? = null,
+)

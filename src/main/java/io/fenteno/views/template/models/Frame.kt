@@ -1,0 +1,13 @@
+package io.fenteno.views.template.models
+
+import a.o.a.Json
+import a.o.a.JsonClass
+
+/**
+ * components defaults to an empty list when the key is absent.
+ */
+@JsonClass(generateAdapter = true)
+data class Frame(
+        @Json(name = "components")
+        val components: List<Component>? = emptyList(),
+) : Component()

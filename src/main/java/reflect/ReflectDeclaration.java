@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Adds nothing to ReflectCallable; serves as the common supertype for declaration interfaces.
+ */
+public interface ReflectDeclaration extends ReflectCallable {
+}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Marker interface; all members come from ReflectFunctionHandler and ReflectDeclaration.
+ */
+public interface ReflectMember extends ReflectFunctionHandler, ReflectDeclaration {
+}

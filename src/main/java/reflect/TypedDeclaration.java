@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Marker combining ReflectScope and ReflectAnnotated; it declares no members itself.
+ */
+public interface TypedDeclaration extends ReflectScope, ReflectAnnotated {
+}

@@ -1,0 +1,25 @@
+package tile.render
+
+import android.util.Log
+import androidx.fragment.app.p_2
+import tiling.Tile
+
+/**
+ * The higher the priority the more urgent the task
+ */
+class PrioritizedTileTask(val priority: Int, val tile: Tile, val callback: p_2) : Runnable, Comparable<PrioritizedTileTask> {
+    /**
+     * Reversed order, so a priority queue's head holds the largest priority.
+     */
+    override fun compareTo(other: PrioritizedTileTask) = -priority.compareTo(other.priority)
+
+    companion object {
+        private val TAG = "g"
+    }
+
+    override fun run() {
+        Log.v(TAG, "Running task: $priority; ${tile.id}")
+        // Runs on the worker thread that took this task off the queue.
+        callback.invoke()
+    }
+}

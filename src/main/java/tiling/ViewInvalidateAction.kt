@@ -1,0 +1,11 @@
+package tiling
+
+class ViewInvalidateAction(
+    private val renderer: PdfTiledZoomRenderer
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // Does nothing until the first render sets zoomView.
+        renderer.zoomView?.postInvalidate()
+    }
+}
