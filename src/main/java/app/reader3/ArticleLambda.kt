@@ -5,7 +5,6 @@ import app.fragment.FragmentTransactions
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.feature.OneReaderActivity
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

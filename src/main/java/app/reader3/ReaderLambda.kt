@@ -3,7 +3,6 @@ package app.reader3
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evdarix.onereader.data.product.PageDirection
 import com.evdarix.onereader.feature.base.view.layout.CenterLayoutManager
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

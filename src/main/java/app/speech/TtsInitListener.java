@@ -9,15 +9,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import ve.g_2;
+import speech.TtsSpeaker;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
-    public final g_2 state;
+    public final TtsSpeaker state;
     public final TTSForegroundService service;
     public final TtsProgressListener progressListener;
     public final LinkedHashMap utterances;
 
-    public TtsInitListener(g_2 state, TTSForegroundService tTSForegroundService, TtsProgressListener ttsProgressListener, LinkedHashMap linkedHashMap) {
+    public TtsInitListener(TtsSpeaker state, TTSForegroundService tTSForegroundService, TtsProgressListener ttsProgressListener, LinkedHashMap linkedHashMap) {
         this.state = state;
         this.service = tTSForegroundService;
         this.progressListener = ttsProgressListener;
@@ -26,18 +26,18 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override // android.speech.tts.TextToSpeech.OnInitListener
     public final void onInit(int i) {
-        g_2 state = this.state;
-        TextToSpeech textToSpeech = (TextToSpeech) state.b;
+        TtsSpeaker state = this.state;
+        TextToSpeech textToSpeech = state.getTts();
         if (textToSpeech != null) {
-            Locale locale = (Locale) state.c;
+            Locale locale = state.getLocale();
             // With no locale stored in state, the service's current configuration locale is used.
             if (locale == null) {
                 locale = this.service.getResources().getConfiguration().locale;
             }
             textToSpeech.setLanguage(locale);
         }
-        // state.b is read again before each use, so every step tolerates it being null.
-        TextToSpeech textToSpeech2 = (TextToSpeech) state.b;
+        // getTts() is read again before each use, so every step tolerates it being null.
+        TextToSpeech textToSpeech2 = state.getTts();
         if (textToSpeech2 != null) {
             textToSpeech2.setOnUtteranceProgressListener(this.progressListener);
         }
@@ -48,7 +48,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         for (Map.Entry entry : (Set<Map.Entry>) this.utterances.entrySet()) {
             String utteranceId = (String) entry.getKey();
             String text = (String) entry.getValue();
-            TextToSpeech textToSpeech3 = (TextToSpeech) state.b;
+            TextToSpeech textToSpeech3 = state.getTts();
             if (textToSpeech3 != null) {
                 textToSpeech3.speak(text, queueMode, null, utteranceId);
             }

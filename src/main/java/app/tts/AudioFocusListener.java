@@ -16,6 +16,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int i) {
-        TTSForegroundService.a(this.service, i);
+        this.service.onFocusChanged(i);
     }
 }

@@ -3,13 +3,12 @@ package app.tts
 import com.evdarix.onereader.data.article.TextToPlayState
 import com.evdarix.onereader.feature.tts.TTSForegroundService
 
-import kotlin.jvm.functions.Function0
 
 object StopTtsAction : Function0<Unit> {
     /**
      * Publishes STOPPED without stopping the service itself.
      */
     override fun invoke() {
-        TTSForegroundService.ttsState.publish(TextToPlayState.STOPPED)
+        TTSForegroundService.ttsState.value = TextToPlayState.STOPPED
     }
 }

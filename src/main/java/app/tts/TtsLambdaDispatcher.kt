@@ -40,7 +40,6 @@ import com.evdarix.onereader.repository.BaseListener
 import java.io.File
 import java.util.Timer
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 import callback.IndexedPair
@@ -81,7 +80,7 @@ class TtsLambdaDispatcher(
     override fun invoke(): Any? = when (opcode) {
         0 -> {
             val state = target as TextToPlayState
-            TTSForegroundService.ttsState.publish(state)
+            TTSForegroundService.ttsState.value = state
             when (state) {
                 // The service stops only on COMPLETED or STOPPED, and only after the state is
                 // published.

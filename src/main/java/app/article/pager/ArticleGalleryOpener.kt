@@ -5,7 +5,6 @@ import app.feed.GalleryArticleItem
 import app.modeladapter.ModelAdapter
 import com.google.android.gms.internal.mlkit_vision_face_bundled.ia_2
 import com.ldf.elle.view.network.model.Article
-import kotlin.jvm.functions.Function4
 
 class ArticleGalleryOpener(
     val fragment: ArticlePagerFragment,

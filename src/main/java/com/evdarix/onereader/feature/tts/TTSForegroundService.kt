@@ -23,9 +23,12 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
 import android.view.KeyEvent
 
-import androidx.fragment.app.s_2
+import androidx.core.app.NotificationCompat
+import androidx.core.graphics.drawable.toBitmap
+import androidx.media.session.MediaButtonReceiver
 
 import app.tts.AudioFocusListener
+import app.tts.TtsLambdaDispatcher
 import app.tts.StopTtsAction
 import app.tts.TtsSessionInitializer
 
@@ -36,19 +39,9 @@ import com.evdarix.onereader.utils.runOnUiThread
 import wakelock.PartialWakeLockProvider
 import wakelock.WakeLockProvider
 
-import g3.c_2
-
-import h3.a_2
-
-import app.util.j5_2
-
-import o1.j_2
-import o1.p_2
-
-import pl.k0_2
-import pl.o0_2
-
 import speech.TtsSpeaker
+
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import java.util.InvalidPropertiesFormatException
 import java.util.Locale
@@ -204,7 +197,7 @@ class TTSForegroundService : Service() {
                     val img = extras.getString(EXTRA_ARTICLE_IMAGE)
                     // Falls back to a transparent image when no image can be decoded
                     val icon = img?.let { BitmapFactory.decodeFile(it) }
-                        ?: getDrawable(R.drawable.or_transparent)?.let { j5_2.a(it) }
+                        ?: getDrawable(R.drawable.or_transparent)?.toBitmap()
 
                     // On API 26 and above the channel must exist before the notification is
                     // posted.
@@ -221,7 +214,7 @@ class TTSForegroundService : Service() {
                         startForeground(NOTIFICATION_ID, notification)
                     }
 
-                    val speaker = TtsSpeaker(5, false)
+                    val speaker = TtsSpeaker()
                     // Matches BCP 47 tags case-insensitively, so "fr-fr" matches fr_FR. A null or
                     // unmatched language leaves the locale null.
                     val locale = if (language != null) {
@@ -233,7 +226,7 @@ class TTSForegroundService : Service() {
                     speaker.locale = locale
                     this.speaker = speaker
 
-                    speaker.speakList(this, text, s_2(1, this))
+                    speaker.speakList(this, text) { state -> runOnUiThread(TtsLambdaDispatcher(0, state, this)::invoke) }
 
                 } catch (error: Throwable) {
                     Log.d("TTSForegroundService", "TTS foreground service could not start", error)
@@ -248,12 +241,12 @@ class TTSForegroundService : Service() {
     }
 
     private fun buildNotification(title: String?, content: String?, icon: Bitmap?): Notification {
-        val mediaStyle = c_2()
-        mediaStyle.e = mediaSessionLazy.value.sessionToken
-        mediaStyle.d = intArrayOf(0)
+        val mediaStyle = androidx.media.app.NotificationCompat.MediaStyle()
+        mediaStyle.setMediaSession(mediaSessionLazy.value.sessionToken)
+        mediaStyle.setShowActionsInCompactView(0)
 
         // Media button pending intent for the stop key
-        val receiverComponent: ComponentName? = a_2.a(this)
+        val receiverComponent: ComponentName? = MediaButtonReceiver.getMediaButtonReceiverComponent(this)
         // Without a receiver, no media-button intent is built, but the notification is still
         // created.
         if (receiverComponent == null) {
@@ -277,18 +270,18 @@ class TTSForegroundService : Service() {
             )
         }
 
-        val builder = p_2(this, NOTIFICATION_CHANNEL_ID)
-        builder.F.icon = R.drawable.or_tts_small_icon
-        builder.e = p_2.b(title)
-        builder.f = p_2.b(content)
-        builder.f(icon)
-        builder.j = Notification.PRIORITY_DEFAULT
-        builder.z = Notification.VISIBILITY_PUBLIC
-        builder.e(Notification.FLAG_ONGOING_EVENT, true)
-        builder.e(Notification.FLAG_AUTO_CANCEL, false)
-        builder.G = true
-        builder.k = false
-        builder.w = Notification.CATEGORY_TRANSPORT
+        val builder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+        builder.setSmallIcon(R.drawable.or_tts_small_icon)
+        builder.setContentTitle(title)
+        builder.setContentText(content)
+        builder.setLargeIcon(icon)
+        builder.priority = NotificationCompat.PRIORITY_DEFAULT
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+        builder.setOngoing(true)
+        builder.setAutoCancel(false)
+        builder.setSilent(true)
+        builder.setShowWhen(false)
+        builder.setCategory(Notification.CATEGORY_TRANSPORT)
 
         val intentAction = Intent(this, TTSForegroundService::class.java).apply {
             action = STOP
@@ -303,16 +296,16 @@ class TTSForegroundService : Service() {
             PendingIntent.FLAG_IMMUTABLE
         )
 
-        val notificationAction = j_2(
+        val notificationAction = NotificationCompat.Action(
             R.drawable.or_tts_stop,
             resources.getString(R.string.or_text_to_speech_stop),
             pendingIntentAction
         )
 
-        builder.b.add(notificationAction)
-        builder.g(mediaStyle)
+        builder.addAction(notificationAction)
+        builder.setStyle(mediaStyle)
 
-        return builder.a()
+        return builder.build()
     }
 
     private fun createNotificationChannel() {
@@ -339,7 +332,10 @@ class TTSForegroundService : Service() {
     }
 
     companion object {
-        val playState: o0_2 = k0_2.b(TextToPlayState.COMPLETED)
+        val ttsState = MutableStateFlow(TextToPlayState.COMPLETED)
+
+        /** The name TaskLambda collects the state under. */
+        val h get() = ttsState
 
         /**
          * A fixed id means each startForeground call replaces the same notification.
