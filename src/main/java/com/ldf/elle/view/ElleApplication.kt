@@ -14,14 +14,10 @@ import app.reader.article.FentenoStartListener
 import ads.ConsentManager
 import ads.MagazineReader
 import ads.UserSession
-import base.BaseApplication
 import consent.DidomiReadyCallback
 import downloads.DownloadFilter
 import image.GlideHolder
 import interceptor.RequestInterceptor
-import loader.HttpUrlLoaderFactory
-import net.jalvovia.HttpClient
-import net.jalvovia.HttpClientBuilder
 import search.SummarySearchPresenterHolder
 import settings.InterceptorSettings
 import util.filterInPlace
@@ -30,6 +26,7 @@ import com.adjust.sdk.Adjust
 import com.batch.android.Batch
 import com.batch.android.BatchActivityLifecycleHelper
 import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.ldf.elle.view.service.download.DownloadManager
 
@@ -38,6 +35,8 @@ import io.fenteno.ext.PLYRunningMode
 import io.fenteno.ext.Fenteno
 import io.fenteno.google.GoogleStore
 
+import okhttp3.OkHttpClient
+
 import java.io.File
 import java.io.InputStream
 import java.util.HashMap
@@ -45,7 +44,7 @@ import java.util.HashMap
 /**
  * Registers itself for activity callbacks so that activity pause and resume can drive Adjust.
  */
-class ElleApplication: BaseApplication(), Application.ActivityLifecycleCallbacks {
+class ElleApplication: Application(), Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {
         Adjust.onPause()
     }
@@ -60,10 +59,10 @@ class ElleApplication: BaseApplication(), Application.ActivityLifecycleCallbacks
         // UninitializedPropertyAccessException.
         instance = this
 
-        ConnectivityMonitor.app = this
+        ConnectivityMonitor.application = this
         // With several transport types added, a network on either cellular or Wi-Fi matches the
         // request.
-        ConnectivityMonitor.request = NetworkRequest.Builder()
+        ConnectivityMonitor.networkRequest = NetworkRequest.Builder()
             .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             .build()
@@ -93,17 +92,17 @@ class ElleApplication: BaseApplication(), Application.ActivityLifecycleCallbacks
             headers = HashMap(3)
 
             val glideCore = Glide.get(this@ElleApplication)
-            val okHttpClientBuilder = HttpClientBuilder()
+            val okHttpClientBuilder = OkHttpClient.Builder()
             val interceptorSettings = InterceptorSettings()
-            // The interceptor has to be added before HttpClient is built from the builder.
+            // The interceptor has to be added before the client is built from the builder.
             okHttpClientBuilder.addInterceptor(RequestInterceptor(3, interceptorSettings))
-            val client = HttpClient(okHttpClientBuilder)
+            val client = okHttpClientBuilder.build()
 
             // Glide loads network images through the app's own HTTP client
             glideCore.registry.replace(
                 GlideUrl::class.java,
                 InputStream::class.java,
-                HttpUrlLoaderFactory(client)
+                OkHttpUrlLoader.Factory(client)
             )
             // Taken after the registry replacement, so requests from this manager go through the
             // app HTTP client.

@@ -1,6 +1,6 @@
 package com.ldf.elle.view.ui.splash
 
-import activity.CoreActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.util.BackgroundRunner
 import android.content.Intent
 import android.os.Bundle
@@ -8,7 +8,7 @@ import com.ldf.elle.view.ui.MainActivity
 import com.ldf.elle.view.ui.onboarding.OnboardingActivity
 import io.didomi.sdk.Didomi
 
-class SplashActivity : CoreActivity() {
+class SplashActivity : AppCompatActivity() {
 
     /**
      * Shared across the process: only the first SplashActivity waits for the consent SDK, and
