@@ -1,0 +1,6 @@
+// Stand-in for the Didomi consent SDK (io.didomi.sdk.events): event object given to listeners.
+package io.didomi.sdk.events;
+
+public class ConsentChangedEvent {
+    public ConsentChangedEvent() {}
+}
