@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
 /**
@@ -135,19 +135,19 @@ public final class ActivityArticlePagerBinding implements ViewBinding {
       id = R.id.back;
       // If the view with this id has another type, the cast throws ClassCastException, which is
       // not reported as a missing view.
-      ImageView back = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.bookmark;
-      ImageView bookmark = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView bookmark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bookmark == null) {
         break missingId;
       }
 
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -157,73 +157,73 @@ public final class ActivityArticlePagerBinding implements ViewBinding {
       ConstraintLayout viewBinder0 = (ConstraintLayout) rootView;
 
       id = R.id.header_space;
-      Space headerSpace = (Space) ViewFinder.findChildViewById(id, rootView);
+      Space headerSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (headerSpace == null) {
         break missingId;
       }
 
       id = R.id.iv_subscribe_snackbar;
-      ImageView ivSubscribeSnackbar = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView ivSubscribeSnackbar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSubscribeSnackbar == null) {
         break missingId;
       }
 
       id = R.id.navigation_bar_space;
-      View navigationBarSpace = ViewFinder.findChildViewById(id, rootView);
+      View navigationBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (navigationBarSpace == null) {
         break missingId;
       }
 
       id = R.id.scrim;
-      View scrim = ViewFinder.findChildViewById(id, rootView);
+      View scrim = ViewBindings.findChildViewById(rootView, id);
       if (scrim == null) {
         break missingId;
       }
 
       id = R.id.scroll_indicator_left;
-      ImageView scrollIndicatorLeft = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView scrollIndicatorLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (scrollIndicatorLeft == null) {
         break missingId;
       }
 
       id = R.id.scroll_indicator_right;
-      ImageView scrollIndicatorRight = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView scrollIndicatorRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (scrollIndicatorRight == null) {
         break missingId;
       }
 
       id = R.id.share;
-      ImageView share = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView share = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
       id = R.id.subscribe_snackbar;
-      LinearLayout subscribeSnackbar = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout subscribeSnackbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (subscribeSnackbar == null) {
         break missingId;
       }
 
       id = R.id.subscription;
-      TextView subscription = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView subscription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subscription == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      FrameLayout toolbar = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout toolbar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_subscribe_snackbar;
-      TextView tvSubscribeSnackbar = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tvSubscribeSnackbar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubscribeSnackbar == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(id, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
 /**
@@ -204,61 +204,61 @@ public final class ActivityAstroBinding implements ViewBinding {
       id = R.id.ad_container;
       // A view with this id of another type fails the cast with ClassCastException instead of
       // being reported as missing.
-      FrameLayout adContainer = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageView back = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.btn_see_all_sign;
-      TextView btnSeeAllSign = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView btnSeeAllSign = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSeeAllSign == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.family_desc;
-      TextView familyDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView familyDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (familyDesc == null) {
         break missingId;
       }
 
       id = R.id.family_title;
-      TextView familyTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView familyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (familyTitle == null) {
         break missingId;
       }
 
       id = R.id.health_desc;
-      TextView healthDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView healthDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (healthDesc == null) {
         break missingId;
       }
 
       id = R.id.health_title;
-      TextView healthTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView healthTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (healthTitle == null) {
         break missingId;
       }
 
       id = R.id.love_desc;
-      TextView loveDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView loveDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loveDesc == null) {
         break missingId;
       }
 
       id = R.id.love_title;
-      TextView loveTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView loveTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loveTitle == null) {
         break missingId;
       }
@@ -268,13 +268,13 @@ public final class ActivityAstroBinding implements ViewBinding {
       LinearLayout viewBinder0 = (LinearLayout) rootView;
 
       id = R.id.money_desc;
-      TextView moneyDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView moneyDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moneyDesc == null) {
         break missingId;
       }
 
       id = R.id.money_title;
-      TextView moneyTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView moneyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moneyTitle == null) {
         break missingId;
       }
@@ -282,7 +282,7 @@ public final class ActivityAstroBinding implements ViewBinding {
       id = R.id.no_network;
       // Only the outer no_network view is checked here. Its inner views are checked by the nested
       // bind call below.
-      View noNetwork = ViewFinder.findChildViewById(id, rootView);
+      View noNetwork = ViewBindings.findChildViewById(rootView, id);
       if (noNetwork == null) {
         break missingId;
       }
@@ -290,109 +290,109 @@ public final class ActivityAstroBinding implements ViewBinding {
       LayoutNoNetworkBinding binding_noNetwork = LayoutNoNetworkBinding.bind(noNetwork);
 
       id = R.id.number_desc;
-      TextView numberDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView numberDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numberDesc == null) {
         break missingId;
       }
 
       id = R.id.number_title;
-      TextView numberTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView numberTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numberTitle == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(id, rootView);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.quote_desc;
-      TextView quoteDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView quoteDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quoteDesc == null) {
         break missingId;
       }
 
       id = R.id.quote_title;
-      TextView quoteTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView quoteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quoteTitle == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(id, rootView);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.settings;
-      ImageView settings = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView settings = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
 
       id = R.id.share;
-      ImageView share = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView share = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
       id = R.id.sign_date;
-      TextView signDate = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView signDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signDate == null) {
         break missingId;
       }
 
       id = R.id.sign_image;
-      ImageView signImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView signImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (signImage == null) {
         break missingId;
       }
 
       id = R.id.sign_name;
-      TextView signName = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView signName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signName == null) {
         break missingId;
       }
 
       id = R.id.social_desc;
-      TextView socialDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView socialDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (socialDesc == null) {
         break missingId;
       }
 
       id = R.id.social_title;
-      TextView socialTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView socialTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (socialTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.wink_desc;
-      TextView winkDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView winkDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (winkDesc == null) {
         break missingId;
       }
 
       id = R.id.wink_title;
-      TextView winkTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView winkTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (winkTitle == null) {
         break missingId;
       }
 
       id = R.id.work_desc;
-      TextView workDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView workDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (workDesc == null) {
         break missingId;
       }
 
       id = R.id.work_title;
-      TextView workTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView workTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (workTitle == null) {
         break missingId;
       }

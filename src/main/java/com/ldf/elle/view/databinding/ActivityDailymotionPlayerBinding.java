@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.dailymotion.android.player.sdk.PlayerWebView;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
 /**
@@ -66,7 +66,7 @@ public final class ActivityDailymotionPlayerBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.btnExitVideo;
-      ImageView btnExitVideo = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView btnExitVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnExitVideo == null) {
         break missingId;
       }
@@ -74,14 +74,14 @@ public final class ActivityDailymotionPlayerBinding implements ViewBinding {
       id = R.id.dailymotionPlayer;
       // If the view with this id is not a PlayerWebView, the cast throws ClassCastException rather
       // than reporting a missing view.
-      PlayerWebView dailymotionPlayer = (PlayerWebView) ViewFinder.findChildViewById(id, rootView);
+      PlayerWebView dailymotionPlayer = (PlayerWebView) ViewBindings.findChildViewById(rootView, id);
       if (dailymotionPlayer == null) {
         break missingId;
       }
 
       id = R.id.loadingVideoDailymotion;
       ProgressBar loadingVideoDailymotion =
-          (ProgressBar) ViewFinder.findChildViewById(id, rootView);
+          (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingVideoDailymotion == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
 /**
@@ -132,67 +132,67 @@ public final class ActivityGalleryBinding implements ViewBinding {
       id = R.id.arrow;
       // If a view with this id has another type, the cast throws ClassCastException instead of
       // being reported as missing.
-      ImageView arrow = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageView back = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.bottom_bar;
-      ConstraintLayout bottomBar = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.bottom_bar_wrapper;
-      FrameLayout bottomBarWrapper = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout bottomBarWrapper = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBarWrapper == null) {
         break missingId;
       }
 
       id = R.id.clickMask;
-      View clickMask = ViewFinder.findChildViewById(id, rootView);
+      View clickMask = ViewBindings.findChildViewById(rootView, id);
       if (clickMask == null) {
         break missingId;
       }
 
       id = R.id.copyright_placeholder;
-      TextView copyrightPlaceholder = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView copyrightPlaceholder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (copyrightPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.image_copyright;
-      TextView imageCopyright = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView imageCopyright = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imageCopyright == null) {
         break missingId;
       }
 
       id = R.id.image_desc;
-      TextView imageDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView imageDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imageDesc == null) {
         break missingId;
       }
 
       id = R.id.image_link;
-      TextView imageLink = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView imageLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imageLink == null) {
         break missingId;
       }
 
       id = R.id.image_position;
-      TextView imagePosition = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView imagePosition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imagePosition == null) {
         break missingId;
       }
 
       id = R.id.image_title;
-      TextView imageTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView imageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imageTitle == null) {
         break missingId;
       }
@@ -202,25 +202,25 @@ public final class ActivityGalleryBinding implements ViewBinding {
       ConstraintLayout viewBinder0 = (ConstraintLayout) rootView;
 
       id = R.id.share;
-      ImageView share = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView share = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ConstraintLayout toolbar = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(id, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

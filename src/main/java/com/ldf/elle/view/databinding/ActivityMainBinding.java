@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -84,14 +84,14 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = (AppBarLayout) sc_2.a(R.id.app_bar, rootView);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.btn_ads_backdoor;
       ExtendedFloatingActionButton btnPridaRel =
-          (ExtendedFloatingActionButton) sc_2.a(R.id.btn_ads_backdoor, rootView);
+          (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.btn_ads_backdoor);
       if (btnPridaRel == null) {
         break missingId;
       }
@@ -101,7 +101,7 @@ public final class ActivityMainBinding implements ViewBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.icon_account;
-      ImageView iconAccount = (ImageView) sc_2.a(R.id.icon_account, rootView);
+      ImageView iconAccount = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_account);
       if (iconAccount == null) {
         break missingId;
       }
@@ -109,44 +109,44 @@ public final class ActivityMainBinding implements ViewBinding {
       // logo, mainContent and navHostFragment are required but not kept in the binding. If any of
       // them is absent, bind still throws.
       id = R.id.logo;
-      ImageView logo = (ImageView) sc_2.a(R.id.logo, rootView);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.logo);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.main_content;
-      CoordinatorLayout mainContent = (CoordinatorLayout) sc_2.a(R.id.main_content, rootView);
+      CoordinatorLayout mainContent = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, R.id.main_content);
       if (mainContent == null) {
         break missingId;
       }
 
       id = R.id.nav_host_fragment;
       FragmentContainerView navHostFragment =
-          (FragmentContainerView) sc_2.a(R.id.nav_host_fragment, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.nav_host_fragment);
       if (navHostFragment == null) {
         break missingId;
       }
 
       id = R.id.nav_view;
-      BottomNavigationView navView = (BottomNavigationView) sc_2.a(R.id.nav_view, rootView);
+      BottomNavigationView navView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.id.nav_view);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.subscription;
-      TextView subscription = (TextView) sc_2.a(R.id.subscription, rootView);
+      TextView subscription = (TextView) ViewBindings.findChildViewById(rootView, R.id.subscription);
       if (subscription == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) sc_2.a(R.id.toolbar, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view;
-      View view = sc_2.a(R.id.view, rootView);
+      View view = ViewBindings.findChildViewById(rootView, R.id.view);
       if (view == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
@@ -67,25 +67,25 @@ public final class ActivityOnboardingBinding implements ViewBinding {
     // indicator_view before sign_in, skip and view_pager.
     missingId: {
       id = R.id.indicator_view;
-      DotsIndicator indicatorView = (DotsIndicator) sc_2.a(R.id.indicator_view, rootView);
+      DotsIndicator indicatorView = (DotsIndicator) ViewBindings.findChildViewById(rootView, R.id.indicator_view);
       if (indicatorView == null) {
         break missingId;
       }
 
       id = R.id.sign_in;
-      TextView signIn = (TextView) sc_2.a(R.id.sign_in, rootView);
+      TextView signIn = (TextView) ViewBindings.findChildViewById(rootView, R.id.sign_in);
       if (signIn == null) {
         break missingId;
       }
 
       id = R.id.skip;
-      TextView skip = (TextView) sc_2.a(R.id.skip, rootView);
+      TextView skip = (TextView) ViewBindings.findChildViewById(rootView, R.id.skip);
       if (skip == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) sc_2.a(R.id.view_pager, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.view_pager);
       if (viewPager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
 /**
@@ -64,7 +64,7 @@ public final class ActivityRubricBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.back;
-      ImageView back = (ImageView) sc_2.a(R.id.back, rootView);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, R.id.back);
       if (back == null) {
         break missingId;
       }
@@ -72,19 +72,19 @@ public final class ActivityRubricBinding implements ViewBinding {
       // fragment_container_view is required but not kept. Its absence still makes bind throw.
       id = R.id.fragment_container_view;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) sc_2.a(R.id.fragment_container_view, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.fragment_container_view);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      FrameLayout toolbar = (FrameLayout) sc_2.a(R.id.toolbar, rootView);
+      FrameLayout toolbar = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.slider.Slider;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.utils.customlayout.MenuEntry;
@@ -109,19 +109,19 @@ public final class ActivitySettingsBinding implements ViewBinding {
     // call, even if several are absent.
     missingId: {
       id = R.id.back;
-      ImageView back = (ImageView) sc_2.a(R.id.back, rootView);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, R.id.back);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.cgu;
-      MenuEntry cgu = (MenuEntry) sc_2.a(R.id.cgu, rootView);
+      MenuEntry cgu = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.cgu);
       if (cgu == null) {
         break missingId;
       }
 
       id = R.id.contact;
-      MenuEntry contact = (MenuEntry) sc_2.a(R.id.contact, rootView);
+      MenuEntry contact = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.contact);
       if (contact == null) {
         break missingId;
       }
@@ -131,13 +131,13 @@ public final class ActivitySettingsBinding implements ViewBinding {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.faq;
-      MenuEntry faq = (MenuEntry) sc_2.a(R.id.faq, rootView);
+      MenuEntry faq = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.faq);
       if (faq == null) {
         break missingId;
       }
 
       id = R.id.font_size_slider;
-      Slider fontSizeSlider = (Slider) sc_2.a(R.id.font_size_slider, rootView);
+      Slider fontSizeSlider = (Slider) ViewBindings.findChildViewById(rootView, R.id.font_size_slider);
       if (fontSizeSlider == null) {
         break missingId;
       }
@@ -145,94 +145,94 @@ public final class ActivitySettingsBinding implements ViewBinding {
       // Required but not kept: bind throws if font_size_title is absent, even though no field
       // refers to it.
       id = R.id.font_size_title;
-      TextView fontSizeTitle = (TextView) sc_2.a(R.id.font_size_title, rootView);
+      TextView fontSizeTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.font_size_title);
       if (fontSizeTitle == null) {
         break missingId;
       }
 
       id = R.id.legal;
-      MenuEntry legal = (MenuEntry) sc_2.a(R.id.legal, rootView);
+      MenuEntry legal = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.legal);
       if (legal == null) {
         break missingId;
       }
 
       id = R.id.manage_data;
-      MenuEntry manageData = (MenuEntry) sc_2.a(R.id.manage_data, rootView);
+      MenuEntry manageData = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.manage_data);
       if (manageData == null) {
         break missingId;
       }
 
       id = R.id.manage_subscription;
-      MenuEntry manageSubscription = (MenuEntry) sc_2.a(R.id.manage_subscription, rootView);
+      MenuEntry manageSubscription = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.manage_subscription);
       if (manageSubscription == null) {
         break missingId;
       }
 
       // max_font and min_font, like font_size_title, are only checked for presence.
       id = R.id.max_font;
-      TextView maxFont = (TextView) sc_2.a(R.id.max_font, rootView);
+      TextView maxFont = (TextView) ViewBindings.findChildViewById(rootView, R.id.max_font);
       if (maxFont == null) {
         break missingId;
       }
 
       id = R.id.middle_indicator;
       // Taken as a plain View, so a widget of any type with this id is accepted.
-      View middleIndicator = sc_2.a(R.id.middle_indicator, rootView);
+      View middleIndicator = ViewBindings.findChildViewById(rootView, R.id.middle_indicator);
       if (middleIndicator == null) {
         break missingId;
       }
 
       id = R.id.min_font;
-      TextView minFont = (TextView) sc_2.a(R.id.min_font, rootView);
+      TextView minFont = (TextView) ViewBindings.findChildViewById(rootView, R.id.min_font);
       if (minFont == null) {
         break missingId;
       }
 
       id = R.id.notifications;
-      MenuEntry notifications = (MenuEntry) sc_2.a(R.id.notifications, rootView);
+      MenuEntry notifications = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.notifications);
       if (notifications == null) {
         break missingId;
       }
 
       id = R.id.personal_data;
-      MenuEntry personalData = (MenuEntry) sc_2.a(R.id.personal_data, rootView);
+      MenuEntry personalData = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.personal_data);
       if (personalData == null) {
         break missingId;
       }
 
       id = R.id.restore_subscription;
-      MenuEntry restoreSubscription = (MenuEntry) sc_2.a(R.id.restore_subscription, rootView);
+      MenuEntry restoreSubscription = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.restore_subscription);
       if (restoreSubscription == null) {
         break missingId;
       }
 
       id = R.id.review;
-      MenuEntry review = (MenuEntry) sc_2.a(R.id.review, rootView);
+      MenuEntry review = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.review);
       if (review == null) {
         break missingId;
       }
 
       id = R.id.share;
-      MenuEntry share = (MenuEntry) sc_2.a(R.id.share, rootView);
+      MenuEntry share = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.share);
       if (share == null) {
         break missingId;
       }
 
       // title is checked for presence only. A layout without it makes bind throw.
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tutorial;
-      MenuEntry tutorial = (MenuEntry) sc_2.a(R.id.tutorial, rootView);
+      MenuEntry tutorial = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.tutorial);
       if (tutorial == null) {
         break missingId;
       }
 
       id = R.id.version;
-      TextView version = (TextView) sc_2.a(R.id.version, rootView);
+      TextView version = (TextView) ViewBindings.findChildViewById(rootView, R.id.version);
       if (version == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.utils.customlayout.MenuEntry;
 
@@ -63,13 +63,13 @@ public final class ActivitySettingsManageDataBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.back;
-      ImageView back = (ImageView) sc_2.a(R.id.back, rootView);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, R.id.back);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.btn_modify_consent;
-      MenuEntry btnModifyConsent = (MenuEntry) sc_2.a(R.id.btn_modify_consent, rootView);
+      MenuEntry btnModifyConsent = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.btn_modify_consent);
       if (btnModifyConsent == null) {
         break missingId;
       }
@@ -79,14 +79,14 @@ public final class ActivitySettingsManageDataBinding implements ViewBinding {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.switch_at_internet;
-      MenuEntry switchAtInternet = (MenuEntry) sc_2.a(R.id.switch_at_internet, rootView);
+      MenuEntry switchAtInternet = (MenuEntry) ViewBindings.findChildViewById(rootView, R.id.switch_at_internet);
       if (switchAtInternet == null) {
         break missingId;
       }
 
       // title must be present for bind to succeed, but the binding does not expose it.
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

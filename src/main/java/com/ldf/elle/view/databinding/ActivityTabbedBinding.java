@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 import com.ldf.elle.view.R;
 
@@ -100,25 +100,25 @@ public final class ActivityTabbedBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.back;
-            ImageView backButton = (ImageView) sc_2.a(R.id.back, rootView);
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.back);
             if (backButton != null) {
                 // Throws ClassCastException if the layout root is not a ConstraintLayout, but only
                 // after the back view has been found.
                 ConstraintLayout rootLayout = (ConstraintLayout) rootView;
                 id = R.id.separator;
-                View separator = sc_2.a(R.id.separator, rootView);
+                View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
                 if (separator != null) {
                     id = R.id.tab_layout;
-                    TabLayout tabLayout = (TabLayout) sc_2.a(R.id.tab_layout, rootView);
+                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tab_layout);
                     if (tabLayout != null) {
                         id = R.id.title;
-                        TextView title = (TextView) sc_2.a(R.id.title, rootView);
+                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                         if (title != null) {
                             id = R.id.toolbar;
-                            FrameLayout toolbar = (FrameLayout) sc_2.a(R.id.toolbar, rootView);
+                            FrameLayout toolbar = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                             if (toolbar != null) {
                                 id = R.id.view_pager;
-                                ViewPager2 viewPager2 = (ViewPager2) sc_2.a(R.id.view_pager, rootView);
+                                ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.view_pager);
                                 if (viewPager2 != null) {
                                     return new ActivityTabbedBinding(rootLayout, backButton,
                                             separator, tabLayout, title, toolbar, viewPager2);

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
 /**
@@ -75,7 +75,7 @@ public final class ActivityWebViewBinding implements ViewBinding {
             // ClassCastException, not with the missing-view exception.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
             id = R.id.web_view;
-            WebView webView = (WebView) sc_2.a(R.id.web_view, rootView);
+            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.web_view);
             if (webView != null) {
                 return new ActivityWebViewBinding(rootLayout, webView);
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
 /**
@@ -162,60 +162,60 @@ public final class FragmentAccountBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.abo_desc;
-            TextView aboDesc = (TextView) sc_2.a(R.id.abo_desc, rootView);
+            TextView aboDesc = (TextView) ViewBindings.findChildViewById(rootView, R.id.abo_desc);
             if (aboDesc != null) {
                 id = R.id.abo_id;
-                TextView aboId = (TextView) sc_2.a(R.id.abo_id, rootView);
+                TextView aboId = (TextView) ViewBindings.findChildViewById(rootView, R.id.abo_id);
                 if (aboId != null) {
                     id = R.id.abo_label;
-                    TextView aboLabel = (TextView) sc_2.a(R.id.abo_label, rootView);
+                    TextView aboLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.abo_label);
                     if (aboLabel != null) {
                         id = R.id.abo_title;
-                        TextView aboTitle = (TextView) sc_2.a(R.id.abo_title, rootView);
+                        TextView aboTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.abo_title);
                         if (aboTitle != null) {
                             id = R.id.btn_activate;
-                            TextView activateButton = (TextView) sc_2.a(R.id.btn_activate, rootView);
+                            TextView activateButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_activate);
                             if (activateButton != null) {
                                 id = R.id.btn_backup_abo;
-                                TextView backupAboButton = (TextView) sc_2.a(R.id.btn_backup_abo, rootView);
+                                TextView backupAboButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_backup_abo);
                                 if (backupAboButton != null) {
                                     id = R.id.btn_backup_abo_loader;
                                     // This ID must resolve to a ProgressBar. A view of another
                                     // type fails the cast with ClassCastException rather than the
                                     // missing-view exception.
-                                    ProgressBar backupAboLoader = (ProgressBar) sc_2.a(R.id.btn_backup_abo_loader, rootView);
+                                    ProgressBar backupAboLoader = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.btn_backup_abo_loader);
                                     if (backupAboLoader != null) {
                                         id = R.id.btn_change_password;
-                                        TextView changePasswordButton = (TextView) sc_2.a(R.id.btn_change_password, rootView);
+                                        TextView changePasswordButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_change_password);
                                         if (changePasswordButton != null) {
                                             id = R.id.btn_manage_subscription;
-                                            TextView manageSubscriptionButton = (TextView) sc_2.a(R.id.btn_manage_subscription, rootView);
+                                            TextView manageSubscriptionButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_manage_subscription);
                                             if (manageSubscriptionButton != null) {
                                                 id = R.id.btn_manage_subscription_separator;
                                                 // There is no cast here, so any view type under this
                                                 // ID is accepted.
-                                                View manageSubscriptionSeparator = sc_2.a(R.id.btn_manage_subscription_separator, rootView);
+                                                View manageSubscriptionSeparator = ViewBindings.findChildViewById(rootView, R.id.btn_manage_subscription_separator);
                                                 if (manageSubscriptionSeparator != null) {
                                                     id = R.id.btn_modify;
-                                                    TextView modifyButton = (TextView) sc_2.a(R.id.btn_modify, rootView);
+                                                    TextView modifyButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_modify);
                                                     if (modifyButton != null) {
                                                         id = R.id.btn_newsletter;
-                                                        TextView newsletterButton = (TextView) sc_2.a(R.id.btn_newsletter, rootView);
+                                                        TextView newsletterButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_newsletter);
                                                         if (newsletterButton != null) {
                                                             // icon_account must be present for bind to succeed,
                                                             // even though it has no field and is not passed to
                                                             // the constructor.
                                                             id = R.id.icon_account;
-                                                            ImageView iconAccount = (ImageView) sc_2.a(R.id.icon_account, rootView);
+                                                            ImageView iconAccount = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_account);
                                                             if (iconAccount != null) {
                                                                 id = R.id.sign_out;
-                                                                TextView signOutButton = (TextView) sc_2.a(R.id.sign_out, rootView);
+                                                                TextView signOutButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.sign_out);
                                                                 if (signOutButton != null) {
                                                                     id = R.id.user_email;
-                                                                    TextView userEmail = (TextView) sc_2.a(R.id.user_email, rootView);
+                                                                    TextView userEmail = (TextView) ViewBindings.findChildViewById(rootView, R.id.user_email);
                                                                     if (userEmail != null) {
                                                                         id = R.id.user_name;
-                                                                        TextView userName = (TextView) sc_2.a(R.id.user_name, rootView);
+                                                                        TextView userName = (TextView) ViewBindings.findChildViewById(rootView, R.id.user_name);
                                                                         if (userName != null) {
                                                                             // The ScrollView cast runs only after all sixteen
                                                                             // checks succeed. A root of another type is

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.ui.form.input.BasicInput;
 import com.ldf.elle.view.ui.form.input.PasswordInput;
@@ -141,58 +141,58 @@ public final class FragmentActivationBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.bottom_info;
-            TextView bottomInfo = (TextView) sc_2.a(R.id.bottom_info, rootView);
+            TextView bottomInfo = (TextView) ViewBindings.findChildViewById(rootView, R.id.bottom_info);
             if (bottomInfo != null) {
                 id = R.id.btn_activate;
-                RequestButton activateButton = (RequestButton) sc_2.a(R.id.btn_activate, rootView);
+                RequestButton activateButton = (RequestButton) ViewBindings.findChildViewById(rootView, R.id.btn_activate);
                 if (activateButton != null) {
                     id = R.id.btn_activate_web;
-                    RequestButton activateWebButton = (RequestButton) sc_2.a(R.id.btn_activate_web, rootView);
+                    RequestButton activateWebButton = (RequestButton) ViewBindings.findChildViewById(rootView, R.id.btn_activate_web);
                     if (activateWebButton != null) {
                         // desc and desc_web must both exist for bind to succeed, although neither
                         // is kept as a field.
                         id = R.id.desc;
-                        TextView desc = (TextView) sc_2.a(R.id.desc, rootView);
+                        TextView desc = (TextView) ViewBindings.findChildViewById(rootView, R.id.desc);
                         if (desc != null) {
                             id = R.id.desc_web;
-                            TextView descWeb = (TextView) sc_2.a(R.id.desc_web, rootView);
+                            TextView descWeb = (TextView) ViewBindings.findChildViewById(rootView, R.id.desc_web);
                             if (descWeb != null) {
                                 id = R.id.email;
-                                BasicInput email = (BasicInput) sc_2.a(R.id.email, rootView);
+                                BasicInput email = (BasicInput) ViewBindings.findChildViewById(rootView, R.id.email);
                                 if (email != null) {
                                     id = R.id.email_web;
-                                    BasicInput emailWeb = (BasicInput) sc_2.a(R.id.email_web, rootView);
+                                    BasicInput emailWeb = (BasicInput) ViewBindings.findChildViewById(rootView, R.id.email_web);
                                     if (emailWeb != null) {
                                         id = R.id.find_sub_number;
-                                        TextView findSubNumber = (TextView) sc_2.a(R.id.find_sub_number, rootView);
+                                        TextView findSubNumber = (TextView) ViewBindings.findChildViewById(rootView, R.id.find_sub_number);
                                         if (findSubNumber != null) {
                                             // icon_account is required here too, but is not
                                             // stored.
                                             id = R.id.icon_account;
-                                            ImageView iconAccount = (ImageView) sc_2.a(R.id.icon_account, rootView);
+                                            ImageView iconAccount = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_account);
                                             if (iconAccount != null) {
                                                 id = R.id.name;
-                                                BasicInput name = (BasicInput) sc_2.a(R.id.name, rootView);
+                                                BasicInput name = (BasicInput) ViewBindings.findChildViewById(rootView, R.id.name);
                                                 if (name != null) {
                                                     id = R.id.password_web;
-                                                    PasswordInput passwordWeb = (PasswordInput) sc_2.a(R.id.password_web, rootView);
+                                                    PasswordInput passwordWeb = (PasswordInput) ViewBindings.findChildViewById(rootView, R.id.password_web);
                                                     if (passwordWeb != null) {
                                                         // The root cast happens only after the first eleven
                                                         // checks pass. Before that point, a missing view is
                                                         // reported instead of a ClassCastException.
                                                         ScrollView rootScrollView = (ScrollView) rootView;
                                                         id = R.id.separator;
-                                                        View separator = sc_2.a(R.id.separator, rootView);
+                                                        View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
                                                         if (separator != null) {
                                                             id = R.id.sub_number;
-                                                            BasicInput subNumber = (BasicInput) sc_2.a(R.id.sub_number, rootView);
+                                                            BasicInput subNumber = (BasicInput) ViewBindings.findChildViewById(rootView, R.id.sub_number);
                                                             if (subNumber != null) {
                                                                 // title is required but not stored.
                                                                 id = R.id.title;
-                                                                TextView title = (TextView) sc_2.a(R.id.title, rootView);
+                                                                TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                                                                 if (title != null) {
                                                                     id = R.id.touch_mask;
-                                                                    FrameLayout touchMask = (FrameLayout) sc_2.a(R.id.touch_mask, rootView);
+                                                                    FrameLayout touchMask = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.touch_mask);
                                                                     if (touchMask != null) {
                                                                         // The locals email, emailWeb, name, passwordWeb and
                                                                         // subNumber map to emailInput, emailWebInput,

@@ -15,17 +15,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_article_pager so callers read fields instead of searching by id.
  * bind sets every field only after its lookup came back non-null. The two included layouts are
  * exposed as their own bindings, diapo and paywall.
  */
-public final class FragmentArticlePagerBinding implements ViewBindingHolder {
+public final class FragmentArticlePagerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -196,19 +196,19 @@ public final class FragmentArticlePagerBinding implements ViewBindingHolder {
     // Ids are checked in the order written, so only the first absent one is reported.
     missingId: {
       id = R.id.adWrapper;
-      FrameLayout adWrapper = (FrameLayout) sc_2.a(id, rootView);
+      FrameLayout adWrapper = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adWrapper == null) {
         break missingId;
       }
 
       id = R.id.author;
-      TextView author = (TextView) sc_2.a(id, rootView);
+      TextView author = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (author == null) {
         break missingId;
       }
 
       id = R.id.btn_play;
-      ImageView btnPlay = (ImageView) sc_2.a(id, rootView);
+      ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPlay == null) {
         break missingId;
       }
@@ -219,25 +219,25 @@ public final class FragmentArticlePagerBinding implements ViewBindingHolder {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.copyright;
-      TextView copyright = (TextView) sc_2.a(id, rootView);
+      TextView copyright = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (copyright == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) sc_2.a(id, rootView);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.datePrefix;
-      TextView datePrefix = (TextView) sc_2.a(id, rootView);
+      TextView datePrefix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (datePrefix == null) {
         break missingId;
       }
 
       id = R.id.diapo;
-      View diapo = sc_2.a(id, rootView);
+      View diapo = ViewBindings.findChildViewById(rootView, id);
       if (diapo == null) {
         break missingId;
       }
@@ -246,25 +246,25 @@ public final class FragmentArticlePagerBinding implements ViewBindingHolder {
       ItemDiapoBinding binddiapo = ItemDiapoBinding.bind(diapo);
 
       id = R.id.diapo_wrapper;
-      LinearLayout diapoWrapper = (LinearLayout) sc_2.a(id, rootView);
+      LinearLayout diapoWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (diapoWrapper == null) {
         break missingId;
       }
 
       id = R.id.gallery_recycler_view;
-      RecyclerView galleryRecyclerView = (RecyclerView) sc_2.a(id, rootView);
+      RecyclerView galleryRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (galleryRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) sc_2.a(id, rootView);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.imageContainer;
-      ConstraintLayout imageContainer = (ConstraintLayout) sc_2.a(id, rootView);
+      ConstraintLayout imageContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
@@ -272,55 +272,55 @@ public final class FragmentArticlePagerBinding implements ViewBindingHolder {
       // bind throws when linear_layout is absent, even though no field keeps it. The same holds
       // for timePrefix below.
       id = R.id.linear_layout;
-      ConstraintLayout linearLayout = (ConstraintLayout) sc_2.a(id, rootView);
+      ConstraintLayout linearLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.more_line;
-      View moreLine = sc_2.a(id, rootView);
+      View moreLine = ViewBindings.findChildViewById(rootView, id);
       if (moreLine == null) {
         break missingId;
       }
 
       id = R.id.more_premium_line;
-      View morePremiumLine = sc_2.a(id, rootView);
+      View morePremiumLine = ViewBindings.findChildViewById(rootView, id);
       if (morePremiumLine == null) {
         break missingId;
       }
 
       id = R.id.more_premium_recycler_view;
-      RecyclerView morePremiumRecyclerView = (RecyclerView) sc_2.a(id, rootView);
+      RecyclerView morePremiumRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (morePremiumRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.more_premium_title;
-      TextView morePremiumTitle = (TextView) sc_2.a(id, rootView);
+      TextView morePremiumTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (morePremiumTitle == null) {
         break missingId;
       }
 
       id = R.id.more_recycler_view;
-      RecyclerView moreRecyclerView = (RecyclerView) sc_2.a(id, rootView);
+      RecyclerView moreRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (moreRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.more_separator;
-      View moreSeparator = sc_2.a(id, rootView);
+      View moreSeparator = ViewBindings.findChildViewById(rootView, id);
       if (moreSeparator == null) {
         break missingId;
       }
 
       id = R.id.more_title;
-      TextView moreTitle = (TextView) sc_2.a(id, rootView);
+      TextView moreTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moreTitle == null) {
         break missingId;
       }
 
       id = R.id.paywall;
-      View paywall = sc_2.a(id, rootView);
+      View paywall = ViewBindings.findChildViewById(rootView, id);
       if (paywall == null) {
         break missingId;
       }
@@ -328,61 +328,61 @@ public final class FragmentArticlePagerBinding implements ViewBindingHolder {
       ItemPaywallBinding bindpaywall = ItemPaywallBinding.bind(paywall);
 
       id = R.id.paywall_gradient;
-      View paywallGradient = sc_2.a(id, rootView);
+      View paywallGradient = ViewBindings.findChildViewById(rootView, id);
       if (paywallGradient == null) {
         break missingId;
       }
 
       id = R.id.premium;
-      TextView premium = (TextView) sc_2.a(id, rootView);
+      TextView premium = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premium == null) {
         break missingId;
       }
 
       id = R.id.premium_line;
-      View premiumLine = sc_2.a(id, rootView);
+      View premiumLine = ViewBindings.findChildViewById(rootView, id);
       if (premiumLine == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) sc_2.a(id, rootView);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) sc_2.a(id, rootView);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.timePrefix;
-      TextView timePrefix = (TextView) sc_2.a(id, rootView);
+      TextView timePrefix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timePrefix == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tv_image;
-      TextView tvImage = (TextView) sc_2.a(id, rootView);
+      TextView tvImage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvImage == null) {
         break missingId;
       }
 
       id = R.id.web_view;
-      WebView webView = (WebView) sc_2.a(id, rootView);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = R.id.web_view_wrapper;
-      ConstraintLayout webViewWrapper = (ConstraintLayout) sc_2.a(id, rootView);
+      ConstraintLayout webViewWrapper = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (webViewWrapper == null) {
         break missingId;
       }

@@ -10,16 +10,16 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_article_pager_inter. bind sets all three fields only when every id
  * is found.
  */
-public final class FragmentArticlePagerInterBinding implements ViewBindingHolder {
+public final class FragmentArticlePagerInterBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -72,7 +72,7 @@ public final class FragmentArticlePagerInterBinding implements ViewBindingHolder
     int id;
     missingId: {
       id = R.id.ad_view_container;
-      FrameLayout adViewContainer = (FrameLayout) sc_2.a(id, rootView);
+      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class FragmentArticlePagerInterBinding implements ViewBindingHolder
       RelativeLayout root = (RelativeLayout) rootView;
 
       id = R.id.scroll_indicator_left;
-      ImageView scrollIndicatorLeft = (ImageView) sc_2.a(id, rootView);
+      ImageView scrollIndicatorLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (scrollIndicatorLeft == null) {
         break missingId;
       }
 
       id = R.id.scroll_indicator_right;
-      ImageView scrollIndicatorRight = (ImageView) sc_2.a(id, rootView);
+      ImageView scrollIndicatorRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (scrollIndicatorRight == null) {
         break missingId;
       }

@@ -11,16 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_astro_sign_selection. Every field is set from a lookup that bind has
  * checked for null.
  */
-public final class FragmentAstroSignSelectionBinding implements ViewBindingHolder {
+public final class FragmentAstroSignSelectionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -71,26 +71,26 @@ public final class FragmentAstroSignSelectionBinding implements ViewBindingHolde
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) sc_2.a(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // title must be present for bind to succeed, even though no field keeps it.
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      FrameLayout toolbar = (FrameLayout) sc_2.a(id, rootView);
+      FrameLayout toolbar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.validate;
-      TextView validate = (TextView) sc_2.a(id, rootView);
+      TextView validate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (validate == null) {
         break missingId;
       }

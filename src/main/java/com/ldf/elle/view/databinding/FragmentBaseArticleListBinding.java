@@ -12,16 +12,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_base_article_list. Every field is set from a lookup that bind has
  * checked for null.
  */
-public final class FragmentBaseArticleListBinding implements ViewBindingHolder {
+public final class FragmentBaseArticleListBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -72,13 +72,13 @@ public final class FragmentBaseArticleListBinding implements ViewBindingHolder {
     int id;
     missingId: {
       id = R.id.content_expired;
-      TextView contentExpired = (TextView) sc_2.a(id, rootView);
+      TextView contentExpired = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentExpired == null) {
         break missingId;
       }
 
       id = R.id.no_network;
-      View noNetwork = sc_2.a(id, rootView);
+      View noNetwork = ViewBindings.findChildViewById(rootView, id);
       if (noNetwork == null) {
         break missingId;
       }
@@ -88,19 +88,19 @@ public final class FragmentBaseArticleListBinding implements ViewBindingHolder {
       LayoutNoNetworkBinding bindnoNetwork = LayoutNoNetworkBinding.bind(noNetwork);
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) sc_2.a(id, rootView);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) sc_2.a(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) sc_2.a(id, rootView);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

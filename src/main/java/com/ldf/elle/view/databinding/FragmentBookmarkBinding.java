@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_bookmark. Every field is set from a lookup that bind has checked for
  * null.
  */
-public final class FragmentBookmarkBinding implements ViewBindingHolder {
+public final class FragmentBookmarkBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -74,37 +74,37 @@ public final class FragmentBookmarkBinding implements ViewBindingHolder {
       // desc_no_network, icon_no_network and title_no_network are all required by bind, though
       // none of them is kept in a field. Removing any of them from the layout makes bind throw.
       id = R.id.desc_no_network;
-      TextView descNoNetwork = (TextView) sc_2.a(id, rootView);
+      TextView descNoNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descNoNetwork == null) {
         break missingId;
       }
 
       id = R.id.empty;
-      ConstraintLayout empty = (ConstraintLayout) sc_2.a(id, rootView);
+      ConstraintLayout empty = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.icon_no_network;
-      ImageView iconNoNetwork = (ImageView) sc_2.a(id, rootView);
+      ImageView iconNoNetwork = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconNoNetwork == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) sc_2.a(id, rootView);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) sc_2.a(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.title_no_network;
-      TextView titleNoNetwork = (TextView) sc_2.a(id, rootView);
+      TextView titleNoNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleNoNetwork == null) {
         break missingId;
       }

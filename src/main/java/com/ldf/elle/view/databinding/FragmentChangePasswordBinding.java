@@ -11,19 +11,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.ui.form.input.PasswordInput;
 import com.ldf.elle.view.utils.customlayout.RequestButton;
 import com.ldf.elle.view.utils.customlayout.ValidationTextView;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.fragment_change_password. Every field is non-null once built,
  * because bind throws instead of leaving a view unset.
  */
-public final class FragmentChangePasswordBinding implements ViewBindingHolder {
+public final class FragmentChangePasswordBinding implements ViewBinding {
     @NonNull
     public final TextView header;
 
@@ -81,38 +81,38 @@ public final class FragmentChangePasswordBinding implements ViewBindingHolder {
         // i always holds the ID being looked up, so the exception at the end names the first view
         // found missing.
         int i = R.id.header;
-        TextView textView = (TextView) sc_2.a(R.id.header, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.header);
         if (textView != null) {
             i = R.id.icon_account;
             // icon_account must be present, though no field keeps it.
-            if (((ImageView) sc_2.a(R.id.icon_account, view)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(view, R.id.icon_account)) != null) {
                 i = R.id.old_password;
-                PasswordInput passwordInput = (PasswordInput) sc_2.a(R.id.old_password, view);
+                PasswordInput passwordInput = (PasswordInput) ViewBindings.findChildViewById(view, R.id.old_password);
                 if (passwordInput != null) {
                     i = R.id.password;
-                    PasswordInput passwordInput2 = (PasswordInput) sc_2.a(R.id.password, view);
+                    PasswordInput passwordInput2 = (PasswordInput) ViewBindings.findChildViewById(view, R.id.password);
                     if (passwordInput2 != null) {
                         i = R.id.password_condition_1;
-                        ValidationTextView validationTextView = (ValidationTextView) sc_2.a(R.id.password_condition_1, view);
+                        ValidationTextView validationTextView = (ValidationTextView) ViewBindings.findChildViewById(view, R.id.password_condition_1);
                         if (validationTextView != null) {
                             i = R.id.password_condition_2;
-                            ValidationTextView validationTextView2 = (ValidationTextView) sc_2.a(R.id.password_condition_2, view);
+                            ValidationTextView validationTextView2 = (ValidationTextView) ViewBindings.findChildViewById(view, R.id.password_condition_2);
                             if (validationTextView2 != null) {
                                 i = R.id.password_condition_3;
-                                ValidationTextView validationTextView3 = (ValidationTextView) sc_2.a(R.id.password_condition_3, view);
+                                ValidationTextView validationTextView3 = (ValidationTextView) ViewBindings.findChildViewById(view, R.id.password_condition_3);
                                 if (validationTextView3 != null) {
                                     i = R.id.password_valid;
-                                    PasswordInput passwordInput3 = (PasswordInput) sc_2.a(R.id.password_valid, view);
+                                    PasswordInput passwordInput3 = (PasswordInput) ViewBindings.findChildViewById(view, R.id.password_valid);
                                     if (passwordInput3 != null) {
                                         // The layout root itself must be a ScrollView. Any other
                                         // root type throws ClassCastException here, but only after
                                         // every earlier view was found.
                                         ScrollView scrollView = (ScrollView) view;
                                         i = R.id.touch_mask;
-                                        FrameLayout frameLayout = (FrameLayout) sc_2.a(R.id.touch_mask, view);
+                                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.touch_mask);
                                         if (frameLayout != null) {
                                             i = R.id.validate;
-                                            RequestButton requestButton = (RequestButton) sc_2.a(R.id.validate, view);
+                                            RequestButton requestButton = (RequestButton) ViewBindings.findChildViewById(view, R.id.validate);
                                             if (requestButton != null) {
                                                 return new FragmentChangePasswordBinding(scrollView, textView, passwordInput, passwordInput2, validationTextView, validationTextView2, validationTextView3, passwordInput3, frameLayout, requestButton);
                                             }

@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.fragment_country_selector. The root must be a LinearLayout.
  */
-public final class FragmentCountrySelectorBinding implements ViewBindingHolder {
+public final class FragmentCountrySelectorBinding implements ViewBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
@@ -44,16 +44,16 @@ public final class FragmentCountrySelectorBinding implements ViewBindingHolder {
     public static FragmentCountrySelectorBinding bind(@NonNull View view) {
         // i tracks the lookup in progress so the exception reports the first missing ID.
         int i = R.id.recycler_view;
-        RecyclerView recyclerView2 = (RecyclerView) sc_2.a(R.id.recycler_view, view);
+        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
         if (recyclerView2 != null) {
             i = R.id.title;
             // title is required to exist but is not stored.
-            if (((TextView) sc_2.a(R.id.title, view)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.title)) != null) {
                 i = R.id.toolbar;
-                FrameLayout frameLayout = (FrameLayout) sc_2.a(R.id.toolbar, view);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.toolbar);
                 if (frameLayout != null) {
                     i = R.id.validate;
-                    TextView textView = (TextView) sc_2.a(R.id.validate, view);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.validate);
                     if (textView != null) {
                         // Throws ClassCastException if the layout root is not a LinearLayout.
                         return new FragmentCountrySelectorBinding((LinearLayout) view, recyclerView2, frameLayout, textView);

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.fragment_date_spinner. The root must be a LinearLayout.
  */
-public final class FragmentDateSpinnerBinding implements ViewBindingHolder {
+public final class FragmentDateSpinnerBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -44,16 +44,16 @@ public final class FragmentDateSpinnerBinding implements ViewBindingHolder {
     public static FragmentDateSpinnerBinding bind(@NonNull View view) {
         // i is updated before each lookup so a failure names the exact missing ID.
         int i = R.id.spinner;
-        DatePicker datePicker = (DatePicker) sc_2.a(R.id.spinner, view);
+        DatePicker datePicker = (DatePicker) ViewBindings.findChildViewById(view, R.id.spinner);
         if (datePicker != null) {
             i = R.id.title;
             // title must be present, yet it gets no field.
-            if (((TextView) sc_2.a(R.id.title, view)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.title)) != null) {
                 i = R.id.toolbar;
-                FrameLayout frameLayout = (FrameLayout) sc_2.a(R.id.toolbar, view);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.toolbar);
                 if (frameLayout != null) {
                     i = R.id.validate;
-                    TextView textView = (TextView) sc_2.a(R.id.validate, view);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.validate);
                     if (textView != null) {
                         // A root other than LinearLayout makes this cast throw ClassCastException.
                         return new FragmentDateSpinnerBinding((LinearLayout) view, datePicker, frameLayout, textView);

@@ -10,16 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.utils.customlayout.RequestButton;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.fragment_delete_account. The root must be a ScrollView.
  */
-public final class FragmentDeleteAccountBinding implements ViewBindingHolder {
+public final class FragmentDeleteAccountBinding implements ViewBinding {
     @NonNull
     public final RequestButton delete;
 
@@ -47,16 +47,16 @@ public final class FragmentDeleteAccountBinding implements ViewBindingHolder {
     public static FragmentDeleteAccountBinding bind(@NonNull View view) {
         // Lookups run in this order, and the first one that gives null decides the reported ID.
         int i = R.id.delete;
-        RequestButton requestButton = (RequestButton) sc_2.a(R.id.delete, view);
+        RequestButton requestButton = (RequestButton) ViewBindings.findChildViewById(view, R.id.delete);
         if (requestButton != null) {
             i = R.id.desc;
-            TextView textView = (TextView) sc_2.a(R.id.desc, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.desc);
             if (textView != null) {
                 i = R.id.icon_account;
                 // icon_account must exist but no field keeps it.
-                if (((ImageView) sc_2.a(R.id.icon_account, view)) != null) {
+                if (((ImageView) ViewBindings.findChildViewById(view, R.id.icon_account)) != null) {
                     i = R.id.title;
-                    TextView textView2 = (TextView) sc_2.a(R.id.title, view);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                     if (textView2 != null) {
                         // Throws ClassCastException if the layout root is not a ScrollView.
                         return new FragmentDeleteAccountBinding((ScrollView) view, requestButton, textView, textView2);

@@ -13,19 +13,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.ui.form.input.BasicInput;
 import com.ldf.elle.view.ui.form.input.CountryInput;
 import com.ldf.elle.view.ui.form.input.DateInput;
 import com.ldf.elle.view.utils.customlayout.RequestButton;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.fragment_edit_profile. All fifteen fields are non-null after bind.
  */
-public final class FragmentEditProfileBinding implements ViewBindingHolder {
+public final class FragmentEditProfileBinding implements ViewBinding {
     @NonNull
     public final DateInput birthdate;
 
@@ -104,43 +104,43 @@ public final class FragmentEditProfileBinding implements ViewBindingHolder {
         // i follows the current lookup; with fourteen lookups chained, only the first missing one
         // is reported.
         int i = R.id.delete_account;
-        TextView textView = (TextView) sc_2.a(R.id.delete_account, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.delete_account);
         if (textView != null) {
             i = R.id.gender_group;
             // gender_group must exist, but only its two radio buttons are kept as fields.
-            if (((RadioGroup) sc_2.a(R.id.gender_group, view)) != null) {
+            if (((RadioGroup) ViewBindings.findChildViewById(view, R.id.gender_group)) != null) {
                 i = R.id.header;
-                TextView textView2 = (TextView) sc_2.a(R.id.header, view);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.header);
                 if (textView2 != null) {
                     i = R.id.icon_account;
                     // icon_account is checked for presence only.
-                    if (((ImageView) sc_2.a(R.id.icon_account, view)) != null) {
+                    if (((ImageView) ViewBindings.findChildViewById(view, R.id.icon_account)) != null) {
                         i = R.id.input_birthdate;
-                        DateInput dateInput = (DateInput) sc_2.a(R.id.input_birthdate, view);
+                        DateInput dateInput = (DateInput) ViewBindings.findChildViewById(view, R.id.input_birthdate);
                         if (dateInput != null) {
                             i = R.id.input_country;
-                            CountryInput countryInput = (CountryInput) sc_2.a(R.id.input_country, view);
+                            CountryInput countryInput = (CountryInput) ViewBindings.findChildViewById(view, R.id.input_country);
                             if (countryInput != null) {
                                 i = R.id.input_email_edit;
-                                BasicInput basicInput = (BasicInput) sc_2.a(R.id.input_email_edit, view);
+                                BasicInput basicInput = (BasicInput) ViewBindings.findChildViewById(view, R.id.input_email_edit);
                                 if (basicInput != null) {
                                     i = R.id.input_firstname;
-                                    BasicInput basicInput2 = (BasicInput) sc_2.a(R.id.input_firstname, view);
+                                    BasicInput basicInput2 = (BasicInput) ViewBindings.findChildViewById(view, R.id.input_firstname);
                                     if (basicInput2 != null) {
                                         i = R.id.input_name;
-                                        BasicInput basicInput3 = (BasicInput) sc_2.a(R.id.input_name, view);
+                                        BasicInput basicInput3 = (BasicInput) ViewBindings.findChildViewById(view, R.id.input_name);
                                         if (basicInput3 != null) {
                                             i = R.id.input_zipcode;
-                                            BasicInput basicInput4 = (BasicInput) sc_2.a(R.id.input_zipcode, view);
+                                            BasicInput basicInput4 = (BasicInput) ViewBindings.findChildViewById(view, R.id.input_zipcode);
                                             if (basicInput4 != null) {
                                                 i = R.id.next;
-                                                RequestButton requestButton = (RequestButton) sc_2.a(R.id.next, view);
+                                                RequestButton requestButton = (RequestButton) ViewBindings.findChildViewById(view, R.id.next);
                                                 if (requestButton != null) {
                                                     i = R.id.radio_mrs;
-                                                    RadioButton radioButton = (RadioButton) sc_2.a(R.id.radio_mrs, view);
+                                                    RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio_mrs);
                                                     if (radioButton != null) {
                                                         i = R.id.radio_sir;
-                                                        RadioButton radioButton2 = (RadioButton) sc_2.a(R.id.radio_sir, view);
+                                                        RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio_sir);
                                                         if (radioButton2 != null) {
                                                             // The root cast sits mid-chain. A non-ScrollView
                                                             // root throws ClassCastException only if all views
@@ -148,13 +148,13 @@ public final class FragmentEditProfileBinding implements ViewBindingHolder {
                                                             // NullPointerException comes first.
                                                             ScrollView scrollView = (ScrollView) view;
                                                             i = R.id.subtitle;
-                                                            TextView textView3 = (TextView) sc_2.a(R.id.subtitle, view);
+                                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.subtitle);
                                                             if (textView3 != null) {
                                                                 i = R.id.title;
-                                                                TextView textView4 = (TextView) sc_2.a(R.id.title, view);
+                                                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                                                 if (textView4 != null) {
                                                                     i = R.id.touch_mask;
-                                                                    FrameLayout frameLayout = (FrameLayout) sc_2.a(R.id.touch_mask, view);
+                                                                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.touch_mask);
                                                                     if (frameLayout != null) {
                                                                         // Argument order here must match the constructor
                                                                         // exactly.

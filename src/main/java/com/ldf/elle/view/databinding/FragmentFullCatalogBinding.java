@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.fragment_full_catalog. The root must be a ConstraintLayout.
  */
-public final class FragmentFullCatalogBinding implements ViewBindingHolder {
+public final class FragmentFullCatalogBinding implements ViewBinding {
     @NonNull
     public final TextView btnSubscribe;
 
@@ -60,23 +60,23 @@ public final class FragmentFullCatalogBinding implements ViewBindingHolder {
     public static FragmentFullCatalogBinding bind(@NonNull View view) {
         // Each lookup sets i first, so the exception names the first missing ID.
         int i = R.id.btn_subscribe;
-        TextView textView = (TextView) sc_2.a(R.id.btn_subscribe, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btn_subscribe);
         if (textView != null) {
             i = R.id.no_network;
             // Only the presence of no_network is checked here. Its inner views are left to
             // LayoutNoNetworkBinding.bind.
-            View noNetworkView = sc_2.a(R.id.no_network, view);
+            View noNetworkView = ViewBindings.findChildViewById(view, R.id.no_network);
             if (noNetworkView != null) {
                 LayoutNoNetworkBinding bind = LayoutNoNetworkBinding.bind(noNetworkView);
                 // i moves to paywall only after the nested bind returns.
                 i = R.id.paywall;
-                LinearLayout linearLayout = (LinearLayout) sc_2.a(R.id.paywall, view);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.paywall);
                 if (linearLayout != null) {
                     i = R.id.progress;
-                    ProgressBar progressBar = (ProgressBar) sc_2.a(R.id.progress, view);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
                     if (progressBar != null) {
                         i = R.id.recycler_view;
-                        RecyclerView recyclerView2 = (RecyclerView) sc_2.a(R.id.recycler_view, view);
+                        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
                         if (recyclerView2 != null) {
                             // Throws ClassCastException if the root is not a ConstraintLayout.
                             return new FragmentFullCatalogBinding((ConstraintLayout) view, textView, bind, linearLayout, progressBar, recyclerView2);

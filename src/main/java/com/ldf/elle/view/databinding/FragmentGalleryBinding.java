@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.github.piasy.biv.view.BigImageView;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.fragment_gallery. The root must be a FrameLayout.
  */
-public final class FragmentGalleryBinding implements ViewBindingHolder {
+public final class FragmentGalleryBinding implements ViewBinding {
     @NonNull
     public final ImageView backgroundImage;
 
@@ -43,10 +43,10 @@ public final class FragmentGalleryBinding implements ViewBindingHolder {
     public static FragmentGalleryBinding bind(@NonNull View view) {
         // i records the current ID so a null lookup is reported by name.
         int i = R.id.background_image_view;
-        ImageView imageView = (ImageView) sc_2.a(R.id.background_image_view, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.background_image_view);
         if (imageView != null) {
             i = R.id.zoom_image_view;
-            BigImageView bigImageView = (BigImageView) sc_2.a(R.id.zoom_image_view, view);
+            BigImageView bigImageView = (BigImageView) ViewBindings.findChildViewById(view, R.id.zoom_image_view);
             if (bigImageView != null) {
                 // A root other than FrameLayout throws ClassCastException here.
                 return new FragmentGalleryBinding((FrameLayout) view, imageView, bigImageView);

@@ -10,16 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.fragment_help. Only btnFaq, email and phone are kept, though ten
  * views must exist.
  */
-public final class FragmentHelpBinding implements ViewBindingHolder {
+public final class FragmentHelpBinding implements ViewBinding {
     @NonNull
     public final TextView btnFaq;
 
@@ -50,30 +50,30 @@ public final class FragmentHelpBinding implements ViewBindingHolder {
         // phone_price are checked for presence only. Removing any of them from the layout still
         // makes bind throw.
         int i = R.id.abo_desc;
-        if (((TextView) sc_2.a(R.id.abo_desc, view)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(view, R.id.abo_desc)) != null) {
             i = R.id.btn_faq;
-            TextView textView = (TextView) sc_2.a(R.id.btn_faq, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.btn_faq);
             if (textView != null) {
                 i = R.id.email;
-                TextView textView2 = (TextView) sc_2.a(R.id.email, view);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.email);
                 if (textView2 != null) {
                     i = R.id.icon;
-                    if (((ImageView) sc_2.a(R.id.icon, view)) != null) {
+                    if (((ImageView) ViewBindings.findChildViewById(view, R.id.icon)) != null) {
                         i = R.id.icon_email;
-                        if (((ImageView) sc_2.a(R.id.icon_email, view)) != null) {
+                        if (((ImageView) ViewBindings.findChildViewById(view, R.id.icon_email)) != null) {
                             i = R.id.icon_phone;
-                            if (((ImageView) sc_2.a(R.id.icon_phone, view)) != null) {
+                            if (((ImageView) ViewBindings.findChildViewById(view, R.id.icon_phone)) != null) {
                                 i = R.id.other_question_desc;
-                                if (((TextView) sc_2.a(R.id.other_question_desc, view)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, R.id.other_question_desc)) != null) {
                                     i = R.id.other_question_title;
-                                    if (((TextView) sc_2.a(R.id.other_question_title, view)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.other_question_title)) != null) {
                                         // phone is stored, while phone_price right after it is
                                         // only checked.
                                         i = R.id.phone;
-                                        TextView textView3 = (TextView) sc_2.a(R.id.phone, view);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.phone);
                                         if (textView3 != null) {
                                             i = R.id.phone_price;
-                                            if (((TextView) sc_2.a(R.id.phone_price, view)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(view, R.id.phone_price)) != null) {
                                                 // Throws ClassCastException if the layout root is
                                                 // not a ScrollView.
                                                 return new FragmentHelpBinding((ScrollView) view, textView, textView2, textView3);

@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of fragment_home; when built through bind, every field is non-null.
  */
-public final class FragmentHomeBinding implements ViewBindingHolder {
+public final class FragmentHomeBinding implements ViewBinding {
 
    public final ConstraintLayout      root;
 
@@ -36,10 +36,10 @@ public final class FragmentHomeBinding implements ViewBindingHolder {
       final ConstraintLayout root = (ConstraintLayout)view;
       // id of the view being looked up, reported when it is missing
       int id = R.id.tab_layout;
-      final TabLayout tabLayout = (TabLayout)sc_2.a(R.id.tab_layout, view);
+      final TabLayout tabLayout = (TabLayout)ViewBindings.findChildViewById(view, R.id.tab_layout);
       if (tabLayout != null) {
          id = R.id.view_pager;
-         final ViewPager2 viewPager = (ViewPager2)sc_2.a(R.id.view_pager, view);
+         final ViewPager2 viewPager = (ViewPager2)ViewBindings.findChildViewById(view, R.id.view_pager);
          if (viewPager != null) { return new FragmentHomeBinding(root, tabLayout, viewPager); }
       }
       // Reached when any lookup yields null. id still holds the last one tried, so only the first

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of fragment_last_read. The no-network description, icon and title must exist for bind to
  * succeed, but no field keeps them.
  */
-public final class FragmentLastReadBinding implements ViewBindingHolder {
+public final class FragmentLastReadBinding implements ViewBinding {
 
    public final ConstraintLayout      empty;
    public final RecyclerView          recyclerView;
@@ -35,17 +35,17 @@ public final class FragmentLastReadBinding implements ViewBindingHolder {
       int id = R.id.desc_no_network;
       // This only checks that the view is present: the layout must contain it even though the
       // binding does not keep it.
-      if ((TextView)sc_2.a(R.id.desc_no_network, view) != null) {
+      if ((TextView)ViewBindings.findChildViewById(view, R.id.desc_no_network) != null) {
          id = R.id.empty;
-         final ConstraintLayout empty = (ConstraintLayout)sc_2.a(R.id.empty, view);
+         final ConstraintLayout empty = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.empty);
          if (empty != null) {
             id = R.id.icon_no_network;
-            if ((ImageView)sc_2.a(R.id.icon_no_network, view) != null) {
+            if ((ImageView)ViewBindings.findChildViewById(view, R.id.icon_no_network) != null) {
                id = R.id.recycler_view;
-               final RecyclerView recyclerView = (RecyclerView)sc_2.a(R.id.recycler_view, view);
+               final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, R.id.recycler_view);
                if (recyclerView != null) {
                   id = R.id.title_no_network;
-                  if ((TextView)sc_2.a(R.id.title_no_network, view) != null) {
+                  if ((TextView)ViewBindings.findChildViewById(view, R.id.title_no_network) != null) {
                      // The root cast happens only here, after all lookups succeed. A root that is
                      // not a ConstraintLayout therefore throws ClassCastException only when every
                      // child is present.

@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of fragment_magazine. separator is held as a plain View, so any view type with that id
  * satisfies bind.
  */
-public final class FragmentMagazineBinding implements ViewBindingHolder {
+public final class FragmentMagazineBinding implements ViewBinding {
 
    public final View               separator;
    public final TabLayout          tabLayout;
@@ -40,13 +40,13 @@ public final class FragmentMagazineBinding implements ViewBindingHolder {
       final ConstraintLayout root = (ConstraintLayout)view;
       // id of the view being looked up, reported when it is missing
       int id = R.id.separator;
-      final View separator = sc_2.a(R.id.separator, view);
+      final View separator = ViewBindings.findChildViewById(view, R.id.separator);
       if (separator != null) {
          id = R.id.tab_layout;
-         final TabLayout tabLayout = (TabLayout)sc_2.a(R.id.tab_layout, view);
+         final TabLayout tabLayout = (TabLayout)ViewBindings.findChildViewById(view, R.id.tab_layout);
          if (tabLayout != null) {
             id = R.id.view_pager;
-            final ViewPager2 viewPager = (ViewPager2)sc_2.a(R.id.view_pager, view);
+            final ViewPager2 viewPager = (ViewPager2)ViewBindings.findChildViewById(view, R.id.view_pager);
             if (viewPager != null) { return new FragmentMagazineBinding(root, separator, tabLayout, viewPager); }
          }
       }

@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of fragment_menu: five social buttons and a list. The socials container must exist for
  * bind to succeed, but no field holds it.
  */
-public final class FragmentMenuBinding implements ViewBindingHolder {
+public final class FragmentMenuBinding implements ViewBinding {
 
    public final ImageView             btnFacebook;
    public final ImageView             btnInstagram;
@@ -47,22 +47,22 @@ public final class FragmentMenuBinding implements ViewBindingHolder {
    public static FragmentMenuBinding bind (final View view) {
       // id of the view being looked up, reported when it is missing
       int id = R.id.btn_facebook;
-      final ImageView btnFacebook = (ImageView)sc_2.a(R.id.btn_facebook, view);
+      final ImageView btnFacebook = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_facebook);
       if (btnFacebook != null) {
          id = R.id.btn_instagram;
-         final ImageView btnInstagram = (ImageView)sc_2.a(R.id.btn_instagram, view);
+         final ImageView btnInstagram = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_instagram);
          if (btnInstagram != null) {
             id = R.id.btn_pinterest;
-            final ImageView btnPinterest = (ImageView)sc_2.a(R.id.btn_pinterest, view);
+            final ImageView btnPinterest = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_pinterest);
             if (btnPinterest != null) {
                id = R.id.btn_x;
-               final ImageView btnX = (ImageView)sc_2.a(R.id.btn_x, view);
+               final ImageView btnX = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_x);
                if (btnX != null) {
                   id = R.id.btn_youtube;
-                  final ImageView btnYoutube = (ImageView)sc_2.a(R.id.btn_youtube, view);
+                  final ImageView btnYoutube = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_youtube);
                   if (btnYoutube != null) {
                      id = R.id.recycler_view;
-                     final RecyclerView recyclerView = (RecyclerView)sc_2.a(R.id.recycler_view, view);
+                     final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, R.id.recycler_view);
                      if (recyclerView != null) {
                         // The root is cast only once the first six lookups succeed. A view missing
                         // ahead of this point is reported instead of a wrong root type.
@@ -70,7 +70,7 @@ public final class FragmentMenuBinding implements ViewBindingHolder {
                         id = R.id.socials;
                         // This only checks presence: the container must exist in the layout,
                         // though nothing keeps a reference to it.
-                        if ((LinearLayout)sc_2.a(R.id.socials, view) != null) {
+                        if ((LinearLayout)ViewBindings.findChildViewById(view, R.id.socials) != null) {
                            return new FragmentMenuBinding(root, btnFacebook, btnInstagram, btnPinterest, btnX, btnYoutube, recyclerView);
                         }
                      }

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of fragment_my_catalog. empty_title must exist for bind to succeed but has no field of its
  * own.
  */
-public final class FragmentMyCatalogBinding implements ViewBindingHolder {
+public final class FragmentMyCatalogBinding implements ViewBinding {
 
    public final TextView              btnDeleteAll;
    public final TextView              btnSignIn;
@@ -47,26 +47,26 @@ public final class FragmentMyCatalogBinding implements ViewBindingHolder {
    public static FragmentMyCatalogBinding bind (final View view) {
       // id of the view being looked up, reported when it is missing
       int id = R.id.btn_delete_all;
-      final TextView btnDeleteAll = (TextView)sc_2.a(R.id.btn_delete_all, view);
+      final TextView btnDeleteAll = (TextView)ViewBindings.findChildViewById(view, R.id.btn_delete_all);
       if (btnDeleteAll != null) {
          id = R.id.btn_sign_in;
-         final TextView btnSignIn = (TextView)sc_2.a(R.id.btn_sign_in, view);
+         final TextView btnSignIn = (TextView)ViewBindings.findChildViewById(view, R.id.btn_sign_in);
          if (btnSignIn != null) {
             id = R.id.btn_subscribe;
-            final TextView btnSubscribe = (TextView)sc_2.a(R.id.btn_subscribe, view);
+            final TextView btnSubscribe = (TextView)ViewBindings.findChildViewById(view, R.id.btn_subscribe);
             if (btnSubscribe != null) {
                id = R.id.empty;
-               final LinearLayout empty = (LinearLayout)sc_2.a(R.id.empty, view);
+               final LinearLayout empty = (LinearLayout)ViewBindings.findChildViewById(view, R.id.empty);
                if (empty != null) {
                   id = R.id.empty_desc;
-                  final TextView emptyDesc = (TextView)sc_2.a(R.id.empty_desc, view);
+                  final TextView emptyDesc = (TextView)ViewBindings.findChildViewById(view, R.id.empty_desc);
                   if (emptyDesc != null) {
                      id = R.id.empty_title;
                      // This only checks presence. The view is not kept, yet its absence still
                      // fails the whole binding.
-                     if ((TextView)sc_2.a(R.id.empty_title, view) != null) {
+                     if ((TextView)ViewBindings.findChildViewById(view, R.id.empty_title) != null) {
                         id = R.id.recycler_view;
-                        final RecyclerView recyclerView = (RecyclerView)sc_2.a(R.id.recycler_view, view);
+                        final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                            // The root cast runs last, after every child is found, so any earlier
                            // missing view hides a wrong root type.

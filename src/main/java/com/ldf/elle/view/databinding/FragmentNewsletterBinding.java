@@ -10,18 +10,18 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.utils.customlayout.RequestButton;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of fragment_newsletter. root and scroll are the same NestedScrollView. info and name must
  * exist for bind to succeed but have no fields.
  */
-public final class FragmentNewsletterBinding implements ViewBindingHolder {
+public final class FragmentNewsletterBinding implements ViewBinding {
 
    public final TextView                description;
    public final TextView                header;
@@ -62,38 +62,38 @@ public final class FragmentNewsletterBinding implements ViewBindingHolder {
    public static FragmentNewsletterBinding bind (final View view) {
       // id of the view being looked up, reported when it is missing
       int id = R.id.description;
-      final TextView description = (TextView)sc_2.a(R.id.description, view);
+      final TextView description = (TextView)ViewBindings.findChildViewById(view, R.id.description);
       if (description != null) {
          id = R.id.header;
-         final TextView header = (TextView)sc_2.a(R.id.header, view);
+         final TextView header = (TextView)ViewBindings.findChildViewById(view, R.id.header);
          if (header != null) {
             id = R.id.icon_account;
-            final ImageView iconAccount = (ImageView)sc_2.a(R.id.icon_account, view);
+            final ImageView iconAccount = (ImageView)ViewBindings.findChildViewById(view, R.id.icon_account);
             if (iconAccount != null) {
                id = R.id.info;
                // Presence checks for info and name: the layout must contain them, but the binding
                // does not keep them.
-               if ((TextView)sc_2.a(R.id.info, view) != null) {
+               if ((TextView)ViewBindings.findChildViewById(view, R.id.info) != null) {
                   id = R.id.name;
-                  if ((TextView)sc_2.a(R.id.name, view) != null) {
+                  if ((TextView)ViewBindings.findChildViewById(view, R.id.name) != null) {
                      id = R.id.next;
-                     final RequestButton next = (RequestButton)sc_2.a(R.id.next, view);
+                     final RequestButton next = (RequestButton)ViewBindings.findChildViewById(view, R.id.next);
                      if (next != null) {
                         id = R.id.recycler_view;
-                        final RecyclerView recyclerView = (RecyclerView)sc_2.a(R.id.recycler_view, view);
+                        final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                            // The root cast sits in the middle of the chain. It runs only once the
                            // earlier lookups succeed, and a root that is not a NestedScrollView
                            // throws ClassCastException here.
                            final NestedScrollView root = (NestedScrollView)view;
                            id = R.id.select_all;
-                           final LinearLayout selectAll = (LinearLayout)sc_2.a(R.id.select_all, view);
+                           final LinearLayout selectAll = (LinearLayout)ViewBindings.findChildViewById(view, R.id.select_all);
                            if (selectAll != null) {
                               id = R.id.select_all_switch;
-                              final SwitchMaterial selectAllSwitch = (SwitchMaterial)sc_2.a(R.id.select_all_switch, view);
+                              final SwitchMaterial selectAllSwitch = (SwitchMaterial)ViewBindings.findChildViewById(view, R.id.select_all_switch);
                               if (selectAllSwitch != null) {
                                  id = R.id.title;
-                                 final TextView title = (TextView)sc_2.a(R.id.title, view);
+                                 final TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.title);
                                  if (title != null) {
                                     // root is passed twice, filling both root and scroll with the
                                     // view given to bind.

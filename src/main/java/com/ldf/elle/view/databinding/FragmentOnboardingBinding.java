@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of fragment_onboarding, rooted in a LinearLayout. Every lookup result is stored, so no
  * check here is for presence only.
  */
-public final class FragmentOnboardingBinding implements ViewBindingHolder {
+public final class FragmentOnboardingBinding implements ViewBinding {
 
    public final TextView              btnDiscover;
    public final TextView              btnNext;
@@ -45,22 +45,22 @@ public final class FragmentOnboardingBinding implements ViewBindingHolder {
    public static FragmentOnboardingBinding bind (final View view) {
       // id of the view being looked up, reported when it is missing
       int id = R.id.btn_discover;
-      final TextView btnDiscover = (TextView)sc_2.a(R.id.btn_discover, view);
+      final TextView btnDiscover = (TextView)ViewBindings.findChildViewById(view, R.id.btn_discover);
       if (btnDiscover != null) {
          id = R.id.btn_next;
-         final TextView btnNext = (TextView)sc_2.a(R.id.btn_next, view);
+         final TextView btnNext = (TextView)ViewBindings.findChildViewById(view, R.id.btn_next);
          if (btnNext != null) {
             id = R.id.image;
-            final ImageView image = (ImageView)sc_2.a(R.id.image, view);
+            final ImageView image = (ImageView)ViewBindings.findChildViewById(view, R.id.image);
             if (image != null) {
                id = R.id.logo;
-               final ImageView logo = (ImageView)sc_2.a(R.id.logo, view);
+               final ImageView logo = (ImageView)ViewBindings.findChildViewById(view, R.id.logo);
                if (logo != null) {
                   id = R.id.text;
-                  final TextView text = (TextView)sc_2.a(R.id.text, view);
+                  final TextView text = (TextView)ViewBindings.findChildViewById(view, R.id.text);
                   if (text != null) {
                      id = R.id.title;
-                     final TextView title = (TextView)sc_2.a(R.id.title, view);
+                     final TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.title);
                      if (title != null) {
                         // The root cast happens only after all six children are found. A root of
                         // another type throws ClassCastException rather than the missing-view

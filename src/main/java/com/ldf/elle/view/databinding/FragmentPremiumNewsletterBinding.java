@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.utils.customlayout.RequestButton;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of fragment_premium_newsletter. bind requires twenty views but keeps only six plus the
  * root; the descriptions, images, checkbox texts and titles are checked for presence only.
  */
-public final class FragmentPremiumNewsletterBinding implements ViewBindingHolder {
+public final class FragmentPremiumNewsletterBinding implements ViewBinding {
 
    public final RequestButton     btnNext;
    public final CheckBox          checkboxAga;
@@ -52,57 +52,57 @@ public final class FragmentPremiumNewsletterBinding implements ViewBindingHolder
    public static FragmentPremiumNewsletterBinding bind (final View view) {
       // id of the view being looked up, reported when it is missing
       int id = R.id.btn_next;
-      final RequestButton btnNext = (RequestButton)sc_2.a(R.id.btn_next, view);
+      final RequestButton btnNext = (RequestButton)ViewBindings.findChildViewById(view, R.id.btn_next);
       if (btnNext != null) {
          id = R.id.checkbox_aga;
-         final CheckBox checkboxAga = (CheckBox)sc_2.a(R.id.checkbox_aga, view);
+         final CheckBox checkboxAga = (CheckBox)ViewBindings.findChildViewById(view, R.id.checkbox_aga);
          if (checkboxAga != null) {
             id = R.id.checkbox_premium;
-            final CheckBox checkboxPremium = (CheckBox)sc_2.a(R.id.checkbox_premium, view);
+            final CheckBox checkboxPremium = (CheckBox)ViewBindings.findChildViewById(view, R.id.checkbox_premium);
             if (checkboxPremium != null) {
                id = R.id.checkbox_story;
-               final CheckBox checkboxStory = (CheckBox)sc_2.a(R.id.checkbox_story, view);
+               final CheckBox checkboxStory = (CheckBox)ViewBindings.findChildViewById(view, R.id.checkbox_story);
                if (checkboxStory != null) {
                   id = R.id.desc;
                   // From here on, lookups whose result is not assigned only confirm that the view
                   // exists. Removing any of these views from the layout still fails bind.
-                  if ((TextView)sc_2.a(R.id.desc, view) != null) {
+                  if ((TextView)ViewBindings.findChildViewById(view, R.id.desc) != null) {
                      id = R.id.desc_aga;
-                     if ((TextView)sc_2.a(R.id.desc_aga, view) != null) {
+                     if ((TextView)ViewBindings.findChildViewById(view, R.id.desc_aga) != null) {
                         id = R.id.desc_story;
-                        if ((TextView)sc_2.a(R.id.desc_story, view) != null) {
+                        if ((TextView)ViewBindings.findChildViewById(view, R.id.desc_story) != null) {
                            id = R.id.icon_account;
-                           if ((ImageView)sc_2.a(R.id.icon_account, view) != null) {
+                           if ((ImageView)ViewBindings.findChildViewById(view, R.id.icon_account) != null) {
                               id = R.id.image;
-                              if ((ImageView)sc_2.a(R.id.image, view) != null) {
+                              if ((ImageView)ViewBindings.findChildViewById(view, R.id.image) != null) {
                                  id = R.id.image_aga;
-                                 if ((ImageView)sc_2.a(R.id.image_aga, view) != null) {
+                                 if ((ImageView)ViewBindings.findChildViewById(view, R.id.image_aga) != null) {
                                     id = R.id.image_story;
-                                    if ((ImageView)sc_2.a(R.id.image_story, view) != null) {
+                                    if ((ImageView)ViewBindings.findChildViewById(view, R.id.image_story) != null) {
                                        // The root cast runs after eleven successful lookups, so a
                                        // root that is not a ScrollView is only noticed once those
                                        // views exist.
                                        final ScrollView root = (ScrollView)view;
                                        id = R.id.separator;
-                                       final View separator = sc_2.a(R.id.separator, view);
+                                       final View separator = ViewBindings.findChildViewById(view, R.id.separator);
                                        if (separator != null) {
                                           id = R.id.separator_2;
-                                          final View separator2 = sc_2.a(R.id.separator_2, view);
+                                          final View separator2 = ViewBindings.findChildViewById(view, R.id.separator_2);
                                           if (separator2 != null) {
                                              id = R.id.text_checkbox;
-                                             if ((TextView)sc_2.a(R.id.text_checkbox, view) != null) {
+                                             if ((TextView)ViewBindings.findChildViewById(view, R.id.text_checkbox) != null) {
                                                 id = R.id.text_checkbox_aga;
-                                                if ((TextView)sc_2.a(R.id.text_checkbox_aga, view) != null) {
+                                                if ((TextView)ViewBindings.findChildViewById(view, R.id.text_checkbox_aga) != null) {
                                                    id = R.id.text_checkbox_story;
-                                                   if ((TextView)sc_2.a(R.id.text_checkbox_story, view) != null) {
+                                                   if ((TextView)ViewBindings.findChildViewById(view, R.id.text_checkbox_story) != null) {
                                                       id = R.id.title;
-                                                      if ((TextView)sc_2.a(R.id.title, view) != null) {
+                                                      if ((TextView)ViewBindings.findChildViewById(view, R.id.title) != null) {
                                                          id = R.id.title_aga;
-                                                         if ((TextView)sc_2.a(R.id.title_aga, view) != null) {
+                                                         if ((TextView)ViewBindings.findChildViewById(view, R.id.title_aga) != null) {
                                                             id = R.id.title_premium;
-                                                            if ((TextView)sc_2.a(R.id.title_premium, view) != null) {
+                                                            if ((TextView)ViewBindings.findChildViewById(view, R.id.title_premium) != null) {
                                                                id = R.id.title_story;
-                                                               if ((TextView)sc_2.a(R.id.title_story, view) != null) {
+                                                               if ((TextView)ViewBindings.findChildViewById(view, R.id.title_story) != null) {
                                                                   // Reached only when all twenty lookups succeed. The
                                                                   // seven stored views are passed in constructor
                                                                   // order, root first.

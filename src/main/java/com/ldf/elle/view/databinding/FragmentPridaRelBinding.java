@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
 /**
@@ -98,21 +98,21 @@ public final class FragmentPridaRelBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.clear;
-            ImageView clearButton = (ImageView) sc_2.a(R.id.clear, rootView);
+            ImageView clearButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.clear);
             if (clearButton != null) {
                 id = R.id.close;
-                ImageView closeButton = (ImageView) sc_2.a(R.id.close, rootView);
+                ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.close);
                 if (closeButton != null) {
                     id = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) sc_2.a(R.id.recycler_view, rootView);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
                     if (recyclerView != null) {
                         // title must be present for bind to succeed, but it is not stored or
                         // passed on.
                         id = R.id.title;
-                        TextView title = (TextView) sc_2.a(R.id.title, rootView);
+                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                         if (title != null) {
                             id = R.id.toolbar;
-                            FrameLayout toolbar = (FrameLayout) sc_2.a(R.id.toolbar, rootView);
+                            FrameLayout toolbar = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                             if (toolbar != null) {
                                 // The LinearLayout cast runs only after all five checks pass. A
                                 // root of another type then fails with ClassCastException.

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.ui.form.input.BasicInput;
 import com.ldf.elle.view.utils.customlayout.RequestButton;
 
-import k4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class FragmentResetPasswordBinding implements a_2 {
+public final class FragmentResetPasswordBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -75,20 +75,20 @@ public final class FragmentResetPasswordBinding implements a_2 {
     // order. That view is the one the exception names.
     missingId: {
       id = R.id.email;
-      final BasicInput email = (BasicInput) sc_2.a(id, rootView);
+      final BasicInput email = (BasicInput) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.header;
-      final TextView header = (TextView) sc_2.a(id, rootView);
+      final TextView header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       // icon_account is not stored, yet the layout must still contain it or bind throws.
       id = R.id.icon_account;
-      final ImageView iconAccount = (ImageView) sc_2.a(id, rootView);
+      final ImageView iconAccount = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconAccount == null) {
         break missingId;
       }
@@ -98,13 +98,13 @@ public final class FragmentResetPasswordBinding implements a_2 {
       final ScrollView rootView1 = (ScrollView) rootView;
 
       id = R.id.touch_mask;
-      final FrameLayout touchMask = (FrameLayout) sc_2.a(id, rootView);
+      final FrameLayout touchMask = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (touchMask == null) {
         break missingId;
       }
 
       id = R.id.validate;
-      final RequestButton validate = (RequestButton) sc_2.a(id, rootView);
+      final RequestButton validate = (RequestButton) ViewBindings.findChildViewById(rootView, id);
       if (validate == null) {
         break missingId;
       }

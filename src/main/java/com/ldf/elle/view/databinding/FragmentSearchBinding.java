@@ -13,16 +13,16 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import k4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_search. bind constructs it only after all eight child IDs resolve,
  * so no field is null on that path.
  */
-public final class FragmentSearchBinding implements a_2 {
+public final class FragmentSearchBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -96,13 +96,13 @@ public final class FragmentSearchBinding implements a_2 {
     // view. Only the first absent view in this order is reported; fixing it may expose the next.
     missingId: {
       id = R.id.clear_text;
-      final ImageView clearText = (ImageView) sc_2.a(id, rootView);
+      final ImageView clearText = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearText == null) {
         break missingId;
       }
 
       id = R.id.close;
-      final TextView close = (TextView) sc_2.a(id, rootView);
+      final TextView close = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -114,37 +114,37 @@ public final class FragmentSearchBinding implements a_2 {
       id = R.id.first_separator;
       // There is no cast here, so first_separator may be any View type. second_separator is
       // handled the same way.
-      final View firstSeparator = sc_2.a(id, rootView);
+      final View firstSeparator = ViewBindings.findChildViewById(rootView, id);
       if (firstSeparator == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      final ProgressBar progress = (ProgressBar) sc_2.a(id, rootView);
+      final ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      final RecyclerView recyclerView = (RecyclerView) sc_2.a(id, rootView);
+      final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.result_count;
-      final TextView resultCount = (TextView) sc_2.a(id, rootView);
+      final TextView resultCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultCount == null) {
         break missingId;
       }
 
       id = R.id.search;
-      final AppCompatEditText search = (AppCompatEditText) sc_2.a(id, rootView);
+      final AppCompatEditText search = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
       id = R.id.second_separator;
-      final View secondSeparator = sc_2.a(id, rootView);
+      final View secondSeparator = ViewBindings.findChildViewById(rootView, id);
       if (secondSeparator == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.login.widget.LoginButton;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.ui.form.input.BasicInput;
 import com.ldf.elle.view.ui.form.input.PasswordInput;
 import com.ldf.elle.view.utils.customlayout.RequestButton;
 import com.willowtreeapps.signinwithapplebutton.view.SignInWithAppleButton;
 
-import k4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_sign_in. bind guarantees none is null. Several fields share a type:
@@ -28,7 +28,7 @@ import k4.a_2;
  * likewise. Reordering constructor arguments among them would swap views without any compile
  * error.
  */
-public final class FragmentSignInBinding implements a_2 {
+public final class FragmentSignInBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -134,13 +134,13 @@ public final class FragmentSignInBinding implements a_2 {
     // exception below names that ID. Only the first absent view in this order is reported.
     missingId: {
       id = R.id.activate;
-      final LinearLayout activate = (LinearLayout) sc_2.a(id, rootView);
+      final LinearLayout activate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (activate == null) {
         break missingId;
       }
 
       id = R.id.apple;
-      final FrameLayout apple = (FrameLayout) sc_2.a(id, rootView);
+      final FrameLayout apple = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (apple == null) {
         break missingId;
       }
@@ -148,43 +148,43 @@ public final class FragmentSignInBinding implements a_2 {
       id = R.id.apple_login_button;
       // A view with this ID but another class throws ClassCastException rather than the
       // missing-view error. This applies to every cast in this method.
-      final SignInWithAppleButton appleLoginButton = (SignInWithAppleButton) sc_2.a(id, rootView);
+      final SignInWithAppleButton appleLoginButton = (SignInWithAppleButton) ViewBindings.findChildViewById(rootView, id);
       if (appleLoginButton == null) {
         break missingId;
       }
 
       id = R.id.btn_activate;
-      final TextView btnActivate = (TextView) sc_2.a(id, rootView);
+      final TextView btnActivate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnActivate == null) {
         break missingId;
       }
 
       id = R.id.email;
-      final BasicInput email = (BasicInput) sc_2.a(id, rootView);
+      final BasicInput email = (BasicInput) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.facebook;
-      final FrameLayout facebook = (FrameLayout) sc_2.a(id, rootView);
+      final FrameLayout facebook = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (facebook == null) {
         break missingId;
       }
 
       id = R.id.facebook_login_button;
-      final LoginButton facebookLoginButton = (LoginButton) sc_2.a(id, rootView);
+      final LoginButton facebookLoginButton = (LoginButton) ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginButton == null) {
         break missingId;
       }
 
       id = R.id.forgot_password;
-      final TextView forgotPassword = (TextView) sc_2.a(id, rootView);
+      final TextView forgotPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forgotPassword == null) {
         break missingId;
       }
 
       id = R.id.google;
-      final FrameLayout google = (FrameLayout) sc_2.a(id, rootView);
+      final FrameLayout google = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (google == null) {
         break missingId;
       }
@@ -192,19 +192,19 @@ public final class FragmentSignInBinding implements a_2 {
       // icon_account is looked up but not kept. Deleting it from the layout still makes bind
       // throw.
       id = R.id.icon_account;
-      final ImageView iconAccount = (ImageView) sc_2.a(id, rootView);
+      final ImageView iconAccount = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconAccount == null) {
         break missingId;
       }
 
       id = R.id.info;
-      final TextView info = (TextView) sc_2.a(id, rootView);
+      final TextView info = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.password;
-      final PasswordInput password = (PasswordInput) sc_2.a(id, rootView);
+      final PasswordInput password = (PasswordInput) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
@@ -215,32 +215,32 @@ public final class FragmentSignInBinding implements a_2 {
 
       id = R.id.separator;
       // This lookup has no cast, so separator may be any View.
-      final View separator = sc_2.a(id, rootView);
+      final View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.sign_in;
-      final RequestButton signIn = (RequestButton) sc_2.a(id, rootView);
+      final RequestButton signIn = (RequestButton) ViewBindings.findChildViewById(rootView, id);
       if (signIn == null) {
         break missingId;
       }
 
       id = R.id.sign_up;
-      final TextView signUp = (TextView) sc_2.a(id, rootView);
+      final TextView signUp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signUp == null) {
         break missingId;
       }
 
       // title is checked but not stored, like icon_account. The layout must keep this ID.
       id = R.id.title;
-      final TextView title = (TextView) sc_2.a(id, rootView);
+      final TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.touch_mask;
-      final FrameLayout touchMask = (FrameLayout) sc_2.a(id, rootView);
+      final FrameLayout touchMask = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (touchMask == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.login.widget.LoginButton;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.ui.form.input.BasicInput;
 import com.ldf.elle.view.ui.form.input.PasswordInput;
@@ -22,14 +22,14 @@ import com.ldf.elle.view.utils.customlayout.RequestButton;
 import com.ldf.elle.view.utils.customlayout.ValidationTextView;
 import com.willowtreeapps.signinwithapplebutton.view.SignInWithAppleButton;
 
-import k4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_sign_up. Unlike the sign-in binding, signIn here is a TextView and
  * signUp is the RequestButton. Code shared between the two screens cannot treat these fields
  * alike. bind guarantees all twenty views are non-null.
  */
-public final class FragmentSignUpBinding implements a_2 {
+public final class FragmentSignUpBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -159,31 +159,31 @@ public final class FragmentSignUpBinding implements a_2 {
     // view is reported first.
     missingId: {
       id = R.id.activate;
-      final LinearLayout activate = (LinearLayout) sc_2.a(id, rootView);
+      final LinearLayout activate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (activate == null) {
         break missingId;
       }
 
       id = R.id.apple;
-      final FrameLayout apple = (FrameLayout) sc_2.a(id, rootView);
+      final FrameLayout apple = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (apple == null) {
         break missingId;
       }
 
       id = R.id.apple_login_button;
-      final SignInWithAppleButton appleLoginButton = (SignInWithAppleButton) sc_2.a(id, rootView);
+      final SignInWithAppleButton appleLoginButton = (SignInWithAppleButton) ViewBindings.findChildViewById(rootView, id);
       if (appleLoginButton == null) {
         break missingId;
       }
 
       id = R.id.bottom_info;
-      final TextView bottomInfo = (TextView) sc_2.a(id, rootView);
+      final TextView bottomInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomInfo == null) {
         break missingId;
       }
 
       id = R.id.btn_activate;
-      final TextView btnActivate = (TextView) sc_2.a(id, rootView);
+      final TextView btnActivate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnActivate == null) {
         break missingId;
       }
@@ -191,31 +191,31 @@ public final class FragmentSignUpBinding implements a_2 {
       id = R.id.checkbox_cgu;
       // checkbox_cgu must be a CheckBox. A different widget under this ID throws
       // ClassCastException instead of the missing-view message.
-      final CheckBox checkboxCgu = (CheckBox) sc_2.a(id, rootView);
+      final CheckBox checkboxCgu = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkboxCgu == null) {
         break missingId;
       }
 
       id = R.id.email;
-      final BasicInput email = (BasicInput) sc_2.a(id, rootView);
+      final BasicInput email = (BasicInput) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.facebook;
-      final FrameLayout facebook = (FrameLayout) sc_2.a(id, rootView);
+      final FrameLayout facebook = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (facebook == null) {
         break missingId;
       }
 
       id = R.id.facebook_login_button;
-      final LoginButton facebookLoginButton = (LoginButton) sc_2.a(id, rootView);
+      final LoginButton facebookLoginButton = (LoginButton) ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginButton == null) {
         break missingId;
       }
 
       id = R.id.google;
-      final FrameLayout google = (FrameLayout) sc_2.a(id, rootView);
+      final FrameLayout google = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (google == null) {
         break missingId;
       }
@@ -223,19 +223,19 @@ public final class FragmentSignUpBinding implements a_2 {
       // icon_account is required by bind but never stored. Removing it from the layout makes
       // binding fail.
       id = R.id.icon_account;
-      final ImageView iconAccount = (ImageView) sc_2.a(id, rootView);
+      final ImageView iconAccount = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconAccount == null) {
         break missingId;
       }
 
       id = R.id.info;
-      final TextView info = (TextView) sc_2.a(id, rootView);
+      final TextView info = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.password;
-      final PasswordInput password = (PasswordInput) sc_2.a(id, rootView);
+      final PasswordInput password = (PasswordInput) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
@@ -243,19 +243,19 @@ public final class FragmentSignUpBinding implements a_2 {
       // The three condition views each need their own ID and must all be ValidationTextView. Their
       // numbering maps one to one to passwordCondition1 to passwordCondition3.
       id = R.id.password_condition_1;
-      final ValidationTextView passwordCondition1 = (ValidationTextView) sc_2.a(id, rootView);
+      final ValidationTextView passwordCondition1 = (ValidationTextView) ViewBindings.findChildViewById(rootView, id);
       if (passwordCondition1 == null) {
         break missingId;
       }
 
       id = R.id.password_condition_2;
-      final ValidationTextView passwordCondition2 = (ValidationTextView) sc_2.a(id, rootView);
+      final ValidationTextView passwordCondition2 = (ValidationTextView) ViewBindings.findChildViewById(rootView, id);
       if (passwordCondition2 == null) {
         break missingId;
       }
 
       id = R.id.password_condition_3;
-      final ValidationTextView passwordCondition3 = (ValidationTextView) sc_2.a(id, rootView);
+      final ValidationTextView passwordCondition3 = (ValidationTextView) ViewBindings.findChildViewById(rootView, id);
       if (passwordCondition3 == null) {
         break missingId;
       }
@@ -266,38 +266,38 @@ public final class FragmentSignUpBinding implements a_2 {
 
       id = R.id.separator;
       // No cast, so any View type is accepted for separator.
-      final View separator = sc_2.a(id, rootView);
+      final View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.sign_in;
-      final TextView signIn = (TextView) sc_2.a(id, rootView);
+      final TextView signIn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signIn == null) {
         break missingId;
       }
 
       id = R.id.sign_up;
-      final RequestButton signUp = (RequestButton) sc_2.a(id, rootView);
+      final RequestButton signUp = (RequestButton) ViewBindings.findChildViewById(rootView, id);
       if (signUp == null) {
         break missingId;
       }
 
       id = R.id.text_cgu;
-      final TextView textCgu = (TextView) sc_2.a(id, rootView);
+      final TextView textCgu = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCgu == null) {
         break missingId;
       }
 
       // title is checked only for presence and not kept.
       id = R.id.title;
-      final TextView title = (TextView) sc_2.a(id, rootView);
+      final TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.touch_mask;
-      final FrameLayout touchMask = (FrameLayout) sc_2.a(id, rootView);
+      final FrameLayout touchMask = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (touchMask == null) {
         break missingId;
       }

@@ -10,16 +10,16 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import k4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_sign_up_profile. bind fills every field only after bullet_1,
  * bullet_2 and view_pager all resolve.
  */
-public final class FragmentSignUpProfileBinding implements a_2 {
+public final class FragmentSignUpProfileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -70,7 +70,7 @@ public final class FragmentSignUpProfileBinding implements a_2 {
     // id tracks the current lookup, so a break reports the first absent view in this order.
     missingId: {
       id = R.id.bullet_1;
-      final ImageView bullet1 = (ImageView) sc_2.a(id, rootView);
+      final ImageView bullet1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bullet1 == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class FragmentSignUpProfileBinding implements a_2 {
       // bullet1 and bullet2 share a type, so swapping their constructor arguments would compile
       // unnoticed.
       id = R.id.bullet_2;
-      final ImageView bullet2 = (ImageView) sc_2.a(id, rootView);
+      final ImageView bullet2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bullet2 == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class FragmentSignUpProfileBinding implements a_2 {
       final ConstraintLayout rootView1 = (ConstraintLayout) rootView;
 
       id = R.id.view_pager;
-      final ViewPager2 viewPager = (ViewPager2) sc_2.a(id, rootView);
+      final ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -11,16 +11,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.fragment_welcome. The root is a ScrollView, and every field is
  * non-null once bind returns.
  */
-public final class FragmentWelcomeBinding implements ViewBindingHolder {
+public final class FragmentWelcomeBinding implements ViewBinding {
   @NonNull
   public final TextView btnDiscover;
 
@@ -102,55 +102,55 @@ public final class FragmentWelcomeBinding implements ViewBindingHolder {
     // reported.
     missingId: {
       id = R.id.btn_discover;
-      TextView btnDiscover = (TextView) sc_2.a(R.id.btn_discover, rootView);
+      TextView btnDiscover = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_discover);
       if (btnDiscover == null) {
         break missingId;
       }
 
       id = R.id.btn_discover_edition;
-      TextView btnDiscoverEdition = (TextView) sc_2.a(R.id.btn_discover_edition, rootView);
+      TextView btnDiscoverEdition = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_discover_edition);
       if (btnDiscoverEdition == null) {
         break missingId;
       }
 
       id = R.id.btn_next;
-      TextView btnNext = (TextView) sc_2.a(R.id.btn_next, rootView);
+      TextView btnNext = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_next);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.btn_read_magazine;
-      TextView btnReadMagazine = (TextView) sc_2.a(R.id.btn_read_magazine, rootView);
+      TextView btnReadMagazine = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_read_magazine);
       if (btnReadMagazine == null) {
         break missingId;
       }
 
       id = R.id.desc;
-      TextView descText = (TextView) sc_2.a(R.id.desc, rootView);
+      TextView descText = (TextView) ViewBindings.findChildViewById(rootView, R.id.desc);
       if (descText == null) {
         break missingId;
       }
 
       id = R.id.header;
-      TextView headerText = (TextView) sc_2.a(R.id.header, rootView);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, R.id.header);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) sc_2.a(R.id.image, rootView);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.subscriber_buttons_title;
-      TextView subscriberButtonsTitle = (TextView) sc_2.a(R.id.subscriber_buttons_title, rootView);
+      TextView subscriberButtonsTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.subscriber_buttons_title);
       if (subscriberButtonsTitle == null) {
         break missingId;
       }
 
       id = R.id.subscription;
-      LinearLayout subscription = (LinearLayout) sc_2.a(R.id.subscription, rootView);
+      LinearLayout subscription = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.subscription);
       if (subscription == null) {
         break missingId;
       }
@@ -158,7 +158,7 @@ public final class FragmentWelcomeBinding implements ViewBindingHolder {
       // title must exist in the layout even though no field keeps it. If it is absent, the bind
       // still fails.
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.item_ad: a ConstraintLayout root holding one FrameLayout, adContainer.
  */
-public final class ItemAdBinding implements ViewBindingHolder {
+public final class ItemAdBinding implements ViewBinding {
   @NonNull
   public final FrameLayout adContainer;
 
@@ -58,7 +58,7 @@ public final class ItemAdBinding implements ViewBindingHolder {
     int id;
     missingId: {
       id = R.id.ad_container;
-      FrameLayout adContainer = (FrameLayout) sc_2.a(R.id.ad_container, rootView);
+      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.ad_container);
       if (adContainer == null) {
         break missingId;
       }

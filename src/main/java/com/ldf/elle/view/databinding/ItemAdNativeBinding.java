@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.item_ad_native, with the same shape as ItemAdBinding: a ConstraintLayout
  * root with a single adContainer.
  */
-public final class ItemAdNativeBinding implements ViewBindingHolder {
+public final class ItemAdNativeBinding implements ViewBinding {
   @NonNull
   public final FrameLayout adContainer;
 
@@ -60,7 +60,7 @@ public final class ItemAdNativeBinding implements ViewBindingHolder {
     int id;
     missingId: {
       id = R.id.ad_container;
-      FrameLayout adContainer = (FrameLayout) sc_2.a(R.id.ad_container, rootView);
+      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.ad_container);
       if (adContainer == null) {
         break missingId;
       }

@@ -11,16 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.item_article_bookmark. It keeps only colorLine and separator, but bind
  * requires all ten ids to be present.
  */
-public final class ItemArticleBookmarkBinding implements ViewBindingHolder {
+public final class ItemArticleBookmarkBinding implements ViewBinding {
   @NonNull
   public final View colorLine;
 
@@ -66,26 +66,26 @@ public final class ItemArticleBookmarkBinding implements ViewBindingHolder {
     // Removing any of these ids from the layout makes binding throw.
     missingId: {
       id = R.id.btn_play;
-      ImageView btnPlay = (ImageView) sc_2.a(R.id.btn_play, rootView);
+      ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_play);
       if (btnPlay == null) {
         break missingId;
       }
 
       id = R.id.color_line;
       // Kept as a plain View, so color_line may be any view type.
-      View colorLine = sc_2.a(R.id.color_line, rootView);
+      View colorLine = ViewBindings.findChildViewById(rootView, R.id.color_line);
       if (colorLine == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) sc_2.a(R.id.date, rootView);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, R.id.date);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.diapo;
-      View diapo = sc_2.a(R.id.diapo, rootView);
+      View diapo = ViewBindings.findChildViewById(rootView, R.id.diapo);
       if (diapo == null) {
         break missingId;
       }
@@ -93,37 +93,37 @@ public final class ItemArticleBookmarkBinding implements ViewBindingHolder {
       ItemDiapoBinding.bind(diapo);
 
       id = R.id.image;
-      ImageView image = (ImageView) sc_2.a(R.id.image, rootView);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.information;
-      LinearLayout information = (LinearLayout) sc_2.a(R.id.information, rootView);
+      LinearLayout information = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.information);
       if (information == null) {
         break missingId;
       }
 
       id = R.id.remove;
-      ImageView remove = (ImageView) sc_2.a(R.id.remove, rootView);
+      ImageView remove = (ImageView) ViewBindings.findChildViewById(rootView, R.id.remove);
       if (remove == null) {
         break missingId;
       }
 
       id = R.id.rubric;
-      TextView rubric = (TextView) sc_2.a(R.id.rubric, rootView);
+      TextView rubric = (TextView) ViewBindings.findChildViewById(rootView, R.id.rubric);
       if (rubric == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = sc_2.a(R.id.separator, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

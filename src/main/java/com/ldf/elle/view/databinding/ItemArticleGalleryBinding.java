@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.item_article_gallery: a landscape and a portrait image view under a
  * ConstraintLayout root.
  */
-public final class ItemArticleGalleryBinding implements ViewBindingHolder {
+public final class ItemArticleGalleryBinding implements ViewBinding {
   @NonNull
   public final ImageView landscapeImage;
 
@@ -66,13 +66,13 @@ public final class ItemArticleGalleryBinding implements ViewBindingHolder {
     // imageLandscape.
     missingId: {
       id = R.id.imageLandscape;
-      ImageView landscapeImage = (ImageView) sc_2.a(R.id.imageLandscape, rootView);
+      ImageView landscapeImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageLandscape);
       if (landscapeImage == null) {
         break missingId;
       }
 
       id = R.id.imagePortrait;
-      ImageView portraitImage = (ImageView) sc_2.a(R.id.imagePortrait, rootView);
+      ImageView portraitImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imagePortrait);
       if (portraitImage == null) {
         break missingId;
       }

@@ -11,16 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.item_article_large. The rootView and container fields hold the same
  * ConstraintLayout.
  */
-public final class ItemArticleLargeBinding implements ViewBindingHolder {
+public final class ItemArticleLargeBinding implements ViewBinding {
   @NonNull
   public final FrameLayout card;
 
@@ -107,13 +107,13 @@ public final class ItemArticleLargeBinding implements ViewBindingHolder {
     int id;
     missingId: {
       id = R.id.btn_play;
-      ImageView playButton = (ImageView) sc_2.a(R.id.btn_play, rootView);
+      ImageView playButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_play);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.card;
-      FrameLayout card = (FrameLayout) sc_2.a(R.id.card, rootView);
+      FrameLayout card = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.card);
       if (card == null) {
         break missingId;
       }
@@ -121,20 +121,20 @@ public final class ItemArticleLargeBinding implements ViewBindingHolder {
       id = R.id.clickMask;
       // clickMask and guide are kept as plain Views, so their widget type in the layout is not
       // fixed.
-      View clickMask = sc_2.a(R.id.clickMask, rootView);
+      View clickMask = ViewBindings.findChildViewById(rootView, R.id.clickMask);
       if (clickMask == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView dateText = (TextView) sc_2.a(R.id.date, rootView);
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, R.id.date);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.diapo;
       // The view found under R.id.diapo is what ItemDiapoBinding.bind receives below.
-      View diapo = sc_2.a(R.id.diapo, rootView);
+      View diapo = ViewBindings.findChildViewById(rootView, R.id.diapo);
       if (diapo == null) {
         break missingId;
       }
@@ -143,31 +143,31 @@ public final class ItemArticleLargeBinding implements ViewBindingHolder {
       ItemDiapoBinding binding_diapo = ItemDiapoBinding.bind(diapo);
 
       id = R.id.guide;
-      View guide = sc_2.a(R.id.guide, rootView);
+      View guide = ViewBindings.findChildViewById(rootView, R.id.guide);
       if (guide == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) sc_2.a(R.id.image, rootView);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.premium;
-      TextView premiumText = (TextView) sc_2.a(R.id.premium, rootView);
+      TextView premiumText = (TextView) ViewBindings.findChildViewById(rootView, R.id.premium);
       if (premiumText == null) {
         break missingId;
       }
 
       id = R.id.rubric;
-      TextView rubricText = (TextView) sc_2.a(R.id.rubric, rootView);
+      TextView rubricText = (TextView) ViewBindings.findChildViewById(rootView, R.id.rubric);
       if (rubricText == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView titleText = (TextView) sc_2.a(R.id.title, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (titleText == null) {
         break missingId;
       }

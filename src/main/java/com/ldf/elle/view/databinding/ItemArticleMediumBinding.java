@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.item_article_medium. It has the same shape as the large item, minus card,
  * clickMask, date, guide and rubric.
  */
-public final class ItemArticleMediumBinding implements ViewBindingHolder {
+public final class ItemArticleMediumBinding implements ViewBinding {
   @NonNull
   public final ItemDiapoBinding diapo;
 
@@ -82,13 +82,13 @@ public final class ItemArticleMediumBinding implements ViewBindingHolder {
     // Checks run btn_play, diapo, image, premium, then title. The first missing one is reported.
     missingId: {
       id = R.id.btn_play;
-      ImageView playButton = (ImageView) sc_2.a(R.id.btn_play, rootView);
+      ImageView playButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_play);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.diapo;
-      View diapo = sc_2.a(R.id.diapo, rootView);
+      View diapo = ViewBindings.findChildViewById(rootView, R.id.diapo);
       if (diapo == null) {
         break missingId;
       }
@@ -96,19 +96,19 @@ public final class ItemArticleMediumBinding implements ViewBindingHolder {
       ItemDiapoBinding binding_diapo = ItemDiapoBinding.bind(diapo);
 
       id = R.id.image;
-      ImageView image = (ImageView) sc_2.a(R.id.image, rootView);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.premium;
-      TextView premiumText = (TextView) sc_2.a(R.id.premium, rootView);
+      TextView premiumText = (TextView) ViewBindings.findChildViewById(rootView, R.id.premium);
       if (premiumText == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView titleText = (TextView) sc_2.a(R.id.title, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (titleText == null) {
         break missingId;
       }

@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.item_article_more. Only premiumLine is kept, yet btn_play, diapo, image and
  * title must also exist.
  */
-public final class ItemArticleMoreBinding implements ViewBindingHolder {
+public final class ItemArticleMoreBinding implements ViewBinding {
   @NonNull
   public final View premiumLine;
 
@@ -59,13 +59,13 @@ public final class ItemArticleMoreBinding implements ViewBindingHolder {
     int id;
     missingId: {
       id = R.id.btn_play;
-      ImageView btnPlay = (ImageView) sc_2.a(R.id.btn_play, rootView);
+      ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_play);
       if (btnPlay == null) {
         break missingId;
       }
 
       id = R.id.diapo;
-      View diapo = sc_2.a(R.id.diapo, rootView);
+      View diapo = ViewBindings.findChildViewById(rootView, R.id.diapo);
       if (diapo == null) {
         break missingId;
       }
@@ -73,20 +73,20 @@ public final class ItemArticleMoreBinding implements ViewBindingHolder {
       ItemDiapoBinding.bind(diapo);
 
       id = R.id.image;
-      ImageView image = (ImageView) sc_2.a(R.id.image, rootView);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.premium_line;
       // Kept as a plain View, so premium_line may be any view type.
-      View premiumLine = sc_2.a(R.id.premium_line, rootView);
+      View premiumLine = ViewBindings.findChildViewById(rootView, R.id.premium_line);
       if (premiumLine == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds only the root. The child views are checked in bind but not kept, so a caller that needs
  * them must look them up again.
  */
-public final class ItemArticleMoreFullBinding implements ViewBindingHolder {
+public final class ItemArticleMoreFullBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public ItemArticleMoreFullBinding(ConstraintLayout rootView) {
         this.rootView = rootView;
@@ -29,22 +29,22 @@ public final class ItemArticleMoreFullBinding implements ViewBindingHolder {
      */
     public static ItemArticleMoreFullBinding bind(View rootView) {
         int i = R.id.btn_play;
-        ImageView btnPlay = (ImageView) sc_2.a(i, rootView);
+        ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (btnPlay != null) {
             i = R.id.diapo;
-            View diapo = sc_2.a(i, rootView);
+            View diapo = ViewBindings.findChildViewById(rootView, i);
             if (diapo != null) {
                 // The nested binding is discarded. Building it still requires iv_diapo and
                 // tv_diapo inside diapo, and it throws from there if either is absent.
                 ItemDiapoBinding.bind(diapo);
                 i = R.id.image;
-                ImageView image = (ImageView) sc_2.a(i, rootView);
+                ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, i);
                 if (image != null) {
                     i = R.id.premium;
-                    TextView premium = (TextView) sc_2.a(i, rootView);
+                    TextView premium = (TextView) ViewBindings.findChildViewById(rootView, i);
                     if (premium != null) {
                         i = R.id.title;
-                        TextView title = (TextView) sc_2.a(i, rootView);
+                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, i);
                         if (title != null) {
                             // This cast throws ClassCastException if the layout root is not a
                             // ConstraintLayout.

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the root and premium_line. The other required children are checked in bind but not stored.
  */
-public final class ItemArticleMoreSmallBinding implements ViewBindingHolder {
+public final class ItemArticleMoreSmallBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public ItemArticleMoreSmallBinding(ConstraintLayout rootView, View premiumLine) {
         this.rootView = rootView;
@@ -29,20 +29,20 @@ public final class ItemArticleMoreSmallBinding implements ViewBindingHolder {
      */
     public static ItemArticleMoreSmallBinding bind(View rootView) {
         int i = R.id.btn_play;
-        ImageView btnPlay = (ImageView) sc_2.a(i, rootView);
+        ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (btnPlay != null) {
             i = R.id.diapo;
-            View diapo = sc_2.a(i, rootView);
+            View diapo = ViewBindings.findChildViewById(rootView, i);
             if (diapo != null) {
                 ItemDiapoBinding.bind(diapo);
                 i = R.id.image;
-                ImageView image = (ImageView) sc_2.a(i, rootView);
+                ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, i);
                 if (image != null) {
                     i = R.id.premium_line;
-                    View premiumLine = sc_2.a(i, rootView);
+                    View premiumLine = ViewBindings.findChildViewById(rootView, i);
                     if (premiumLine != null) {
                         i = R.id.title;
-                        TextView title = (TextView) sc_2.a(i, rootView);
+                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, i);
                         if (title != null) {
                             return new ItemArticleMoreSmallBinding((ConstraintLayout) rootView, premiumLine);
                         }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_article_small. layout and rootView refer to the same ConstraintLayout object.
  */
-public final class ItemArticleSmallBinding implements ViewBindingHolder {
+public final class ItemArticleSmallBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public ItemArticleSmallBinding(ConstraintLayout rootView, ImageView btnPlay, View colorLine, TextView date, ItemDiapoBinding diapo, ImageView image, TextView rubric, View separator, Space spaceBottom, TextView title, ConstraintLayout layout) {
         this.rootView = rootView;
@@ -40,38 +40,38 @@ public final class ItemArticleSmallBinding implements ViewBindingHolder {
      */
     public static ItemArticleSmallBinding bind(View rootView) {
         int i = R.id.btn_play;
-        ImageView btnPlay = (ImageView) sc_2.a(i, rootView);
+        ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (btnPlay != null) {
             i = R.id.color_line;
-            View colorLine = sc_2.a(i, rootView);
+            View colorLine = ViewBindings.findChildViewById(rootView, i);
             if (colorLine != null) {
                 i = R.id.date;
-                TextView date = (TextView) sc_2.a(i, rootView);
+                TextView date = (TextView) ViewBindings.findChildViewById(rootView, i);
                 if (date != null) {
                     i = R.id.diapo;
-                    View diapo = sc_2.a(i, rootView);
+                    View diapo = ViewBindings.findChildViewById(rootView, i);
                     if (diapo != null) {
                         // Unlike the More variants, the nested binding is kept as diapo. Building
                         // it throws if iv_diapo or tv_diapo is missing inside diapo.
                         ItemDiapoBinding binding = ItemDiapoBinding.bind(diapo);
                         i = R.id.image;
-                        ImageView image = (ImageView) sc_2.a(i, rootView);
+                        ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, i);
                         if (image != null) {
                             i = R.id.information;
                             // information is required but not stored, so removing it from the
                             // layout would still fail bind.
-                            if ((LinearLayout) sc_2.a(i, rootView) != null) {
+                            if ((LinearLayout) ViewBindings.findChildViewById(rootView, i) != null) {
                                 i = R.id.rubric;
-                                TextView rubric = (TextView) sc_2.a(i, rootView);
+                                TextView rubric = (TextView) ViewBindings.findChildViewById(rootView, i);
                                 if (rubric != null) {
                                     i = R.id.separator;
-                                    View separator = sc_2.a(i, rootView);
+                                    View separator = ViewBindings.findChildViewById(rootView, i);
                                     if (separator != null) {
                                         i = R.id.space_bottom;
-                                        Space spaceBottom = (Space) sc_2.a(i, rootView);
+                                        Space spaceBottom = (Space) ViewBindings.findChildViewById(rootView, i);
                                         if (spaceBottom != null) {
                                             i = R.id.title;
-                                            TextView title = (TextView) sc_2.a(i, rootView);
+                                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, i);
                                             if (title != null) {
                                                 // rootView is passed twice, as root and as layout.
                                                 // The cast fails with ClassCastException if the

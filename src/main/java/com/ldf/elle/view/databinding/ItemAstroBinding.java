@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * container and rootView are the same LinearLayout.
  */
-public final class ItemAstroBinding implements ViewBindingHolder {
+public final class ItemAstroBinding implements ViewBinding {
     public final LinearLayout rootView;
     public ItemAstroBinding(LinearLayout rootView, ImageView icon, TextView name, LinearLayout container) {
         this.rootView = rootView;
@@ -30,10 +30,10 @@ public final class ItemAstroBinding implements ViewBindingHolder {
      */
     public static ItemAstroBinding bind(View rootView) {
         int i = R.id.icon;
-        ImageView icon = (ImageView) sc_2.a(i, rootView);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (icon != null) {
             i = R.id.name;
-            TextView name = (TextView) sc_2.a(i, rootView);
+            TextView name = (TextView) ViewBindings.findChildViewById(rootView, i);
             if (name != null) {
                 return new ItemAstroBinding((LinearLayout) rootView, icon, name, (LinearLayout) rootView);
             }

@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_carousel_article. All six required children are kept, including the nested
  * diapo binding.
  */
-public final class ItemCarouselArticleBinding implements ViewBindingHolder {
+public final class ItemCarouselArticleBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public ItemCarouselArticleBinding(ConstraintLayout rootView, ImageView btnPlay, ItemDiapoBinding diapo, ImageView image, TextView premium, TextView rubric, TextView title) {
@@ -37,23 +37,23 @@ public final class ItemCarouselArticleBinding implements ViewBindingHolder {
      */
     public static ItemCarouselArticleBinding bind(View rootView) {
         int i = R.id.btn_play;
-        ImageView btnPlay = (ImageView) sc_2.a(i, rootView);
+        ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (btnPlay != null) {
             i = R.id.diapo;
-            View diapo = sc_2.a(i, rootView);
+            View diapo = ViewBindings.findChildViewById(rootView, i);
             if (diapo != null) {
                 ItemDiapoBinding binding = ItemDiapoBinding.bind(diapo);
                 i = R.id.image;
-                ImageView image = (ImageView) sc_2.a(i, rootView);
+                ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, i);
                 if (image != null) {
                     i = R.id.premium;
-                    TextView premium = (TextView) sc_2.a(i, rootView);
+                    TextView premium = (TextView) ViewBindings.findChildViewById(rootView, i);
                     if (premium != null) {
                         i = R.id.rubric;
-                        TextView rubric = (TextView) sc_2.a(i, rootView);
+                        TextView rubric = (TextView) ViewBindings.findChildViewById(rootView, i);
                         if (rubric != null) {
                             i = R.id.title;
-                            TextView title = (TextView) sc_2.a(i, rootView);
+                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, i);
                             if (title != null) {
                                 return new ItemCarouselArticleBinding((ConstraintLayout) rootView, btnPlay, binding, image, premium, rubric, title);
                             }

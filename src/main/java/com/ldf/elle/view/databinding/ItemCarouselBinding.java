@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_carousel, holding the dots container and the RecyclerView.
  */
-public final class ItemCarouselBinding implements ViewBindingHolder {
+public final class ItemCarouselBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public ItemCarouselBinding(ConstraintLayout rootView, LinearLayout carouselDots, RecyclerView recyclerView) {
         this.rootView = rootView;
@@ -30,10 +30,10 @@ public final class ItemCarouselBinding implements ViewBindingHolder {
      */
     public static ItemCarouselBinding bind(View rootView) {
         int i = R.id.carousel_dots;
-        LinearLayout carouselDots = (LinearLayout) sc_2.a(i, rootView);
+        LinearLayout carouselDots = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
         if (carouselDots != null) {
             i = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) sc_2.a(i, rootView);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
             if (recyclerView != null) {
                 // The root must be a ConstraintLayout; otherwise the cast throws
                 // ClassCastException rather than the missing-view exception.

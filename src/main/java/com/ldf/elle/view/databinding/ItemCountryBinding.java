@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_country. checkbox, separator and title are all required.
  */
-public final class ItemCountryBinding implements ViewBindingHolder {
+public final class ItemCountryBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public ItemCountryBinding(ConstraintLayout rootView, CheckBox checkbox, View separator, TextView title) {
         this.rootView = rootView;
@@ -32,13 +32,13 @@ public final class ItemCountryBinding implements ViewBindingHolder {
      */
     public static ItemCountryBinding bind(View rootView) {
         int i = R.id.checkbox;
-        CheckBox checkbox = (CheckBox) sc_2.a(i, rootView);
+        CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, i);
         if (checkbox != null) {
             i = R.id.separator;
-            View separator = sc_2.a(i, rootView);
+            View separator = ViewBindings.findChildViewById(rootView, i);
             if (separator != null) {
                 i = R.id.title;
-                TextView title = (TextView) sc_2.a(i, rootView);
+                TextView title = (TextView) ViewBindings.findChildViewById(rootView, i);
                 if (title != null) {
                     return new ItemCountryBinding((ConstraintLayout) rootView, checkbox, separator, title);
                 }

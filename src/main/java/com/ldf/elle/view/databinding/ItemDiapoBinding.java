@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_diapo. It is also built from the diapo child of several article item layouts.
  */
-public final class ItemDiapoBinding implements ViewBindingHolder {
+public final class ItemDiapoBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public ItemDiapoBinding(ConstraintLayout rootView, ImageView ivDiapo, TextView tvDiapo) {
         this.rootView = rootView;
@@ -30,10 +30,10 @@ public final class ItemDiapoBinding implements ViewBindingHolder {
      */
     public static ItemDiapoBinding bind(View rootView) {
         int i = R.id.iv_diapo;
-        ImageView ivDiapo = (ImageView) sc_2.a(i, rootView);
+        ImageView ivDiapo = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (ivDiapo != null) {
             i = R.id.tv_diapo;
-            TextView tvDiapo = (TextView) sc_2.a(i, rootView);
+            TextView tvDiapo = (TextView) ViewBindings.findChildViewById(rootView, i);
             if (tvDiapo != null) {
                 return new ItemDiapoBinding((ConstraintLayout) rootView, ivDiapo, tvDiapo);
             }

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout has no child ids, so the root may be any View type.
  */
-public final class ItemDotCarouselBinding implements ViewBindingHolder {
+public final class ItemDotCarouselBinding implements ViewBinding {
     public final View rootView;
     public ItemDotCarouselBinding(View rootView) {
         this.rootView = rootView;

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_horoscope. recycler_view is its only required child.
  */
-public final class ItemHoroscopeBinding implements ViewBindingHolder {
+public final class ItemHoroscopeBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final RecyclerView recyclerView;
 
@@ -29,7 +29,7 @@ public final class ItemHoroscopeBinding implements ViewBindingHolder {
      * must be a ConstraintLayout or the cast throws ClassCastException.
      */
     public static ItemHoroscopeBinding bind(View rootView) {
-        RecyclerView recyclerView = (RecyclerView) sc_2.a(R.id.recycler_view, rootView);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recycler_view)));
         }

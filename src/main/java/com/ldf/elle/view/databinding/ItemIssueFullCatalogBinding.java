@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.utils.customlayout.CircularProgressBar;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_issue_full_catalog. date_label is required by bind but not stored.
  */
-public final class ItemIssueFullCatalogBinding implements ViewBindingHolder {
+public final class ItemIssueFullCatalogBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public ItemIssueFullCatalogBinding(ConstraintLayout rootView, ImageView btnDownload, ImageView cover, TextView cta, TextView date, CircularProgressBar progressDownload) {
         this.rootView = rootView;
@@ -34,25 +34,25 @@ public final class ItemIssueFullCatalogBinding implements ViewBindingHolder {
      */
     public static ItemIssueFullCatalogBinding bind(View rootView) {
         int i = R.id.btn_download;
-        ImageView btnDownload = (ImageView) sc_2.a(i, rootView);
+        ImageView btnDownload = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (btnDownload != null) {
             i = R.id.cover;
-            ImageView cover = (ImageView) sc_2.a(i, rootView);
+            ImageView cover = (ImageView) ViewBindings.findChildViewById(rootView, i);
             if (cover != null) {
                 i = R.id.cta;
-                TextView cta = (TextView) sc_2.a(i, rootView);
+                TextView cta = (TextView) ViewBindings.findChildViewById(rootView, i);
                 if (cta != null) {
                     i = R.id.date;
-                    TextView date = (TextView) sc_2.a(i, rootView);
+                    TextView date = (TextView) ViewBindings.findChildViewById(rootView, i);
                     if (date != null) {
                         i = R.id.date_label;
                         // Only presence is checked here; the looked-up view is dropped.
-                        if (((TextView) sc_2.a(i, rootView)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(rootView, i)) != null) {
                             i = R.id.progress_download;
                             // The cast requires the view with this id to be a CircularProgressBar;
                             // otherwise it throws ClassCastException rather than the missing-view
                             // exception.
-                            CircularProgressBar progressDownload = (CircularProgressBar) sc_2.a(i, rootView);
+                            CircularProgressBar progressDownload = (CircularProgressBar) ViewBindings.findChildViewById(rootView, i);
                             if (progressDownload != null) {
                                 return new ItemIssueFullCatalogBinding((ConstraintLayout) rootView, btnDownload, cover, cta, date, progressDownload);
                             }

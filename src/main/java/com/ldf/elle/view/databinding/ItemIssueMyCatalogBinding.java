@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.ldf.elle.view.utils.customlayout.CircularProgressBar;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code item_issue_my_catalog}.
  */
-public final class ItemIssueMyCatalogBinding implements ViewBindingHolder {
+public final class ItemIssueMyCatalogBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -128,43 +128,43 @@ public final class ItemIssueMyCatalogBinding implements ViewBindingHolder {
       // id is set before each lookup, so after a break it holds the id of the view that was
       // missing. Checks run top to bottom, so only the first missing view is reported.
       id = R.id.btn_delete;
-      ImageView deleteButton = (ImageView) sc_2.a(R.id.btn_delete, rootView);
+      ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_delete);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.btn_read;
-      TextView readButton = (TextView) sc_2.a(R.id.btn_read, rootView);
+      TextView readButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_read);
       if (readButton == null) {
         break missingId;
       }
 
       id = R.id.cover;
-      ImageView cover = (ImageView) sc_2.a(R.id.cover, rootView);
+      ImageView cover = (ImageView) ViewBindings.findChildViewById(rootView, R.id.cover);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) sc_2.a(R.id.date, rootView);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, R.id.date);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.date_label;
-      TextView dateLabel = (TextView) sc_2.a(R.id.date_label, rootView);
+      TextView dateLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.date_label);
       if (dateLabel == null) {
         break missingId;
       }
 
       id = R.id.icon_stop;
-      ImageView stopIcon = (ImageView) sc_2.a(R.id.icon_stop, rootView);
+      ImageView stopIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_stop);
       if (stopIcon == null) {
         break missingId;
       }
 
       id = R.id.progress_download;
-      CircularProgressBar progressBar = (CircularProgressBar) sc_2.a(R.id.progress_download, rootView);
+      CircularProgressBar progressBar = (CircularProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress_download);
       if (progressBar == null) {
         break missingId;
       }

@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code item_loading}.
  */
-public final class ItemLoadingBinding implements ViewBindingHolder {
+public final class ItemLoadingBinding implements ViewBinding {
   /**
    * The root view.
    */

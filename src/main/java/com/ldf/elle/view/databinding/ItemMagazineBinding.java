@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code item_magazine}.
  */
-public final class ItemMagazineBinding implements ViewBindingHolder {
+public final class ItemMagazineBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -86,19 +86,19 @@ public final class ItemMagazineBinding implements ViewBindingHolder {
     // the first missing view is reported.
     missingId: {
       id = R.id.button;
-      TextView button = (TextView) sc_2.a(R.id.button, rootView);
+      TextView button = (TextView) ViewBindings.findChildViewById(rootView, R.id.button);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.cover;
-      ImageView cover = (ImageView) sc_2.a(R.id.cover, rootView);
+      ImageView cover = (ImageView) ViewBindings.findChildViewById(rootView, R.id.cover);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = sc_2.a(R.id.separator, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
       if (separator == null) {
         break missingId;
       }

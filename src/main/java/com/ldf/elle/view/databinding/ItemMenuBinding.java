@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code item_menu}.
  */
-public final class ItemMenuBinding implements ViewBindingHolder {
+public final class ItemMenuBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -95,19 +95,19 @@ public final class ItemMenuBinding implements ViewBindingHolder {
     // id is updated before each lookup, so a break leaves it holding the missing view's id.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) sc_2.a(R.id.icon, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = sc_2.a(R.id.separator, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

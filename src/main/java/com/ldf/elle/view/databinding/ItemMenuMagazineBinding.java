@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code item_menu_magazine}.
  */
-public final class ItemMenuMagazineBinding implements ViewBindingHolder {
+public final class ItemMenuMagazineBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -69,13 +69,13 @@ public final class ItemMenuMagazineBinding implements ViewBindingHolder {
     // the first missing view is reported.
     missingId: {
       id = R.id.cover;
-      ImageView cover = (ImageView) sc_2.a(R.id.cover, rootView);
+      ImageView cover = (ImageView) ViewBindings.findChildViewById(rootView, R.id.cover);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

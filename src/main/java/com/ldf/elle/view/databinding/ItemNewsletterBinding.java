@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code item_newsletter}.
  */
-public final class ItemNewsletterBinding implements ViewBindingHolder {
+public final class ItemNewsletterBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -98,25 +98,25 @@ public final class ItemNewsletterBinding implements ViewBindingHolder {
     // the first missing view is reported.
     missingId: {
       id = R.id.name;
-      TextView name = (TextView) sc_2.a(R.id.name, rootView);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.id.name);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.newsletter_switch;
-      SwitchMaterial newsletterSwitch = (SwitchMaterial) sc_2.a(R.id.newsletter_switch, rootView);
+      SwitchMaterial newsletterSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, R.id.newsletter_switch);
       if (newsletterSwitch == null) {
         break missingId;
       }
 
       id = R.id.periodicity;
-      TextView periodicity = (TextView) sc_2.a(R.id.periodicity, rootView);
+      TextView periodicity = (TextView) ViewBindings.findChildViewById(rootView, R.id.periodicity);
       if (periodicity == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = sc_2.a(R.id.separator, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
       if (separator == null) {
         break missingId;
       }

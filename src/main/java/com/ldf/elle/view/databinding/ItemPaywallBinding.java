@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code item_paywall}.
  */
-public final class ItemPaywallBinding implements ViewBindingHolder {
+public final class ItemPaywallBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -104,19 +104,19 @@ public final class ItemPaywallBinding implements ViewBindingHolder {
     // the first missing view is reported.
     missingId: {
       id = R.id.btn_sign_in;
-      TextView signInButton = (TextView) sc_2.a(R.id.btn_sign_in, rootView);
+      TextView signInButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_sign_in);
       if (signInButton == null) {
         break missingId;
       }
 
       id = R.id.btn_subscribe;
-      TextView subscribeButton = (TextView) sc_2.a(R.id.btn_subscribe, rootView);
+      TextView subscribeButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_subscribe);
       if (subscribeButton == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) sc_2.a(R.id.image, rootView);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
@@ -126,7 +126,7 @@ public final class ItemPaywallBinding implements ViewBindingHolder {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.item_ads_backdoor. container and rootLayout refer to the same
  * ConstraintLayout.
  */
-public final class ItemPridaRelBinding implements ViewBindingHolder {
+public final class ItemPridaRelBinding implements ViewBinding {
   @NonNull
   public final ImageView amazonImage;
 
@@ -86,13 +86,13 @@ public final class ItemPridaRelBinding implements ViewBindingHolder {
     // the exception.
     missingId: {
       id = R.id.amazon;
-      ImageView amazonImage = (ImageView) sc_2.a(R.id.amazon, rootView);
+      ImageView amazonImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.amazon);
       if (amazonImage == null) {
         break missingId;
       }
 
       id = R.id.content;
-      TextView contentText = (TextView) sc_2.a(R.id.content, rootView);
+      TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, R.id.content);
       if (contentText == null) {
         break missingId;
       }
@@ -103,19 +103,19 @@ public final class ItemPridaRelBinding implements ViewBindingHolder {
 
       id = R.id.separator;
       // separator is kept as a plain View, so any view type under this id is accepted.
-      View separator = sc_2.a(R.id.separator, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.share;
-      ImageView shareImage = (ImageView) sc_2.a(R.id.share, rootView);
+      ImageView shareImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.share);
       if (shareImage == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView titleText = (TextView) sc_2.a(R.id.title, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (titleText == null) {
         break missingId;
       }

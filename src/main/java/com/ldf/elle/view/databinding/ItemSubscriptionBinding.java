@@ -7,15 +7,15 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code item_subscription}.
  */
-public final class ItemSubscriptionBinding implements ViewBindingHolder {
+public final class ItemSubscriptionBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -66,7 +66,7 @@ public final class ItemSubscriptionBinding implements ViewBindingHolder {
     // A null result breaks out of the block past the return, to the code that reports id.
     missingId: {
       id = R.id.image;
-      ImageView image = (ImageView) sc_2.a(R.id.image, rootView);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code item_title}.
  */
-public final class ItemTitleBinding implements ViewBindingHolder {
+public final class ItemTitleBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -95,19 +95,19 @@ public final class ItemTitleBinding implements ViewBindingHolder {
     // the first missing view is reported.
     missingId: {
       id = R.id.buttonSeeMore;
-      TextView seeMoreButton = (TextView) sc_2.a(R.id.buttonSeeMore, rootView);
+      TextView seeMoreButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.buttonSeeMore);
       if (seeMoreButton == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = sc_2.a(R.id.separator, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) sc_2.a(R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

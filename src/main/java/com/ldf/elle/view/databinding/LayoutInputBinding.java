@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code layout_input}.
  */
-public final class LayoutInputBinding implements ViewBindingHolder {
+public final class LayoutInputBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -117,38 +117,38 @@ public final class LayoutInputBinding implements ViewBindingHolder {
     // the first of the six missing is reported.
     missingId: {
       id = R.id.constraint_layout;
-      MotionLayout motionLayout = (MotionLayout) sc_2.a(R.id.constraint_layout, rootView);
+      MotionLayout motionLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, R.id.constraint_layout);
       if (motionLayout == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      EditText editText = (EditText) sc_2.a(R.id.edit, rootView);
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, R.id.edit);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.error_label;
-      TextView errorLabel = (TextView) sc_2.a(R.id.error_label, rootView);
+      TextView errorLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.error_label);
       if (errorLabel == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) sc_2.a(R.id.icon, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) sc_2.a(R.id.label, rootView);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
       if (label == null) {
         break missingId;
       }
 
       // root_edit is a child found by id, separate from the rootView passed in.
       id = R.id.root_edit;
-      LinearLayout editContainer = (LinearLayout) sc_2.a(R.id.root_edit, rootView);
+      LinearLayout editContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.root_edit);
       if (editContainer == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code layout_no_network}.
  */
-public final class LayoutNoNetworkBinding implements ViewBindingHolder {
+public final class LayoutNoNetworkBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -71,25 +71,25 @@ public final class LayoutNoNetworkBinding implements ViewBindingHolder {
     // id is updated before each lookup, so a break leaves it holding the missing view's id.
     missingId: {
       id = R.id.btn_no_network;
-      TextView noNetworkButton = (TextView) sc_2.a(R.id.btn_no_network, rootView);
+      TextView noNetworkButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_no_network);
       if (noNetworkButton == null) {
         break missingId;
       }
 
       id = R.id.desc_no_network;
-      TextView descNoNetwork = (TextView) sc_2.a(R.id.desc_no_network, rootView);
+      TextView descNoNetwork = (TextView) ViewBindings.findChildViewById(rootView, R.id.desc_no_network);
       if (descNoNetwork == null) {
         break missingId;
       }
 
       id = R.id.icon_no_network;
-      ImageView iconNoNetwork = (ImageView) sc_2.a(R.id.icon_no_network, rootView);
+      ImageView iconNoNetwork = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_no_network);
       if (iconNoNetwork == null) {
         break missingId;
       }
 
       id = R.id.title_no_network;
-      TextView titleNoNetwork = (TextView) sc_2.a(R.id.title_no_network, rootView);
+      TextView titleNoNetwork = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_no_network);
       if (titleNoNetwork == null) {
         break missingId;
       }

@@ -7,16 +7,16 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of layout_request_button. The root must be a FrameLayout, or bind fails on the
  * cast.
  */
-public final class LayoutRequestButtonBinding implements ViewBindingHolder {
+public final class LayoutRequestButtonBinding implements ViewBinding {
   public final FrameLayout root;
 
   public final ProgressBar progressBar;
@@ -39,9 +39,9 @@ public final class LayoutRequestButtonBinding implements ViewBindingHolder {
     // A null lookup stores its id and leaves this block, so every failure reaches the one throw
     // below.
     missingId: {
-      ProgressBar progressBar = (ProgressBar) sc_2.a(R.id.progress, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress);
       if (progressBar != null) {
-        TextView text = (TextView) sc_2.a(R.id.text, rootView);
+        TextView text = (TextView) ViewBindings.findChildViewById(rootView, R.id.text);
         if (text != null) {
           return new LayoutRequestButtonBinding(
               (FrameLayout) rootView, progressBar, text);

@@ -9,17 +9,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds menu_entry_layout. A root that is not a ConstraintLayout fails the cast in bind after all
  * lookups succeed.
  */
-public final class MenuEntryLayoutBinding implements ViewBindingHolder {
+public final class MenuEntryLayoutBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final View bottomSeparator;
@@ -55,17 +55,17 @@ public final class MenuEntryLayoutBinding implements ViewBindingHolder {
     // Each else branch records the id that came back null and drops out of the block to the shared
     // throw. Ids after it are never checked.
     missingId: {
-      View bottomSeparator = sc_2.a(R.id.bottom_separator, rootView);
+      View bottomSeparator = ViewBindings.findChildViewById(rootView, R.id.bottom_separator);
       if (bottomSeparator != null) {
-        ImageView icon = (ImageView) sc_2.a(R.id.icon, rootView);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
         if (icon != null) {
-          SwitchMaterial menuSwitch = (SwitchMaterial) sc_2.a(R.id.menu_switch, rootView);
+          SwitchMaterial menuSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, R.id.menu_switch);
           if (menuSwitch != null) {
-            ProgressBar progressBar = (ProgressBar) sc_2.a(R.id.progress, rootView);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress);
             if (progressBar != null) {
-              TextView text = (TextView) sc_2.a(R.id.text, rootView);
+              TextView text = (TextView) ViewBindings.findChildViewById(rootView, R.id.text);
               if (text != null) {
-                View topSeparator = sc_2.a(R.id.top_separator, rootView);
+                View topSeparator = ViewBindings.findChildViewById(rootView, R.id.top_separator);
                 if (topSeparator != null) {
                   return new MenuEntryLayoutBinding((ConstraintLayout) rootView,
                       bottomSeparator, icon, menuSwitch, progressBar, text, topSeparator);

@@ -1,10 +1,10 @@
 package com.ldf.elle.view.network
 
-import app.magazine.client.core.api.model.Article
-import app.magazine.client.core.api.model.PremiumConversion
-import app.magazine.client.core.api.model.response.ArticleListResponse
-import app.magazine.client.core.api.model.response.AstroDailyResponse
-import app.magazine.client.core.api.model.response.MagazineCoverResponse
+import com.ldf.elle.view.network.model.Article
+import com.ldf.elle.view.network.model.More as PremiumConversion
+import com.ldf.elle.view.network.model.response.ArticleResponse as ArticleListResponse
+import com.ldf.elle.view.network.model.response.AstroResponse as AstroDailyResponse
+import com.ldf.elle.view.network.model.response.CoverResponse as MagazineCoverResponse
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path

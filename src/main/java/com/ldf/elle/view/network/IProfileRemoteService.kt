@@ -1,26 +1,26 @@
 package com.ldf.elle.view.network
 
-import app.magazine.client.core.api.model.EvdarixCatalogItem
-import app.magazine.client.core.api.model.Newsletter
-import app.magazine.client.core.api.model.User
-import app.magazine.client.core.api.model.request.AuthenticateRequest
-import app.magazine.client.core.api.model.request.ChangePasswordRequest
-import app.magazine.client.core.api.model.request.LoginRequest
-import app.magazine.client.core.api.model.request.MagellanActivateRequest
-import app.magazine.client.core.api.model.request.MagellanCredentialsRequest
-import app.magazine.client.core.api.model.request.MagellanSubscriptionRequest
-import app.magazine.client.core.api.model.request.EvdarixCatalogRequest
-import app.magazine.client.core.api.model.request.EvdarixTicketRequest
-import app.magazine.client.core.api.model.request.RefreshTokenRequest
-import app.magazine.client.core.api.model.request.RegisterRequest
-import app.magazine.client.core.api.model.request.ResetPasswordRequest
-import app.magazine.client.core.api.model.request.SocialLoginRequest
-import app.magazine.client.core.api.model.request.UpdateUserRequest
-import app.magazine.client.core.api.model.response.AccountResponse
-import app.magazine.client.core.api.model.response.DeleteAccountResponse
-import app.magazine.client.core.api.model.response.MagellanCheckResponse
-import app.magazine.client.core.api.model.response.EvdarixTicketResponse
-import app.magazine.client.core.api.model.response.TokenResponse
+import com.ldf.elle.view.network.model.EvdarixMagazine as EvdarixCatalogItem
+import com.ldf.elle.view.network.model.Newsletter
+import com.ldf.elle.view.network.model.User
+import com.ldf.elle.view.network.model.bundle.AuthenticateBundle as AuthenticateRequest
+import com.ldf.elle.view.network.model.bundle.ChangePasswordBundle as ChangePasswordRequest
+import com.ldf.elle.view.network.model.bundle.LoginBundle as LoginRequest
+import com.ldf.elle.view.network.model.bundle.ActivateMagellanBundle as MagellanActivateRequest
+import com.ldf.elle.view.network.model.bundle.CheckCredentialsBundle as MagellanCredentialsRequest
+import com.ldf.elle.view.network.model.bundle.CheckSubBundle as MagellanSubscriptionRequest
+import com.ldf.elle.view.network.model.bundle.EvdarixCatalogBundle as EvdarixCatalogRequest
+import com.ldf.elle.view.network.model.bundle.EvdarixTicketBundle as EvdarixTicketRequest
+import com.ldf.elle.view.network.model.bundle.RefreshTokenBundle as RefreshTokenRequest
+import com.ldf.elle.view.network.model.bundle.RegisterBundle as RegisterRequest
+import com.ldf.elle.view.network.model.bundle.ResetPasswordBundle as ResetPasswordRequest
+import com.ldf.elle.view.network.model.bundle.LoginSocialBundle as SocialLoginRequest
+import com.ldf.elle.view.network.model.bundle.PatchMeBundle as UpdateUserRequest
+import com.ldf.elle.view.network.model.response.LoginResponse as AccountResponse
+import com.ldf.elle.view.network.model.response.BaseResponse as DeleteAccountResponse
+import com.ldf.elle.view.network.model.response.MagellanResponse as MagellanCheckResponse
+import com.ldf.elle.view.network.model.response.EvdarixTicketResponse
+import com.ldf.elle.view.network.model.response.AuthenticateResponse as TokenResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE

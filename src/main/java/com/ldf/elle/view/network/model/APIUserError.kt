@@ -2,13 +2,13 @@ package com.ldf.elle.view.network.model
 
 import java.util.HashMap
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps each key under "errors" to its ErrorMessage.
  */
 data class APIUserError(
 
-    @JsonKey("errors")
+    @SerializedName("errors")
     val errors: HashMap<String, ErrorMessage>
 )

@@ -1,46 +1,45 @@
 package com.ldf.elle.view.network.model
 
-import com.google.android.gms.internal.measurement.g4_2
 import com.ldf.elle.view.network.model.response.BaseResponse
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Article(
-    @b_2("author") val author: List<String>? = null,
-    @b_2("children") val children: List<Article>? = null,
-    @b_2("body") val body: String? = null,
-    @b_2("coid") val coid: Int? = null,
-    @b_2("copyright") val copyright: String? = null,
-    @b_2("ct") val ct: String? = null,
-    @b_2("embed_video") val embedVideo: String? = null,
-    @b_2("url_embed_video") val urlEmbedVideo: String? = null,
-    @b_2("preview_embed_video") val previewEmbedVideo: String? = null,
-    @b_2("streaming_video") val streamingVideo: String? = null,
-    @b_2("streaming_preview_video") val streamingPreviewVideo: String? = null,
-    @b_2("headline") val headline: String? = null,
-    @b_2("img") val img: String? = null,
-    @b_2("img_landscape") val imgLandscape: String? = null,
-    @b_2("img_square") val imgSquare: String? = null,
-    @b_2("legend") val legend: String? = null,
-    @b_2("modified_date") val modifiedDate: String? = null,
-    @b_2("nativeAd_SponsorLogoUrl") val nativeAdSponsorLogoUrl: String? = null,
-    @b_2("nativeAd_SponsorText") val nativeAdSponsorText: String? = null,
-    @b_2("noid") val noid: Any? = null,
-    @b_2("visu_prio") val visuPrio: Int? = null,
-    @b_2("provider") val provider: String? = null,
-    @b_2("published_date") val publishedDate: String? = null,
-    @b_2("a_lire_aussi") val more: List<More>? = null,
-    @b_2("thematic") val thematic: String? = null,
-    @b_2("home_title") val homeTitle: String? = null,
-    @b_2("title") val title: String? = null,
-    @b_2("rubrique") val rubric: String? = null,
-    @b_2("sponsor_text") val sponsorText: String? = null,
-    @b_2("url_mobile") val urlMobile: String? = null,
-    @b_2("url_web") val urlWeb: String? = null,
-    @b_2("url") val url: String? = null,
-    @b_2("premium") val isPremium: Boolean = false,
-    @b_2("shop_link") val shopLink: ShopLink? = null,
-    @b_2("dailymotion_id") val dailymotionId: String? = null,
-    @b_2("dailymotion_preview_id") val dailymotionPreviewId: String? = null
+    @SerializedName("author") val author: List<String>? = null,
+    @SerializedName("children") val children: List<Article>? = null,
+    @SerializedName("body") val body: String? = null,
+    @SerializedName("coid") val coid: Int? = null,
+    @SerializedName("copyright") val copyright: String? = null,
+    @SerializedName("ct") val ct: String? = null,
+    @SerializedName("embed_video") val embedVideo: String? = null,
+    @SerializedName("url_embed_video") val urlEmbedVideo: String? = null,
+    @SerializedName("preview_embed_video") val previewEmbedVideo: String? = null,
+    @SerializedName("streaming_video") val streamingVideo: String? = null,
+    @SerializedName("streaming_preview_video") val streamingPreviewVideo: String? = null,
+    @SerializedName("headline") val headline: String? = null,
+    @SerializedName("img") val img: String? = null,
+    @SerializedName("img_landscape") val imgLandscape: String? = null,
+    @SerializedName("img_square") val imgSquare: String? = null,
+    @SerializedName("legend") val legend: String? = null,
+    @SerializedName("modified_date") val modifiedDate: String? = null,
+    @SerializedName("nativeAd_SponsorLogoUrl") val nativeAdSponsorLogoUrl: String? = null,
+    @SerializedName("nativeAd_SponsorText") val nativeAdSponsorText: String? = null,
+    @SerializedName("noid") val noid: Any? = null,
+    @SerializedName("visu_prio") val visuPrio: Int? = null,
+    @SerializedName("provider") val provider: String? = null,
+    @SerializedName("published_date") val publishedDate: String? = null,
+    @SerializedName("a_lire_aussi") val more: List<More>? = null,
+    @SerializedName("thematic") val thematic: String? = null,
+    @SerializedName("home_title") val homeTitle: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("rubrique") val rubric: String? = null,
+    @SerializedName("sponsor_text") val sponsorText: String? = null,
+    @SerializedName("url_mobile") val urlMobile: String? = null,
+    @SerializedName("url_web") val urlWeb: String? = null,
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("premium") val isPremium: Boolean = false,
+    @SerializedName("shop_link") val shopLink: ShopLink? = null,
+    @SerializedName("dailymotion_id") val dailymotionId: String? = null,
+    @SerializedName("dailymotion_preview_id") val dailymotionPreviewId: String? = null
 ) : BaseResponse() {
 
     companion object {
@@ -87,34 +86,34 @@ data class Article(
             } else ""
         }
 
-    // Preference order is img, then imgLandscape, then imgSquare. Returns null when none passes
-    // the g4_2 check.
+    // Preference order is img, then imgLandscape, then imgSquare. Returns null when all three are
+    // null or empty.
     val galleryUrl: String?
         get() {
-            return if (g4_2.n(img)) {
+            return if (!img.isNullOrEmpty()) {
                 img
-            } else if (g4_2.n(imgLandscape)) {
+            } else if (!imgLandscape.isNullOrEmpty()) {
                 imgLandscape
-            } else if (g4_2.n(imgSquare)) {
+            } else if (!imgSquare.isNullOrEmpty()) {
                 imgSquare
             } else null
         }
 
-    // Tries imgLandscape before img, the reverse of galleryUrl. The first of the three that passes
-    // the same g4_2 check wins, or null if none does.
+    // Tries imgLandscape before img, the reverse of galleryUrl. The first of the three that is
+    // not null or empty wins, or null if none is.
     val pagerImageUrl: String?
         get() {
-            return if (g4_2.n(imgLandscape)) {
+            return if (!imgLandscape.isNullOrEmpty()) {
                 imgLandscape
-            } else if (g4_2.n(img)) {
+            } else if (!img.isNullOrEmpty()) {
                 img
-            } else if (g4_2.n(imgSquare)) {
+            } else if (!imgSquare.isNullOrEmpty()) {
                 imgSquare
             } else null
         }
 
     fun containsVideo(): Boolean {
-        // A null embedVideo always counts as no video and is never passed to g4_2.
-        return embedVideo != null && !g4_2.m(embedVideo)
+        // A null or empty embedVideo counts as no video.
+        return embedVideo != null && embedVideo.isNotEmpty()
     }
 }

@@ -1,40 +1,40 @@
 package com.ldf.elle.view.network.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only wink and sign are non-null; other sections may be absent. number stays a string.
  */
 data class AstroDaily (
 
-        @JsonKey("amour")
+        @SerializedName("amour")
         val love: String?,
 
-        @JsonKey("argent")
+        @SerializedName("argent")
         val money: String?,
 
-        @JsonKey("sante")
+        @SerializedName("sante")
         val health: String?,
 
-        @JsonKey("travail")
+        @SerializedName("travail")
         val work: String?,
 
-        @JsonKey("famille_foyer")
+        @SerializedName("famille_foyer")
         val family: String?,
 
-        @JsonKey("vie_sociale")
+        @SerializedName("vie_sociale")
         val social: String?,
 
-        @JsonKey("citation")
+        @SerializedName("citation")
         val quote: String?,
 
-        @JsonKey("nombre_chance")
+        @SerializedName("nombre_chance")
         val number: String?,
 
-        @JsonKey("clin_doeil")
+        @SerializedName("clin_doeil")
         val wink: String,
 
-        @JsonKey("signe")
+        @SerializedName("signe")
         val sign: String
 
 )

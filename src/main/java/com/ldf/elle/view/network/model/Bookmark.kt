@@ -1,18 +1,18 @@
 package com.ldf.elle.view.network.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * state is the only mutable field and defaults to NOTHING_TO_DO.
  */
 data class Bookmark(
-        @JsonKey("article")
+        @SerializedName("article")
         val article: Article,
 
-        @JsonKey("bookmarkId")
+        @SerializedName("bookmarkId")
         val bookmarkId: Int? = null,
 
-        @JsonKey("state")
+        @SerializedName("state")
         var state: UpdateState = UpdateState.NOTHING_TO_DO
 
 ) {

@@ -1,19 +1,19 @@
 package com.ldf.elle.view.network.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class BookmarkId(
-        @JsonKey("id")
+        @SerializedName("id")
         val id: Int? = null,
 
-        @JsonKey("objectId")
+        @SerializedName("objectId")
         val objectId: Int? = null
 ) {
         /**
-         * id becomes the Article id and objectId the bookmarkId; state keeps its NOTHING_TO_DO
+         * objectId becomes the Article coid and id the bookmarkId; state keeps its NOTHING_TO_DO
          * default.
          */
         fun toBookmark(): Bookmark {
-                return Bookmark(Article(id = id), objectId)
+                return Bookmark(Article(coid = objectId), id)
         }
 }

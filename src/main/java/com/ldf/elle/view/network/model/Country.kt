@@ -1,15 +1,15 @@
 package com.ldf.elle.view.network.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both name and isoCode are declared non-null.
  */
 data class Country(
 
-        @JsonKey("name")
+        @SerializedName("name")
         val name: String,
 
-        @JsonKey("iso_code")
+        @SerializedName("iso_code")
         val isoCode: String
 )

@@ -1,16 +1,16 @@
 package com.ldf.elle.view.network.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are declared non-null; used as values in APIUserError.errors.
  */
 data class ErrorMessage(
 
-        @JsonKey("messageKey")
+        @SerializedName("messageKey")
         val messageKey: String,
 
-        @JsonKey("message")
+        @SerializedName("message")
         val message: String
 
 )

@@ -1,19 +1,19 @@
 package com.ldf.elle.view.network.model
 
-import com.google.android.gms.internal.measurement.g4_2
-import pf.b_2
+import com.google.gson.annotations.SerializedName
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 data class EvdarixIssue(
-    @b_2("mid") val mid : String, // Evdarix id
-    @b_2("number") val number : String,
-    @b_2("date") val date : String // Format : 2024-10-03
+    @SerializedName("mid") val mid : String, // Evdarix id
+    @SerializedName("number") val number : String,
+    @SerializedName("date") val date : String // Format : 2024-10-03
 ) {
     /**
-     * Recomputed on every read. It falls back to 0 when g4_2.p returns null.
+     * Recomputed on every read. It falls back to 0 when the date does not parse.
      */
     val dateTimestamp : Long
-        get() = g4_2.p(
-            date,
-            "yyyy-MM-dd"
-        )?.time ?: 0
+        get() = runCatching {
+            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date)
+        }.getOrNull()?.time ?: 0
 }

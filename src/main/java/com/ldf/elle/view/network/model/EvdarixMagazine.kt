@@ -1,13 +1,13 @@
 package com.ldf.elle.view.network.model
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the home page lists, versions is non-null with no default.
  */
 data class EvdarixMagazine(
-    @b_2("title") val title : String,
-    @b_2("periodicity") val periodicity : String,
-    @b_2("mid") val mid : String, // Evdarix id
-    @b_2("versions") val versions : List<EvdarixVersion>,
+    @SerializedName("title") val title : String,
+    @SerializedName("periodicity") val periodicity : String,
+    @SerializedName("mid") val mid : String, // Evdarix id
+    @SerializedName("versions") val versions : List<EvdarixVersion>,
 )

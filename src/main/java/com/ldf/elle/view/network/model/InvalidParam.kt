@@ -1,12 +1,12 @@
 package com.ldf.elle.view.network.model
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null and have no defaults.
  */
 data class InvalidParam(
-    @b_2("name") val name: String,
-    @b_2("type") val type: String,
-    @b_2("title") val title: String
+    @SerializedName("name") val name: String,
+    @SerializedName("type") val type: String,
+    @SerializedName("title") val title: String
 )

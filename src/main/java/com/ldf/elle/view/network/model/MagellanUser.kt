@@ -1,18 +1,18 @@
 package com.ldf.elle.view.network.model
 
 import com.ldf.elle.view.network.model.response.BaseResponse
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is non-nullable. Every profile field, including gender, may be null.
  */
 data class MagellanUser(
-    @b_2("id") val id: Int,
-    @b_2("firstName") val firstName: String?,
-    @b_2("lastName") val lastName: String?,
-    @b_2("zipCode") val zipCode: String?,
-    @b_2("country") val country: String?,
-    @b_2("email") val email: String?,
-    @b_2("gender") val gender: Int?,
-    @b_2("birthDate") val birthDate: String?
+    @SerializedName("id") val id: Int,
+    @SerializedName("firstName") val firstName: String?,
+    @SerializedName("lastName") val lastName: String?,
+    @SerializedName("zipCode") val zipCode: String?,
+    @SerializedName("country") val country: String?,
+    @SerializedName("email") val email: String?,
+    @SerializedName("gender") val gender: Int?,
+    @SerializedName("birthDate") val birthDate: String?
 ) : BaseResponse()

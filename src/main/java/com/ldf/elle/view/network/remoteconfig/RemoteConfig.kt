@@ -2,7 +2,7 @@ package com.ldf.elle.view.network.remoteconfig
 
 import android.app.Activity
 
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -155,13 +155,13 @@ object RemoteConfig {
 
     fun getTemplateWebView(): String? {
         val prefs = PreferenceManager
-            .getDefaultSharedPreferences(ElleApplication.getApplicationInstance())
+            .getDefaultSharedPreferences(getApplicationInstance())
         return prefs.getString(RC_TEMPLATE_WEBVIEW, null)
     }
 
     fun setTemplateWebView(value: String?) {
         val prefs = PreferenceManager
-            .getDefaultSharedPreferences(ElleApplication.getApplicationInstance())
+            .getDefaultSharedPreferences(getApplicationInstance())
         val editor = prefs.edit()
         editor.putString(RC_TEMPLATE_WEBVIEW, value)  // Storing string
         editor.apply()
@@ -170,7 +170,7 @@ object RemoteConfig {
     fun isFirstStart(): Boolean {
 
         val prefs = PreferenceManager
-            .getDefaultSharedPreferences(ElleApplication.getApplicationInstance())
+            .getDefaultSharedPreferences(getApplicationInstance())
 
         // True until setFirstStart() has stored a value.
         return prefs.getBoolean(RC_FIRST_START, true)
@@ -179,7 +179,7 @@ object RemoteConfig {
     fun setFirstStart(value: Boolean) {
 
         val prefs = PreferenceManager
-            .getDefaultSharedPreferences(ElleApplication.getApplicationInstance())
+            .getDefaultSharedPreferences(getApplicationInstance())
         val editor = prefs.edit()
         editor.putBoolean(RC_FIRST_START, value)  // Storing boolean
         editor.apply()
@@ -201,7 +201,7 @@ object RemoteConfig {
         val gson = Gson()
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val json = remoteConfig.getValue(REMOTE_CONFIG_VERSIONING).asString()
-        versioning = gson.b(Versioning::class.java, json)
+        versioning = gson.fromJson(json, Versioning::class.java)
         return versioning
     }
 
@@ -216,7 +216,7 @@ object RemoteConfig {
         val gson = Gson()
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val json = remoteConfig.getValue(REMOTE_CONFIG_NAME).asString()
-        config = gson.b(Config::class.java, json)
+        config = gson.fromJson(json, Config::class.java)
         return config
     }
 

@@ -3,8 +3,8 @@ package com.ldf.elle.view.service.download
 import ads.MagazineReader
 import android.app.job.JobParameters
 import android.content.Context
-import util.runSuspend
-import util.showToastText
+import app.util.launchOnMain
+import app.util.showToastText
 import com.jaltevo.gauntlet.godownload.FileDownloadListener
 import com.jaltevo.gauntlet.godownload.FileDownloadManager
 import com.jaltevo.gauntlet.godownload.FileDownloadManagerConfiguration
@@ -102,7 +102,7 @@ object DownloadManager {
 
         if (!fromUser) {
             val message = nonNullContext.getString(R.string.magazine_download_failure, download.evdarixIssue.number)
-            showToastText(nonNullContext, message)
+            nonNullContext.showToastText(message)
 
             // Failure path: removed with default arguments and reported to listeners as an error.
             MagazineReader.removeDownload(download)
@@ -110,7 +110,7 @@ object DownloadManager {
             downloadListeners.forEach { it.onDownloadError(download) }
         } else {
             val message = nonNullContext.getString(R.string.magazine_download_canceled)
-            showToastText(nonNullContext, message)
+            nonNullContext.showToastText(message)
 
             // User cancel keeps the file on disk, and listeners are not notified.
             MagazineReader.removeDownload(download, removeFile = false)
@@ -147,9 +147,9 @@ object DownloadManager {
     fun ticketCreationError(evdarixIssue: EvdarixIssue) {
         val nonNullContext = context.get()
         if (nonNullContext != null) {
-            runSuspend {
+            launchOnMain {
                 val message = nonNullContext.getString(R.string.magazine_ticket_failure, evdarixIssue.number)
-                showToastText(nonNullContext, message)
+                nonNullContext.showToastText(message)
             }
         }
 

@@ -11,7 +11,7 @@ import com.ldf.elle.view.network.model.User
 import ads.AnalyticsTracker
 import ads.UserListener
 import ads.UserSession
-import events.NavigationEvent
+import navigation.NavigationEvent
 import app.listeners.ClickActionListener
 import app.login.ui.AuthAction
 import org.greenrobot.eventbus.EventBus

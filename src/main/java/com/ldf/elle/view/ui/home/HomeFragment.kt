@@ -19,10 +19,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pager.HomePagerAdapter
 import pager.HomePagerListener
-import util.currentFragment
-import util.disableOverscroll
-import util.recyclerView
-import util.viewBinding
+import app.util.currentFragment
+import app.util.disableOverscroll
+import app.util.recyclerView
+import app.util.viewBinding
 
 class HomeFragment : BaseFragment(R.layout.fragment_home), TabLayout.OnTabSelectedListener, HomePagerListener {
     private val binding by viewBinding(FragmentHomeBinding::bind)
@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), TabLayout.OnTabSelect
     override fun onPause() {
         super.onPause()
         context?.let {
-            com.bumptech.glide.b_2.a(it).d(2)
+            com.bumptech.glide.Glide.with(it).pauseRequests()
         }
 
     }
@@ -87,7 +87,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), TabLayout.OnTabSelect
 
         refreshAnalytics()
         context?.let {
-            com.bumptech.glide.b_2.a(it).d(3)
+            com.bumptech.glide.Glide.with(it).resumeRequests()
         }
 
         // Re-selects the tab matching the current page, keeping tab and pager in step after a

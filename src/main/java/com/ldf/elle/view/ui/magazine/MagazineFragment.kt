@@ -9,11 +9,11 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentMagazineBinding
 import ads.AnalyticsTracker
-import events.HtmlResult
+import events.ScrollTopEvent
 import org.greenrobot.eventbus.EventBus
-import util.disableOverscroll
-import util.recyclerView
-import util.viewBinding
+import app.util.disableOverscroll
+import app.util.recyclerView
+import app.util.viewBinding
 
 class MagazineFragment : BaseFragment(R.layout.fragment_magazine), TabLayout.OnTabSelectedListener {
 
@@ -54,7 +54,7 @@ class MagazineFragment : BaseFragment(R.layout.fragment_magazine), TabLayout.OnT
         // Posts the catalog fragment name matching the visible page: page 0 gives
         // FullCatalogFragment, any other gives MyCatalogFragment.
         EventBus.getDefault().post(
-            HtmlResult(
+            ScrollTopEvent(
                 if (binding.viewPager.currentItem == 0) "FullCatalogFragment" else "MyCatalogFragment"
             )
         )

@@ -18,9 +18,9 @@ import app.menu.MagazineMenuItem
 import app.menu.MenuBase
 import app.menu.MenuRubricItem
 import app.menu.MenuTabItem
-import util.launchOnMain
-import util.openUrl
-import util.viewBinding
+import app.util.launchOnMain
+import app.util.openUrl
+import app.util.viewBinding
 
 class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
 
@@ -51,7 +51,7 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
                     "search",
                     getString(R.string.menu_search),
                     "search",
-                    iconRes = R.drawable.ic_search
+                    icon = R.drawable.ic_search
                 )
             )
         )
@@ -74,7 +74,7 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
         // Handle menu click
         fastAdapter.onClickListener = { _, _, menuTabItem, position ->
             (menuTabItem as? MenuTabItem)?.let { tabItem ->
-                tabItem.menuTab.linkUrl?.let { linkUrl ->
+                tabItem.tab.type.let { linkUrl ->
                     when (linkUrl) {
                         "account" -> {
                             if (UserSession.isLoggedIn()) {
@@ -97,7 +97,7 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
                             // The rubric tab itself stays at position 1, so it is rebuilt in place
                             // to swap its plus/minus icon.
                             toggleRubrics(false)
-                            tabItem.menuTab = createRubricTab()
+                            tabItem.tab = createRubricTab()
                             fastAdapter.notifyAdapterItemChanged(position)
                         }
 
@@ -152,14 +152,14 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
         "account",
         getString(if (UserSession.isLoggedIn()) R.string.menu_account_logged_in else R.string.menu_account),
         "account",
-        iconRes = if (UserSession.isLoggedIn()) R.drawable.ic_account else R.drawable.ic_account_off
+        icon = if (UserSession.isLoggedIn()) R.drawable.ic_account else R.drawable.ic_account_off
     )
 
     private fun createRubricTab() = MenuTab(
         "rubrique",
         getString(R.string.menu_rubric),
         "rubrique",
-        iconRes = if (rubricsExpanded) R.drawable.ic_minus_rounded else R.drawable.ic_plus_rounded
+        icon = if (rubricsExpanded) R.drawable.ic_minus_rounded else R.drawable.ic_plus_rounded
     )
 
     private fun openStaticPage(pageKey: String) {

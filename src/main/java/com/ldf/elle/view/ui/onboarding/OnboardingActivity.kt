@@ -3,8 +3,8 @@ package com.ldf.elle.view.ui.onboarding
 import android.os.Bundle
 import app.base.BaseActivity
 import app.account.OnboardingPagerAdapter
-import pager.PageChangeCallback
-import views.hide
+import app.article.CallbackMultiplexer
+import app.util.hide
 import ads.ConsentManager
 import ads.UserSession
 import com.batch.android.Batch
@@ -15,9 +15,9 @@ import onboarding.OnboardingClickListener
 /**
  * Activité onboarding.
  */
-class OnboardingActivity : BaseActivity(showStatusBar = true, statusBarColor = R.color.white, 2) {
+class OnboardingActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.color.white, 2) {
 
-    private val binding: ActivityOnboardingBinding by lazy(LazyThreadSafetyMode.NONE) {
+    val binding: ActivityOnboardingBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityOnboardingBinding.inflate(layoutInflater)
     }
 
@@ -33,13 +33,13 @@ class OnboardingActivity : BaseActivity(showStatusBar = true, statusBarColor = R
 
         // Logged-in users get no sign-in link; its listener is attached only otherwise.
         if (UserSession.isLoggedIn()) {
-            binding.signInText.hide()
+            binding.signIn.hide()
         } else {
-            binding.signInText.setOnClickListener(OnboardingClickListener(this, 0))
+            binding.signIn.setOnClickListener(OnboardingClickListener(this, 0))
         }
-        binding.skipText.setOnClickListener(OnboardingClickListener(this, 1))
+        binding.skip.setOnClickListener(OnboardingClickListener(this, 1))
 
-        binding.viewPager.registerOnPageChangeCallback(PageChangeCallback(5, this))
+        binding.viewPager.registerOnPageChangeCallback(CallbackMultiplexer(5, this))
 
         ConsentManager.initialize(this)
     }

@@ -1,10 +1,10 @@
 package com.ldf.elle.view.network.model.bundle
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The refresh token is required and cannot be null.
  */
 data class RefreshTokenBundle(
-        @field:b_2("refreshToken") val refreshToken: String
+        @field:SerializedName("refreshToken") val refreshToken: String
 )

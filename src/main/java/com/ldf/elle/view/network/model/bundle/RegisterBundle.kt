@@ -1,11 +1,11 @@
 package com.ldf.elle.view.network.model.bundle
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values are required, and the password is held as plain text.
  */
 data class RegisterBundle(
-    @field:b_2("email") val email: String,
-    @field:b_2("plainPassword") val plainPassword: String
+    @field:SerializedName("email") val email: String,
+    @field:SerializedName("plainPassword") val plainPassword: String
 )

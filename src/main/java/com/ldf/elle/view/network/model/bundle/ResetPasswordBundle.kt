@@ -1,10 +1,10 @@
 package com.ldf.elle.view.network.model.bundle
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the email is needed, and it cannot be null.
  */
 data class ResetPasswordBundle(
-        @field:b_2("email") val email: String
+        @field:SerializedName("email") val email: String
 )

@@ -1,11 +1,11 @@
 package com.ldf.elle.view.network.model.response
 
 import com.ldf.elle.view.network.model.BookmarkId
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is nullable, so callers must handle it being absent.
  */
 data class AllBookmarksResponse(
-        @field:b_2("article") val list: List<BookmarkId>?
+        @field:SerializedName("article") val list: List<BookmarkId>?
 ) : BaseResponse()

@@ -1,12 +1,12 @@
 package com.ldf.elle.view.network.model.response
 
 import com.ldf.elle.view.network.model.AstroDaily
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the daily list and its date are declared non-null.
  */
 data class AstroResponse(
-    @field:b_2("astro") val list: List<AstroDaily>,
-    @field:b_2("date") val date: String
+    @field:SerializedName("astro") val list: List<AstroDaily>,
+    @field:SerializedName("date") val date: String
 ) : BaseResponse()

@@ -1,11 +1,11 @@
 package com.ldf.elle.view.network.model.response
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The token and the refresh token are both declared non-null.
  */
 data class AuthenticateResponse(
-        @field:b_2("token") val token: String,
-        @field:b_2("refreshToken") val refreshToken: String
+        @field:SerializedName("token") val token: String,
+        @field:SerializedName("refreshToken") val refreshToken: String
 ) : BaseResponse()

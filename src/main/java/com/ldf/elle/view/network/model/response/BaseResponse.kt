@@ -1,10 +1,10 @@
 package com.ldf.elle.view.network.model.response
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The code is mutable and starts at -1 until another value replaces it.
  */
 abstract class BaseResponse(
-    @field:b_2("code") var code: Int = -1
+    @field:SerializedName("code") var code: Int = -1
 )

@@ -8,15 +8,15 @@ import com.google.gson.TypeAdapter
 import com.google.gson.internal.bind.JsonTreeReader
 import com.ldf.elle.view.network.model.Article
 import com.ldf.elle.view.network.model.Bookmark
-import pf.a_2
-import pf.b_2
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 data class BookmarkResponse(
-    @field:b_2("type") val type: String,
-    @field:b_2("id") val id: Int,
-    @field:b_2("objectId") val objectId: Int,
-    @field:b_2("category") val category: String,
-    @field:b_2("content") @field:a_2(TypeAdapterArticle::class) val content: Article?
+    @field:SerializedName("type") val type: String,
+    @field:SerializedName("id") val id: Int,
+    @field:SerializedName("objectId") val objectId: Int,
+    @field:SerializedName("category") val category: String,
+    @field:SerializedName("content") @field:JsonAdapter(TypeAdapterArticle::class) val content: Article?
 ) : BaseResponse() {
 
     /**
@@ -35,7 +35,7 @@ data class BookmarkResponse(
          */
         private val gson: Gson = Gson()
 
-        override fun read(`in`: sf.a_2): Article? {
+        override fun read(`in`: com.google.gson.stream.JsonReader): Article? {
             var item : Article?
 
             val cursor: JsonElement = gson.fromJson(`in`, JsonElement::class.java)
@@ -58,7 +58,7 @@ data class BookmarkResponse(
             return item
         }
 
-        override fun write(out: sf.b_2, value: Article) {
+        override fun write(out: com.google.gson.stream.JsonWriter, value: Article) {
             gson.toJson(value, Article::class.java, out)
         }
 

@@ -1,16 +1,16 @@
 package com.ldf.elle.view.network.model.response
 
 import com.ldf.elle.view.network.model.InvalidParam
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an instance can be built with no arguments.
  */
 data class ErrorResponse(
-    @b_2("type") var type: String = "",
-    @b_2("title") var title: String = "",
-    @b_2("message") var message: String = "",
-    @b_2("invalidParams") var invalidParams: List<InvalidParam>? = null
+    @SerializedName("type") var type: String = "",
+    @SerializedName("title") var title: String = "",
+    @SerializedName("message") var message: String = "",
+    @SerializedName("invalidParams") var invalidParams: List<InvalidParam>? = null
 ) : BaseResponse() {
     companion object {
         /**

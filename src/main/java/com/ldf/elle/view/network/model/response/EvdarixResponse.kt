@@ -3,10 +3,10 @@ package com.ldf.elle.view.network.model.response
 import com.ldf.elle.view.network.model.EvdarixIssue
 import com.ldf.elle.view.network.model.EvdarixMagazine
 import ok.j_2
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 data class EvdarixResponse(
-    @b_2("data") val data: List<EvdarixMagazine>
+    @SerializedName("data") val data: List<EvdarixMagazine>
 ) : BaseResponse() {
 
     // Issues of the first magazine, preferring its main version

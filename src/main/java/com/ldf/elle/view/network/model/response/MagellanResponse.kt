@@ -1,13 +1,13 @@
 package com.ldf.elle.view.network.model.response
 
 import com.ldf.elle.view.network.model.MagellanUser
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userId is nullable, while mode and magellanUser are always required.
  */
 data class MagellanResponse(
-    @b_2("userId") val userId: Int?,
-    @b_2("mode") val mode: Int,
-    @b_2("magellan_user") val magellanUser: MagellanUser
+    @SerializedName("userId") val userId: Int?,
+    @SerializedName("mode") val mode: Int,
+    @SerializedName("magellan_user") val magellanUser: MagellanUser
 ) : BaseResponse()

@@ -1,11 +1,11 @@
 package com.ldf.elle.view.network.model.response
 
 import com.ldf.elle.view.network.model.Newsletter
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is mutable and non-null, with no default value.
  */
 data class NewsletterResponse(
-    @b_2("data") var data: List<Newsletter>
+    @SerializedName("data") var data: List<Newsletter>
 ) : BaseResponse()

@@ -1,10 +1,10 @@
 package com.ldf.elle.view.network.model.response
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success is required and has no default value.
  */
 data class SuccessResponse(
-    @b_2("success") val success: Boolean
+    @SerializedName("success") val success: Boolean
 ) : BaseResponse()

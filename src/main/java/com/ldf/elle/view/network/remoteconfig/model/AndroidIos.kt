@@ -1,11 +1,11 @@
 package com.ldf.elle.view.network.remoteconfig.model
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both maps default to empty, so either may be omitted.
  */
 data class AndroidIos(
-    @b_2("android") val android: Map<String, String> = emptyMap(),
-    @b_2("ios") val iOS: Map<String, String> = emptyMap()
+    @SerializedName("android") val android: Map<String, String> = emptyMap(),
+    @SerializedName("ios") val iOS: Map<String, String> = emptyMap()
 )

@@ -1,44 +1,44 @@
 package com.ldf.elle.view.network.remoteconfig.model
 
 import ads.AstroSign
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * paywall, subscription and cappingInterstitial have no default, so every Config must be given
  * them; all other fields fall back to empty maps, empty lists or an empty AndroidIos.
  */
 data class Config(
-    @b_2("static_pages")
+    @SerializedName("static_pages")
     val staticPages: Map<String, StaticPage> = emptyMap(),
 
-    @b_2("paywall")
+    @SerializedName("paywall")
     val paywall: Paywall,
 
-    @b_2("base_webservices_url")
+    @SerializedName("base_webservices_url")
     val webServices: Map<String, String> = emptyMap(),
 
-    @b_2("api_path")
+    @SerializedName("api_path")
     val apiPaths: Map<String, String> = emptyMap(),
 
-    @b_2("astro_path")
+    @SerializedName("astro_path")
     val astroPaths: Map<String, String> = emptyMap(),
 
-    @b_2("templates")
+    @SerializedName("templates")
     val templates: AndroidIos = AndroidIos(),
 
-    @b_2("ad_id")
+    @SerializedName("ad_id")
     val adId: AndroidIos = AndroidIos(),
 
-    @b_2("config_menu")
+    @SerializedName("config_menu")
     val menu: List<MenuTab> = emptyList(),
 
-    @b_2("subscription_block")
+    @SerializedName("subscription_block")
     val subscription: SubscriptionBlock,
 
-    @b_2("rubrics")
+    @SerializedName("rubrics")
     val rubrics : List<Rubric> = emptyList(),
 
-    @b_2("capping_interstitial")
+    @SerializedName("capping_interstitial")
     val cappingInterstitial: Int
 
 ) {

@@ -1,21 +1,21 @@
 package com.ldf.elle.view.network.remoteconfig.model
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so MenuTab() builds with no arguments.
  */
 data class MenuTab(
-    @b_2("id")
+    @SerializedName("id")
     val id: String = "",
-    @b_2("title")
+    @SerializedName("title")
     val title: String = "",
-    @b_2("type")
+    @SerializedName("type")
     val type: String = "",
-    @b_2("path")
+    @SerializedName("path")
     val path: String = "",
-    @b_2("url")
+    @SerializedName("url")
     val url: String = "",
-    @b_2("icon")
+    @SerializedName("icon")
     val icon: Int = 0
 )

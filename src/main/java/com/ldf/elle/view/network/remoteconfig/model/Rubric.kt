@@ -1,16 +1,16 @@
 package com.ldf.elle.view.network.remoteconfig.model
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class Rubric(
-    @b_2("title")
+    @SerializedName("title")
     val title: String = "",
-    @b_2("path")
+    @SerializedName("path")
     val path: String = "",
-    @b_2("showRubric")
+    @SerializedName("showRubric")
     val showRubric: Boolean = false,
-    @b_2("typeRubric")
+    @SerializedName("typeRubric")
     val typeRubric: String
 ) : Serializable {
     companion object {

@@ -1,13 +1,13 @@
 package com.ldf.elle.view.network.remoteconfig.model
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to empty strings, so StaticPage() is always constructible.
  */
 data class StaticPage(
-    @b_2("title")
+    @SerializedName("title")
     val title: String = "",
-    @b_2("url")
+    @SerializedName("url")
     val url: String = ""
 )

@@ -1,13 +1,13 @@
 package com.ldf.elle.view.network.remoteconfig.model
 
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to empty strings, so either may be blank.
  */
 data class SubscriptionBlock(
-    @b_2("img")
+    @SerializedName("img")
     val img: String = "",
-    @b_2("link")
+    @SerializedName("link")
     val link: String = "",
 )

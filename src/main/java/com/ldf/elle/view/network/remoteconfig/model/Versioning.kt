@@ -2,25 +2,25 @@ package com.ldf.elle.view.network.remoteconfig.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import pf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * String fields are nullable; Parcel writeString and readString carry null through unchanged.
  */
 data class Versioning(
-    @b_2("version")
+    @SerializedName("version")
     val version: String? = null,
-    @b_2("min_os")
+    @SerializedName("min_os")
     val minOs: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @b_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String? = null,
-    @b_2("update_button")
+    @SerializedName("update_button")
     val updateButton: String? = null,
-    @b_2("cancel_button")
+    @SerializedName("cancel_button")
     val cancelButton: String? = null,
-    @b_2("is_update_mandatory")
+    @SerializedName("is_update_mandatory")
     val isUpdateMandatory: Boolean = false
 ) : Parcelable {
     companion object {

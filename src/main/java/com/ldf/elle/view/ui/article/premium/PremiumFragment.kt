@@ -5,9 +5,10 @@ import com.ldf.elle.view.databinding.FragmentBaseArticleListBinding
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
 import app.feed.BaseArticleListFragment
-import util.viewBinding
+import app.util.viewBinding
+import com.ldf.elle.view.network.model.Article
 
-class PremiumFragment : BaseArticleListFragment<FragmentBaseArticleListBinding>(0) {
+class PremiumFragment : BaseArticleListFragment<FragmentBaseArticleListBinding>() {
     
     override val binding: FragmentBaseArticleListBinding by viewBinding(FragmentBaseArticleListBinding::bind)
     
@@ -15,7 +16,7 @@ class PremiumFragment : BaseArticleListFragment<FragmentBaseArticleListBinding>(
      * The API path comes from the remote config key "premium" and falls back to "/premium" when
      * the config or that key is missing.
      */
-    override val rubric: Rubric = Rubric(
+    override fun getRubric(): Rubric = Rubric(
         "Premium",
         RemoteConfig.get()?.apiPaths?.get("premium") ?: "/premium",
         true,
@@ -24,16 +25,14 @@ class PremiumFragment : BaseArticleListFragment<FragmentBaseArticleListBinding>(
     
     override val loadDelay: Long = 250
     
-    override var isPaginationEnabled: Boolean = true
-    
-    override fun showArticles(articles: List<Any>, combined: Boolean, newItem: Boolean) {
+    override fun showArticles(articles: List<Article>, combined: Boolean, newItem: Boolean) {
         // Does nothing while the adapter is null.
         adapter?.submitList(articles, combined, newItem)
     }
 
-    override fun resetPagination() {
+    override fun enablePagination() {
         // Turns paging back on so that loads after a reset can fetch further pages.
-        isPaginationEnabled = true
+        paginationEnabled = true
     }
 
     override fun onResume() {

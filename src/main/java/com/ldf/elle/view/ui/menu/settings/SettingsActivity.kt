@@ -11,7 +11,7 @@ import ads.PreferencesHolder
 import ads.UserSession
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivitySettingsBinding
-import events.NavigationEvent
+import navigation.NavigationEvent
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Activité de gestion des paramètres.
  */
-class SettingsActivity : BaseActivity(showStatusBar = true, statusBarColor = R.color.white, 2) {
+class SettingsActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.color.white, 2) {
 
     private val binding: ActivitySettingsBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivitySettingsBinding.inflate(layoutInflater)

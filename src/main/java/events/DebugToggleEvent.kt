@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Turns the analytics debugger window on or off.
+ */
+class DebugToggleEvent(val enabled: Boolean)
