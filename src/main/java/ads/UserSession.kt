@@ -1,17 +1,17 @@
 package ads
 
 import app.account.TaskLambda
-import auth.AuthStore
+import com.facebook.AccessToken
+import com.facebook.login.LoginManager
 import com.batch.android.Batch
 import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.network.model.response.LoginResponse
 import com.ldf.elle.view.network.model.response.MagellanResponse
 import app.reader.article.CoroutineLauncher
-import common.JsonLists
+import app.util.fromJsonArray
 import io.fenteno.ext.Fenteno
 import kotlinx.coroutines.launch
 import app.network.BackgroundTaskCoroutine
-import purchase.PurchaseState
 
 /**
  * Fields are read from preferences on first use. Setters write preferences before updating the
@@ -70,13 +70,13 @@ object UserSession {
         setRefreshToken(loginResponse.oauth?.refreshToken)
         setUser(loginResponse.user)
         ArrayList(sessionListeners).forEach { it.onLoadFailed() }
-        CoroutineLauncher.runAsync(TaskLambda(loginResponse, null, 24))
+        CoroutineLauncher.runAsync(TaskLambda(24, loginResponse))
     }
 
     fun logout() {
         Fenteno.userLogout()
-        if (PurchaseState.current() != null) {
-            AuthStore.current().logOut()
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut()
         }
         // setPremiumAnonymous and setUser each notify listeners and resync Batch, so logout
         // triggers both twice.
@@ -126,8 +126,8 @@ object UserSession {
             .setAttribute("premium_anonymous", !isLoggedIn() && isPremium())
 
         val storedFlags = PreferencesHolder.getPreferences().getString("BATCH_30_DAYS", null)
-        val batchArticleFlags: List<Boolean> =
-            if (storedFlags != null) JsonLists.parse(Boolean::class.java, storedFlags) else emptyList()
+        val batchArticleFlags: List<Boolean?> =
+            if (storedFlags != null) fromJsonArray(Boolean::class.java, storedFlags) else emptyList()
         // Chaque entrée stockée compte, quelle que soit sa valeur
         val totalArticles = batchArticleFlags.count()
         val userType = when {

@@ -48,7 +48,7 @@ class NetworkInterceptor(val mode: Int) : d0_2 {
                 var originalRequest = (chain as g_2).e
 
                 // Hors ligne : une réponse en cache jusqu'à 30 jours est acceptée
-                if (!ConnectivityMonitor.isConnected) {
+                if (!ConnectivityMonitor.isConnected()) {
                     // 30 days is 2,592,000 seconds, which fits in an Int, so the clamp only guards
                     // larger values.
                     val maxStaleSeconds = TimeUnit.DAYS.toSeconds(30)

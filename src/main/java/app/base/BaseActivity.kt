@@ -8,21 +8,21 @@ import android.os.Bundle
 import android.view.View
 import app.account.Dispatcher
 import app.view.CompatApi
-import app.view.ViewInsets
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustDeeplink
 import com.batch.android.Batch
-import compat.CompatActivity
 import insets.WindowInsets2
 
 abstract class BaseActivity(
-    val edgeToEdge: Boolean,
+    val showStatusBar: Boolean,
     val statusBarColor: Int?, //TODO obligatoire ???
     flags: Int
-) : CompatActivity() {
+) : AppCompatActivity(), InsetsHost {
 
     // Bits 2 and 8 of flags switch the two options on
-    val secondaryOption: Boolean = (flags and 2) != 0
+    override val hasToolbar: Boolean = (flags and 2) != 0
     val autoCheck: Boolean = (flags and 8) != 0
 
     /**
@@ -31,7 +31,7 @@ abstract class BaseActivity(
      */
     final override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if(edgeToEdge){
+        if(showStatusBar){
             CompatApi.setLightStatusBarIcons(this)
         }
         statusBarColor?.let {
@@ -41,10 +41,10 @@ abstract class BaseActivity(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val rootView = findViewById<View>(android.R.id.content)
-        ViewInsets.setOnApplyWindowInsetsListener(rootView, Dispatcher(0x10, this))
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, Dispatcher(0x10, this))
     }
 
-    open fun onWindowInsets(insets: WindowInsets2) {
+    override fun onWindowInsets(insets: WindowInsets2) {
     }
 
     final override fun onNewIntent(intent: Intent) {

@@ -6,24 +6,29 @@ import com.ldf.elle.view.network.model.response.BaseResponse
 
 import ads.AstroManager
 import ads.BookmarkManager
-import ads.DeepLinkRouter
 import ads.UserSession
 
 import api.NetworkApiClient
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * taskId selects one job in run(). Unknown ids do the same subscription fetch as TASK_USER.
  */
-class BackgroundTaskCoroutine(private val taskId: Int) {
+class BackgroundTaskCoroutine(private val taskId: Int) : suspend (CoroutineScope) -> Unit {
+    /** The launch form: the arity and the completion are those of a suspend lambda. */
+    constructor(@Suppress("UNUSED_PARAMETER") arity: Int, taskId: Int, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(taskId)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         when(taskId) {
             TASK_ADVERTISING -> {
-                val adInitializer = PlayerSdkInitProvider.b
+                val adInitializer = PlayerSdkInitProvider.initializer
                 val applicationInstance = PlayerSdkInitProvider.appContext
-                adInitializer.a(applicationInstance)
+                adInitializer.loadAdvertisingInfo(applicationInstance)
             }
             TASK_USER -> {
-                val baseResponse: BaseResponse? = NetworkApiClient.fetchSubscriptions()
+                val baseResponse: BaseResponse? = NetworkApiClient.instance.fetchSubscriptions()
                 // A null or non-User response leaves the session unchanged.
                 if (baseResponse is User) {
                     UserSession.setUser(baseResponse)
@@ -54,9 +59,9 @@ class BackgroundTaskCoroutine(private val taskId: Int) {
                 }
                 BookmarkManager.syncBookmarks(result)
             }
-            TASK_NEWSLETTERS -> DeepLinkRouter.fetchNewsletters();
+            TASK_NEWSLETTERS -> NetworkApiClient.instance.fetchNewsletters()
             else -> {
-                val baseResponse: BaseResponse? = NetworkApiClient.fetchSubscriptions()
+                val baseResponse: BaseResponse? = NetworkApiClient.instance.fetchSubscriptions()
                 if (baseResponse is User) {
                     UserSession.setUser(baseResponse)
                 }

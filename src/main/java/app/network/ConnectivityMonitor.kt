@@ -4,25 +4,25 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
 
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.ldf.elle.view.ElleApplication
 
-object ConnectivityMonitor : o0_2<Boolean?>() {
+object ConnectivityMonitor : MutableLiveData<Boolean?>() {
     /**
-     * Both must be assigned before g() or isConnected() runs, or the lateinit access throws.
+     * Both must be assigned before onActive() or isConnected() runs, or the lateinit access throws.
      */
-    lateinit var application: ElleApplication
-    lateinit var networkRequest: NetworkRequest
+    lateinit var app: ElleApplication
+    lateinit var request: NetworkRequest
 
     /**
      * Each call registers a new callback. Registration errors are only printed.
      */
-    override fun g() {
-        val cm = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    override fun onActive() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         try {
             val networkCallback = NetworkStateCallback()
-            cm.registerNetworkCallback(networkRequest, networkCallback)
+            cm.registerNetworkCallback(request, networkCallback)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -30,7 +30,7 @@ object ConnectivityMonitor : o0_2<Boolean?>() {
 
     @JvmStatic
     fun isConnected(): Boolean {
-        val cm = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Null when there is no active network, which counts as disconnected.
         val netInfo = cm.getActiveNetworkInfo()
         return netInfo != null && netInfo.isConnected()

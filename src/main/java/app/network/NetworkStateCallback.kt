@@ -4,25 +4,25 @@ import android.net.ConnectivityManager
 import android.net.Network
 
 /**
- * Passes true to ConnectivityMonitor.i when a network appears, and false when one is lost or none
+ * Passes true to ConnectivityMonitor.postValue when a network appears, and false when one is lost or none
  * is found.
  */
 class NetworkStateCallback: ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
-        ConnectivityMonitor.i(true)
+        ConnectivityMonitor.postValue(true)
         // network available
     }
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        ConnectivityMonitor.i(false)
+        ConnectivityMonitor.postValue(false)
         // network unavailabe
     }
 
     override fun onUnavailable() {
         super.onUnavailable()
-        ConnectivityMonitor.i(false)
+        ConnectivityMonitor.postValue(false)
         // network unavailabe
     }
 }

@@ -1,8 +1,8 @@
 package app.util
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.z9_2
 import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.google.gson.internal.bind.JsonTreeReader
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
@@ -15,7 +15,7 @@ fun <T> fromJsonArray(cls: Class<T>, json: String?): ArrayList<T?> {
     val list = ArrayList<T?>()
     try {
         val gson = Gson()
-        val element = z9_2.b(json)
+        val element = JsonParser.parseString(json)
         if (element !is JsonArray) throw IllegalStateException("Not a JSON Array: $element")
         for (value in element) {
             val token = TypeToken.get(cls)
