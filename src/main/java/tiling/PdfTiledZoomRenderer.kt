@@ -7,7 +7,7 @@ import app.pagerender.AssetsRepository
 import assets.PdfAssetsRepository
 import app.ads.RenderCallbackProxy
 import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ea_2
+import kotlin.math.roundToInt
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.feature.zoom.PdfZoomView
@@ -213,22 +213,22 @@ class PdfTiledZoomRenderer(
             // second page are shifted left by the first page's width. Example: viewWidth 1200,
             // other page 600, margin 0, scale 2 gives frameWidth 1200.
             if (page === tileZoomView.firstPage) {
-                frameWidth = ea_2.b((this.viewWidth - page2WidthScaled + this.marginX) * scaleFactor)
-                frameHeight = ea_2.b((this.viewHeight + this.marginY) * scaleFactor)
-                offsetX = ea_2.b((tile.bounds().left - this.viewOffsetX) * scaleFactor)
-                offsetY = ea_2.b((tile.bounds().top - this.viewOffsetY) * scaleFactor)
+                frameWidth = ((this.viewWidth - page2WidthScaled + this.marginX) * scaleFactor).roundToInt()
+                frameHeight = ((this.viewHeight + this.marginY) * scaleFactor).roundToInt()
+                offsetX = ((tile.bounds().left - this.viewOffsetX) * scaleFactor).roundToInt()
+                offsetY = ((tile.bounds().top - this.viewOffsetY) * scaleFactor).roundToInt()
             } else {
-                frameWidth = ea_2.b((this.viewWidth - page1WidthScaled + this.marginX) * scaleFactor)
-                frameHeight = ea_2.b((this.viewHeight + this.marginY) * scaleFactor)
-                offsetX = ea_2.b((tile.bounds().left - this.viewOffsetX - page1WidthScaled) * scaleFactor)
-                offsetY = ea_2.b((tile.bounds().top - this.viewOffsetY) * scaleFactor)
+                frameWidth = ((this.viewWidth - page1WidthScaled + this.marginX) * scaleFactor).roundToInt()
+                frameHeight = ((this.viewHeight + this.marginY) * scaleFactor).roundToInt()
+                offsetX = ((tile.bounds().left - this.viewOffsetX - page1WidthScaled) * scaleFactor).roundToInt()
+                offsetY = ((tile.bounds().top - this.viewOffsetY) * scaleFactor).roundToInt()
             }
 
         } else {
-            frameWidth = ea_2.b((this.viewWidth + this.marginX) * scaleFactor)
-            frameHeight = ea_2.b((this.viewHeight + this.marginY) * scaleFactor)
-            offsetX = ea_2.b((tile.bounds().left - this.viewOffsetX) * scaleFactor)
-            offsetY = ea_2.b((tile.bounds().top - this.viewOffsetY) * scaleFactor)
+            frameWidth = ((this.viewWidth + this.marginX) * scaleFactor).roundToInt()
+            frameHeight = ((this.viewHeight + this.marginY) * scaleFactor).roundToInt()
+            offsetX = ((tile.bounds().left - this.viewOffsetX) * scaleFactor).roundToInt()
+            offsetY = ((tile.bounds().top - this.viewOffsetY) * scaleFactor).roundToInt()
         }
 
         // Obtaining bitmap from pool

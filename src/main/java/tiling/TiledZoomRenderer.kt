@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.util.SparseArray
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ea_2
+import kotlin.math.roundToInt
 import com.evdarix.onereader.feature.zoom.PdfZoomView
 import com.evdarix.onereader.feature.zoom.view.ZoomView
 import tile.render.Destroyable
@@ -56,10 +56,10 @@ abstract class TiledZoomRenderer(
             renderer.visibleRect = RectF()
             renderer.viewWidth = view.width
             renderer.viewHeight = view.height
-            renderer.viewOffsetX = ea_2.b(view.attacher!!.pageOffsetX)
-            renderer.viewOffsetY = ea_2.b(view.attacher!!.pageOffsetY)
-            renderer.marginX = ea_2.b(view.attacher!!.pageMarginX)
-            renderer.marginY = ea_2.b(view.attacher!!.pageMarginY)
+            renderer.viewOffsetX = (view.attacher!!.pageOffsetX).roundToInt()
+            renderer.viewOffsetY = (view.attacher!!.pageOffsetY).roundToInt()
+            renderer.marginX = (view.attacher!!.pageMarginX).roundToInt()
+            renderer.marginY = (view.attacher!!.pageMarginY).roundToInt()
 
             // Tiles cover the view plus the page margins.
             val areaWidth = renderer.viewWidth + renderer.marginX
@@ -96,7 +96,7 @@ abstract class TiledZoomRenderer(
                 }
 
                 // Start the tile grid so that a tile edge falls on the end of the first page
-                var startX = ea_2.b(firstPageWidth).toFloat()
+                var startX = (firstPageWidth).roundToInt().toFloat()
                 // Steps back by whole tiles until startX <= 0, keeping a tile edge on the
                 // first-page width. Example: width 1000 gives startX -536, with edges at 232 and
                 // 1000.
@@ -178,7 +178,7 @@ abstract class TiledZoomRenderer(
             val transY = values[5]
 
             // Current tile level: 1 + number of halvings of the rounded scale
-            var zoomSteps = ea_2.b(1.33f * scale)
+            var zoomSteps = (1.33f * scale).roundToInt()
             // Example: zoomSteps 4 halves to 2 and then 1, giving level 3. zoomSteps 1 or less
             // gives level 1.
             var currentLevel = 1
@@ -242,10 +242,10 @@ abstract class TiledZoomRenderer(
                             // Maps tile coordinates to the screen as coordinate × scale +
                             // translation. Example: left 384, scale 2, transX -100 gives 668.
                             tile.drawable!!.setBounds(
-                                ea_2.b(tile.bounds().left * scale / 1.0f + transX),
-                                ea_2.b(tile.bounds().top * scale / 1.0f + transY),
-                                ea_2.b(tile.bounds().right * scale / 1.0f + transX),
-                                ea_2.b(tile.bounds().bottom * scale / 1.0f + transY)
+                                (tile.bounds().left * scale / 1.0f + transX).roundToInt(),
+                                (tile.bounds().top * scale / 1.0f + transY).roundToInt(),
+                                (tile.bounds().right * scale / 1.0f + transX).roundToInt(),
+                                (tile.bounds().bottom * scale / 1.0f + transY).roundToInt()
                             )
                             // In low quality mode the bounds are updated but nothing is drawn or
                             // loaded.

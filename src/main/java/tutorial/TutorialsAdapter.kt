@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.tutorial.Tutorials
 import com.evdarix.onereader.utils.hide
@@ -33,17 +33,17 @@ internal class TutorialsAdapter : RecyclerView.Adapter<TutorialViewHolder>() {
       parent, false
     )
     // Each required view fails fast with its resource name instead of surfacing later as a null.
-    val availableArticles = sc_2.a(R.id.available_articles, view) as TextView?
+    val availableArticles = ViewBindings.findChildViewById(view, R.id.available_articles) as TextView?
       ?: throw missingView(view, R.id.available_articles)
-    val tutorialDescription = sc_2.a(R.id.tutorial_description, view) as TextView?
+    val tutorialDescription = ViewBindings.findChildViewById(view, R.id.tutorial_description) as TextView?
       ?: throw missingView(view, R.id.tutorial_description)
-    val tutorialImage = sc_2.a(R.id.tutorial_image, view) as AppCompatImageView?
+    val tutorialImage = ViewBindings.findChildViewById(view, R.id.tutorial_image) as AppCompatImageView?
       ?: throw missingView(view, R.id.tutorial_image)
-    val tutorialSubtitle = sc_2.a(R.id.tutorial_subtitle, view) as TextView?
+    val tutorialSubtitle = ViewBindings.findChildViewById(view, R.id.tutorial_subtitle) as TextView?
       ?: throw missingView(view, R.id.tutorial_subtitle)
-    val tutorialSurtitle = sc_2.a(R.id.tutorial_surtitle, view) as TextView?
+    val tutorialSurtitle = ViewBindings.findChildViewById(view, R.id.tutorial_surtitle) as TextView?
       ?: throw missingView(view, R.id.tutorial_surtitle)
-    val tutorialTitle = sc_2.a(R.id.tutorial_title, view) as TextView?
+    val tutorialTitle = ViewBindings.findChildViewById(view, R.id.tutorial_title) as TextView?
       ?: throw missingView(view, R.id.tutorial_title)
     val binding = TutorialItemBinding(
       view as ConstraintLayout,

@@ -19,7 +19,7 @@ import app.util.ContextUtils
 import app.util.addMargins
 import app.util.setWindowInsetsListener
 import app.util3.PageIndicatorDecoration
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.SharedPrefKeys
 import databinding.ArticlesPageBinding
@@ -95,13 +95,13 @@ internal class TutorialsFragment :
     savedInstanceState: Bundle?
   ): View {
     val view = inflater.inflate(R.layout.reader_tutorials_fragment, container, false)
-    val closeButton = sc_2.a(R.id.close_button, view) as AppCompatImageView?
+    val closeButton = ViewBindings.findChildViewById(view, R.id.close_button) as AppCompatImageView?
       ?: throw missingView(view, R.id.close_button)
-    val recyclerCardView = sc_2.a(R.id.recycler_card_view, view) as CardView?
+    val recyclerCardView = ViewBindings.findChildViewById(view, R.id.recycler_card_view) as CardView?
       ?: throw missingView(view, R.id.recycler_card_view)
-    val skipButton = sc_2.a(R.id.skip_button, view) as TextView?
+    val skipButton = ViewBindings.findChildViewById(view, R.id.skip_button) as TextView?
       ?: throw missingView(view, R.id.skip_button)
-    val tutorialRecycler = sc_2.a(R.id.tutorial_recycler, view) as RecyclerView?
+    val tutorialRecycler = ViewBindings.findChildViewById(view, R.id.tutorial_recycler) as RecyclerView?
       ?: throw missingView(view, R.id.tutorial_recycler)
     val layout = view as ConstraintLayout
     binding = ArticlesPageBinding(layout, closeButton, recyclerCardView, skipButton, tutorialRecycler, 0)

@@ -7,7 +7,6 @@ import ads.AdFragment
 import ads.UserSession
 import util.bundleOf
 import pager.ArticlePagerFragment
-import com.google.android.gms.internal.measurement.g4_2
 import com.google.gson.Gson
 import com.ldf.elle.view.network.model.Article
 import com.ldf.elle.view.ui.article.gallery.GalleryActivity
@@ -80,9 +79,9 @@ class ArticleSwipeAdapter private constructor(
         return when (mode) {
             0 -> {
                 val imageUrl = when (val item = items[position]) {
-                    is Article -> item.img.takeIf { g4_2.n(it) }
-                            ?: item.imgLandscape.takeIf { g4_2.n(it) }
-                            ?: item.imgSquare.takeIf { g4_2.n(it) }
+                    is Article -> item.img.takeIf { !it.isNullOrEmpty() }
+                            ?: item.imgLandscape.takeIf { !it.isNullOrEmpty() }
+                            ?: item.imgSquare.takeIf { !it.isNullOrEmpty() }
                     else -> return AdFragment.createAdFragment("swipe-contenus", "/YOUR_NETWORK_CODE/elle.app/contenus/swipe", rubric)
                 }
                 GalleryFragment().apply {

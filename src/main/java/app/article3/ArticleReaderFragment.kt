@@ -19,7 +19,7 @@ import app.databinding.TutorialItemBinding
 import app.reader3.FunctionObserver
 import app.util.ContextUtils
 import app.util.setWindowInsetsListener
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.databinding.OrArticlesPersonalizeButtonsBinding
 import com.evdarix.onereader.databinding.OrToolbarBinding
@@ -59,30 +59,30 @@ class ArticleReaderFragment : BaseArticleFragment() {
         var missingId = R.id.appBarSpace
         // missingId is set before each lookup, so a null result reports the exact id that failed,
         // not the last one checked.
-        val appBarSpace = sc_2.a(R.id.appBarSpace, view)
+        val appBarSpace = ViewBindings.findChildViewById(view, R.id.appBarSpace)
         if (appBarSpace != null) {
             missingId = R.id.articles_constraint
-            val articlesConstraint = sc_2.a(R.id.articles_constraint, view) as ConstraintLayout?
+            val articlesConstraint = ViewBindings.findChildViewById(view, R.id.articles_constraint) as ConstraintLayout?
             if (articlesConstraint != null) {
                 missingId = R.id.articles_recycler
-                val articlesRecycler = sc_2.a(R.id.articles_recycler, view) as RecyclerView?
+                val articlesRecycler = ViewBindings.findChildViewById(view, R.id.articles_recycler) as RecyclerView?
                 if (articlesRecycler != null) {
                     missingId = R.id.fallback_view
-                    val fallbackView = sc_2.a(R.id.fallback_view, view) as OrFallbackView?
+                    val fallbackView = ViewBindings.findChildViewById(view, R.id.fallback_view) as OrFallbackView?
                     if (fallbackView != null) {
                         missingId = R.id.no_articles_group_ids
                         // The group, image and text results are only checked for presence; none of
                         // them is stored in the binding.
-                        if ((sc_2.a(R.id.no_articles_group_ids, view) as Group?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.no_articles_group_ids) as Group?) != null) {
                             missingId = R.id.no_articles_image
-                            if ((sc_2.a(R.id.no_articles_image, view) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.no_articles_image) as ImageView?) != null) {
                                 missingId = R.id.no_articles_text
-                                if ((sc_2.a(R.id.no_articles_text, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.no_articles_text) as TextView?) != null) {
                                     missingId = R.id.progress_bar
-                                    val progressBar = sc_2.a(R.id.progress_bar, view) as ProgressBar?
+                                    val progressBar = ViewBindings.findChildViewById(view, R.id.progress_bar) as ProgressBar?
                                     if (progressBar != null) {
                                         missingId = R.id.toolbar
-                                        val toolbarView = sc_2.a(R.id.toolbar, view)
+                                        val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar)
                                         if (toolbarView != null) {
                                             val toolbarBinding = OrToolbarBinding.bind(toolbarView)
                                             // The cast assumes the inflated layout root is a

@@ -13,7 +13,6 @@ import app.personalize.PersonalizeDialogFragment
 import app.util.TextFileReader
 import app.text.RegexUtils
 import app.text.StringUtils
-import com.google.android.gms.internal.measurement.g4_2
 import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.article.ArticleImageType
@@ -78,7 +77,7 @@ class ArticleToolbarClickListener(
                                     // closing tag found at index 120 makes the body resume at 127.
                                     val headEnd = StringUtils.indexOf(html, "</head>") + 7
                                     val body = String.format("%s%s", html.substring(0, headStart), html.substring(headEnd))
-                                    val spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) g4_2.e(body) else Html.fromHtml(body)
+                                    val spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(body, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(body)
                                     // The pattern removes runs of newlines, carriage returns and
                                     // tabs without putting spaces in their place.
                                     lf_2.d(RegexUtils.replace(spanned.toString(), "[\\n\\r\\t]+", ""))

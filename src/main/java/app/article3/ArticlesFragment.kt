@@ -24,7 +24,7 @@ import app.reader.article2.ReaderFragment
 import app.reader3.FunctionObserver
 import app.util.ContextUtils
 import app.util.setWindowInsetsListener
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.datepicker.j_2
 import com.ldf.elle.view.R
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
@@ -80,45 +80,45 @@ class ArticlesFragment : BaseArticleFragment() {
         var missingId = R.id.appBarSpace
         // Each lookup runs only if the previous one returned non-null, so the first null stops the
         // chain and missingId still names that view for the exception below.
-        val id = sc_2.a(R.id.appBarSpace, v)
+        val id = ViewBindings.findChildViewById(v, R.id.appBarSpace)
         if (id != null) {
             missingId = R.id.articles_constraint
-            val id4 = sc_2.a(R.id.articles_constraint, v) as ConstraintLayout?
+            val id4 = ViewBindings.findChildViewById(v, R.id.articles_constraint) as ConstraintLayout?
             if (id4 != null) {
                 missingId = R.id.articles_recycler
-                val id2 = sc_2.a(R.id.articles_recycler, v) as RecyclerView?
+                val id2 = ViewBindings.findChildViewById(v, R.id.articles_recycler) as RecyclerView?
                 if (id2 != null) {
                     missingId = R.id.main_fish_eye
-                    val id9 = sc_2.a(R.id.main_fish_eye, v) as ImageView?
+                    val id9 = ViewBindings.findChildViewById(v, R.id.main_fish_eye) as ImageView?
                     if (id9 != null) {
                         missingId = R.id.main_fish_eye_card_view
-                        val id6 = sc_2.a(R.id.main_fish_eye_card_view, v) as CardView?
+                        val id6 = ViewBindings.findChildViewById(v, R.id.main_fish_eye_card_view) as CardView?
                         if (id6 != null) {
                             missingId = R.id.main_pdf_page_indicator
-                            val id8 = sc_2.a(R.id.main_pdf_page_indicator, v) as TextView?
+                            val id8 = ViewBindings.findChildViewById(v, R.id.main_pdf_page_indicator) as TextView?
                             if (id8 != null) {
                                 missingId = R.id.no_articles_group_ids
                                 // These three views are only checked for presence; they are not
                                 // passed to the binding constructor.
-                                if ((sc_2.a(R.id.no_articles_group_ids, v) as Group?) != null) {
+                                if ((ViewBindings.findChildViewById(v, R.id.no_articles_group_ids) as Group?) != null) {
                                     missingId = R.id.no_articles_image
-                                    if ((sc_2.a(R.id.no_articles_image, v) as ImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById(v, R.id.no_articles_image) as ImageView?) != null) {
                                         missingId = R.id.no_articles_text
-                                        if ((sc_2.a(R.id.no_articles_text, v) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById(v, R.id.no_articles_text) as TextView?) != null) {
                                             missingId = R.id.progress_bar
-                                            val id5 = sc_2.a(R.id.progress_bar, v) as ProgressBar?
+                                            val id5 = ViewBindings.findChildViewById(v, R.id.progress_bar) as ProgressBar?
                                             if (id5 != null) {
                                                 missingId = R.id.second_fish_eye
-                                                val id1 = sc_2.a(R.id.second_fish_eye, v) as ImageView?
+                                                val id1 = ViewBindings.findChildViewById(v, R.id.second_fish_eye) as ImageView?
                                                 if (id1 != null) {
                                                     missingId = R.id.second_fish_eye_card_view
-                                                    val id0 = sc_2.a(R.id.second_fish_eye_card_view, v) as CardView?
+                                                    val id0 = ViewBindings.findChildViewById(v, R.id.second_fish_eye_card_view) as CardView?
                                                     if (id0 != null) {
                                                         missingId = R.id.second_pdf_page_indicator
-                                                        val id7 = sc_2.a(R.id.second_pdf_page_indicator, v) as TextView?
+                                                        val id7 = ViewBindings.findChildViewById(v, R.id.second_pdf_page_indicator) as TextView?
                                                         if (id7 != null) {
                                                             missingId = R.id.toolbar
-                                                            val id3 = sc_2.a(R.id.toolbar, v)
+                                                            val id3 = ViewBindings.findChildViewById(v, R.id.toolbar)
                                                             if (id3 != null) {
                                                                 val orToolbarBinding =
                                                                     OrToolbarBinding.bind(id3)

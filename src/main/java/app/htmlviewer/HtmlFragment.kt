@@ -16,7 +16,7 @@ import app.reader2.ReaderViewModelFactory
 import app.util.setWindowInsetsListener
 import com.google.android.gms.internal.ads.ws0
 import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.product.HTMLBox
 import com.evdarix.onereader.databinding.OrToolbarBinding
@@ -61,14 +61,14 @@ class HtmlFragment : Fragment() {
 
         // Looks up each child view, remembering which one is missing
         var missingId = R.id.progress_bar
-        val progressBar = sc_2.a(R.id.progress_bar, v) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById(v, R.id.progress_bar) as ProgressBar?
         if (progressBar != null) {
             missingId = R.id.toolbar
-            val toolbarView = sc_2.a(R.id.toolbar, v)
+            val toolbarView = ViewBindings.findChildViewById(v, R.id.toolbar)
             if (toolbarView != null) {
                 val toolbar = OrToolbarBinding.bind(toolbarView)
                 missingId = R.id.web_view
-                val webView = sc_2.a(R.id.web_view, v) as WebView?
+                val webView = ViewBindings.findChildViewById(v, R.id.web_view) as WebView?
                 if (webView != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws.
                     val root = v as ConstraintLayout

@@ -22,7 +22,6 @@ import app.pages.PageSelection
 import app.reader.ReaderPanel
 import app.util.setVisible
 import app.util.shareByGoogleAnalytics
-import com.google.android.gms.internal.measurement.g4_2
 import com.google.android.gms.internal.mlkit_vision_face_bundled.ia_2
 import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import com.ldf.elle.view.network.model.Article
@@ -108,14 +107,14 @@ class ClickRouter(private val kind: Int, private val first: Any?, private val se
                         .setDuration(200L)
                         .withLayer()
                         .start()
-                    (first as GalleryActivity).binding.imageDesc.setVisible((first as GalleryActivity).binding.imageDesc.visibility != View.VISIBLE && g4_2.n((second as Article).headline))
-                    (first as GalleryActivity).binding.imageLink.setVisible((first as GalleryActivity).binding.imageLink.visibility != View.VISIBLE && g4_2.n((second as Article).shopLink?.url))
+                    (first as GalleryActivity).binding.imageDesc.setVisible((first as GalleryActivity).binding.imageDesc.visibility != View.VISIBLE && !(second as Article).headline.isNullOrEmpty())
+                    (first as GalleryActivity).binding.imageLink.setVisible((first as GalleryActivity).binding.imageLink.visibility != View.VISIBLE && !(second as Article).shopLink?.url.isNullOrEmpty())
                 }
             }
 
             11 -> (first as GalleryActivity).shareByGoogleAnalytics(second as String)
             12 -> {
-                if (g4_2.n((first as ArticleFragment).article?.streamingVideo)) {
+                if (!(first as ArticleFragment).article?.streamingVideo.isNullOrEmpty()) {
                     (first as ArticleFragment).openPlayer()
                 } else {
                     // A premium article opened by a non-premium user posts a deferred action and
@@ -136,10 +135,10 @@ class ClickRouter(private val kind: Int, private val first: Any?, private val se
             13 -> {
                 // Streaming video takes precedence over a Dailymotion id, which takes precedence
                 // over the fallback.
-                if (g4_2.n((first as ArticleFragment).article?.streamingVideo)) {
+                if (!(first as ArticleFragment).article?.streamingVideo.isNullOrEmpty()) {
                     (first as ArticleFragment).openPlayer()
                 } else {
-                    if (g4_2.n((first as ArticleFragment).article?.dailymotionId)) {
+                    if (!(first as ArticleFragment).article?.dailymotionId.isNullOrEmpty()) {
                         (first as ArticleFragment).openDailymotion()
                     } else ia_2.a(
                         0,

@@ -11,7 +11,7 @@ import app.rubricitems.LoadingRubricItem
 import app.rubricitems.TitleRubricItem
 import app.util.displayModeTint
 import app.viewholder.ItemViewHolder
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.feature.base.view.shimer.ShimmerFrameLayout
@@ -28,7 +28,7 @@ class RubricViewHolder(view: View, val kind: Int) : ItemViewHolder(view) {
             RubricItemBinding(textView, textView, 0)
         }
         else -> {
-            val rubricLoading: View? = sc_2.a(R.id.rubric_loading, itemView)
+            val rubricLoading: View? = ViewBindings.findChildViewById(itemView, R.id.rubric_loading)
             // A missing loading view fails at construction with its resource name, not later at
             // bind.
             if (rubricLoading == null) {

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import binding.LayoutBinding
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.feature.base.view.shimer.ShimmerFrameLayout
@@ -29,28 +29,28 @@ class SummaryLoadingViewHolder(view: View) : SummaryItemViewHolder(view) {
      */
     private fun bindViews(view: View): LayoutBinding {
         val viewId = R.id.or_summary_loading_first_line
-        val firstLine = sc_2.a(viewId, view)
+        val firstLine = ViewBindings.findChildViewById(view, viewId)
         if (firstLine == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(viewId)
             )
         } else {
             val fourthLineId = R.id.or_summary_loading_fourth_line
-            val fourthLine = sc_2.a(fourthLineId, view)
+            val fourthLine = ViewBindings.findChildViewById(view, fourthLineId)
             if (fourthLine == null) {
                 throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(fourthLineId)
                 )
             } else {
                 val secondLineId = R.id.or_summary_loading_second_line
-                val secondLine = sc_2.a(secondLineId, view)
+                val secondLine = ViewBindings.findChildViewById(view, secondLineId)
                 if (secondLine == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(secondLineId)
                     )
                 } else {
                     val separatorId = R.id.or_summary_loading_separator
-                    val separator = sc_2.a(separatorId, view)
+                    val separator = ViewBindings.findChildViewById(view, separatorId)
                     if (separator == null) {
                         throw NullPointerException(
                             "Missing required view with ID: " + view.resources.getResourceName(separatorId)
@@ -58,14 +58,14 @@ class SummaryLoadingViewHolder(view: View) : SummaryItemViewHolder(view) {
                     } else {
                         val shimmerLayoutId = R.id.or_summary_loading_shimmer_layout
                         // A view of another type under this id throws ClassCastException.
-                        val shimmerLayout = sc_2.a(shimmerLayoutId, view) as ShimmerFrameLayout?
+                        val shimmerLayout = ViewBindings.findChildViewById(view, shimmerLayoutId) as ShimmerFrameLayout?
                         if (shimmerLayout == null) {
                             throw NullPointerException(
                                 "Missing required view with ID: " + view.resources.getResourceName(shimmerLayoutId)
                             )
                         } else {
                             val thirdLineId = R.id.or_summary_loading_third_line
-                            val thirdLine = sc_2.a(thirdLineId, view)
+                            val thirdLine = ViewBindings.findChildViewById(view, thirdLineId)
                             return if (thirdLine == null) {
                                 throw NullPointerException(
                                     "Missing required view with ID: " + view.resources.getResourceName(thirdLineId)

@@ -15,7 +15,7 @@ import app.article.holder.ArticleImageViewHolder
 import articles.ArticleViewHolder
 import app.article.holder.ArticlesPageViewHolder
 import bitmap.BitmapPoolEntry
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ea_2
+import kotlin.math.roundToInt
 import com.ldf.elle.view.R
 import com.evdarix.onereader.feature.article.ArticleFragment
 import com.evdarix.onereader.feature.base.view.OrTextView
@@ -86,7 +86,7 @@ class ValueSupplier(val kind: Int, val target: Any) : () -> Any? {
             7 -> {
                 val rippleAnimator = target as RippleAnimator
                 // The 80 is scaled by screen density first; for example, density 2.0 gives 160.
-                return ea_2.b(rippleAnimator.density * 80.toFloat())
+                return (rippleAnimator.density * 80.toFloat()).roundToInt()
             }
             8 -> {
                 val bitmapPool = target as BitmapPool

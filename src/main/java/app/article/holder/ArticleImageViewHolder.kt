@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.feature.article.model.ArticleNativeImageModel
 import com.evdarix.onereader.feature.base.view.OrTextView
@@ -40,11 +40,11 @@ class ArticleImageViewHolder(view: View) : ArticleViewHolder(view) {
      * instead of failing later during bind.
      */
     init {
-        val articleImage = sc_2.a(R.id.articleImage, view) as ImageView?
+        val articleImage = ViewBindings.findChildViewById(view, R.id.articleImage) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.articleImage)
             )
-        val imageCaption = sc_2.a(R.id.imageCaption, view) as OrTextView?
+        val imageCaption = ViewBindings.findChildViewById(view, R.id.imageCaption) as OrTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.imageCaption)
             )

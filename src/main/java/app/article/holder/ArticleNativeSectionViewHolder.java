@@ -15,7 +15,7 @@ import app.article.model.ArticleViewHolder;
 import app.toolbar.ToolbarState;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.evdarix.onereader.data.DisplayMode;
 import com.evdarix.onereader.feature.article.model.ArticleNativeSectionModel;
@@ -43,14 +43,14 @@ public final class ArticleNativeSectionViewHolder extends ArticleViewHolder {
         super(view);
         // Id of the view being looked up, reported if it is missing.
         int missingId = R.id.article_native_section_recycler;
-        RecyclerView recycler = (RecyclerView) sc_2.a(R.id.article_native_section_recycler, view);
+        RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(view, R.id.article_native_section_recycler);
         if (recycler != null) {
             // missingId moves forward before each lookup, so the error names the view that was not
             // found.
             missingId = R.id.constraint;
-            if ((ConstraintLayout) sc_2.a(R.id.constraint, view) != null) {
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.constraint) != null) {
                 missingId = R.id.separator;
-                View separator = sc_2.a(R.id.separator, view);
+                View separator = ViewBindings.findChildViewById(view, R.id.separator);
                 if (separator != null) {
                     this.binding = new HalfHeightHeaderBinding((FrameLayout) view, recycler, separator, 5);
                     this.sectionAdapter = df_2.b(NativeAdapterFactory.INSTANCE);

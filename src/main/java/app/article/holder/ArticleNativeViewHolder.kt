@@ -8,7 +8,7 @@ import app.article.model.ArticleViewBase
 import app.databinding.HeaderBinding
 import app.databinding.NoteBinding
 import app.toolbar.ToolbarState
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.feature.base.view.OrTextView
@@ -27,15 +27,15 @@ class ArticleNativeViewHolder(view: View, private val variant: Int) :
     init {
         when (variant) {
             1 -> {
-                val articleNativeText = sc_2.a(R.id.article_native_text, view) as OrTextView?
+                val articleNativeText = ViewBindings.findChildViewById(view, R.id.article_native_text) as OrTextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.article_native_text)
                     )
-                val bottomSeparator = sc_2.a(R.id.bottom_separator, view)
+                val bottomSeparator = ViewBindings.findChildViewById(view, R.id.bottom_separator)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.bottom_separator)
                     )
-                val topSeparator = sc_2.a(R.id.top_separator, view)
+                val topSeparator = ViewBindings.findChildViewById(view, R.id.top_separator)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.top_separator)
                     )
@@ -50,13 +50,13 @@ class ArticleNativeViewHolder(view: View, private val variant: Int) :
             else -> {
                 // Here the text view is only checked for presence. The root layout serves as both
                 // root and container of the note binding.
-                if (sc_2.a(R.id.article_native_text, view) as OrTextView? == null) {
+                if (ViewBindings.findChildViewById(view, R.id.article_native_text) as OrTextView? == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.article_native_text)
                     )
                 }
                 val layout = view as ConstraintLayout
-                val noteSeparator = sc_2.a(R.id.note_separator, view)
+                val noteSeparator = ViewBindings.findChildViewById(view, R.id.note_separator)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.note_separator)
                     )

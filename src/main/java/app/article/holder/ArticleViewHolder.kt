@@ -28,7 +28,7 @@ import app.toolbar.ToolbarState
 import app.util.HtmlFormatter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.feature.article.model.ArticleNativeHeaderModel
@@ -59,13 +59,13 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
         // The arrow lookup only checks that the view exists. Its result is dropped, and
         // HeaderBinding keeps the logo ImageView as detailView.
         1 -> { // FullHeightHeader
-            sc_2.a(R.id.arrow, itemView) as ImageView?
+            ViewBindings.findChildViewById(itemView, R.id.arrow) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.arrow))
-            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderHalfHeightTextsView?
+            val articleHeader = ViewBindings.findChildViewById(itemView, R.id.article_header_without_image) as ArticleHeaderHalfHeightTextsView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
-            val logoImage = sc_2.a(R.id.logo_image, itemView) as ImageView?
+            val logoImage = ViewBindings.findChildViewById(itemView, R.id.logo_image) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.logo_image))
-            val primeImage = sc_2.a(R.id.prime_image, itemView) as ImageView?
+            val primeImage = ViewBindings.findChildViewById(itemView, R.id.prime_image) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.prime_image))
             // HeaderBinding is shared with viewType 3, where detailView is a caption TextView
             // rather than this logo ImageView. Every cast of detailView therefore has to follow
@@ -75,23 +75,23 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
         // The root must be a ConstraintLayout here, while viewType 1 expects a FrameLayout.
         // Swapping the item layouts without changing these casts throws ClassCastException.
         2 -> { // HalfHeightHeader
-            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderHalfHeightTextsView?
+            val articleHeader = ViewBindings.findChildViewById(itemView, R.id.article_header_without_image) as ArticleHeaderHalfHeightTextsView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
-            val primeImage = sc_2.a(R.id.prime_image, itemView) as ImageView?
+            val primeImage = ViewBindings.findChildViewById(itemView, R.id.prime_image) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.prime_image))
             HalfHeightHeaderBinding(itemView as ConstraintLayout, articleHeader, primeImage, 3)
         }
         3 -> { // HalfWidthHeader
-            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderTextsView?
+            val articleHeader = ViewBindings.findChildViewById(itemView, R.id.article_header_without_image) as ArticleHeaderTextsView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
-            val captionText = sc_2.a(R.id.caption_text, itemView) as TextView?
+            val captionText = ViewBindings.findChildViewById(itemView, R.id.caption_text) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.caption_text))
-            val primeImage = sc_2.a(R.id.prime_image, itemView) as ImageView?
+            val primeImage = ViewBindings.findChildViewById(itemView, R.id.prime_image) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.prime_image))
             HeaderBinding(itemView as ConstraintLayout, articleHeader, captionText, primeImage, 3)
         }
         4 -> { // NoImageHeader
-            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderTextsView?
+            val articleHeader = ViewBindings.findChildViewById(itemView, R.id.article_header_without_image) as ArticleHeaderTextsView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
             ArticleFragmentBinding(itemView as ConstraintLayout, articleHeader, 5)
         }
@@ -99,34 +99,34 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
         // the textView getter reads it back, so textView works only when viewType is 5.
         5 -> lazy { itemView as OrTextView } // Text
         6 -> { // Parent Issue
-            val coverImage = sc_2.a(R.id.coverImage, itemView) as ImageView?
+            val coverImage = ViewBindings.findChildViewById(itemView, R.id.coverImage) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.coverImage))
-            val issueDescription = sc_2.a(R.id.issueDescription, itemView) as OrTextView?
+            val issueDescription = ViewBindings.findChildViewById(itemView, R.id.issueDescription) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.issueDescription))
             // openIssue is the one lookup here that may be absent. bindModel reaches it only
             // through a safe call, so a layout without it still binds.
-            val openIssue = sc_2.a(R.id.openIssue, itemView) as TextView?
-            val parentConstraint = sc_2.a(R.id.parentConstraint, itemView) as ConstraintLayout?
+            val openIssue = ViewBindings.findChildViewById(itemView, R.id.openIssue) as TextView?
+            val parentConstraint = ViewBindings.findChildViewById(itemView, R.id.parentConstraint) as ConstraintLayout?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.parentConstraint))
             ArticlesPageBinding(itemView as ConstraintLayout, coverImage, issueDescription, openIssue, parentConstraint, 3)
         }
         7 -> { // Next Article
-            val articleTitle = sc_2.a(R.id.articleTitle, itemView) as OrTextView?
+            val articleTitle = ViewBindings.findChildViewById(itemView, R.id.articleTitle) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.articleTitle))
-            val coverImage = sc_2.a(R.id.coverImage, itemView) as ImageView?
+            val coverImage = ViewBindings.findChildViewById(itemView, R.id.coverImage) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.coverImage))
-            val next = sc_2.a(R.id.next, itemView) as OrTextView?
+            val next = ViewBindings.findChildViewById(itemView, R.id.next) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next))
-            val nextButton = sc_2.a(R.id.next_button, itemView) as AppCompatImageView?
+            val nextButton = ViewBindings.findChildViewById(itemView, R.id.next_button) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next_button))
-            val nextSeparator = sc_2.a(R.id.next_separator, itemView)
+            val nextSeparator = ViewBindings.findChildViewById(itemView, R.id.next_separator)
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next_separator))
             val layout = itemView as ConstraintLayout
-            val readingTimeGroup = sc_2.a(R.id.readingTimeGroup, itemView) as Group?
+            val readingTimeGroup = ViewBindings.findChildViewById(itemView, R.id.readingTimeGroup) as Group?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.readingTimeGroup))
-            val readingTimeImage = sc_2.a(R.id.reading_time_image, itemView) as AppCompatImageView?
+            val readingTimeImage = ViewBindings.findChildViewById(itemView, R.id.reading_time_image) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.reading_time_image))
-            val readingTimeText = sc_2.a(R.id.reading_time_text, itemView) as OrTextView?
+            val readingTimeText = ViewBindings.findChildViewById(itemView, R.id.reading_time_text) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.reading_time_text))
             // layout is passed twice, as the root and as nextArticleLayout. A listener set on
             // nextArticleLayout therefore lands on the root view.
@@ -136,7 +136,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
             )
         }
         else -> { // Drop cap
-            val dropCapText = sc_2.a(R.id.article_native_drop_cap_text, itemView) as DropCapView?
+            val dropCapText = ViewBindings.findChildViewById(itemView, R.id.article_native_drop_cap_text) as DropCapView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_native_drop_cap_text))
             ArticleFragmentBinding(itemView as ConstraintLayout, dropCapText, 4)
         }

@@ -9,7 +9,7 @@ import app.article.model.NavigableViewHolder
 import app.databinding.ArticleFragmentBinding
 import app.toolbar.ToolbarState
 import app.util.DisplayModeTints
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.feature.article.model.ArticlesPageWebModel
 import com.evdarix.onereader.feature.base.view.OrWebView
@@ -32,7 +32,7 @@ class ArticleWebViewHolder(view: View, private val kind: Int) : NavigableViewHol
             1 -> {
             }
             else -> {
-                val linearContainer = sc_2.a(R.id.linearContainer, view) as LinearLayoutCompat?
+                val linearContainer = ViewBindings.findChildViewById(view, R.id.linearContainer) as LinearLayoutCompat?
                 if (linearContainer == null) {
                     val resourceName = view.resources.getResourceName(R.id.linearContainer)
                     throw NullPointerException("Missing required view with ID: " + resourceName)

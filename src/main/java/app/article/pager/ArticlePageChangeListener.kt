@@ -10,7 +10,8 @@ import app.util.hide
 import app.util.show
 import com.batch.android.Batch
 import com.batch.android.BatchEventAttributes
-import com.google.android.gms.internal.measurement.g4_2
+import java.text.SimpleDateFormat
+import java.util.Locale
 import com.ldf.elle.view.R
 import com.ldf.elle.view.ui.article.pager.ArticlePagerActivity
 import kotlinx.coroutines.launch
@@ -63,7 +64,7 @@ class ArticlePageChangeListener(
             // A missing or unparseable date ends up as an empty string, not as an error.
             val publishDate = article.publishedDate
             val formattedPublish = if (publishDate != null) {
-                val date = g4_2.p(publishDate, "yyyy-MM-dd HH:mm:ss")
+                val date = runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(publishDate) }.getOrNull()
                 if (date != null) date.formatDateCompact() else ""
             } else {
                 ""
@@ -71,7 +72,7 @@ class ArticlePageChangeListener(
             val formattedUpdate = run {
                 val modDate = article.modifiedDate
                 if (modDate != null) {
-                    val date = g4_2.p(modDate, "yyyy-MM-dd HH:mm:ss")
+                    val date = runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(modDate) }.getOrNull()
                     if (date != null) date.formatDateCompact() else ""
                 } else {
                     ""

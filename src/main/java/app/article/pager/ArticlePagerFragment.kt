@@ -34,8 +34,10 @@ import app.util.parseColor
 import app.util.setVisible
 import app.util.show
 import app.util.viewBinding
-import com.google.android.gms.internal.measurement.g4_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ea_2
+import androidx.core.text.HtmlCompat
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlin.math.roundToInt
 import com.google.gson.j_2
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentArticlePagerBinding
@@ -81,7 +83,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
     fun openDailymotion() {
         val intent = Intent(context, DailyMotionActivity::class.java)
         // Non-subscribers get the preview when one exists
-        val videoUrl: String? = if (g4_2.n(article?.dailymotionPreviewId) && !UserSession.isPremium) {
+        val videoUrl: String? = if (!article?.dailymotionPreviewId.isNullOrEmpty() && !UserSession.isPremium) {
             article?.dailymotionPreviewId
         } else {
             article?.dailymotionId
@@ -229,7 +231,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                 // The fold starts from an empty string, and the check on the accumulator decides
                 // whether ", " goes before each name.
                 val authors = article.author.fold("") { acc, value ->
-                    val prefix = if (!g4_2.m(acc)) "$acc, " else ""
+                    val prefix = if (!acc.isNullOrEmpty()) "$acc, " else ""
                     "$prefix$value"
                 }
                 val text = SpannableStringBuilder("par $authors")
@@ -253,7 +255,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
             binding.premium.setVisible(article.isPremium)
             binding.premiumLine.setVisible(article.isPremium)
 
-            if (g4_2.n(article.dailymotionId)) {
+            if (!article.dailymotionId.isNullOrEmpty()) {
                 binding.btnPlay.show()
                 binding.btnPlay.setOnClickListener(ClickActionListener(16, this))
             }
@@ -317,9 +319,9 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
 
             // The whole date row is skipped when modifiedDate is absent or its parse yields
             // nothing.
-            article.modifiedDate?.let { g4_2.p(it, "yyyy-MM-dd HH:mm:ss") }?.let { modifiedDate ->
+            article.modifiedDate?.let { runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(it) }.getOrNull() }?.let { modifiedDate ->
                 val publishedDate =
-                    article.publishedDate?.let { g4_2.p(it, "yyyy-MM-dd HH:mm:ss") }
+                    article.publishedDate?.let { runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(it) }.getOrNull() }
                 // The article reads as updated only when a published date exists and is strictly
                 // earlier than the modified date. The date and time shown are always the modified
                 // ones.
@@ -339,7 +341,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
             article?.let { article ->
                 if (article.isPremium && !UserSession.isPremium) {
                     // Long bodies keep a visible part above the paywall, short ones end at it
-                    if (g4_2.n(article.body) && (article.body?.length ?: 0) > 400) {
+                    if (!article.body.isNullOrEmpty() && (article.body?.length ?: 0) > 400) {
                         binding.paywallFade.show()
 
                         binding.webViewWrapper.updateLayoutParams {
@@ -351,9 +353,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                             // factor, which defaults to 1, and the paywall height is added. A
                             // 300px visible height at factor 1.2 passes 360 before the paywall
                             // height is added.
-                            height = ea_2.b(
-                                PreferencesHolder.getPreferences().getFloat("FONT_SIZE", 1f) * visibleHeight
-                            ) + paywallHeight
+                            height = (PreferencesHolder.getPreferences().getFloat("FONT_SIZE", 1f) * visibleHeight).roundToInt() + paywallHeight
                         }
                     } else {
                         val constraintSet = ConstraintSet()
@@ -394,7 +394,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                             activity.parseColor(it.paywallMiddleButtonColorBackground)
                         )
 
-                        binding.paywall.paywallRedirection.text = g4_2.k(it.paywallMiddleRedirection)
+                        binding.paywall.paywallRedirection.text = HtmlCompat.fromHtml(it.paywallMiddleRedirection, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         binding.paywall.paywallRedirection.setTextColor(
                             activity.parseColor(it.paywallTextColor)
                         )

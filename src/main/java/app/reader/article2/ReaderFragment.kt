@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.t0_2
 import app.article3.ArticlesFragment
 import app.pagerender.AssetsRepository
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.internal.mlkit_vision_face_bundled.tb_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -156,28 +156,28 @@ class ReaderFragment : ReaderDialogFragment() {
         val view = inflater.inflate(R.layout.reader_fragment, container, false)
         // Every required view is checked. A missing ID throws NullPointerException naming the
         // resource.
-        val appBarSpace = sc_2.a(R.id.appBarSpace, view) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.appBarSpace)}")
-        val availableArticles = sc_2.a(R.id.available_articles, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.available_articles)}")
-        val availableArticlesArrow = sc_2.a(R.id.available_articles_arrow, view) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.available_articles_arrow)}")
-        val availableOnlyPdf = sc_2.a(R.id.available_only_pdf, view) as TextView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.available_only_pdf)}")
-        val coverImage = sc_2.a(R.id.coverImage, view) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.coverImage)}")
-        val fallbackView = sc_2.a(R.id.fallback_view, view) as OrFallbackView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.fallback_view)}")
-        val zalnoLix = sc_2.a(R.id.flat_plan, view) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.flat_plan)}")
+        val appBarSpace = ViewBindings.findChildViewById(view, R.id.appBarSpace) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.appBarSpace)}")
+        val availableArticles = ViewBindings.findChildViewById(view, R.id.available_articles) as TextView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.available_articles)}")
+        val availableArticlesArrow = ViewBindings.findChildViewById(view, R.id.available_articles_arrow) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.available_articles_arrow)}")
+        val availableOnlyPdf = ViewBindings.findChildViewById(view, R.id.available_only_pdf) as TextView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.available_only_pdf)}")
+        val coverImage = ViewBindings.findChildViewById(view, R.id.coverImage) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.coverImage)}")
+        val fallbackView = ViewBindings.findChildViewById(view, R.id.fallback_view) as OrFallbackView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.fallback_view)}")
+        val zalnoLix = ViewBindings.findChildViewById(view, R.id.flat_plan) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.flat_plan)}")
         val zalnoLixLayout = zalnoLix as ConstraintLayout
         // These views are looked up inside zalnoLix, not the root view.
-        val zalnoLixLine = sc_2.a(R.id.flat_plan_line, zalnoLix) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.flat_plan_line)}")
-        val zalnoLixRecycler = sc_2.a(R.id.flat_plan_recycler, zalnoLix) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.flat_plan_recycler)}")
-        val miniSummaryRecycler = sc_2.a(R.id.mini_summary_recycler, zalnoLix) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.mini_summary_recycler)}")
-        val noArticlesGroupIds = sc_2.a(R.id.no_articles_group_ids, zalnoLix) as Group? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.no_articles_group_ids)}")
+        val zalnoLixLine = ViewBindings.findChildViewById(zalnoLix, R.id.flat_plan_line) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.flat_plan_line)}")
+        val zalnoLixRecycler = ViewBindings.findChildViewById(zalnoLix, R.id.flat_plan_recycler) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.flat_plan_recycler)}")
+        val miniSummaryRecycler = ViewBindings.findChildViewById(zalnoLix, R.id.mini_summary_recycler) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.mini_summary_recycler)}")
+        val noArticlesGroupIds = ViewBindings.findChildViewById(zalnoLix, R.id.no_articles_group_ids) as Group? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.no_articles_group_ids)}")
         // Only the presence of these two views is checked; the results are not kept.
-        sc_2.a(R.id.no_articles_image, zalnoLix) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.no_articles_image)}")
-        sc_2.a(R.id.no_articles_text, zalnoLix) as TextView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.no_articles_text)}")
+        ViewBindings.findChildViewById(zalnoLix, R.id.no_articles_image) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.no_articles_image)}")
+        ViewBindings.findChildViewById(zalnoLix, R.id.no_articles_text) as TextView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.no_articles_text)}")
         val contentBinding = ContentBinding(zalnoLixLayout, zalnoLixLayout, zalnoLixLine, zalnoLixRecycler, miniSummaryRecycler, noArticlesGroupIds)
-        sc_2.a(R.id.main_constraint, view) as ConstraintLayout? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.main_constraint)}")
-        val toolbarView = sc_2.a(R.id.or_toolbar, view) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.or_toolbar)}")
+        ViewBindings.findChildViewById(view, R.id.main_constraint) as ConstraintLayout? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.main_constraint)}")
+        val toolbarView = ViewBindings.findChildViewById(view, R.id.or_toolbar) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.or_toolbar)}")
         val orToolbarBinding = OrToolbarBinding.bind(toolbarView)
-        val pagesRecyclerView = sc_2.a(R.id.pages_recycler_view, view) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.pages_recycler_view)}")
-        val printButton = sc_2.a(R.id.print_button, view) as FloatingActionButton? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.print_button)}")
+        val pagesRecyclerView = ViewBindings.findChildViewById(view, R.id.pages_recycler_view) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.pages_recycler_view)}")
+        val printButton = ViewBindings.findChildViewById(view, R.id.print_button) as FloatingActionButton? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.print_button)}")
 
         val currentBinding = ArticleTopBarBinding(
             root = view as FrameLayout,

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
 import binding.ViewBindingHolder;
@@ -39,9 +39,9 @@ public final class OneReaderActivityBinding implements ViewBindingHolder {
   public static OneReaderActivityBinding bind(View rootView) {
     int id;
     missingId: {
-      FragmentContainerView container = (FragmentContainerView) sc_2.a(R.id.container, rootView);
+      FragmentContainerView container = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.container);
       if (container != null) {
-        FrameLayout oneReaderContainer = (FrameLayout) sc_2.a(R.id.oneReaderContainer, rootView);
+        FrameLayout oneReaderContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.oneReaderContainer);
         if (oneReaderContainer != null) {
           return new OneReaderActivityBinding((ConstraintLayout) rootView, container, oneReaderContainer);
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.ldf.elle.view.R;
 
@@ -75,29 +75,29 @@ public final class OrArticlesPersonalizeButtonsBinding implements ViewBindingHol
     // Each else branch records the one id that failed and falls out of this block to the single
     // throw below. Ids after the failing one are never looked up.
     missingId: {
-      MaterialButton audioButton = (MaterialButton) sc_2.a(R.id.audio_button, rootView);
+      MaterialButton audioButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.audio_button);
       if (audioButton != null) {
-        FrameLayout audioConstraint = (FrameLayout) sc_2.a(R.id.audio_constraint, rootView);
+        FrameLayout audioConstraint = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.audio_constraint);
         if (audioConstraint != null) {
-          MaterialButton bookmarkButton = (MaterialButton) sc_2.a(R.id.bookmark_button, rootView);
+          MaterialButton bookmarkButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.bookmark_button);
           if (bookmarkButton != null) {
-            FrameLayout bookmarkConstraint = (FrameLayout) sc_2.a(R.id.bookmark_constraint, rootView);
+            FrameLayout bookmarkConstraint = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.bookmark_constraint);
             if (bookmarkConstraint != null) {
-              MaterialButton listenButton = (MaterialButton) sc_2.a(R.id.listen_button, rootView);
+              MaterialButton listenButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.listen_button);
               if (listenButton != null) {
-                FrameLayout listenConstraint = (FrameLayout) sc_2.a(R.id.listen_constraint, rootView);
+                FrameLayout listenConstraint = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.listen_constraint);
                 if (listenConstraint != null) {
-                  ProgressBar listenProgressBar = (ProgressBar) sc_2.a(R.id.listen_progress_bar, rootView);
+                  ProgressBar listenProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.listen_progress_bar);
                   if (listenProgressBar != null) {
-                    LinearLayout personalizeBottomButtons = (LinearLayout) sc_2.a(R.id.personalize_bottom_buttons, rootView);
+                    LinearLayout personalizeBottomButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.personalize_bottom_buttons);
                     if (personalizeBottomButtons != null) {
-                      MaterialButton personalizeButton = (MaterialButton) sc_2.a(R.id.personalize_button, rootView);
+                      MaterialButton personalizeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.personalize_button);
                       if (personalizeButton != null) {
-                        FrameLayout personalizeConstraint = (FrameLayout) sc_2.a(R.id.personalize_constraint, rootView);
+                        FrameLayout personalizeConstraint = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.personalize_constraint);
                         if (personalizeConstraint != null) {
-                          MaterialButton shareButton = (MaterialButton) sc_2.a(R.id.share_button, rootView);
+                          MaterialButton shareButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.share_button);
                           if (shareButton != null) {
-                            FrameLayout shareConstraint = (FrameLayout) sc_2.a(R.id.share_constraint, rootView);
+                            FrameLayout shareConstraint = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.share_constraint);
                             if (shareConstraint != null) {
                               return new OrArticlesPersonalizeButtonsBinding(rootView, audioButton,
                                   audioConstraint, bookmarkButton, bookmarkConstraint, listenButton,

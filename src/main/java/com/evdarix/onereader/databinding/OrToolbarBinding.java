@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ldf.elle.view.R;
 import com.evdarix.onereader.feature.summary.view.SummarySearchView;
@@ -86,29 +86,29 @@ public final class OrToolbarBinding implements ViewBindingHolder {
     // id and exits to the throw, and later ids are not checked. The Guidelines are required like
     // any other view.
     missingId: {
-      AppCompatImageView closeButton = (AppCompatImageView) sc_2.a(R.id.close_button, rootView);
+      AppCompatImageView closeButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.close_button);
       if (closeButton != null) {
-        Guideline guideline = (Guideline) sc_2.a(R.id.guideline, rootView);
+        Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline);
         if (guideline != null) {
-          Guideline guidelinePaddingEnd = (Guideline) sc_2.a(R.id.guideline_padding_end, rootView);
+          Guideline guidelinePaddingEnd = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_padding_end);
           if (guidelinePaddingEnd != null) {
-            Guideline guidelinePaddingStart = (Guideline) sc_2.a(R.id.guideline_padding_start, rootView);
+            Guideline guidelinePaddingStart = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_padding_start);
             if (guidelinePaddingStart != null) {
-              AppCompatImageView logoImage = (AppCompatImageView) sc_2.a(R.id.logo_image, rootView);
+              AppCompatImageView logoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.logo_image);
               if (logoImage != null) {
-                ProgressBar readingProgress = (ProgressBar) sc_2.a(R.id.reading_progress, rootView);
+                ProgressBar readingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.reading_progress);
                 if (readingProgress != null) {
-                  AppCompatImageView searchButton = (AppCompatImageView) sc_2.a(R.id.search_button, rootView);
+                  AppCompatImageView searchButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.search_button);
                   if (searchButton != null) {
-                    ToolbarSummarySearchResultCounter searchResultCounter = (ToolbarSummarySearchResultCounter) sc_2.a(R.id.search_result_counter, rootView);
+                    ToolbarSummarySearchResultCounter searchResultCounter = (ToolbarSummarySearchResultCounter) ViewBindings.findChildViewById(rootView, R.id.search_result_counter);
                     if (searchResultCounter != null) {
-                      SummarySearchView searchView = (SummarySearchView) sc_2.a(R.id.search_view, rootView);
+                      SummarySearchView searchView = (SummarySearchView) ViewBindings.findChildViewById(rootView, R.id.search_view);
                       if (searchView != null) {
-                        TextView subtitle = (TextView) sc_2.a(R.id.subtitle, rootView);
+                        TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle);
                         if (subtitle != null) {
-                          AppCompatImageView summaryButton = (AppCompatImageView) sc_2.a(R.id.summary_button, rootView);
+                          AppCompatImageView summaryButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.summary_button);
                           if (summaryButton != null) {
-                            TextView title = (TextView) sc_2.a(R.id.title, rootView);
+                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                             if (title != null) {
                               // appBar is passed twice, once as the private root and once as the
                               // public appBar field.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import binding.AppConfig
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.feature.article.model.ArticleNativeHeaderModel
 import com.evdarix.onereader.ui.text.WrapContentWidthTextView
@@ -36,35 +36,35 @@ class ArticleHeaderHalfHeightTextsView(
         // Looks up every required child, remembering the first id that could not be found
         var missingId = R.id.article_header_author_text_invisible
         var boundViews: AppConfig? = null
-        val authorTextInvisible = sc_2.a<TextView>(R.id.article_header_author_text_invisible, this)
+        val authorTextInvisible = ViewBindings.findChildViewById<TextView>(this, R.id.article_header_author_text_invisible)
         if (authorTextInvisible != null) {
             missingId = R.id.article_header_rubric
-            val rubric = sc_2.a<WrapContentWidthTextView>(R.id.article_header_rubric, this)
+            val rubric = ViewBindings.findChildViewById<WrapContentWidthTextView>(this, R.id.article_header_rubric)
             if (rubric != null) {
                 missingId = R.id.article_header_rubric_layout
-                if (sc_2.a<ConstraintLayout>(R.id.article_header_rubric_layout, this) != null) {
+                if (ViewBindings.findChildViewById<ConstraintLayout>(this, R.id.article_header_rubric_layout) != null) {
                     missingId = R.id.article_header_rubric_surtitle
-                    if (sc_2.a<Barrier>(R.id.article_header_rubric_surtitle, this) != null) {
+                    if (ViewBindings.findChildViewById<Barrier>(this, R.id.article_header_rubric_surtitle) != null) {
                         missingId = R.id.article_header_subtitle
-                        val subtitle = sc_2.a<TextView>(R.id.article_header_subtitle, this)
+                        val subtitle = ViewBindings.findChildViewById<TextView>(this, R.id.article_header_subtitle)
                         if (subtitle != null) {
                             missingId = R.id.article_header_surtitle
                             val surtitle =
-                                sc_2.a<WrapContentWidthTextView>(R.id.article_header_surtitle, this)
+                                ViewBindings.findChildViewById<WrapContentWidthTextView>(this, R.id.article_header_surtitle)
                             if (surtitle != null) {
                                 missingId = R.id.article_header_time_and_author_group
                                 val timeAndAuthorGroup =
-                                    sc_2.a<Group>(R.id.article_header_time_and_author_group, this)
+                                    ViewBindings.findChildViewById<Group>(this, R.id.article_header_time_and_author_group)
                                 if (timeAndAuthorGroup != null) {
                                     missingId = R.id.article_header_time_and_author_text
                                     val timeAndAuthorText =
-                                        sc_2.a<TextView>(R.id.article_header_time_and_author_text, this)
+                                        ViewBindings.findChildViewById<TextView>(this, R.id.article_header_time_and_author_text)
                                     if (timeAndAuthorText != null) {
                                         missingId = R.id.article_header_time_icon
-                                        val timeIcon = sc_2.a<ImageView>(R.id.article_header_time_icon, this)
+                                        val timeIcon = ViewBindings.findChildViewById<ImageView>(this, R.id.article_header_time_icon)
                                         if (timeIcon != null) {
                                             missingId = R.id.article_header_title
-                                            val title = sc_2.a<TextView>(R.id.article_header_title, this)
+                                            val title = ViewBindings.findChildViewById<TextView>(this, R.id.article_header_title)
                                             if (title != null) {
                                                 boundViews = AppConfig(
                                                     this, authorTextInvisible, rubric, subtitle, surtitle,

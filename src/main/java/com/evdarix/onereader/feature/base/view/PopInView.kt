@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.ldf.elle.view.R
 import com.evdarix.onereader.utils.updateVisibility
@@ -49,21 +49,21 @@ class PopInView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
         var missingId = R.id.popin_card
         // Stays null unless all six views are found.
         var inflatedBinding: OrPopinViewBinding? = null
-        if ((sc_2.a(R.id.popin_card, this) as CardView?) != null) {
+        if ((ViewBindings.findChildViewById(this, R.id.popin_card) as CardView?) != null) {
             missingId = R.id.popin_illustration
-            val illustration = sc_2.a(R.id.popin_illustration, this) as ImageView?
+            val illustration = ViewBindings.findChildViewById(this, R.id.popin_illustration) as ImageView?
             if (illustration != null) {
                 missingId = R.id.popin_main_button
-                val mainButton = sc_2.a(R.id.popin_main_button, this) as MaterialButton?
+                val mainButton = ViewBindings.findChildViewById(this, R.id.popin_main_button) as MaterialButton?
                 if (mainButton != null) {
                     missingId = R.id.popin_message
-                    val message = sc_2.a(R.id.popin_message, this) as TextView?
+                    val message = ViewBindings.findChildViewById(this, R.id.popin_message) as TextView?
                     if (message != null) {
                         missingId = R.id.popin_secondary_button
-                        val secondaryButton = sc_2.a(R.id.popin_secondary_button, this) as MaterialButton?
+                        val secondaryButton = ViewBindings.findChildViewById(this, R.id.popin_secondary_button) as MaterialButton?
                         if (secondaryButton != null) {
                             missingId = R.id.popin_title
-                            val title = sc_2.a(R.id.popin_title, this) as TextView?
+                            val title = ViewBindings.findChildViewById(this, R.id.popin_title) as TextView?
                             if (title != null) {
                                 inflatedBinding = OrPopinViewBinding(this, illustration, mainButton, message, secondaryButton, title)
                             }
