@@ -34,7 +34,7 @@ unpack() { # dir-of-aars classes-dir
       fi
     fi
     for jar in "$out/classes.jar" "$out"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' 'module-info.class' 2>/dev/null || true
+      [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' 'module-info.class' 2>/dev/null || true
     done
   done
   return 0

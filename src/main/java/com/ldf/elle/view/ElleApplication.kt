@@ -59,10 +59,10 @@ class ElleApplication: Application(), Application.ActivityLifecycleCallbacks {
         // UninitializedPropertyAccessException.
         instance = this
 
-        ConnectivityMonitor.application = this
+        ConnectivityMonitor.app = this
         // With several transport types added, a network on either cellular or Wi-Fi matches the
         // request.
-        ConnectivityMonitor.networkRequest = NetworkRequest.Builder()
+        ConnectivityMonitor.request = NetworkRequest.Builder()
             .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             .build()
