@@ -1,0 +1,32 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads): an ad request and its targeting.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public class AdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+    public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
+
+    protected final Bundle customTargeting;
+    private final String contentUrl;
+
+    protected AdRequest(Bundle customTargeting, String contentUrl) {
+        this.customTargeting = customTargeting;
+        this.contentUrl = contentUrl;
+    }
+
+    public Bundle getCustomTargeting() { return new Bundle(customTargeting); }
+    public String getContentUrl() { return contentUrl; }
+
+    public static class Builder {
+        protected final Bundle customTargeting = new Bundle();
+        protected String contentUrl;
+
+        public Builder addCustomTargeting(String key, String value) { customTargeting.putString(key, value); return this; }
+        public Builder setContentUrl(String url) { contentUrl = url; return this; }
+        public AdRequest build() { return new AdRequest(new Bundle(customTargeting), contentUrl); }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the MoPub SDK (com.mopub.mobileads): base class of a banner adapter.
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.Map;
+
+public abstract class CustomEventBanner {
+    protected abstract void loadBanner(Context context, CustomEventBannerListener listener,
+                                       Map<String, Object> localExtras, Map<String, String> serverExtras);
+
+    protected abstract void onInvalidate();
+
+    public interface CustomEventBannerListener {
+        void onBannerLoaded(View bannerView);
+        void onBannerFailed(MoPubErrorCode errorCode);
+        void onBannerClicked();
+        void onBannerExpanded();
+        void onBannerCollapsed();
+        void onLeaveApplication();
+    }
+}
