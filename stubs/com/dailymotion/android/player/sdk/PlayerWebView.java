@@ -1,0 +1,85 @@
+// Stand-in for the Dailymotion player SDK (com.dailymotion.android.player.sdk.PlayerWebView): a
+// WebView that loads the Dailymotion embed page for a video and passes player events, which the
+// page sends as "event=name&key=value" strings, to a listener.
+package com.dailymotion.android.player.sdk;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class PlayerWebView extends WebView {
+    /** Receives each player event: its name and parameters. */
+    public interface EventListener {
+        void onEvent(String event, Map<String, String> params);
+    }
+
+    static final String EMBED_BASE = "https://www.dailymotion.com/embed/video/";
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean fullscreenButton;
+    private EventListener eventListener;
+    private String lastEvent;
+
+    public PlayerWebView(Context context) { super(context); }
+    public PlayerWebView(Context context, AttributeSet attrs) { super(context, attrs); }
+    public PlayerWebView(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
+
+    /** Handler of the main thread, for events that arrive from the page's JavaScript thread. */
+    public Handler getMainHandler() { return mainHandler; }
+
+    public void setFullscreenButton(boolean enabled) { fullscreenButton = enabled; }
+    public boolean hasFullscreenButton() { return fullscreenButton; }
+
+    public void setEventListener(EventListener listener) { eventListener = listener; }
+    public String getLastEvent() { return lastEvent; }
+
+    /**
+     * Loads the player. "video" is a Dailymotion video id or a full video URL; the other entries
+     * become query parameters of the embed page.
+     */
+    public void load(Map<String, ?> params) {
+        Object video = params.get("video");
+        if (video == null) throw new IllegalArgumentException("load() needs a \"video\" entry");
+        load(buildEmbedUrl(String.valueOf(video), params));
+    }
+
+    public void load(String url) { loadUrl(url); }
+
+    static String buildEmbedUrl(String video, Map<String, ?> params) {
+        String id = video;
+        Uri uri = Uri.parse(video);
+        if (uri.getScheme() != null && uri.getLastPathSegment() != null) {
+            // Video URLs end with the id, optionally followed by "_title-words".
+            id = uri.getLastPathSegment();
+            int underscore = id.indexOf('_');
+            if (underscore > 0) id = id.substring(0, underscore);
+        }
+        Uri.Builder b = Uri.parse(EMBED_BASE + id).buildUpon();
+        for (Map.Entry<String, ?> e : params.entrySet()) {
+            if (!"video".equals(e.getKey()) && e.getValue() != null) b.appendQueryParameter(e.getKey(), String.valueOf(e.getValue()));
+        }
+        return b.build().toString();
+    }
+
+    /** Handles one event string from the page, on the calling thread. */
+    public void triggerEvent(String e) {
+        Map<String, String> params = new LinkedHashMap<>();
+        String name = null;
+        for (String part : e.split("&")) {
+            int eq = part.indexOf('=');
+            String k = Uri.decode(eq < 0 ? part : part.substring(0, eq));
+            String v = eq < 0 ? "" : Uri.decode(part.substring(eq + 1));
+            if ("event".equals(k)) name = v; else params.put(k, v);
+        }
+        if (name == null) return;
+        lastEvent = name;
+        EventListener l = eventListener;
+        if (l != null) l.onEvent(name, params);
+    }
+}
