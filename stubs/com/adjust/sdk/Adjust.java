@@ -15,6 +15,7 @@ public final class Adjust {
     private static boolean resumed;
     private static final List<AdjustEvent> events = new ArrayList<>();
     private static final List<Uri> deeplinks = new ArrayList<>();
+    private static final List<AdjustThirdPartySharing> sharing = new ArrayList<>();
 
     /** Starts the SDK with a valid configuration; an invalid one is ignored. */
     public static synchronized void initSdk(AdjustConfig adjustConfig) {
@@ -39,6 +40,13 @@ public final class Adjust {
     }
 
     public static synchronized List<Uri> getProcessedDeeplinks() { return new ArrayList<>(deeplinks); }
+
+    /** Records a third-party sharing choice (kept even before initSdk, as the SDK queues it). */
+    public static synchronized void trackThirdPartySharing(AdjustThirdPartySharing choice) {
+        if (choice != null) sharing.add(choice);
+    }
+
+    public static synchronized List<AdjustThirdPartySharing> getThirdPartySharing() { return new ArrayList<>(sharing); }
 
     public static synchronized void onResume() { resumed = true; }
     public static synchronized void onPause() { resumed = false; }
