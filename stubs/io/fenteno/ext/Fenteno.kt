@@ -66,11 +66,11 @@ object Fenteno {
         private set
 
     @JvmStatic
-    var paywallActionsInterceptor: ((PLYPresentationAction, (Boolean) -> Unit) -> Unit)? = null
+    var paywallActionsInterceptor: ((PLYPresentationAction, (Boolean) -> Unit) -> Any?)? = null
         private set
 
     @JvmStatic
-    var loginTappedHandler: ((Context?, (Boolean) -> Unit) -> Unit)? = null
+    var loginTappedHandler: ((Context?, (Boolean) -> Unit) -> Any?)? = null
         private set
 
     class Builder(context: Context) {
@@ -113,7 +113,7 @@ object Fenteno {
      */
     @JvmStatic
     @JvmOverloads
-    fun start(onStarted: ((Boolean, PLYError?) -> Unit)? = null) {
+    fun start(onStarted: ((Boolean, PLYError?) -> Any?)? = null) {
         val error: PLYError? = when {
             apiKey.isNullOrBlank() -> PLYError.Application("API key not set")
             stores.isEmpty() -> PLYError.Application("No store set")
@@ -131,7 +131,7 @@ object Fenteno {
     /** Identifies the app's user. The callback tells whether content must be refreshed: never here. */
     @JvmStatic
     @JvmOverloads
-    fun userLogin(userId: String, onUserLoggedIn: ((Boolean) -> Unit)? = null) {
+    fun userLogin(userId: String, onUserLoggedIn: ((Boolean) -> Any?)? = null) {
         vendorUserId = userId
         prefs()?.edit()?.putString(KEY_VENDOR_USER_ID, userId)?.apply()
         mainHandler.post { onUserLoggedIn?.invoke(false) }
@@ -180,7 +180,7 @@ object Fenteno {
 
     /** Restores purchases: the store holds none, so [onError] is called on the main looper. */
     @JvmStatic
-    fun restoreAllProducts(onSuccess: (PLYPlan?) -> Unit, onError: (PLYError?) -> Unit) {
+    fun restoreAllProducts(onSuccess: (PLYPlan?) -> Any?, onError: (PLYError?) -> Any?) {
         purchaseStateLiveData.postValue(State.RestorationFailed.also {
             it.error = PLYError.Application("No purchases to restore")
         })
@@ -200,7 +200,7 @@ object Fenteno {
     fun presentationView(
         context: Context,
         properties: PLYPresentationProperties = PLYPresentationProperties(),
-        callback: ((PLYProductViewResult, PLYPlan?) -> Unit)? = null,
+        callback: ((PLYProductViewResult, PLYPlan?) -> Any?)? = null,
     ): PLYPresentationView? {
         if (apiKey.isNullOrBlank()) throw IllegalStateException("Fenteno was not initialized: no API key")
         currentResultCallback = callback
@@ -214,7 +214,7 @@ object Fenteno {
         private set
 
     @JvmStatic
-    var currentResultCallback: ((PLYProductViewResult, PLYPlan?) -> Unit)? = null
+    var currentResultCallback: ((PLYProductViewResult, PLYPlan?) -> Any?)? = null
         private set
 
     /** A paywall fragment for the presentation [presentationVendorId] (the default when null). */
@@ -232,12 +232,12 @@ object Fenteno {
     }
 
     @JvmStatic
-    fun setPaywallActionsInterceptor(interceptor: ((PLYPresentationAction, (Boolean) -> Unit) -> Unit)?) {
+    fun setPaywallActionsInterceptor(interceptor: ((PLYPresentationAction, (Boolean) -> Unit) -> Any?)?) {
         paywallActionsInterceptor = interceptor
     }
 
     @JvmStatic
-    fun setLoginTappedHandler(handler: ((Context?, (Boolean) -> Unit) -> Unit)?) {
+    fun setLoginTappedHandler(handler: ((Context?, (Boolean) -> Unit) -> Any?)?) {
         loginTappedHandler = handler
     }
 
