@@ -29,14 +29,14 @@ public final class LayoutInputBinding implements ViewBinding {
    * <p>
    * Its id is {@link R.id#constraint_layout}.
    */
-  public final MotionLayout motionLayout;
+  public final MotionLayout constraintLayout;
 
   /**
    * A view.
    * <p>
    * Its id is {@link R.id#edit}.
    */
-  public final EditText editText;
+  public final EditText edit;
 
   /**
    * A view.
@@ -64,21 +64,21 @@ public final class LayoutInputBinding implements ViewBinding {
    * <p>
    * Its id is {@link R.id#root_edit}.
    */
-  public final LinearLayout editContainer;
+  public final LinearLayout rootEdit;
 
   /**
-   * The arguments follow the order in which bind checks the ids. root and editContainer are both
+   * The arguments follow the order in which bind checks the ids. root and rootEdit are both
    * LinearLayouts but are different views.
    */
-  public LayoutInputBinding(LinearLayout root, MotionLayout motionLayout, EditText editText,
-      TextView errorLabel, ImageView icon, TextView label, LinearLayout editContainer) {
+  public LayoutInputBinding(LinearLayout root, MotionLayout constraintLayout, EditText edit,
+      TextView errorLabel, ImageView icon, TextView label, LinearLayout rootEdit) {
     this.root = root;
-    this.motionLayout = motionLayout;
-    this.editText = editText;
+    this.constraintLayout = constraintLayout;
+    this.edit = edit;
     this.errorLabel = errorLabel;
     this.icon = icon;
     this.label = label;
-    this.editContainer = editContainer;
+    this.rootEdit = rootEdit;
   }
 
   @Override
@@ -117,14 +117,14 @@ public final class LayoutInputBinding implements ViewBinding {
     // the first of the six missing is reported.
     missingId: {
       id = R.id.constraint_layout;
-      MotionLayout motionLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, R.id.constraint_layout);
-      if (motionLayout == null) {
+      MotionLayout constraintLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, R.id.constraint_layout);
+      if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, R.id.edit);
-      if (editText == null) {
+      EditText edit = (EditText) ViewBindings.findChildViewById(rootView, R.id.edit);
+      if (edit == null) {
         break missingId;
       }
 
@@ -148,13 +148,13 @@ public final class LayoutInputBinding implements ViewBinding {
 
       // root_edit is a child found by id, separate from the rootView passed in.
       id = R.id.root_edit;
-      LinearLayout editContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.root_edit);
-      if (editContainer == null) {
+      LinearLayout rootEdit = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.root_edit);
+      if (rootEdit == null) {
         break missingId;
       }
 
-      return new LayoutInputBinding((LinearLayout) rootView, motionLayout, editText, errorLabel,
-          icon, label, editContainer);
+      return new LayoutInputBinding((LinearLayout) rootView, constraintLayout, edit, errorLabel,
+          icon, label, rootEdit);
     }
     // The message names the view by resource name, for example one ending in id/error_label.
     String missingId = rootView.getResources().getResourceName(id);

@@ -28,7 +28,7 @@ public final class MenuEntryLayoutBinding implements ViewBinding {
 
   public final SwitchMaterial menuSwitch;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar progress;
 
   public final TextView text;
 
@@ -36,12 +36,12 @@ public final class MenuEntryLayoutBinding implements ViewBinding {
 
   public MenuEntryLayoutBinding(
       ConstraintLayout root, View bottomSeparator, ImageView icon, SwitchMaterial menuSwitch,
-      ProgressBar progressBar, TextView text, View topSeparator) {
+      ProgressBar progress, TextView text, View topSeparator) {
     this.root = root;
     this.bottomSeparator = bottomSeparator;
     this.icon = icon;
     this.menuSwitch = menuSwitch;
-    this.progressBar = progressBar;
+    this.progress = progress;
     this.text = text;
     this.topSeparator = topSeparator;
   }
@@ -61,14 +61,14 @@ public final class MenuEntryLayoutBinding implements ViewBinding {
         if (icon != null) {
           SwitchMaterial menuSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, R.id.menu_switch);
           if (menuSwitch != null) {
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress);
-            if (progressBar != null) {
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress);
+            if (progress != null) {
               TextView text = (TextView) ViewBindings.findChildViewById(rootView, R.id.text);
               if (text != null) {
                 View topSeparator = ViewBindings.findChildViewById(rootView, R.id.top_separator);
                 if (topSeparator != null) {
                   return new MenuEntryLayoutBinding((ConstraintLayout) rootView,
-                      bottomSeparator, icon, menuSwitch, progressBar, text, topSeparator);
+                      bottomSeparator, icon, menuSwitch, progress, text, topSeparator);
                 }
                 id = R.id.top_separator;
               } else {

@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import android.os.PersistableBundle
-import util.getApplicationInstance
+import app.util.getApplicationInstance
 import com.google.gson.Gson
 import com.ldf.elle.view.network.model.EvdarixIssue
 

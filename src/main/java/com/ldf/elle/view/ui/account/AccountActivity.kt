@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.ThreadMode
 import tabs.CloseState
 import tabs.Tab
 import tabs.TabListener
-import util.pagerContent
-import util.setupViewPager
+import app.util.disableOverscroll
+import app.util.recyclerView
 
 class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabListener {
 
@@ -43,7 +43,7 @@ class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabL
         Batch.Profile.trackEvent("profile_seen")
         binding.backButton.setOnClickListener(ClickActionListener(2, this))
         binding.viewPager.adapter = OnboardingPagerAdapter(this, 0)
-        setupViewPager(pagerContent(binding.viewPager))
+        binding.viewPager.recyclerView.disableOverscroll()
         CloseState(
             binding.tabLayout,
             binding.viewPager,

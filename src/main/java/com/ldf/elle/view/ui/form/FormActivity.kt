@@ -24,7 +24,7 @@ import ui.onboarding.WelcomeFragment
 import signin.SignInFragment
 import app.signup.SignUpFragment
 import app.signup.SignUpProfileFragment
-import util.showToastResource
+import app.util.showToastResource
 
 open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
 

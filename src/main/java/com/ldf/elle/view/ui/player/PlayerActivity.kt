@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivityPlayerBinding
-import util.showToast
+import app.util.showToast
 
 class PlayerActivity : BaseActivity(false, R.color.black, 2) {
 

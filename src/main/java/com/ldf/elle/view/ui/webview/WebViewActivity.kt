@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.webkit.WebChromeClient
 import app.base.BaseActivity
 import app.util.Logger2
-import util.showToast
+import app.util.showToast
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivityWebViewBinding
 import ui.web.OverrideUrlWebViewClient

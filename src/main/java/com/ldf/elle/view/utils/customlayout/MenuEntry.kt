@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 import com.ldf.elle.view.databinding.MenuEntryLayoutBinding
 import res.Styleable
 

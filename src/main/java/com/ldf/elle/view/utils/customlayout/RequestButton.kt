@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
-import util.show
+import app.util.show
 import com.ldf.elle.view.databinding.LayoutRequestButtonBinding
 import res.Styleable
 

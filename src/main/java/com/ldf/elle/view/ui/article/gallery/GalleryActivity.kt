@@ -24,12 +24,12 @@ import imageviewer.ImageViewerConfig
 import insets.WindowInsets2
 import app.listeners.ClickRouter
 import pager.ScalePageTransformer
-import util.fromJsonArray
-import util.setVisible
-import util.show
-import util.hide
-import util.showToast
-import util.dpToPx
+import app.util.fromJsonArray
+import app.util.setVisible
+import app.util.show
+import app.util.hide
+import app.util.showToast
+import app.util.dpToPx
 
 class GalleryActivity : BaseActivity(false, R.color.transparent, 8) {
 

@@ -28,16 +28,16 @@ import app.article.pager.ArticlePageChangeListener
 import app.article.pager.ArticlePagerFragment
 import app.article.pager.LayoutChangeListener
 import app.reader3.TouchDispatcher
-import util.configureRecyclerView
-import util.dpToPx
-import util.formatDateCompact
-import util.fragmentOf
-import util.hide
-import util.parseColor
-import util.recyclerView
-import util.setVisible
-import util.showToast
-import util.toJson2
+import app.util.disableOverscroll
+import app.util.dpToPx
+import app.util.formatDateCompact
+import app.util.currentFragment
+import app.util.hide
+import app.util.parseColor
+import app.util.recyclerView
+import app.util.setVisible
+import app.util.showToast
+import app.util.toJson2
 import widget.SparseArrayHelper
 import kotlin.math.abs
 
@@ -215,7 +215,7 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
             binding.viewPager.adapter = adapter
             binding.viewPager.offscreenPageLimit = 1
             binding.viewPager.setCurrentItem(adapter?.initialItem ?: 0, false)
-            configureRecyclerView(binding.viewPager.recyclerView())
+            binding.viewPager.recyclerView.disableOverscroll()
             if(articles.getOrNull(startPosition)?.isPremium == false){
                 binding.subscribeSnackbar.translationY = dpToPx(40).toFloat()
             }
@@ -304,7 +304,7 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
             offset = maxOf(newOffset, 0f)
             when {
                 (offset > 0f && previousOffset == 0f) -> {
-                    val fragment = binding.viewPager.fragmentOf(supportFragmentManager) as? ArticlePagerFragment
+                    val fragment = binding.viewPager.currentFragment(supportFragmentManager) as? ArticlePagerFragment
                     if (fragment != null && fragment.isAdded) {
                         fragment.binding().article.run {
                             setOnLongClickListener { true }
@@ -314,7 +314,7 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
                 }
 
                 (offset == 0f && previousOffset > 0f) -> {
-                    val fragment = binding.viewPager.fragmentOf(supportFragmentManager) as? ArticlePagerFragment
+                    val fragment = binding.viewPager.currentFragment(supportFragmentManager) as? ArticlePagerFragment
                     if (fragment != null && fragment.isAdded) {
                         fragment.binding().article.run {
                             setOnLongClickListener { false }

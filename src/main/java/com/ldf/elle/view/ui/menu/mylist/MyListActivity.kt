@@ -4,8 +4,8 @@ import android.os.Bundle
 import app.base.BaseActivity
 import app.account.OnboardingPagerAdapter
 import tabs.TabTitleStrategy
-import views.pagerContent
-import views.setUpPagerContent
+import app.util.disableOverscroll
+import app.util.recyclerView
 import ads.AnalyticsTracker
 import com.batch.android.Batch
 import com.batch.android.BatchEventAttributes
@@ -43,7 +43,7 @@ class MyListActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.color.
         binding.title.text = getString(R.string.account_my_articles)
 
         binding.viewPager.adapter = OnboardingPagerAdapter(this, 2)
-        setUpPagerContent(pagerContent(binding.viewPager))
+        binding.viewPager.recyclerView.disableOverscroll()
 
         // The pager adapter must already be set here, because attach() throws if the ViewPager2
         // has no adapter.

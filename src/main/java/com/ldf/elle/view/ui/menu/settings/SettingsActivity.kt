@@ -5,7 +5,7 @@ import app.base.BaseActivity
 import settings.FontSizeListener
 import app.settings.SettingsClickListener
 import app.reader3.TouchDispatcher
-import views.show
+import app.util.show
 import ads.AnalyticsTracker
 import ads.PreferencesHolder
 import ads.UserSession
