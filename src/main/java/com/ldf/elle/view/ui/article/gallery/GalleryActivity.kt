@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
-import com.bumptech.glide.m_2
-import com.google.android.gms.internal.measurement.g4_2
+import androidx.core.text.HtmlCompat
+import com.github.piasy.biv.BigImageViewer
 import com.google.android.gms.internal.mlkit_vision_face_bundled.qe_2
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivityGalleryBinding
@@ -18,9 +18,6 @@ import app.base.BaseActivity
 import app.article.ArticleSwipeAdapter
 import app.article.GalleryClickListener
 import app.article.CallbackMultiplexer
-import imageloader.ImageRequestLoader
-import imagetarget.ImageTarget
-import imageviewer.ImageViewerConfig
 import insets.WindowInsets2
 import app.listeners.ClickRouter
 import pager.ScalePageTransformer
@@ -50,15 +47,15 @@ class GalleryActivity : BaseActivity(false, R.color.transparent, 8) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.contentLayout)
+        setContentView(binding.root)
         // Status bar height plus 40dp, e.g. 60px + 40dp at density 2 (80px) = 140f.
-        topInset = (statusBarHeight + dpToPx(40)).toFloat()
+        topInset = (getStatusBarHeight() + dpToPx(this, 40)).toFloat()
         // When the status bar height reads 0, 24dp padding is used instead so the toolbar does not
         // sit under it.
-        if (statusBarHeight > 0)
-            binding.toolbar.setPadding(0, statusBarHeight, 0, 0)
+        if (getStatusBarHeight() > 0)
+            binding.toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
         else
-            binding.toolbar.setPadding(0, dpToPx(24), 0, 0)
+            binding.toolbar.setPadding(0, dpToPx(this, 24), 0, 0)
         binding.back.setOnClickListener(GalleryClickListener(this, 0))
         binding.share.setOnClickListener(GalleryClickListener(this, 1))
         galleryTitle = intent.getStringExtra("EXTRA_TITLE") ?: ""
@@ -85,31 +82,20 @@ class GalleryActivity : BaseActivity(false, R.color.transparent, 8) {
             // Falls back to page 0 if the adapter is null.
             binding.viewPager.setCurrentItem(adapter?.initialItem ?: 0, false)
         } ?: run {
-            showToast(getString(R.string.generic_error))
+            showToast(this, getString(R.string.generic_error))
             finish()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clear every image request still held by the image loader
-        val viewer = ImageViewerConfig.instance
-            ?: throw IllegalStateException("You must initialize BigImageViewer before use it!")
-        val loader = viewer.imageLoader as ImageRequestLoader
-        synchronized(loader) {
-            // Values are copied into a list under the loader's lock, so the loop works on a
-            // snapshot rather than the live map.
-            val targets = ArrayList((loader.requestTargets as HashMap<*, *>).values)
-            for (target in targets) {
-                if (target != null) {
-                    (loader.requestManager as m_2).f(target as ImageTarget)
-                }
-            }
-        }
+        // Clear every image request still held by the image loader; throws when BigImageViewer
+        // was never initialized.
+        BigImageViewer.imageLoader().cancelAll()
     }
 
     override fun onWindowInsets(insets: WindowInsets2) {
-        val inset = insets.bottom + dpToPx(10)
+        val inset = insets.bottom + dpToPx(this, 10)
         binding.bottomBar.updatePadding(
             left = binding.bottomBar.paddingLeft,
             top = binding.bottomBar.paddingTop,
@@ -142,12 +128,12 @@ class GalleryActivity : BaseActivity(false, R.color.transparent, 8) {
             // the bottom bar hidden.
             binding.imageTitle.text = if (articles?.size == 1) it.legend else it.title
             binding.imageCopyright.text = it.copyright
-            binding.imageDesc.text = if (articles == null || articles?.size != 1) it.headline?.let { headline -> g4_2.k(headline) } else ""
+            binding.imageDesc.text = if (articles == null || articles?.size != 1) it.headline?.let { headline -> HtmlCompat.fromHtml(headline, HtmlCompat.FROM_HTML_MODE_LEGACY) } else ""
             binding.title.text = galleryTitle
             // Links inside the headline only respond to taps once LinkMovementMethod is set.
             if (it.headline?.contains("</a>") == true) binding.imageDesc.movementMethod = LinkMovementMethod.getInstance()
             if (articles == null || articles?.size != 1)
-                if (g4_2.n(it.headline) || g4_2.n(it.shopLink?.url)) {
+                if (!it.headline.isNullOrEmpty() || !it.shopLink?.url.isNullOrEmpty()) {
                     binding.bottomBarWrapper.show()
                     binding.bottomBar.setOnClickListener(
                         ClickRouter(10, this, it)
@@ -162,7 +148,7 @@ class GalleryActivity : BaseActivity(false, R.color.transparent, 8) {
             }
             it.shopLink?.let { link ->
                 link.url?.let { url ->
-                    binding.imageLink.text = if (!g4_2.m(link.text)) link.text else getString(R.string.buy)
+                    binding.imageLink.text = if (!link.text.isNullOrEmpty()) link.text else getString(R.string.buy)
                     binding.imageLink.paintFlags = binding.imageLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                     binding.imageLink.setOnClickListener(
                         ClickRouter(11, this, url)

@@ -9,7 +9,6 @@ import ads.UserListener
 import ads.UserSession
 import app.article.ArticleSwipeAdapter
 import app.base.BaseActivity
-import com.google.android.gms.internal.measurement.g4_2
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivityArticlePagerBinding
 import com.ldf.elle.view.network.model.Article
@@ -23,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import pager.ArticleInitCoroutine
+import app.article.pager.ArticleActionListener
 import app.article.pager.ArticlePageChangeListener
 import app.article.pager.ArticlePagerFragment
 import app.article.pager.LayoutChangeListener
@@ -38,7 +37,9 @@ import app.util.recyclerView
 import app.util.setVisible
 import app.util.showToast
 import app.util.toJson2
-import widget.SparseArrayHelper
+import pager.ScalePageTransformer
+import java.text.SimpleDateFormat
+import java.util.Locale
 import kotlin.math.abs
 
 class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), GestureDetector.OnGestureListener, UserListener {
@@ -169,27 +170,27 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
         overridePendingTransition(R.anim.slide_bottom_to_top, 0)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        binding.back.setOnClickListener(ArticleInitCoroutine(this, 0))
-        binding.share.setOnClickListener(ArticleInitCoroutine(this, 1))
-        binding.bookmark.setOnClickListener(ArticleInitCoroutine(this, 2))
+        binding.back.setOnClickListener(ArticleActionListener(this, 0))
+        binding.share.setOnClickListener(ArticleActionListener(this, 1))
+        binding.bookmark.setOnClickListener(ArticleActionListener(this, 2))
         binding.toolbar.setOnTouchListener(TouchDispatcher(2, this))
         binding.container.viewTreeObserver.addOnGlobalLayoutListener(LayoutChangeListener(0, this))
 
         gestureDetector = ArticleDetector(this, this)
-        binding.viewPager.setPageTransformer(SparseArrayHelper(10))
+        binding.viewPager.setPageTransformer(ScalePageTransformer(10))
         binding.viewPager.registerOnPageChangeCallback(ArticlePageChangeListener(this))
-        binding.subscribeSnackbar.setOnClickListener(ArticleInitCoroutine(this, 3))
-        binding.subscription.setOnClickListener(ArticleInitCoroutine(this, 4))
+        binding.subscribeSnackbar.setOnClickListener(ArticleActionListener(this, 3))
+        binding.subscription.setOnClickListener(ArticleActionListener(this, 4))
 
         UserSession.addSessionListener(this)
         binding.subscription.setVisible(!UserSession.isPremium())
         binding.subscribeSnackbar.setVisible(!UserSession.isPremium())
 
         RemoteConfig.get()?.paywall?.let { paywall ->
-            binding.subscribeSnackbar.setBackgroundColor(parseColor(paywall.subscriptionColor))
+            binding.subscribeSnackbar.setBackgroundColor(parseColor(this, paywall.subscriptionColor))
             binding.tvSubscribeSnackbar.text = paywall.paywallBottomTitle
-            binding.tvSubscribeSnackbar.setTextColor(parseColor(paywall.paywallTextColor))
-            binding.ivSubscribeSnackbar.setColorFilter(parseColor(paywall.paywallTextColor))
+            binding.tvSubscribeSnackbar.setTextColor(parseColor(this, paywall.paywallTextColor))
+            binding.ivSubscribeSnackbar.setColorFilter(parseColor(this, paywall.paywallTextColor))
         }
 
         // The list is consumed once and cleared; with no list, for example after the activity is
@@ -217,7 +218,7 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
             binding.viewPager.setCurrentItem(adapter?.initialItem ?: 0, false)
             binding.viewPager.recyclerView.disableOverscroll()
             if(articles.getOrNull(startPosition)?.isPremium == false){
-                binding.subscribeSnackbar.translationY = dpToPx(40).toFloat()
+                binding.subscribeSnackbar.translationY = dpToPx(this, 40).toFloat()
             }
         } else {
             showToast(this, getString(R.string.generic_error))
@@ -229,7 +230,7 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
         super.onDestroy()
         // Removes the session listener and cancels both scopes, so delayed jobs such as a pending
         // finish or indicator hide do not run on a destroyed activity.
-        UserSession.listeners.remove(this)
+        UserSession.sessionListeners.remove(this)
         uiScope.cancel()
         backgroundScope.cancel()
     }
@@ -278,9 +279,9 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
                     Pair(3, article.rubric ?: ""),
                     Pair(4, article.title ?: ""),
                     Pair(5, article.urlWeb ?: ""),
-                    Pair(7, article.publishedDate?.let { g4_2.p(it, "yyyy-MM-dd HH:mm:ss") }?.formatDateCompact() ?: ""),
+                    Pair(7, article.publishedDate?.let { runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(it) }.getOrNull() }?.let { formatDateCompact(it) } ?: ""),
                     Pair(14, if(article.isPremium) "Premium" else "Gratuit"),
-                    Pair(16, article.modifiedDate?.let { g4_2.p(it, "yyyy-MM-dd HH:mm:ss") }?.formatDateCompact() ?: "")
+                    Pair(16, article.modifiedDate?.let { runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(it) }.getOrNull() }?.let { formatDateCompact(it) } ?: "")
                 )
                 AnalyticsTracker.sendScreenView(screenName, screenClass, customDimensions)
             }
@@ -306,7 +307,7 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
                 (offset > 0f && previousOffset == 0f) -> {
                     val fragment = binding.viewPager.currentFragment(supportFragmentManager) as? ArticlePagerFragment
                     if (fragment != null && fragment.isAdded) {
-                        fragment.binding().article.run {
+                        fragment.binding.webView.run {
                             setOnLongClickListener { true }
                             isLongClickable = false
                         }
@@ -316,7 +317,7 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
                 (offset == 0f && previousOffset > 0f) -> {
                     val fragment = binding.viewPager.currentFragment(supportFragmentManager) as? ArticlePagerFragment
                     if (fragment != null && fragment.isAdded) {
-                        fragment.binding().article.run {
+                        fragment.binding.webView.run {
                             setOnLongClickListener { false }
                             isLongClickable = false
                         }
@@ -345,8 +346,8 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
     override fun onStop() {
         super.onStop()
         try {
-            val editor = LastReadStore.sharedPreferences.edit()
-            editor.putString("LAST_READ", toJson2(LastReadStore.lastRead))
+            val editor = LastReadStore.PREFS.edit()
+            editor.putString("LAST_READ", LastReadStore.articles.toJson2())
             editor.apply()
         } catch(e: java.lang.Exception){e.printStackTrace()}
     }
