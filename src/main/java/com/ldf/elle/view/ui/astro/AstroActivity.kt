@@ -2,13 +2,14 @@ package com.ldf.elle.view.ui.astro
 
 import ads.AdManager
 import ads.AnalyticsTracker
+import ads.ArticleListItem
 import ads.AstroManager
 import ads.AstroSign
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import app.astro.AstroSignSelectionDialog
 import app.base.BaseActivity
 import com.google.android.gms.ads.AdListener
@@ -57,7 +58,7 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
         // Check if launched with specific item
         val item = intent.getSerializableExtra("ASTRO_ITEM_KEY") as AstroSign?
 
-        val savedSignString = PreferenceManager.getDefaultSharedPreferences(ElleApplication.getInstance())
+        val savedSignString = PreferenceManager.getDefaultSharedPreferences(ElleApplication.instance)
             .getString("FAVORITE_SIGN", null)
         // A saved string that findSign does not resolve acts as if no favourite were set.
         favoriteItem = savedSignString?.let { AstroManager.findSign(it) }
@@ -66,7 +67,7 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
             finish()
         }
 
-        binding.noNetwork.retryButton.setOnClickListener {
+        binding.noNetwork.noNetworkButton.setOnClickListener {
             // Re-trigger the initial load logic
             (favoriteItem ?: AstroManager.getCurrentSign())?.let { showHoroscope(it) }
         }
@@ -103,7 +104,7 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
                 showHoroscope(currentSign)
             }
 
-            val firstOpen = PreferenceManager.getDefaultSharedPreferences(ElleApplication.getInstance())
+            val firstOpen = PreferenceManager.getDefaultSharedPreferences(ElleApplication.instance)
                 .getBoolean("ASTRO_FIRST_OPEN", true)
 
             if (firstOpen) {
@@ -186,7 +187,7 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
             // showHoroscope is called again on Main. A null result only hides the spinner and
             // leaves the rest of the screen as it was.
             adScope.launch {
-                val todayHoroscope = AstroManager.fetchAstroForCurrentDay()
+                val todayHoroscope = AstroManager.refreshAstro().takeIf { it == ArticleListItem.SUCCESS }
                 withContext(Dispatchers.Main) {
                     if (todayHoroscope != null) {
                         showHoroscope(astroItem)
