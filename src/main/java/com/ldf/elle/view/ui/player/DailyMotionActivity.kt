@@ -6,13 +6,12 @@ import android.view.View
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ldf.elle.view.databinding.ActivityDailymotionPlayerBinding
-import core.CoreActivity
-import playercleanup.PlayerCleanup
-import playerevents.FetchError
-import playerevents.FetchFailure
-import playerlistener.PlayerEventListener
+import androidx.appcompat.app.AppCompatActivity
+import com.dailymotion.android.player.sdk.PlayerWebView
+import com.dailymotion.android.player.sdk.events.ErrorEvent
+import com.dailymotion.android.player.sdk.events.PlayerEvent
 
-class DailyMotionActivity : CoreActivity(), PlayerEventListener {
+class DailyMotionActivity : AppCompatActivity(), PlayerWebView.EventListener {
 
     /**
      * Inflated on first use with no locking, since the binding is only touched from the main
@@ -21,9 +20,9 @@ class DailyMotionActivity : CoreActivity(), PlayerEventListener {
     private val lazyBinding = lazy(LazyThreadSafetyMode.NONE) { ActivityDailymotionPlayerBinding.inflate(layoutInflater) }
     private val binding: ActivityDailymotionPlayerBinding by lazyBinding
 
-    override fun onPlayerEvent(event: FetchError) {
+    override fun onEventReceived(event: PlayerEvent) {
         when (event) {
-            is FetchFailure -> {
+            is ErrorEvent -> {
                 Toast.makeText(
                         this,
                         """${event.title}
@@ -33,6 +32,7 @@ ${event.message}""",
                 // The toast is still shown after the activity closes on a load failure.
                 finish()
             }
+            else -> {}
         }
     }
 
@@ -40,7 +40,7 @@ ${event.message}""",
         // Unloads the player page and pauses the view before closing, so the video does not keep
         // playing while the activity finishes.
         binding.dailymotionPlayer.apply {
-            PlayerCleanup.release()
+            release()
             loadUrl("about:blank")
             onPause()
         }

@@ -19,7 +19,7 @@ class PlayerActivity : BaseActivity(false, R.color.black, 2) {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(binding.rootPlayerView)
+        setContentView(binding.root)
 
         val url = intent.getStringExtra("EXTRA_URL")
 

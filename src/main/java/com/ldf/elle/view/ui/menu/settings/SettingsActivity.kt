@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import notifications.NotificationStatus
+import androidx.core.app.NotificationManagerCompat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -26,43 +26,43 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class SettingsActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.color.white, 2) {
 
-    private val binding: ActivitySettingsBinding by lazy(LazyThreadSafetyMode.NONE) {
+    val binding: ActivitySettingsBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivitySettingsBinding.inflate(layoutInflater)
     }
     /**
      * Null until the first onResume, so that resume only records a baseline and sends no gesture.
      */
     private var lastNotificationsEnabled: Boolean? = null
-    private val uiScope = CoroutineScope(Dispatchers.Main)
+    val uiScope = CoroutineScope(Dispatchers.Main)
     /**
      * The empty handler swallows failures from IO coroutines so they do not crash the app.
      */
-    private val ioScope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
+    val ioScope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        binding.versionText.text = "Version 3.3.18 (560)"
-        binding.backButton.setOnClickListener(SettingsClickListener(this, 0))
-        binding.legalEntry.setOnClickListener(SettingsClickListener(this, 9))
-        binding.personalDataEntry.setOnClickListener(SettingsClickListener(this, 10))
-        binding.reviewEntry.setOnClickListener(SettingsClickListener(this, 11))
-        binding.tutorialEntry.setOnClickListener(SettingsClickListener(this, 12))
+        binding.version.text = "Version 3.3.18 (560)"
+        binding.back.setOnClickListener(SettingsClickListener(this, 0))
+        binding.legal.setOnClickListener(SettingsClickListener(this, 9))
+        binding.personalData.setOnClickListener(SettingsClickListener(this, 10))
+        binding.review.setOnClickListener(SettingsClickListener(this, 11))
+        binding.tutorial.setOnClickListener(SettingsClickListener(this, 12))
         // Falls back to 1f when no font size has been stored yet.
-        binding.fontSizeSlider.value = PreferencesHolder.get().getFloat("FONT_SIZE", 1f)
+        binding.fontSizeSlider.value = PreferencesHolder.getPreferences().getFloat("FONT_SIZE", 1f)
 
         binding.fontSizeSlider.addOnChangeListener(FontSizeListener())
         binding.fontSizeSlider.setOnTouchListener(TouchDispatcher(8, this))
 
-        binding.contactEntry.setOnClickListener(SettingsClickListener(this, 1))
-        binding.manageSubscriptionEntry.setOnClickListener(SettingsClickListener(this, 2))
-        binding.restoreSubscriptionEntry.setOnClickListener(SettingsClickListener(this, 3))
-        binding.notificationsEntry.setOnClickListener(SettingsClickListener(this, 4))
-        binding.manageDataEntry.setOnClickListener(SettingsClickListener(this, 5))
-        binding.shareEntry.setOnClickListener(SettingsClickListener(this, 6))
-        binding.faqEntry.setOnClickListener(SettingsClickListener(this, 7))
-        binding.cguEntry.setOnClickListener(SettingsClickListener(this, 8))
+        binding.contact.setOnClickListener(SettingsClickListener(this, 1))
+        binding.manageSubscription.setOnClickListener(SettingsClickListener(this, 2))
+        binding.restoreSubscription.setOnClickListener(SettingsClickListener(this, 3))
+        binding.notifications.setOnClickListener(SettingsClickListener(this, 4))
+        binding.manageData.setOnClickListener(SettingsClickListener(this, 5))
+        binding.share.setOnClickListener(SettingsClickListener(this, 6))
+        binding.faq.setOnClickListener(SettingsClickListener(this, 7))
+        binding.cgu.setOnClickListener(SettingsClickListener(this, 8))
     }
 
     override fun onDestroy() {
@@ -99,10 +99,10 @@ class SettingsActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.colo
             )
         )
         // Notifications
-        val notificationsEnabled = NotificationStatus(this).isEnabled()
+        val notificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
         // Read again on each resume, since notifications can be changed in system settings while
         // the app is away.
-        binding.notificationsEntry.binding.switchControl.isChecked = notificationsEnabled
+        binding.notifications.binding.menuSwitch.isChecked = notificationsEnabled
         if (lastNotificationsEnabled != null && lastNotificationsEnabled != notificationsEnabled) {
             // Only send event if the toggle value changed
             AnalyticsTracker.sendGestureWithDefaults(
@@ -115,7 +115,7 @@ class SettingsActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.colo
         lastNotificationsEnabled = notificationsEnabled
         // Shown only for premium users and never hidden again here.
         if (UserSession.isPremium()) {
-            binding.manageSubscriptionEntry.show()
+            binding.manageSubscription.show()
         }
     }
 
@@ -127,7 +127,7 @@ class SettingsActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.colo
     override fun onStop() {
         // Saved before super.onStop(); apply() writes the preference asynchronously.
         val value = binding.fontSizeSlider.value
-        PreferencesHolder.get().edit().putFloat("FONT_SIZE", value).apply()
+        PreferencesHolder.getPreferences().edit().putFloat("FONT_SIZE", value).apply()
         super.onStop()
         // Paired with the register call in onStart.
         EventBus.getDefault().unregister(this)

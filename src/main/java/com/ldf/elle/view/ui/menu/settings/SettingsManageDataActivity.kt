@@ -12,7 +12,7 @@ import com.ldf.elle.view.databinding.ActivitySettingsManageDataBinding
  */
 class SettingsManageDataActivity: BaseActivity(edgeToEdge = true, statusBarColor = R.color.white, 2) {
 
-    private val binding: ActivitySettingsManageDataBinding by lazy(LazyThreadSafetyMode.NONE) {
+    val binding: ActivitySettingsManageDataBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivitySettingsManageDataBinding.inflate(layoutInflater)
     }
 
@@ -20,16 +20,16 @@ class SettingsManageDataActivity: BaseActivity(edgeToEdge = true, statusBarColor
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        binding.backButton.setOnClickListener(SettingsDataClickListener(this, 0))
-        binding.modifyConsentEntry.setOnClickListener(SettingsDataClickListener(this, 1))
-        binding.switchAtInternetEntry.setOnClickListener(SettingsDataClickListener(this, 2))
+        binding.back.setOnClickListener(SettingsDataClickListener(this, 0))
+        binding.btnModifyConsent.setOnClickListener(SettingsDataClickListener(this, 1))
+        binding.switchAtInternet.setOnClickListener(SettingsDataClickListener(this, 2))
     }
 
     override fun onResume() {
         super.onResume()
         // Refreshed on each resume so a change made from the consent screens shows; any visitor
         // mode other than "OptOut" counts as on.
-        binding.switchAtInternetEntry.binding.switchControl.isChecked = Privacy.getVisitorModeString() != "OptOut"
+        binding.switchAtInternet.binding.menuSwitch.isChecked = Privacy.getVisitorModeString() != "OptOut"
     }
 
 }
