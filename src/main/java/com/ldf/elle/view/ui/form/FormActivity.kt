@@ -21,7 +21,7 @@ import com.ldf.elle.view.network.model.User
 import login.LoginFragment
 import ui.onboarding.PremiumNewsletterFragment
 import ui.onboarding.WelcomeFragment
-import signin.SignInFragment
+import app.login.ui.SignInFragment
 import app.signup.SignUpFragment
 import app.signup.SignUpProfileFragment
 import app.util.showToastResource
@@ -168,7 +168,7 @@ open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        UserSession.listeners.remove(this)
+        UserSession.sessionListeners.remove(this)
     }
 
     override fun onLoadStarted() {

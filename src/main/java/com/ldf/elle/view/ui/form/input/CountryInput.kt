@@ -10,15 +10,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.FragmentActivity
-import app.util.bundleOf
+import androidx.core.os.bundleOf
 import app.util.hide
 import app.util.show
-import catalog.Countries
+import app.data.countries
 import com.google.gson.Gson
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.LayoutInputBinding
 import com.ldf.elle.view.network.model.Country
-import common.Pair2
 import style.FormStyleables
 import ui.picker.CountrySelectorDialog
 import ui.picker.FormInputView
@@ -75,13 +74,13 @@ class CountryInput @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
-    override fun clearFocusIfOther(other: FormInputView) {
+    override fun onInputFocused(other: FormInputView) {
         if (!this.equals(other)) {
             rootEdit.setBackgroundResource(R.drawable.background_form_input)
         }
     }
 
-    override fun setNextField(other: FormInputView) {
+    override fun setNextField(other: FormInputView?) {
         throw NullPointerException()
     }
 
@@ -89,7 +88,7 @@ class CountryInput @JvmOverloads constructor(context: Context, attrs: AttributeS
      * Removes the highlight from every other view in instances before highlighting this one.
      */
     override fun focusAll() {
-        instances.forEach { it.clearFocusIfOther(this) }
+        instances.forEach { it.onInputFocused(this) }
         rootEdit.setBackgroundResource(R.drawable.background_form_input_focused)
 
         showCountryDialog(country)
@@ -101,12 +100,12 @@ class CountryInput @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * A null code leaves everything unchanged. A code missing from Countries.all sets country to
+     * A null code leaves everything unchanged. A code missing from countries sets country to
      * null but keeps the current label.
      */
     fun setCountry(countryIsoCode: String?) {
         countryIsoCode?.let { isoCode ->
-            country = Countries.all.firstOrNull { it.isoCode == isoCode }
+            country = countries.firstOrNull { it.isoCode == isoCode }
             country?.let {
                 label.text = it.name
                 label.setTextColor(context.getColor(R.color.black))
@@ -119,13 +118,13 @@ class CountryInput @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Gson writes a null country as the string "null", so the dialog always receives an
         // argument.
         val gson = Gson().toJson(country)
-        dialog.arguments = bundleOf(Pair2("ARG_COUNTRY", gson))
-        dialog.pickListener = { date: String, countryCode: String? ->
-            label.text = date
+        dialog.arguments = bundleOf("ARG_COUNTRY" to gson)
+        dialog.pickListener = { picked: Country ->
+            label.text = picked.name
             label.setTextColor(context.getColor(R.color.black))
-            basicInput?.editText?.setText(countryCode)
+            basicInput?.editText?.setText(picked.isoCode)
         }
-        dialog.onDismissAction = { clearFocusIfOther(this) }
+        dialog.onDismissAction = { onInputFocused(this) }
         // Needs the view's context to be a FragmentActivity, otherwise the cast throws.
         dialog.show((context as FragmentActivity).supportFragmentManager, "DateInput")
     }

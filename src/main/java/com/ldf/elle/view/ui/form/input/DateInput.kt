@@ -12,14 +12,13 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.FragmentActivity
 import app.util.Logger2
-import app.util.bundleOf
+import androidx.core.os.bundleOf
 import app.util.hide
 import app.util.monthName
 import app.util.show
-import app.view.hideKeyboard
+import app.view.CompatApi
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.LayoutInputBinding
-import common.Pair2
 import style.FormStyleables
 import ui.picker.DateSpinnerDialog
 import ui.picker.FormInputView
@@ -90,21 +89,21 @@ class DateInput @JvmOverloads constructor(context: Context, attrs: AttributeSet)
         }
     }
 
-    override fun clearFocusIfOther(other: FormInputView) {
+    override fun onInputFocused(other: FormInputView) {
         if (!this.equals(other)) {
             rootEdit.setBackgroundResource(R.drawable.background_form_input)
         }
     }
 
-    override fun setNextField(other: FormInputView) {
+    override fun setNextField(other: FormInputView?) {
         throw NullPointerException()
     }
 
     override fun focusAll() {
         // The keyboard is hidden so it does not cover the spinner dialog.
-        instances.forEach { it.clearFocusIfOther(this) }
+        instances.forEach { it.onInputFocused(this) }
         rootEdit.setBackgroundResource(R.drawable.background_form_input_focused)
-        (context as Activity).hideKeyboard()
+        CompatApi.hideKeyboard(context as Activity)
 
         showDateDialog()
     }
@@ -166,13 +165,19 @@ class DateInput @JvmOverloads constructor(context: Context, attrs: AttributeSet)
         val dialog = DateSpinnerDialog()
         // Unset fields are passed as -1.
         dialog.arguments = bundleOf(
-            Pair2("ARG_DAY", day),
-            Pair2("ARG_MONTH", month),
-            Pair2("ARG_YEAR", year)
+            "ARG_DAY" to day,
+            "ARG_MONTH" to month,
+            "ARG_YEAR" to year
         )
         dialog.dateListener =
-            { splitDate: String, day: Int, month: Int, year: Int, monthName: String ->
-                label.text = splitDate
+            { day: Int, month: Int, year: Int ->
+                // Same readable form as setDate.
+                label.text = context.getString(
+                    R.string.edit_profile_date_pattern,
+                    day,
+                    monthName(month).replaceFirstChar { it.lowercase() },
+                    year
+                )
                 label.setTextColor(context.getColor(R.color.black))
 
                 this.day = day
@@ -181,7 +186,7 @@ class DateInput @JvmOverloads constructor(context: Context, attrs: AttributeSet)
 
                 basicInput?.editText?.setText(getDate())
             }
-        dialog.onDismissAction = { clearFocusIfOther(this) }
+        dialog.onDismissAction = { onInputFocused(this) }
         // Needs a FragmentActivity context, otherwise the cast throws.
         dialog.show((context as FragmentActivity).supportFragmentManager, "DateInput")
     }
