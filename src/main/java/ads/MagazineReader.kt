@@ -3,7 +3,8 @@ package ads
 import android.app.Activity
 import android.content.SharedPreferences
 import com.batch.android.Batch
-import com.google.android.gms.internal.mlkit_vision_face_bundled.qe_2
+import android.preference.PreferenceManager
+import androidx.core.app.NotificationManagerCompat
 import com.ldf.elle.view.R
 import com.ldf.elle.view.network.model.EvdarixIssue
 import com.ldf.elle.view.network.model.response.EvdarixTicketResponse
@@ -18,18 +19,17 @@ import app.util.fromJsonArray
 import app.util.getApplicationInstance
 import app.util.showToastText
 import app.util.toJson2
-import o1.NotificationHelper
 import oa.PushRegistrar
-import ul.ConnectionOwner
-import ul.createConnectionOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import api.NetworkApiClient
 
 object MagazineReader : ReaderListener {
     private val prefs: SharedPreferences =
-        qe_2.a(getApplicationInstance())
+        PreferenceManager.getDefaultSharedPreferences(getApplicationInstance())
 
-    private val connection: ConnectionOwner =
-        createConnectionOwner()
+    private val connection: CoroutineScope =
+        MainScope()
 
     val downloads: ArrayList<EvdarixDownload>
     val pendingDownloads: ArrayList<EvdarixDownload> = arrayListOf()
@@ -41,7 +41,8 @@ object MagazineReader : ReaderListener {
     init {
         val json = prefs.getString("DOWNLOADS", null)
         downloads = if (json == null) arrayListOf() else {
-            fromJsonArray(EvdarixDownload::class.java, json)
+            @Suppress("UNCHECKED_CAST")
+            (fromJsonArray(EvdarixDownload::class.java, json) as ArrayList<EvdarixDownload>)
         }
     }
 
@@ -70,7 +71,7 @@ object MagazineReader : ReaderListener {
      * Returns null whenever the response is not a ticket response.
      */
     suspend fun requestTicketMid(issue: EvdarixIssue): String? {
-        val response = NetworkApiClient.requestByName(issue.mid)
+        val response = NetworkApiClient.instance.requestByName(issue.mid)
         if (response is EvdarixTicketResponse) {
             return response.mid
         }
@@ -80,14 +81,14 @@ object MagazineReader : ReaderListener {
     lateinit var downloadDir: File
 
     fun openDownloadedIssue(activity: Activity, download: EvdarixDownload) {
-        val notificationManager = NotificationHelper(activity)
+        val notificationManager = NotificationManagerCompat.from(activity)
 
-        notificationManager.cancel(download.notificationId, null)
+        notificationManager.cancel(download.notificationId)
 
         // A missing file means the entry is stale, so it is dropped and the shortened list is
         // persisted instead of opening the reader.
         if (!download.localFile.exists()) {
-            showToastText(activity, activity.getString(R.string.magazine_error))
+            activity.showToastText(activity.getString(R.string.magazine_error))
             BackgroundRunner.launch {
                 downloads.remove(download)
                 saveDownloads()

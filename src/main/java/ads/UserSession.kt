@@ -57,6 +57,7 @@ object UserSession {
     /**
      * premiumAnonymous makes a user premium without an account.
      */
+    @JvmStatic
     fun isPremium(): Boolean = user?.premium == true || premiumAnonymous
 
     fun hasNewsletter(id: Int): Boolean {

@@ -3,8 +3,6 @@ package home
 import ads.AdManager
 import ads.AnalyticsTracker
 import ads.UserSession
-import app.serial.j1_2
-import app.util.buildLeafDescriptor
 import com.batch.android.Batch
 import com.batch.android.BatchEventAttributes
 import com.google.android.material.appbar.AppBarLayout
@@ -12,43 +10,23 @@ import com.ldf.elle.view.R
 import com.ldf.elle.view.network.model.Article
 import com.ldf.elle.view.network.model.BookmarkId
 import com.ldf.elle.view.ui.MainActivity
-import yl.a_2
-import yl.i_2
+import androidx.navigation.NavBackStackEntry
 
 /**
- * The kind fixes data's type: 0 BaseClassSerializer, 1 Article, otherwise MainActivity; a
- * mismatched pairing throws ClassCastException.
+ * The kind fixes data's type: 1 Article, otherwise MainActivity; a mismatched pairing throws
+ * ClassCastException. (Kind 0 was the serialization library's own descriptor builder.)
  */
 class ActionHandler(val kind: Int, val data: Any?) : (Any?) -> Any? {
 
     override fun invoke(it: Any?): Any? {
         return when (kind) {
-            0 -> {
-                val serializer = data as BaseClassSerializer
-                val builder = it as a_2
-                // Elements are added in order, type first, then value, whose descriptor name
-                // embeds the base class name.
-                a_2.a(builder, "type", j1_2.b)
-                a_2.a(
-                    builder,
-                    "value",
-                    buildLeafDescriptor(
-                        "kotlinx.serialization.Polymorphic<" + serializer.baseClass.d() + ">",
-                        i_2.b,
-                        emptyArray()
-                    )
-                )
-                builder.b = serializer.annotations
-                Unit
-            }
-
             // A bookmark belongs to the article when its objectId equals the article's coid.
             1 -> {
                 (it as BookmarkId).objectId == (data as Article).coid
             }
 
             else -> {
-                val entry = it as j3.x_2
+                val entry = it as NavBackStackEntry
 
                 (data as MainActivity).apply {
                     // User is not premium
@@ -60,7 +38,7 @@ class ActionHandler(val kind: Int, val data: Any?) : (Any?) -> Any? {
 
                     // The toolbar scrolls away only on home and premium; every other destination
                     // keeps it pinned.
-                    when (entry.b.g().b.a) {
+                    when (entry.destination.id) {
                         R.id.home -> {
                             (binding.toolbar.layoutParams as AppBarLayout.LayoutParams).apply {
                                 // scroll | enterAlways
@@ -95,7 +73,7 @@ class ActionHandler(val kind: Int, val data: Any?) : (Any?) -> Any? {
                     // Destinations outside the four listed are tracked with an empty label.
                     AnalyticsTracker.sendGestureWithDefaults(
                         12,
-                        when (entry.b.g().b.a) {
+                        when (entry.destination.id) {
                             R.id.home -> "accueil"
                             R.id.magazine -> "le_magazine"
                             R.id.premium -> "abonnées"
@@ -106,7 +84,7 @@ class ActionHandler(val kind: Int, val data: Any?) : (Any?) -> Any? {
                         null,
                     )
                 }
-                // Kinds 0 and 2 return Unit; kind 1 returns a Boolean.
+                // Kind 2 returns Unit; kind 1 returns a Boolean.
                 Unit
             }
         }

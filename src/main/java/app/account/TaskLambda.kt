@@ -145,7 +145,7 @@ class TaskLambda(
                         fragment.requireBinding().addressInput.value(),
                     )
                 )
-                ScopeUtils.runScoped(a1_2(fragment, response, null, 2))
+                ScopeUtils.runScoped(a1_2(2, fragment, response, null, null))
             }
 
             6 -> {

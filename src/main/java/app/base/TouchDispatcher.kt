@@ -2,9 +2,7 @@ package app.base
 
 import android.view.MotionEvent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.view.CompatApi
-import com.ldf.elle.view.R
 
 class TouchDispatcher(
     private val kind: Int,
@@ -13,7 +11,7 @@ class TouchDispatcher(
 ) : View.OnTouchListener {
 
     /**
-     * Both branches return false, so the touch still reaches the view's own handling.
+     * It returns false, so the touch still reaches the view's own handling.
      */
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (kind) {
@@ -32,24 +30,8 @@ class TouchDispatcher(
                 return false
             }
 
-            else -> {
-                val viewHolder = first as RecyclerView.ViewHolder
-                val hook = second as ni.b_2
-                val adapter =
-                    viewHolder.itemView.getTag(R.id.fastadapter_item_adapter) as? ii.e_2
-                // Skips holders with no adapter tag or no valid adapter position.
-                if (adapter != null && viewHolder.adapterPosition != RecyclerView.NO_POSITION) {
-                    val item =
-                        viewHolder.itemView?.getTag(R.id.fastadapter_item) as? mi.b_2
-                    if (item != null) {
-                        hook as ii.d_2
-                        for (extension in adapter.j.values) {
-                            extension as pi.a_2
-                        }
-                    }
-                }
-                return false
-            }
+            // Kind 1 was the list library's own touch hook, merged in here, and is dropped.
+            else -> return false
         }
     }
 }

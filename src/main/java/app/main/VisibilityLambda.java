@@ -2,7 +2,6 @@ package app.main;
 
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ef_2;
 import com.ldf.elle.view.ui.MainActivity;
 
 import java.util.List;
@@ -10,6 +9,7 @@ import java.util.List;
 import ads.UserSession;
 import app.util.ViewExtensions;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -65,7 +65,7 @@ public final class VisibilityLambda extends SuspendLambda implements Function2 {
         switch (this.variant) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ef_2.b(obj);
+                ResultKt.throwOnFailure(obj);
                 List list = MainActivity.bottomNavIds;
                 MainActivity mainActivity = this.activity;
                 TextView textView = mainActivity.getBinding().subscribeText;
@@ -79,7 +79,7 @@ public final class VisibilityLambda extends SuspendLambda implements Function2 {
                 return Unit.INSTANCE;
             default:
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ef_2.b(obj);
+                ResultKt.throwOnFailure(obj);
                 list = MainActivity.bottomNavIds;
                 mainActivity = this.activity;
                 textView = mainActivity.getBinding().subscribeText;

@@ -1,3 +1,5 @@
+@file:JvmName("ApplicationKt")
+
 package app.util
 
 import com.ldf.elle.view.ElleApplication

@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtensionsKt2")
+
 package app.util
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("CrashLoggerKt")
+
 package app.util
 
 import androidx.fragment.app.d_2

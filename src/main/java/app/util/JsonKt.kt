@@ -1,3 +1,5 @@
+@file:JvmName("JsonKt")
+
 package app.util
 
 import com.google.gson.Gson

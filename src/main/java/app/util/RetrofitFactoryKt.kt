@@ -1,3 +1,5 @@
+@file:JvmName("RetrofitFactoryKt")
+
 package app.util
 
 import api.NetworkInterceptor
