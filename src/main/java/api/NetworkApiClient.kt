@@ -14,7 +14,7 @@ import com.ldf.elle.view.network.model.response.NewsletterResponse
 import kotlinx.coroutines.sync.Mutex
 import app.network.NetworkManager
 import ads.UserSession
-import util.cancelIfActive
+import app.util.cancelIfActive
 
 class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) {
 

@@ -1,18 +1,11 @@
 package api
 
 import app.network.ConnectivityMonitor
-import com.google.android.gms.internal.mlkit_vision_face_bundled.nd_2
-import net.jalvovia.b_2
-import net.jalvovia.c0_2
-import net.jalvovia.d0_2
-import net.jalvovia.h_2
-import net.jalvovia.j0_2
-import net.jalvovia.k0_2
-import net.jalvovia.l0
-import net.jalvovia.q0_2
-import net.jalvovia.w0_2
-import net.jalvovia.z_2
-import om.g_2
+import okhttp3.CacheControl
+import okhttp3.Interceptor
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import ads.PreferencesHolder
 import java.util.concurrent.TimeUnit
 
@@ -20,32 +13,33 @@ import java.util.concurrent.TimeUnit
  * mode 0 adds the bearer token and turns exceptions into a response. mode 1 rewrites requests
  * while offline. Any other value rewrites response caching.
  */
-class NetworkInterceptor(val mode: Int) : d0_2 {
-    override fun intercept(chain: c0_2): q0_2 {
+class NetworkInterceptor(val mode: Int) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         when (mode) {
             0 -> {
-                val originalRequest = (chain as g_2).e
-                val requestBuilder: k0_2 = originalRequest.a()
+                val originalRequest = chain.request()
+                val requestBuilder = originalRequest.newBuilder()
 
                 // Pas de jeton sur les appels d'authentification
-                if (!originalRequest.a.b().contains("authenticate")) {
-                    requestBuilder.b("Authorization", "Bearer ${PreferencesHolder.getPreferences().getString(
+                if (!originalRequest.url.toString().contains("authenticate")) {
+                    requestBuilder.header("Authorization", "Bearer ${PreferencesHolder.getPreferences().getString(
                         "TOKEN_JWT", null)}")
                 }
 
-                val newRequest = l0(requestBuilder)
+                val newRequest = requestBuilder.build()
                 return try {
-                    chain.b(newRequest)
+                    chain.proceed(newRequest)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
-                    q0_2(
-                        newRequest, j0_2.HTTP_1_1, "Une erreur réseau est survenue, veuillez réessayer", 999,
-                        null, z_2(emptyArray()), b_2.c("{$ex}"), null, null, null, null, 0L, 0L, null, w0_2.a
-                    )
+                    Response.Builder()
+                        .request(newRequest).protocol(Protocol.HTTP_1_1)
+                        .message("Une erreur réseau est survenue, veuillez réessayer").code(999)
+                        .body("{$ex}".toResponseBody(null))
+                        .build()
                 }
             }
             1 -> {
-                var originalRequest = (chain as g_2).e
+                var originalRequest = chain.request()
 
                 // Hors ligne : une réponse en cache jusqu'à 30 jours est acceptée
                 if (!ConnectivityMonitor.isConnected()) {
@@ -54,44 +48,38 @@ class NetworkInterceptor(val mode: Int) : d0_2 {
                     val maxStaleSeconds = TimeUnit.DAYS.toSeconds(30)
                     val maxStale = if (maxStaleSeconds <= Int.MAX_VALUE) maxStaleSeconds.toInt() else Int.MAX_VALUE
 
-                    val cacheControl = h_2(false, false, -1, -1, false, false, false, maxStale, -1, false, false,
-                        false, null)
+                    val cacheControl = CacheControl.Builder().maxStale(maxStale, TimeUnit.SECONDS).build()
 
-                    val requestBuilder: k0_2 = originalRequest.a()
+                    val requestBuilder = originalRequest.newBuilder()
                     // Both headers are removed first so the rewritten request carries a single
                     // cache directive.
-                    requestBuilder.c.D("Pragma")
-                    requestBuilder.c.D("Cache-Control")
+                    requestBuilder.removeHeader("Pragma")
+                    requestBuilder.removeHeader("Cache-Control")
                     val value = cacheControl.toString()
                     if (value.isEmpty()) {
-                        requestBuilder.c.D("Cache-Control")
+                        requestBuilder.removeHeader("Cache-Control")
                     } else {
-                        requestBuilder.b("Cache-Control", value)
+                        requestBuilder.header("Cache-Control", value)
                     }
-                    originalRequest = l0(requestBuilder)
+                    originalRequest = requestBuilder.build()
                 }
 
-                return chain.b(originalRequest)
+                return chain.proceed(originalRequest)
             }
             else -> {
-                val response = (chain as g_2).b(chain.e)
+                val response = chain.proceed(chain.request())
 
                 // Réponses gardées en cache 10 secondes
                 val cacheAgeSeconds = TimeUnit.SECONDS.toSeconds(10)
                 val cacheAge = if (cacheAgeSeconds <= Int.MAX_VALUE) cacheAgeSeconds.toInt() else Int.MAX_VALUE
-                val cacheControl = h_2(false, false, cacheAge, -1, false, false, false, -1, -1, false, false,
-                    false, null)
+                val cacheControl = CacheControl.Builder().maxAge(cacheAge, TimeUnit.SECONDS).build()
 
-                val responseBuilder = response.b()
-                responseBuilder.f.D("Pragma")
-                responseBuilder.f.D("Cache-Control")
+                val responseBuilder = response.newBuilder()
+                responseBuilder.removeHeader("Pragma")
+                responseBuilder.removeHeader("Cache-Control")
                 val value = cacheControl.toString()
-                val headers = responseBuilder.f
-                nd_2.b("Cache-Control")
-                nd_2.c(value, "Cache-Control")
-                headers.D("Cache-Control")
-                nd_2.a(headers, "Cache-Control", value)
-                return responseBuilder.a()
+                responseBuilder.header("Cache-Control", value)
+                return responseBuilder.build()
             }
         }
     }

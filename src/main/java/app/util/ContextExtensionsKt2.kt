@@ -12,7 +12,7 @@ import android.util.TypedValue
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.base.BaseActivity
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ea_2
+import kotlin.math.roundToInt
 
 /**
  * Convertit une chaîne de couleur en couleur (Int).
@@ -28,14 +28,12 @@ fun parseColor(owner: FragmentActivity?, hexColor: String): Int {
  */
 fun dpToPx(context: Context, dp: Int): Int {
     // applyDimension scales by screen density, so 16 dp at density 2.75 gives 44.0. The float is
-    // then passed to ea_2.b to get the Int.
-    return ea_2.b(
-        TypedValue.applyDimension(
+    // then rounded to the Int.
+    return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             dp.toFloat(),
             context.resources.displayMetrics
-        )
-    )
+        ).roundToInt()
 }
 
 /**

@@ -2,16 +2,10 @@
 
 package app.util
 
-import androidx.fragment.app.d_2
-import androidx.lifecycle.l_2
-import java.util.Collections
-import yd.b_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-fun logError(consentStore: b_2, throwable: Throwable, className: String?) {
-    val sessionDispatcher = consentStore.a
-    // The class name is queued on o.a before the throwable, so it is recorded first.
-    val logMethod = d_2(sessionDispatcher, "className", className, 2)
-    sessionDispatcher.o.a.a(logMethod)
-    val paramsMap = Collections.EMPTY_MAP
-    sessionDispatcher.o.a.a(l_2(sessionDispatcher, throwable))
+fun logError(crashlytics: FirebaseCrashlytics, throwable: Throwable, className: String?) {
+    // The class name is recorded as a custom key before the throwable, so it is recorded first.
+    crashlytics.setCustomKey("className", className)
+    crashlytics.recordException(throwable)
 }

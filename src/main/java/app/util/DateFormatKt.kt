@@ -1,6 +1,5 @@
 package app.util
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -28,7 +27,7 @@ fun formatDateCompact(date: Date): String = SimpleDateFormat("yyyyMMdd", Locale.
 /**
  * monthNumber is 0-based, as with Calendar.MONTH, so 0 is Janvier. Values outside 0..11 throw.
  */
-fun monthName(monthNumber: Int): String = lf_2.e(
+fun monthName(monthNumber: Int): String = listOf(
     "Janvier", "Février", "Mars", "Avril", "Mai", "Juin",
     "Juillet", "Août", "Septembre", "Octobre", "Novembre", "Décembre"
 )[monthNumber] as String

@@ -4,11 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.res.Resources
-import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import app.bridge.DelegateHolder
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 
 // Utilitaires pour le chargement d’images avec Glide.
 fun dpToPixels(dp: Int): Int {
@@ -34,31 +37,28 @@ fun ImageView.loadImage(
     crossFade: Boolean = true,
     withListener: Boolean = true
 ) {
-    val options = c7.g_2().e(m6.k_2.d)
-    if (crossFade) options.w(t6.g_2(), true)
+    val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+    if (crossFade) options.transform(CenterCrop())
     // When the context is dead, nothing is loaded and the view keeps its current image.
     if (isContextAlive(context)) {
         val manager = Glide.with(context)
-        synchronized(manager) { manager.q(options) }
-        val request = manager.load(imageUrl).m(placeholder).listener(null)
+        synchronized(manager) { manager.applyDefaultRequestOptions(options) }
+        val request = manager.load(imageUrl).placeholder(placeholder).listener(null)
         if (withListener) {
-            val dispatcher = v6.d_2()
-            dispatcher.a = DelegateHolder(8, false)
-            request.K(dispatcher)
+            request.transition(DrawableTransitionOptions.with(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(false).build()))
         }
         request.into(this)
     }
 }
 
 fun ImageView.loadImageResource(resId: Int) {
-    val options = c7.g_2().e(m6.k_2.d)
-    options.w(t6.g_2(), true)
+    val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+    options.transform(CenterCrop())
     if (isContextAlive(context)) {
         val manager = Glide.with(context)
-        synchronized(manager) { manager.q(options) }
-        val builder = manager.`as`(Drawable::class.java)
-        builder.C(builder.I(resId))
-            .m(0)
+        synchronized(manager) { manager.applyDefaultRequestOptions(options) }
+        manager.load(resId)
+            .placeholder(0)
             .into(this)
     }
 }

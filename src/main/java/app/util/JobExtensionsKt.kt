@@ -1,8 +1,10 @@
 package app.util
 
+import kotlinx.coroutines.sync.Mutex
+
 // --- Extensions pour les annulations de jobs ---
 
-fun ul.a_2.cancelIfActive() {
-    // Cancels only while d() is true. A receiver that is not a ul.c_2 fails the cast.
-    if ((this as ul.c_2).d()) (this as ul.c_2).g(null)
+fun Mutex.cancelIfActive() {
+    // Releases the lock only while it is held.
+    if (isLocked) unlock(null)
 }

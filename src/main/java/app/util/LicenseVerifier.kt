@@ -6,8 +6,6 @@ import android.util.Log
 import app.license.LicenseException
 import com.ldf.elle.view.R
 import com.evdarix.onereader.feature.OneReaderActivity
-import jl.a_2
-import jl.u_2
 import java.security.InvalidKeyException
 import java.security.KeyFactory
 import java.security.NoSuchAlgorithmException
@@ -37,7 +35,7 @@ fun OneReaderActivity.verifyLicense() {
             )
 
         // The signed text must match, byte for byte, the text the key was issued over.
-        val licenseKey = "$packageName ~ ${u_2.l(packageName, ".", "")}"
+        val licenseKey = "$packageName ~ ${packageName.replace(".", "")}"
 
         // Any verification error is only logged, leaving valid false so the final check throws.
         try {
@@ -68,7 +66,7 @@ fun verifySignature(signedData: String, signature: String, base64EncodedPublicKe
 
     val sig = Signature.getInstance("SHA512withRSA")
     sig.initVerify(key)
-    sig.update(signedData.toByteArray(a_2.a))
+    sig.update(signedData.toByteArray(Charsets.UTF_8))
 
     // A malformed Base64 signature throws from decode instead of returning false.
     return sig.verify(Base64.decode(signature, Base64.DEFAULT))

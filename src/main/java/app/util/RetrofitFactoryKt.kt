@@ -4,39 +4,44 @@ package app.util
 
 import api.NetworkInterceptor
 import com.google.gson.GsonBuilder
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
-import java.util.ArrayList
+import java.util.concurrent.TimeUnit
 
 /**
  * Crée une instance de Retrofit.
  * @param baseUrl L’URL de base de l’API.
  * @param withLogs Ajoute deux intercepteurs au client si true.
  */
-fun createRetrofit(baseUrl: String?, withLogs: Boolean, vararg interceptors: im.d0_2): wn.q0_2? {
+fun createRetrofit(baseUrl: String?, withLogs: Boolean, vararg interceptors: Interceptor): Retrofit? {
     // A null base URL returns null without building a client.
     var baseUrl = baseUrl ?: return null
     // Retrofit requires base URLs to end with "/", so "…/api" becomes "…/api/".
-    if (!jl.u_2.h(baseUrl, "/", false)) baseUrl += "/"
-    val httpClient = im.h0_2()
+    if (!baseUrl.endsWith("/", false)) baseUrl += "/"
+    val httpClient = OkHttpClient.Builder()
     // 50 × 1024 × 1024 = 52,428,800 bytes, cached under cacheDir/home.
     val cacheSize: Long = 50 * 1024 * 1024
     val cacheDir = File(getApplicationInstance().cacheDir, "home")
-    httpClient.l = im.g_2(cacheDir, cacheSize.toLong())
+    httpClient.cache(Cache(cacheDir, cacheSize.toLong()))
     // Three separate 30-second timeouts.
-    httpClient.u = km.h_2.b(30L, "timeout")
-    httpClient.t = km.h_2.b(30L, "timeout")
-    httpClient.v = km.h_2.b(30L, "timeout")
+    httpClient.readTimeout(30L, TimeUnit.SECONDS)
+    httpClient.connectTimeout(30L, TimeUnit.SECONDS)
+    httpClient.writeTimeout(30L, TimeUnit.SECONDS)
     if (withLogs) {
-        httpClient.b(NetworkInterceptor(2))
-        httpClient.a(NetworkInterceptor(1))
+        httpClient.addNetworkInterceptor(NetworkInterceptor(2))
+        httpClient.addInterceptor(NetworkInterceptor(1))
     }
     // Caller interceptors are added after the logging ones, in the order given.
-    interceptors.forEach { httpClient.a(it) }
-    val retrofit = y4.g_2(28)
-    retrofit.h(baseUrl)
-    retrofit.b = im.i0_2(httpClient)
+    interceptors.forEach { httpClient.addInterceptor(it) }
+    val retrofit = Retrofit.Builder()
+    retrofit.baseUrl(baseUrl)
+    retrofit.client(httpClient.build())
     val gson = GsonBuilder().create()
-    val jsonConverter = xn.a_2(gson)
-    (retrofit.d as ArrayList<Any?>).add(jsonConverter)
-    return retrofit.i()
+    val jsonConverter = GsonConverterFactory.create(gson)
+    retrofit.addConverterFactory(jsonConverter)
+    return retrofit.build()
 }

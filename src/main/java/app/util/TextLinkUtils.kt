@@ -6,11 +6,10 @@ import android.text.style.URLSpan
 import android.widget.EditText
 import android.widget.TextView
 import callbacks.LinkSpan
-import com.google.android.gms.internal.measurement.g4_2
-import jl.n_2
+import androidx.core.text.HtmlCompat
 
 fun TextView.setLinkedText(text: String) {
-    val spanned = g4_2.k(text)
+    val spanned = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
     val spannable = SpannableStringBuilder(spanned)
     // Each URL span is replaced by a LinkSpan over the same range with the same flags, so clicks
     // go through LinkSpan.
@@ -28,5 +27,5 @@ fun TextView.setLinkedText(text: String) {
 }
 
 fun EditText.getTrimmedText(): String {
-    return n_2.T(text.toString()).toString()
+    return text.toString().trim()
 }

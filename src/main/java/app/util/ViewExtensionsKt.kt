@@ -5,10 +5,8 @@ package app.util
 import android.view.View
 import android.view.ViewGroup
 import app.catalog.WindowInsetsCallback
-import app.view.o0_2
-import app.view.x0_2
+import androidx.core.view.ViewCompat
 import com.ldf.elle.view.R
-import java.util.WeakHashMap
 import kotlin.jvm.functions.Function1
 
 /**
@@ -71,8 +69,7 @@ fun View.addMargins(
  */
 fun View.setWindowInsetsListener(onApplyWindowInsetsListener: Function1<*, *>): Unit {
     val listener = WindowInsetsCallback(onApplyWindowInsetsListener)
-    val map: WeakHashMap<*, *> = x0_2.a
-    o0_2.k(this, listener)
+    ViewCompat.setOnApplyWindowInsetsListener(this, listener)
 }
 
 /**
