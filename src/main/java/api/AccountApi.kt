@@ -26,152 +26,152 @@ import com.ldf.elle.view.network.model.response.LoginResponse
 import com.ldf.elle.view.network.model.response.MagellanResponse
 import com.ldf.elle.view.network.model.response.EvdarixTicketResponse
 import com.ldf.elle.view.network.model.response.SuccessResponse
-import wn.p0_2
-import yn.a_2
-import yn.b_2
-import yn.f_2
-import yn.k_2
-import yn.n_2
-import yn.o_2
-import yn.s_2
-import yn.t_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface AccountApi {
 
     // ── Authentification ──────────────────────
 
-    @o_2("authenticate")
-    @k_2("Content-Type: application/json")
-    suspend fun authenticate(@a_2 body: AuthenticateBundle): p0_2<AuthenticateResponse>
+    @POST("authenticate")
+    @Headers("Content-Type: application/json")
+    suspend fun authenticate(@Body body: AuthenticateBundle): Response<AuthenticateResponse>
 
     /**
      * Shares the body and response types with loginRefresh but hits a different route. Pick the
      * route that matches the token being refreshed.
      */
-    @o_2("authenticate/refresh")
-    @k_2("Content-Type: application/json")
-    suspend fun authenticateRefresh(@a_2 body: RefreshTokenBundle): p0_2<AuthenticateResponse>
+    @POST("authenticate/refresh")
+    @Headers("Content-Type: application/json")
+    suspend fun authenticateRefresh(@Body body: RefreshTokenBundle): Response<AuthenticateResponse>
 
     /**
      * The account/register, account/login and account/refresh routes do not contain
      * "authenticate", so they are sent with the bearer header.
      */
-    @o_2("account/register")
-    @k_2("Content-Type: application/json")
-    suspend fun register(@a_2 body: RegisterBundle): p0_2<LoginResponse>
+    @POST("account/register")
+    @Headers("Content-Type: application/json")
+    suspend fun register(@Body body: RegisterBundle): Response<LoginResponse>
 
-    @o_2("account/login")
-    @k_2("Content-Type: application/json")
-    suspend fun login(@a_2 body: LoginBundle): p0_2<LoginResponse>
+    @POST("account/login")
+    @Headers("Content-Type: application/json")
+    suspend fun login(@Body body: LoginBundle): Response<LoginResponse>
 
-    @o_2("account/reset_password")
-    @k_2("Content-Type: application/json")
-    suspend fun resetPassword(@a_2 body: ResetPasswordBundle): p0_2<SuccessResponse>
+    @POST("account/reset_password")
+    @Headers("Content-Type: application/json")
+    suspend fun resetPassword(@Body body: ResetPasswordBundle): Response<SuccessResponse>
 
     /**
      * The social value is inserted as one path segment.
      */
-    @o_2("account/social/{SOCIAL}")
-    @k_2("Content-Type: application/json")
+    @POST("account/social/{SOCIAL}")
+    @Headers("Content-Type: application/json")
     suspend fun loginSocial(
-        @s_2("SOCIAL") social: String,
-        @a_2 body: LoginSocialBundle,
-    ): p0_2<LoginResponse>
+        @Path("SOCIAL") social: String,
+        @Body body: LoginSocialBundle,
+    ): Response<LoginResponse>
 
-    @o_2("account/refresh")
-    @k_2("Content-Type: application/json")
-    suspend fun loginRefresh(@a_2 body: RefreshTokenBundle): p0_2<AuthenticateResponse>
+    @POST("account/refresh")
+    @Headers("Content-Type: application/json")
+    suspend fun loginRefresh(@Body body: RefreshTokenBundle): Response<AuthenticateResponse>
 
     // ── Profil utilisateur ────────────────────
 
-    @f_2("me")
-    @k_2("Content-Type: application/json")
-    suspend fun me(): p0_2<User>
+    @GET("me")
+    @Headers("Content-Type: application/json")
+    suspend fun me(): Response<User>
 
-    @b_2("me")
-    @k_2("Content-Type: application/json")
-    suspend fun deleteMe(): p0_2<BaseResponse>
+    @DELETE("me")
+    @Headers("Content-Type: application/json")
+    suspend fun deleteMe(): Response<BaseResponse>
 
-    @n_2("me")
-    @k_2("Content-Type: application/json")
-    suspend fun patchMe(@a_2 body: PatchMeBundle): p0_2<User>
+    @PATCH("me")
+    @Headers("Content-Type: application/json")
+    suspend fun patchMe(@Body body: PatchMeBundle): Response<User>
 
-    @o_2("me/change_password")
-    @k_2("Content-Type: application/json")
-    suspend fun changePassword(@a_2 body: ChangePasswordBundle): p0_2<SuccessResponse>
+    @POST("me/change_password")
+    @Headers("Content-Type: application/json")
+    suspend fun changePassword(@Body body: ChangePasswordBundle): Response<SuccessResponse>
 
     // ── Abonnements / Compte ──────────────────
 
-    @f_2("account/inapp/{TYPE}/{ID}")
-    @k_2("Content-Type: application/json")
+    @GET("account/inapp/{TYPE}/{ID}")
+    @Headers("Content-Type: application/json")
     suspend fun getInApp(
-        @s_2("TYPE") type: String,
-        @s_2("ID") id: String,
-    ): p0_2<Void>
+        @Path("TYPE") type: String,
+        @Path("ID") id: String,
+    ): Response<Void>
 
-    @o_2("me/magellan/activate")
-    @k_2("Content-Type: application/json")
-    suspend fun activateMagellan(@a_2 body: ActivateMagellanBundle): p0_2<User>
+    @POST("me/magellan/activate")
+    @Headers("Content-Type: application/json")
+    suspend fun activateMagellan(@Body body: ActivateMagellanBundle): Response<User>
 
     // ── Magellan ──────────────────────────────
 
-    @o_2("magellan/check/credentials")
-    @k_2("Content-Type: application/json")
-    suspend fun magellanCheckCredentials(@a_2 body: CheckCredentialsBundle): p0_2<MagellanResponse>
+    @POST("magellan/check/credentials")
+    @Headers("Content-Type: application/json")
+    suspend fun magellanCheckCredentials(@Body body: CheckCredentialsBundle): Response<MagellanResponse>
 
-    @o_2("magellan/check/sub")
-    @k_2("Content-Type: application/json")
-    suspend fun magellanCheckSub(@a_2 body: CheckSubBundle): p0_2<MagellanResponse>
+    @POST("magellan/check/sub")
+    @Headers("Content-Type: application/json")
+    suspend fun magellanCheckSub(@Body body: CheckSubBundle): Response<MagellanResponse>
 
     // ── Evdarix ──────────────────────────────
 
-    @o_2("evdarix/catalog/android")
-    @k_2("Content-Type: application/json")
-    suspend fun getEvdarixCatalog(@a_2 body: EvdarixCatalogBundle): p0_2<List<EvdarixMagazine>>
+    @POST("evdarix/catalog/android")
+    @Headers("Content-Type: application/json")
+    suspend fun getEvdarixCatalog(@Body body: EvdarixCatalogBundle): Response<List<EvdarixMagazine>>
 
-    @o_2("evdarix/ticket/create/android")
-    @k_2("Content-Type: application/json")
-    suspend fun createEvdarixTicket(@a_2 body: EvdarixTicketBundle): p0_2<EvdarixTicketResponse>
+    @POST("evdarix/ticket/create/android")
+    @Headers("Content-Type: application/json")
+    suspend fun createEvdarixTicket(@Body body: EvdarixTicketBundle): Response<EvdarixTicketResponse>
 
     // ── Newsletters ───────────────────────────
 
-    @f_2("newsletters")
-    @k_2("Content-Type: application/json")
-    suspend fun getNewsletters(): p0_2<List<Newsletter>>
+    @GET("newsletters")
+    @Headers("Content-Type: application/json")
+    suspend fun getNewsletters(): Response<List<Newsletter>>
 
     // ── Bookmarks ────────────────────────────
 
-    @f_2("me/bookmarks")
-    @k_2("Content-Type: application/json")
-    suspend fun getAllBookmark(): p0_2<AllBookmarksResponse>
+    @GET("me/bookmarks")
+    @Headers("Content-Type: application/json")
+    suspend fun getAllBookmark(): Response<AllBookmarksResponse>
 
     /**
      * Offset comes before limit here, the reverse of ContentApi's list calls. Positional callers
      * must not swap them.
      */
-    @f_2("me/bookmark/article")
-    @k_2("Content-Type: application/json")
+    @GET("me/bookmark/article")
+    @Headers("Content-Type: application/json")
     suspend fun getBookmarksArticles(
-        @t_2("offset") offset: Int,
-        @t_2("limit") limit: Int,
-    ): p0_2<BookmarksArticlesResponse>
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+    ): Response<BookmarksArticlesResponse>
 
     /**
      * addBookmark and addAllBookmark use the same route and body. A single bookmark is still sent
      * as a one-element list.
      */
-    @o_2("me/bookmark")
-    @k_2("Content-Type: application/json")
-    suspend fun addBookmark(@a_2 body: List<BookmarkBundle>): p0_2<List<BookmarkResponse>>
+    @POST("me/bookmark")
+    @Headers("Content-Type: application/json")
+    suspend fun addBookmark(@Body body: List<BookmarkBundle>): Response<List<BookmarkResponse>>
 
-    @o_2("me/bookmark")
-    @k_2("Content-Type: application/json")
-    suspend fun addAllBookmark(@a_2 body: List<BookmarkBundle>): p0_2<List<BookmarkResponse>>
+    @POST("me/bookmark")
+    @Headers("Content-Type: application/json")
+    suspend fun addAllBookmark(@Body body: List<BookmarkBundle>): Response<List<BookmarkResponse>>
 
     /**
      * The numeric id is placed in the path.
      */
-    @b_2("me/bookmark/{id}")
-    @k_2("Content-Type: application/json")
-    suspend fun deleteBookmark(@s_2("id") id: Int): p0_2<BaseResponse>
+    @DELETE("me/bookmark/{id}")
+    @Headers("Content-Type: application/json")
+    suspend fun deleteBookmark(@Path("id") id: Int): Response<BaseResponse>
 }

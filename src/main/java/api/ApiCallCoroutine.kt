@@ -6,29 +6,29 @@ import com.ldf.elle.view.network.model.response.AstroResponse
 import com.ldf.elle.view.network.model.response.AuthenticateResponse
 import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
-import wn.p0_2
+import retrofit2.Response
 
 /**
  * Returns null when no API client is available, which is a different case from a failed response.
  */
-suspend fun fetchMe(): p0_2<User>? {
+suspend fun fetchMe(): Response<User>? {
     val api = NetworkApiClient.getApi() ?: return null
     return api.me()
 }
 
-suspend fun fetchAllBookmarks(): p0_2<AllBookmarksResponse>? {
+suspend fun fetchAllBookmarks(): Response<AllBookmarksResponse>? {
     val api = NetworkApiClient.getApi() ?: return null
     return api.getAllBookmark()
 }
 
-suspend fun authenticateAccount(): p0_2<AuthenticateResponse>? {
+suspend fun authenticateAccount(): Response<AuthenticateResponse>? {
     val api = NetworkApiClient.getApi() ?: return null
     return api.authenticate(
         AuthenticateBundle("gu_android", "CLIENT_SECRET_PLACEHOLDER")
     )
 }
 
-suspend fun fetchAstroDaily(): p0_2<AstroResponse>? {
+suspend fun fetchAstroDaily(): Response<AstroResponse>? {
     // The "astro" template has its sign replaced by "all", e.g. "astro/__SIGN__/daily" becomes
     // "astro/all/daily".
     val template = RemoteConfig.getApiPath("astro") ?: return null

@@ -4,7 +4,7 @@ import com.ldf.elle.view.network.model.bundle.EvdarixTicketBundle
 import com.ldf.elle.view.network.model.bundle.RefreshTokenBundle
 import com.ldf.elle.view.network.model.bundle.ResetPasswordBundle
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
-import wn.p0_2
+import retrofit2.Response
 
 class ApiRequestLambda(val key: String, val caseId: Int) : suspend () -> Any? {
 
@@ -24,24 +24,24 @@ class ApiRequestLambda(val key: String, val caseId: Int) : suspend () -> Any? {
                     ?: return null
                 val articleApi =
                     ContentRepository.api ?: return null
-                articleApi.getArticle(url) as p0_2<*>?
+                articleApi.getArticle(url) as Response<*>?
             }
             1 -> {
                 val api =
                     ContentRepository.api ?: return null
                 api.getCurrentMagazineCover(
                     key
-                ) as p0_2<*>?
+                ) as Response<*>?
             }
             2 -> {
                 val dateStr = key
                 val api = ContentRepository.api
                 // A missing API yields null here instead of returning early, so nothing is saved.
-                val itemApiResponse: p0_2<*>? = if (api != null) {
-                    api.getHome(dateStr) as p0_2<*>?
+                val itemApiResponse: Response<*>? = if (api != null) {
+                    api.getHome(dateStr) as Response<*>?
                 } else null
-                // The fetch date is saved only when a response arrived and its a.i is non-null.
-                if (itemApiResponse != null && itemApiResponse.a.i != null) {
+                // The fetch date is saved only when a response arrived and its network response is non-null.
+                if (itemApiResponse != null && itemApiResponse.raw().networkResponse != null) {
                     ContentRepository.saveLastFetchDate(
                         dateStr
                     )
@@ -55,7 +55,7 @@ class ApiRequestLambda(val key: String, val caseId: Int) : suspend () -> Any? {
                     EvdarixTicketBundle(
                         key
                     )
-                ) as p0_2<*>?
+                ) as Response<*>?
             }
             4 -> {
                 val apiClient =
@@ -64,7 +64,7 @@ class ApiRequestLambda(val key: String, val caseId: Int) : suspend () -> Any? {
                     RefreshTokenBundle(
                         key
                     )
-                ) as p0_2<*>?
+                ) as Response<*>?
             }
             else -> {
                 val apiClient =
@@ -73,7 +73,7 @@ class ApiRequestLambda(val key: String, val caseId: Int) : suspend () -> Any? {
                     ResetPasswordBundle(
                         key
                     )
-                ) as p0_2<*>?
+                ) as Response<*>?
             }
         }
     }

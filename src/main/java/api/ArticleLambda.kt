@@ -1,7 +1,7 @@
 package api
 
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
-import wn.p0_2
+import retrofit2.Response
 
 class ArticleLambda(val articleId: Int, val caseId: Int) : suspend () -> Any? {
 
@@ -22,12 +22,12 @@ class ArticleLambda(val articleId: Int, val caseId: Int) : suspend () -> Any? {
                     ?: return null
                 val articleApi =
                     ContentRepository.api ?: return null
-                articleApi.getArticle(url) as p0_2<*>?
+                articleApi.getArticle(url) as Response<*>?
             }
             1 -> {
                 val apiClient =
                     NetworkApiClient.api ?: return null
-                apiClient.deleteBookmark(articleId) as p0_2<*>?
+                apiClient.deleteBookmark(articleId) as Response<*>?
             }
             else -> {
                 val apiClient =
@@ -36,7 +36,7 @@ class ArticleLambda(val articleId: Int, val caseId: Int) : suspend () -> Any? {
                 apiClient.getBookmarksArticles(
                     articleId,
                     30
-                ) as p0_2<*>?
+                ) as Response<*>?
             }
         }
     }

@@ -1,7 +1,7 @@
 package api
 
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
-import wn.p0_2
+import retrofit2.Response
 
 class ArticleListLambda(
     val query: String,
@@ -15,9 +15,9 @@ class ArticleListLambda(
                 val api = ContentRepository.api
                     ?: return null
                 // Page size is fixed at 20. The query is saved as the last fetch date only when
-                // a.i is non-null.
-                val resp = api.getArticleList(query, 20, page) as p0_2<*>?
-                if (resp != null && resp.a.i != null) {
+                // the network response is non-null.
+                val resp = api.getArticleList(query, 20, page) as Response<*>?
+                if (resp != null && resp.raw().networkResponse != null) {
                     ContentRepository.saveLastFetchDate(
                         query
                     )
@@ -35,7 +35,7 @@ class ArticleListLambda(
                 } ?: return null
                 val api = ContentRepository.api
                     ?: return null
-                api.search(url, 20, page) as p0_2<*>?
+                api.search(url, 20, page) as Response<*>?
             }
         }
     }

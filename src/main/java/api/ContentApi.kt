@@ -6,11 +6,11 @@ import com.ldf.elle.view.network.model.More
 import com.ldf.elle.view.network.model.response.ArticleResponse
 import com.ldf.elle.view.network.model.response.AstroResponse
 import com.ldf.elle.view.network.model.response.CoverResponse
-import wn.p0_2
-import yn.f_2
-import yn.k_2
-import yn.s_2
-import yn.t_2
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Each endpoint except getPremiumConversion takes its whole relative path from the caller.
@@ -18,46 +18,46 @@ import yn.t_2
  */
 interface ContentApi {
 
-    @f_2("{PATH}")
-    @k_2("Content-Type: application/json")
-    suspend fun getArticle(@s_2("PATH", encoded = true) path: String): p0_2<Article>
+    @GET("{PATH}")
+    @Headers("Content-Type: application/json")
+    suspend fun getArticle(@Path("PATH", encoded = true) path: String): Response<Article>
 
-    @f_2("{PATH}")
-    @k_2("Content-Type: application/json")
-    suspend fun getHome(@s_2("PATH", encoded = true) path: String): p0_2<HomePageResponse>
+    @GET("{PATH}")
+    @Headers("Content-Type: application/json")
+    suspend fun getHome(@Path("PATH", encoded = true) path: String): Response<HomePageResponse>
 
     /**
      * getArticleList and search have the same signature and differ only by the path passed. Here
      * limit comes before offset.
      */
-    @f_2("{PATH}")
-    @k_2("Content-Type: application/json")
+    @GET("{PATH}")
+    @Headers("Content-Type: application/json")
     suspend fun getArticleList(
-        @s_2("PATH", encoded = true) path: String,
-        @t_2("limit") limit: Int,
-        @t_2("offset") offset: Int,
-    ): p0_2<ArticleResponse>
+        @Path("PATH", encoded = true) path: String,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+    ): Response<ArticleResponse>
 
-    @f_2("{PATH}")
-    @k_2("Content-Type: application/json")
+    @GET("{PATH}")
+    @Headers("Content-Type: application/json")
     suspend fun search(
-        @s_2("PATH", encoded = true) path: String,
-        @t_2("limit") limit: Int,
-        @t_2("offset") offset: Int,
-    ): p0_2<ArticleResponse>
+        @Path("PATH", encoded = true) path: String,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+    ): Response<ArticleResponse>
 
-    @f_2("{PATH}")
-    @k_2("Content-Type: application/json")
-    suspend fun getCurrentMagazineCover(@s_2("PATH", encoded = true) path: String): p0_2<CoverResponse>
+    @GET("{PATH}")
+    @Headers("Content-Type: application/json")
+    suspend fun getCurrentMagazineCover(@Path("PATH", encoded = true) path: String): Response<CoverResponse>
 
-    @f_2("{PATH}")
-    @k_2("Content-Type: application/json")
-    suspend fun getAstroDaily(@s_2("PATH", encoded = true) path: String): p0_2<AstroResponse>
+    @GET("{PATH}")
+    @Headers("Content-Type: application/json")
+    suspend fun getAstroDaily(@Path("PATH", encoded = true) path: String): Response<AstroResponse>
 
     /**
      * This is the only content endpoint with a fixed route.
      */
-    @f_2("premium-conversion")
-    @k_2("Content-Type: application/json")
-    suspend fun getPremiumConversion(): p0_2<List<More>>
+    @GET("premium-conversion")
+    @Headers("Content-Type: application/json")
+    suspend fun getPremiumConversion(): Response<List<More>>
 }

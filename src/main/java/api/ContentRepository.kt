@@ -2,10 +2,10 @@ package api
 
 import android.content.SharedPreferences
 import app.util.getApplicationInstance
-import com.google.android.gms.internal.mlkit_vision_face_bundled.qe_2
+import android.preference.PreferenceManager
 import com.ldf.elle.view.network.model.More
 
-object ContentRepository : ResponseCallback("api_url_v3") {
+object ContentRepository : SafeApiCall("api_url_v3") {
 
     private val apiLazy = lazy { this.create<ContentApi>() }
     val api: ContentApi? get() = apiLazy.value
@@ -15,7 +15,7 @@ object ContentRepository : ResponseCallback("api_url_v3") {
      * path keeps its own timestamp.
      */
     fun saveLastFetchDate(path: String) {
-        val editor: SharedPreferences.Editor = qe_2.a(getApplicationInstance()).edit()
+        val editor: SharedPreferences.Editor = PreferenceManager.getDefaultSharedPreferences(getApplicationInstance()).edit()
         editor.putLong("ARTICLE_LAST_FETCH_DATE_--PATH--".replace("--PATH--", path), System.currentTimeMillis())
         editor.apply()
     }
@@ -24,7 +24,7 @@ object ContentRepository : ResponseCallback("api_url_v3") {
 
     suspend fun fetchPremiumConversions(): List<More>? {
         return try {
-            api?.getPremiumConversion()?.b
+            api?.getPremiumConversion()?.body()
         } catch (e: Exception) {
             e.printStackTrace()
             null

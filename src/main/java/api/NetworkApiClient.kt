@@ -1,5 +1,6 @@
 package api
 
+import com.ldf.elle.view.network.model.bundle.AuthenticateBundle
 import com.ldf.elle.view.network.model.bundle.BookmarkBundle
 import com.ldf.elle.view.network.model.bundle.EvdarixCatalogBundle
 import com.ldf.elle.view.network.model.bundle.PatchMeBundle
@@ -15,8 +16,16 @@ import kotlinx.coroutines.sync.Mutex
 import app.network.NetworkManager
 import ads.UserSession
 import app.util.cancelIfActive
+import app.util.createRetrofit
+import com.ldf.elle.view.network.model.bundle.ActivateMagellanBundle
+import com.ldf.elle.view.network.model.bundle.CheckCredentialsBundle
+import com.ldf.elle.view.network.model.bundle.CheckSubBundle
+import com.ldf.elle.view.network.model.bundle.EvdarixTicketBundle
+import com.ldf.elle.view.network.model.bundle.RefreshTokenBundle
+import com.ldf.elle.view.network.remoteconfig.RemoteConfig
+import retrofit2.Retrofit
 
-class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) {
+class NetworkApiClient(apiProfileUrl: String) : SafeApiCall(apiProfileUrl) {
 
     /**********************************
      **********************************
@@ -27,7 +36,7 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
     suspend fun authenticate(): Boolean {
         // With throwException = false, any outcome other than an AuthenticateResponse counts as
         // failure, including a null API.
-        return when (val authenticateResponse = safeCall(throwException = false) { getApi()?.authenticate() }) { // Call authenticate endpoint from API
+        return when (val authenticateResponse = safeCall(throwException = false) { getApi()?.authenticate(AuthenticateBundle("gu_android", "CLIENT_SECRET_PLACEHOLDER")) }) { // Call authenticate endpoint from API
             is AuthenticateResponse -> { // Authentication succeeded
                 // Save the new token
                 UserSession.setToken(authenticateResponse.token)
@@ -57,8 +66,8 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
         }
 
         // Attempt to refresh the token using the refresh token
-        val response = instance.safeCall(throwException = false) {
-            getApi()?.refreshToken(oldRefreshToken)
+        val response = safeCall(throwException = false) {
+            getApi()?.loginRefresh(RefreshTokenBundle(oldRefreshToken))
         }
 
         // Check for success in the refresh call
@@ -92,14 +101,6 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
         return handleResponse(response) { it ?: register(bundle) }
     }
 
-    suspend fun fetchProfile(accessToken: String): BaseResponse? {
-        val response = safeCall (
-            throwException = false
-        ) {
-            getApi()?.getProfile(accessToken)
-        }
-        return handleResponse(response) { it ?: fetchProfile(accessToken) }
-    }
 
     suspend fun patchMe(
         bundle: PatchMeBundle
@@ -148,14 +149,6 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
         }
     }
 
-    suspend fun updateWithBundle(updateBundle: FetchError, uniqueId: String, accessToken: String): BaseResponse? {
-        val response = safeCall (
-            throwException = false
-        ) {
-            getApi()?.updateWithBundle(updateBundle = updateBundle, uniqueId = uniqueId, accessToken = accessToken)
-        }
-        return handleResponse(response) { it ?: updateWithBundle(updateBundle, uniqueId, accessToken) }
-    }
 
     /**
      * The raw response is returned with no 498 handling, and any Exception becomes null.
@@ -215,35 +208,35 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
         // Unlike most calls here, this passes throwException = true with 204 and 404 as allowed
         // codes, and nothing in this method catches what safeCall may throw.
         val response = safeCall(throwException = true, allowErrorCodes = listOf(204,404)) {
-            getApi()?.getCatalog(editionId)
+            getApi()?.deleteBookmark(editionId)
         }
         return handleResponse(response) { it ?: requestAllowingCodes(editionId) }
     }
 
     suspend fun fetchCatalogItem(editionId: Int): BaseResponse? {
         val response = safeCall(throwException = false) {
-            getApi()?.getCatalogItem(editionId)
+            getApi()?.getBookmarksArticles(editionId, 30)
         }
         return handleResponse(response) { it ?: fetchCatalogItem(editionId) }
     }
 
     suspend fun requestByName(name: String): BaseResponse? {
         val response = safeCall(throwException = false) {
-            getApi()?.getByName(articleName = name)
+            getApi()?.createEvdarixTicket(EvdarixTicketBundle(name))
         }
         return handleResponse(response) { it ?: requestByName(name) }
     }
 
     suspend fun sendMagellan(magellanResponse: MagellanResponse): BaseResponse? {
         val response = safeCall(throwException = false) {
-            getApi()?.sendMagellan(magellanResponse)
+            getApi()?.activateMagellan(ActivateMagellanBundle(magellanResponse.magellanUser.id.toString(), magellanResponse.mode))
         }
         return handleResponse(response) { it ?: sendMagellan(magellanResponse) }
     }
 
     suspend fun requestIgnoringErrors(): BaseResponse? {
         val response = safeCall(throwException = true, allowErrorCodes = listOf(204,404)) {
-            getApi()?.getIgnoringErrors()
+            getApi()?.getAllBookmark()
         }
         return handleResponse(response) { it ?: requestIgnoringErrors() }
     }
@@ -255,22 +248,11 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
         val response = safeCall (
             throwException = false
         ) {
-            getApi()?.getPair(accessToken = accessToken, uniqueId = uniqueId)
+            getApi()?.getInApp(accessToken, uniqueId)
         }
         return handleResponse(response) { it ?: requestPair(accessToken, uniqueId) }
     }
 
-    suspend fun requestPairTwo(
-        accessToken: String,
-        uniqueId: String
-    ): BaseResponse? {
-        val response = safeCall (
-            throwException = false
-        ) {
-            getApi()?.getPairTwo(accessToken = accessToken, uniqueId = uniqueId)
-        }
-        return handleResponse(response) { it ?: requestPairTwo(accessToken, uniqueId) }
-    }
 
     suspend fun requestPairAlt(
         accessToken: String,
@@ -279,7 +261,7 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
         val response = safeCall (
             throwException = false
         ) {
-            getApi()?.getPairAlt(accessToken = accessToken, uniqueId = uniqueId)
+            getApi()?.magellanCheckCredentials(CheckCredentialsBundle(accessToken, uniqueId))
         }
         return handleResponse(response) { it ?: requestPairAlt(accessToken, uniqueId) }
     }
@@ -292,7 +274,7 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
         val response = safeCall (
             throwException = false
         ) {
-            getApi()?.getTriple(accessToken = accessToken, uniqueId = uniqueId, third = third)
+            getApi()?.magellanCheckSub(CheckSubBundle(accessToken, uniqueId, third))
         }
         return handleResponse(response) { it ?: requestTriple(accessToken, uniqueId, third) }
     }
@@ -305,12 +287,12 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
 
     suspend fun fetchSubscriptions(): BaseResponse? {
         val response = safeCall(throwException = false) {
-            getApi()?.getSubscriptions()
+            getApi()?.me()
         }
         return handleResponse(response) { it ?: fetchSubscriptions() }
     }
 
-    suspend fun fetchNewsletters(): BaseResponse = try {
+    suspend fun fetchNewsletters(): BaseResponse { return try {
         // Check if device is connected to the internet
         if(!NetworkManager.hasInternetAccess())
             return ErrorResponse.NO_NETWORK_ERROR
@@ -335,7 +317,7 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
     }catch(e: Exception){
         e.printStackTrace()
         ErrorResponse.UNKNOWN_API_ERROR
-    }
+    } }
 
     /**********************************
      **********************************
@@ -343,7 +325,7 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
      **********************************
      **********************************/
 
-    suspend fun fetchEvdarixCatalog(objectIds: List<Int?>, deviceId: Int): BaseResponse = try {
+    suspend fun fetchEvdarixCatalog(objectIds: List<String>, deviceId: Int): BaseResponse { return try {
         // Check if device is connected to the internet
         if(!NetworkManager.hasInternetAccess())
             return ErrorResponse.NO_NETWORK_ERROR
@@ -368,7 +350,7 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
     }catch(e: Exception){
         e.printStackTrace()
         ErrorResponse.UNKNOWN_API_ERROR
-    }
+    } }
 
     companion object {
         // Shared instance of the client
@@ -384,6 +366,12 @@ class NetworkApiClient(apiProfileUrl: String) : ResponseCallback(apiProfileUrl) 
         private val apiLazy: Lazy<AccountApi?> = lazy {
             runCatching { RF_CLIENT.create(AccountApi::class.java) }.getOrNull()
         }
+
+        // The account API adds the bearer token to every request but authentication.
+        private val RF_CLIENT: Retrofit
+            get() = createRetrofit(RemoteConfig.get()?.webServices?.get(instance.path), false, NetworkInterceptor(0))!!
+
+        val api: AccountApi? get() = getApi()
 
         fun getApi(): AccountApi? = apiLazy.value
     }

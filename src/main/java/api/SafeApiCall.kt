@@ -5,28 +5,37 @@ import com.ldf.elle.view.network.model.response.BaseResponse
 import com.ldf.elle.view.network.model.response.EmptyResponse
 import com.ldf.elle.view.network.model.response.ErrorResponse
 import app.network.NetworkManager
+import app.util.createRetrofit
+import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 import retrofit2.HttpException
-import wn.p0_2
+import retrofit2.Response
 
 abstract class SafeApiCall(val path: String) {
+    /**
+     * Builds the service on the base URL that the remote config gives under [path]; null when the
+     * config has none.
+     */
+    inline fun <reified T> create(): T? =
+        createRetrofit(RemoteConfig.get()?.webServices?.get(path), true)?.create(T::class.java)
+
     suspend fun safeCall(
-        checkNetwork: Boolean = true,
-        acceptedCodes: List<Int> = emptyList(),
+        throwException: Boolean = true,
+        allowErrorCodes: List<Int> = emptyList(),
         request: suspend () -> Any?
     ): BaseResponse {
         try {
-            // With checkNetwork false, the connectivity check is skipped and the request runs
+            // With throwException false, the connectivity check is skipped and the request runs
             // regardless.
-            if (!checkNetwork || NetworkManager.instance.hasInternetAccess()) {
-                val s = request() as p0_2<*>?
+            if (!throwException || NetworkManager.hasInternetAccess()) {
+                val s = request() as Response<*>?
                 // Only a 200 or one of the accepted codes counts as success
-                val nok = s == null || s.a.d != 200 && !acceptedCodes.contains(s.a.d)
+                val nok = s == null || s.code() != 200 && !allowErrorCodes.contains(s.code())
                 // Any body is returned with the status set on it, even for a status outside the
                 // accepted ones. So a body never turns into an ErrorResponse here.
-                if (nok || s?.b as BaseResponse? != null) {
-                    val body = s?.b as BaseResponse?
+                if (nok || s?.body() as BaseResponse? != null) {
+                    val body = s?.body() as BaseResponse?
                     if (s != null && body != null) {
-                        body.setCode(s.a.d)
+                        body.code = s.code()
                         return body
                     }
                     // A failed status with no body is thrown so the catch below can turn it into
@@ -50,11 +59,11 @@ abstract class SafeApiCall(val path: String) {
                     // Reads an ErrorResponse from the exception's payload. The status falls back
                     // to -1 when absent, and any parse failure gives UNKNOWN_API_ERROR.
                     try {
-                        (Gson().b(
-                            ErrorResponse::class.java,
-                            ex.b?.c?.e()
+                        (Gson().fromJson(
+                            ex.response()?.errorBody()?.string(),
+                            ErrorResponse::class.java
                         ) as ErrorResponse?)?.apply {
-                            setCode(ex.b?.a?.d ?: -1)
+                            code = ex.response()?.code() ?: -1
                         } ?: ErrorResponse.UNKNOWN_API_ERROR
                     } catch (ex2: Exception) {
                         ErrorResponse.UNKNOWN_API_ERROR
