@@ -22,7 +22,7 @@ import app.pages.PageSelection
 import app.reader.ReaderPanel
 import app.util.setVisible
 import app.util.shareByGoogleAnalytics
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ia_2
+import app.article.pager.openGallery
 import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import com.ldf.elle.view.network.model.Article
 import com.ldf.elle.view.ui.article.gallery.GalleryActivity
@@ -123,7 +123,7 @@ class ClickRouter(private val kind: Int, private val first: Any?, private val se
                     if ((first as ArticleFragment).article?.isPremium == true && PremiumStatus.isPremium().not()) {
                         Looper.myLooper()?.let { Handler(it).post(PendingAction(28, first)) }
                         return
-                    } else ia_2.a(
+                    } else openGallery(
                         0,
                         (first as ArticleFragment).requireContext(),
                         (first as ArticleFragment).article?.title,
@@ -140,7 +140,7 @@ class ClickRouter(private val kind: Int, private val first: Any?, private val se
                 } else {
                     if (!(first as ArticleFragment).article?.dailymotionId.isNullOrEmpty()) {
                         (first as ArticleFragment).openDailymotion()
-                    } else ia_2.a(
+                    } else openGallery(
                         0,
                         (first as ArticleFragment).requireContext(),
                         (first as ArticleFragment).article?.title,

@@ -6,7 +6,7 @@ import app.databinding.ArticlesPageBinding
 
 class ArticleClickListener(
     private val model: ArticleViewBase,
-    private val holder: ArticleTextViewHolder,
+    private val holder: ArticleViewHolder,
     private val kind: Int
 ) : View.OnClickListener {
 

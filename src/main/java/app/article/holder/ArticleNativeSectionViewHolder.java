@@ -63,7 +63,7 @@ public final class ArticleNativeSectionViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public final void onModelBound(ToolbarState toolbarModel) {
+    public final void bindModel(ToolbarState toolbarModel) {
         ArticleViewBase model = (ArticleViewBase) toolbarModel;
         // Models of any other type are logged and ignored, and nothing is bound.
         if (!(model instanceof ArticleNativeSectionModel)) {
@@ -87,7 +87,7 @@ public final class ArticleNativeSectionViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public final void onModelUpdated(ToolbarState toolbarModel) {
+    public final void updateModel(ToolbarState toolbarModel) {
         applyModelUpdate((ArticleViewBase) toolbarModel);
     }
 

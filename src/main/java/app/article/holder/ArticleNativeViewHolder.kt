@@ -3,7 +3,7 @@ package app.article.holder
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
-import app.article.model.ArticleNativeAdapter
+import app.article.model.ArticleBlockAdapter as ArticleNativeAdapter
 import app.article.model.ArticleViewBase
 import app.databinding.HeaderBinding
 import app.databinding.NoteBinding
@@ -20,7 +20,7 @@ import com.evdarix.onereader.utils.show
  * binding2 below depend on that choice.
  */
 class ArticleNativeViewHolder(view: View, private val variant: Int) :
-    ArticleTextViewHolder(view, 5) {
+    ArticleViewHolder(view, 5) {
 
     private val binding2: ViewBinding
 

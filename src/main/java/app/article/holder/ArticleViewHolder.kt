@@ -18,7 +18,7 @@ import app.article.binding.HeaderBinding
 import app.article.binding.NextArticleBinding
 import app.article.model.ArticleBlockType
 import app.article.model.ArticleViewBase
-import app.article.model.BaseArticleViewHolder
+import app.article.model.ArticleViewHolder as BaseArticleViewHolder
 import app.face.FaceCropTransformation
 import app.listeners.NavToggleListener
 import app.render.CenterCropTransformation
@@ -52,7 +52,7 @@ import p1.c_2
  * binding and the branch taken in bindModel and updateModel, so a holder is meant to receive only
  * models that match the viewType it was built with.
  */
-class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHolder(itemView) {
+open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHolder(itemView) {
 
     // Looks up the required child views of the item layout; a missing one fails with its resource name
     val binding: Any = when (viewType) {
@@ -156,7 +156,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                 val dropCapBinding = binding as ArticleFragmentBinding
                 if (articleViewModel is ArticleNativeTextModel) {
                     (dropCapBinding.contentView as DropCapView).setText(articleViewModel.content)
-                    updateModel(articleViewModel)
+                    applyDisplayMode(articleViewModel)
                     (dropCapBinding.contentView as DropCapView).setTextIsSelectable(articleViewModel.isArticleTextSelectable)
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
@@ -178,7 +178,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                     val logoImage = headerBinding.detailView as ImageView
                     croppedBitmap.into(primeImage)
                     (headerBinding.articleHeader as ArticleHeaderHalfHeightTextsView).setModel(articleViewModel)
-                    (headerBinding.root as FrameLayout).setOnClickListener(ArticleClickListener(articleViewModel, 0))
+                    (headerBinding.root as FrameLayout).setOnClickListener(ArticleClickListener(articleViewModel, this, 0))
 
                     // Glide's into() returns a non-null target, so issueLogoRequest is null
                     // exactly when issueLogo is null. Visibility is set on both paths, so it never
@@ -193,7 +193,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                     if (issueLogoRequest == null) {
                         logoImage.hide()
                     }
-                    updateModel(articleViewModel)
+                    applyDisplayMode(articleViewModel)
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
                 }
@@ -217,8 +217,8 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                     }
                     croppedBitmap.into(halfHeightHeaderBinding.halfHeightHeaderPrimeImage as ImageView)
                     (halfHeightHeaderBinding.articleHeader as ArticleHeaderHalfHeightTextsView).setModel(articleViewModel)
-                    (halfHeightHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, 1))
-                    updateModel(articleViewModel)
+                    (halfHeightHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, this, 1))
+                    applyDisplayMode(articleViewModel)
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
                 }
@@ -250,7 +250,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                         }
                     }
                     if (imageCaption == null) captionText.hide()
-                    updateModel(articleViewModel)
+                    applyDisplayMode(articleViewModel)
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
                 }
@@ -259,7 +259,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                 val noImageHeaderBinding = binding as ArticleFragmentBinding
                 if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.NO_IMAGE_HEADER) {
                     (noImageHeaderBinding.contentView as ArticleHeaderTextsView).setModel(articleViewModel)
-                    updateModel(articleViewModel)
+                    applyDisplayMode(articleViewModel)
                     (noImageHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, 3))
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
@@ -283,7 +283,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
 
                     Glide.with(image).load(articleViewModel.coverUrl).into(image)
 
-                    updateModel(articleViewModel)
+                    applyDisplayMode(articleViewModel)
 
                     // The date is written with the full weekday, the unpadded day, the full month
                     // name and a four-digit year, in the device's default locale. A missing
@@ -325,7 +325,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                         nextArticleBinding.coverImage.hide()
                         nextArticleBinding.articleTitle.text =
                             nextArticleBinding.root.context.getString(R.string.or_next_advertisement)
-                        updateModel(articleViewModel)
+                        applyDisplayMode(articleViewModel)
                     } else {
                         // getDimensionPixelOffset truncates the scaled size. For example, 4dp at
                         // density 2.625 gives 10.5, used as a 10 px radius.
@@ -358,7 +358,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                             nextArticleBinding.nextSeparator.show()
                         }
 
-                        updateModel(articleViewModel)
+                        applyDisplayMode(articleViewModel)
                         // A null title hides the title view instead of leaving text from an
                         // earlier bind.
                         articleViewModel.title?.let {
@@ -389,15 +389,15 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
      * The model must be an ArticleViewBase, otherwise the cast throws. Only styling is refreshed;
      * content, images and click listeners set in bindModel stay as they are.
      */
-    override fun refreshModel(model: ToolbarState) {
-        updateModel(model as ArticleViewBase)
+    override fun updateModel(model: ToolbarState) {
+        applyDisplayMode(model as ArticleViewBase)
     }
 
     /**
      * Called only for viewType 5, because textView is valid nowhere else. Content that
      * StringUtils.isEmpty reports as empty hides the view instead of showing blank HTML.
      */
-    fun bindTextModel(articleViewModel: ArticleViewBase) {
+    open fun bindTextModel(articleViewModel: ArticleViewBase) {
         if (articleViewModel is ArticleNativeTextModel) {
             if (StringUtils.isEmpty(articleViewModel.content)) {
                 textView.hide()
@@ -405,7 +405,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                 textView.text = HtmlFormatter.format(articleViewModel.content, null)
                 textView.show()
             }
-            updateModel(articleViewModel)
+            applyDisplayMode(articleViewModel)
             textView.setTextIsSelectable(articleViewModel.isArticleTextSelectable)
         } else {
             Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
@@ -416,7 +416,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
      * Re-applies settings that may change without a full rebind: spacing, text size, display mode
      * colors and the nav toggle listener. bindModel also calls it after setting content.
      */
-    fun updateModel(articleViewModel: ArticleViewBase) {
+    open fun applyDisplayMode(articleViewModel: ArticleViewBase) {
         when (viewType) {
             0 -> {
                 if (articleViewModel is ArticleNativeTextModel) {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import nk.x_2;
+import kotlin.Unit;
 
 import databinding.ArticleFragmentBinding;
 
@@ -61,7 +61,7 @@ public final class ArticlesPageViewHolder extends NavigableViewHolder {
     }
 
     @Override
-    public final void onModelBound(ToolbarState toolbarModel) {
+    public final void bindModel(ToolbarState toolbarModel) {
         NavigableViewBase model = (NavigableViewBase) toolbarModel;
         if (!(model instanceof ArticlesPageNativeModel)) {
             Log.d("p", "onModelBound: model wrong type " + model);
@@ -84,7 +84,7 @@ public final class ArticlesPageViewHolder extends NavigableViewHolder {
     }
 
     @Override
-    public final void onModelUpdated(ToolbarState toolbarModel) {
+    public final void updateModel(ToolbarState toolbarModel) {
         // Updates do not resubmit the component list. They only push the page settings into the
         // existing components.
         applyComponentUpdate((NavigableViewBase) toolbarModel);
@@ -114,7 +114,7 @@ public final class ArticlesPageViewHolder extends NavigableViewHolder {
             componentModel.setOnClickListener(model.getOnClickListener());
             // The alert runs only after all five settings are copied. A null alert means nothing
             // is observing that component.
-            Function0<x_2> alertModelUpdated = componentModel.getAlertModelUpdated();
+            Function0<Unit> alertModelUpdated = componentModel.getAlertModelUpdated();
             if (alertModelUpdated != null) {
                 alertModelUpdated.invoke();
             }
@@ -131,7 +131,7 @@ public final class ArticlesPageViewHolder extends NavigableViewHolder {
                     sub.setTextSizeMultiplier(model.getTextSizeMultiplier());
                     sub.setDisplayMode(model.getDisplayMode());
                     sub.setOnClickListener(model.getOnClickListener());
-                    Function0<x_2> alert2 = sub.getAlertModelUpdated();
+                    Function0<Unit> alert2 = sub.getAlertModelUpdated();
                     if (alert2 != null) {
                         alert2.invoke();
                     }

@@ -1,6 +1,6 @@
 package app.article.holder
 
-import app.article.model.ArticleNativeAdapter
+import app.article.model.ArticleBlockAdapter as ArticleNativeAdapter
 
 /**
  * Each call returns a new adapter instance; nothing is cached or shared between callers.

@@ -15,12 +15,12 @@ public final class PlaceholderViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public final void onModelBound(ToolbarState toolbarModel) {
+    public final void bindModel(ToolbarState toolbarModel) {
         // Nothing to bind.
     }
 
     @Override
-    public final void onModelUpdated(ToolbarState toolbarModel) {
+    public final void updateModel(ToolbarState toolbarModel) {
         // Nothing to update.
     }
 }

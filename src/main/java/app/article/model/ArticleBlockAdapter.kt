@@ -8,6 +8,8 @@ import app.article.holder.ArticleNativeViewHolder
 import app.article.holder.ArticleViewHolder
 import app.article.holder.PlaceholderViewHolder
 import app.diff.DiffCallbackFactory
+import app.article.model.ArticleViewBase as ArticleBlock
+import app.article.model.ArticleViewHolder as ArticleBlockViewHolder
 import com.ldf.elle.view.R
 import com.evdarix.onereader.utils.inflate
 
@@ -27,7 +29,7 @@ class ArticleBlockAdapter :
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleBlockViewHolder =
         when (blockTypes[viewType]) {
-            ArticleBlockType.HEADER_WITHOUT_IMAGE -> {
+            ArticleBlockType.NO_IMAGE_HEADER -> {
                 // Several block types share ArticleViewHolder and differ only in layout and in the
                 // integer passed with it.
                 ArticleViewHolder(
@@ -36,19 +38,19 @@ class ArticleBlockAdapter :
                     4)
             }
 
-            ArticleBlockType.HEADER_HALF_HEIGHT -> {
+            ArticleBlockType.HALF_HEIGHT_HEADER -> {
                 ArticleViewHolder(
                     parent.inflate(
                         R.layout.or_article_native_header_half_height_holder),
                     2)
             }
-            ArticleBlockType.HEADER_FULL_HEIGHT -> {
+            ArticleBlockType.FULL_HEIGHT_HEADER -> {
                 ArticleViewHolder(
                     parent.inflate(
                         R.layout.or_article_native_header_full_height_holder),
                     1)
             }
-            ArticleBlockType.HEADER_HALF_WIDTH -> {
+            ArticleBlockType.HALF_WIDTH_HEADER -> {
                 ArticleViewHolder(
                     parent.inflate(
                         R.layout.or_article_native_header_half_width_holder),
@@ -67,7 +69,7 @@ class ArticleBlockAdapter :
                     5)
             }
 
-            ArticleBlockType.INTERTITLE -> {
+            ArticleBlockType.INTER_TITLE -> {
                 ArticleViewHolder(
                     parent.inflate(R.layout.or_article_native_intertitle_holder),
                     5)
@@ -118,14 +120,14 @@ class ArticleBlockAdapter :
                     5)
             }
 
-            ArticleBlockType.DROPCAP -> {
+            ArticleBlockType.DROP_CAP -> {
                 ArticleViewHolder(
                     parent.inflate(R.layout.or_article_native_dropcap_holder),
                     0)
             }
 
-            // BOTTOM_PADDING still goes through onBindViewHolder like every other block.
-            ArticleBlockType.BOTTOM_PADDING -> {
+            // EMPTY_BOTTOM_PADDING still goes through onBindViewHolder like every other block.
+            ArticleBlockType.EMPTY_BOTTOM_PADDING -> {
                 PlaceholderViewHolder(
                     parent.inflate(R.layout.or_article_native_bottom_pading))
             }

@@ -11,6 +11,7 @@ import app.article.holder.ArticleWebViewHolder
 import app.article.holder.ArticlesPageViewHolder
 import app.util.setWindowInsetsListener
 import app.view.AttachStateListener
+import app.article.model.NavigableViewBase as NavigableView
 import com.ldf.elle.view.R
 import com.evdarix.onereader.feature.base.view.OrWebView
 import com.evdarix.onereader.utils.inflate
@@ -32,7 +33,7 @@ class ArticlePageAdapter(diffCallback: t_2<NavigableView>) :
                         R.layout.or_articles_page_native_holder))
             }
 
-            PageType.WEBVIEW -> {
+            PageType.WEB -> {
                 val view = parent.inflate(
                     R.layout.or_articles_page_webview_holder)
                 val holder = ArticleWebViewHolder(view, 1)
@@ -58,7 +59,7 @@ class ArticlePageAdapter(diffCallback: t_2<NavigableView>) :
                     0)
             }
 
-            PageType.ADVERTISEMENT -> {
+            PageType.ADVERT -> {
                 // The parent passed here is cast to RecyclerView, which throws if it is anything
                 // else.
                 val recyclerView = parent as RecyclerView

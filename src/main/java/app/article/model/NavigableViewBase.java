@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import nk.x_2;
+import kotlin.Unit;
 
 /**
  * Like ArticleViewBase but keyed by PageType, with a nav-visibility supplier in place of the
@@ -18,8 +18,8 @@ public abstract class NavigableViewBase extends ToolbarState {
 
     private Function0<Boolean> isNavVisible;
     private Double lineSpacingMultiplier;
-    private Function2<? super View, Object, x_2> onClickListener;
-    private Function1<? super Boolean, x_2> onToggleNavListener;
+    private Function2<? super View, Object, Unit> onClickListener;
+    private Function1<? super Boolean, Unit> onToggleNavListener;
     private Double textSizeMultiplier;
 
     public NavigableViewBase(PageType pageType) {
@@ -38,12 +38,12 @@ public abstract class NavigableViewBase extends ToolbarState {
     /**
      * This narrowing cast of the stored wildcard type is unchecked at runtime.
      */
-    public final Function2<View, Object, x_2> getOnClickListener() {
-        return (Function2<View, Object, x_2>) onClickListener;
+    public final Function2<View, Object, Unit> getOnClickListener() {
+        return (Function2<View, Object, Unit>) onClickListener;
     }
 
-    public final Function1<Boolean, x_2> getOnToggleNavListener() {
-        return (Function1<Boolean, x_2>) onToggleNavListener;
+    public final Function1<Boolean, Unit> getOnToggleNavListener() {
+        return (Function1<Boolean, Unit>) onToggleNavListener;
     }
 
     public final Double getTextSizeMultiplier() {
@@ -66,11 +66,11 @@ public abstract class NavigableViewBase extends ToolbarState {
         isNavVisible = function0;
     }
 
-    public final void setOnClickListener(Function2<? super View, Object, x_2> function2) {
+    public final void setOnClickListener(Function2<? super View, Object, Unit> function2) {
         onClickListener = function2;
     }
 
-    public final void setOnToggleNavListener(Function1<? super Boolean, x_2> function1) {
+    public final void setOnToggleNavListener(Function1<? super Boolean, Unit> function1) {
         onToggleNavListener = function1;
     }
 

@@ -4,7 +4,6 @@ import app.events.EventDispatcher
 import app.history.FetchSuccess
 import ads.BookmarkManager
 import ads.LastReadStore
-import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import com.ldf.elle.view.network.model.Article
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -34,7 +33,7 @@ class ArticleFavoriteCoroutine(
                 items.add(0, article)
                 // Adding to a full list of 20 gives a size of 21, so one entry is dropped.
                 if (items.size == 21) {
-                    items.removeAt(lf_2.c(items))
+                    items.removeAt(items.lastIndex)
                 }
                 EventDispatcher.instance().publish(FetchSuccess(article, index))
             }

@@ -2,18 +2,22 @@ package app.article.pager
 
 import android.view.View
 import app.feed.GalleryArticleItem
-import app.modeladapter.ModelAdapter
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ia_2
+import com.mikepenz.fastadapter.IAdapter
+import android.content.Context
+import android.content.Intent
+import android.preference.PreferenceManager
+import app.util.toJson2
+import com.ldf.elle.view.ui.article.gallery.GalleryActivity
 import com.ldf.elle.view.network.model.Article
 
 class ArticleGalleryOpener(
     val fragment: ArticlePagerFragment,
     val articles: List<Article>
-) : Function4<View, ModelAdapter<*, *>, GalleryArticleItem, Int, Boolean> {
+) : (View?, IAdapter<GalleryArticleItem>, GalleryArticleItem, Int) -> Boolean {
 
     override fun invoke(
-        view: View,
-        adapter: ModelAdapter<*, *>,
+        view: View?,
+        adapter: IAdapter<GalleryArticleItem>,
         item: GalleryArticleItem,
         position: Int
     ): Boolean {
@@ -23,7 +27,7 @@ class ArticleGalleryOpener(
         // indexOf compares by equals and gives -1 when the tapped article is not in articles. That
         // value is passed on unchanged.
         val index = articles.indexOf(galleryItem)
-        ia_2.a(
+        openGallery(
             index,
             context,
             title,
@@ -32,4 +36,19 @@ class ArticleGalleryOpener(
         // Returns false in every case.
         return false
     }
+}
+
+/**
+ * Opens the gallery on [articles] at [position]. The list goes as JSON through the default
+ * preferences under GALLERY_DATA, where GalleryActivity reads it back.
+ */
+@Suppress("DEPRECATION")
+fun openGallery(position: Int, context: Context, title: String?, articles: List<*>) {
+    PreferenceManager.getDefaultSharedPreferences(context).edit()
+        .putString("GALLERY_DATA", articles.toJson2())
+        .apply()
+    val intent = Intent(context, GalleryActivity::class.java)
+    intent.putExtra("EXTRA_TITLE", title)
+    intent.putExtra("EXTRA_POSITION", position)
+    context.startActivity(intent)
 }

@@ -1,18 +1,18 @@
 package app.article.pager
 
 import android.view.View
-import app.feed.ArticleItem
-import app.modeladapter.ModelAdapter
+import app.feed.ArticleItem4
+import com.mikepenz.fastadapter.IAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ArticleItemClickHandler(
     val fragment: ArticlePagerFragment
-) : Function4<View, ModelAdapter<*, *>, ArticleItem, Int, Boolean> {
+) : (View?, IAdapter<ArticleItem4>, ArticleItem4, Int) -> Boolean {
     override operator fun invoke(
-        view: View,
-        adapter: ModelAdapter<*, *>,
-        item: ArticleItem,
+        view: View?,
+        adapter: IAdapter<ArticleItem4>,
+        item: ArticleItem4,
         position: Int
     ): Boolean {
         // Handles the clicked item in a coroutine on the fragment's background scope

@@ -5,7 +5,7 @@ import ads.AnalyticsTracker
 import ads.BookmarkManager
 import ads.UserSession
 import app.util.formatDateCompact
-import app.util.fragmentAt
+import app.util.currentFragment
 import app.util.hide
 import app.util.show
 import com.batch.android.Batch
@@ -26,7 +26,7 @@ class ArticlePageChangeListener(
      */
     override fun onPageScrollStateChanged(scrollState: Int): Unit = with(activity) {
         val manager = supportFragmentManager
-        val f = requireBinding().viewPager.fragmentAt(manager)
+        val f = requireBinding().viewPager.currentFragment(manager)
         canPullToClose = if (f is ArticlePagerFragment) {
             scrollState == ViewPager2.SCROLL_STATE_IDLE && f.requireBinding().scrollView.scrollY == 0
         } else {
@@ -48,8 +48,8 @@ class ArticlePageChangeListener(
             } else {
                 requireBinding().bookmarkButton.setImageResource(R.drawable.ic_bookmark)
             }
-            show(requireBinding().bookmarkButton)
-            show(requireBinding().shareButton)
+            requireBinding().bookmarkButton.show()
+            requireBinding().shareButton.show()
 
             // Any ct other than video or gallery, including null, is counted as a news article.
             val eventName = when (article.ct) {
@@ -101,8 +101,8 @@ class ArticlePageChangeListener(
         } else {
             // Without an article there is nothing to share or bookmark, so the buttons and banner
             // are hidden.
-            hide(requireBinding().bookmarkButton)
-            hide(requireBinding().shareButton)
+            requireBinding().bookmarkButton.hide()
+            requireBinding().shareButton.hide()
             hidePremiumBanner()
         }
     }
@@ -115,7 +115,7 @@ class ArticlePageChangeListener(
         // An offset of 0 means the page has settled. Resetting to -1 makes ArticleTouchListener
         // take a fresh start X on the next move.
         if (positionOffset == 0F) {
-            (activity.requireBinding().viewPager.fragmentAt(activity.supportFragmentManager) as? ArticlePagerFragment)?.swipeProgress =
+            (activity.requireBinding().viewPager.currentFragment(activity.supportFragmentManager) as? ArticlePagerFragment)?.swipeProgress =
                 -1F
         }
     }

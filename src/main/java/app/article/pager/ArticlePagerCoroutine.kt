@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import com.google.android.gms.internal.ads.de0
 import kotlinx.coroutines.CoroutineScope
-import t6.r
+import com.bumptech.glide.Glide
 import ads.AdManager
 import ads.BitmapCache
 import ads.BitmapCacheTarget
 import ads.UserSession
 import api.ImageUrlBuilder
-import presenter.SummarySearchPresenterHolder
-import util.hide
+import search.SummarySearchPresenterHolder
+import app.util.hide
 
 /**
  * Runs one job chosen by kind: 0 loads the ad, 2 preloads the gallery image, and 1 or any other
@@ -32,7 +32,7 @@ class ArticlePagerCoroutine(
                 if (article != null) {
                     // Premium articles never get an ad; the wrapper is hidden instead.
                     if (article.isPremium) {
-                        fragment.getBinding().adWrapper.hide()
+                        fragment.binding.adWrapper.hide()
                         return
                     }
 
@@ -58,10 +58,10 @@ class ArticlePagerCoroutine(
                         // tries again.
                         fragment.disposable = disposable
                         if (disposable != null) {
-                            fragment.getBinding().adWrapper.addView(disposable)
+                            fragment.binding.adWrapper.addView(disposable)
                             disposable.setAdListener(de0(1, fragment))
                         } else {
-                            fragment.getBinding().adWrapper.hide()
+                            fragment.binding.adWrapper.hide()
                         }
                     }
                 }
@@ -83,9 +83,9 @@ class ArticlePagerCoroutine(
                             val url = ImageUrlBuilder.buildImageUrl(galleryUrl)
                             // Skips the download when a bitmap is already cached under this URL.
                             if (BitmapCache.cache.get(url) == null) {
-                                val request = com.bumptech.glide.b_2.b(activity).c(activity).e().I(url)
-                                    .p(t6.k_2.b, r(), true)
-                                request.G(BitmapCacheTarget(url), null, request, g7.g_2.a)
+                                Glide.with(activity).asBitmap().load(url)
+                                    .fitCenter()
+                                    .into(BitmapCacheTarget(url))
                             }
                         }
                     }
@@ -96,15 +96,15 @@ class ArticlePagerCoroutine(
                 // The binding is only touched while the fragment is added.
                 if (fragment.isAdded) {
                     if (UserSession.isPremium()) {
-                        val bannerRoot: View = fragment.getBinding().premiumBanner.root
+                        val bannerRoot: View = fragment.binding.premiumBanner.root
                         // Only a visible banner is hidden, so repeated runs leave the layout
                         // unchanged.
                         if (bannerRoot.visibility == View.VISIBLE) {
-                            fragment.getBinding().premiumBannerDivider.hide()
-                            fragment.getBinding().premiumBanner.root.hide()
+                            fragment.binding.premiumBannerDivider.hide()
+                            fragment.binding.premiumBanner.root.hide()
                             // The container's height switches to WRAP_CONTENT so it sizes to its
                             // own content once the banner is gone.
-                            fragment.getBinding().contentContainer.updateLayoutParams {
+                            fragment.binding.contentContainer.updateLayoutParams {
                                 height = ViewGroup.LayoutParams.WRAP_CONTENT
                             }
                         }

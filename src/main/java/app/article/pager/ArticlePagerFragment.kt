@@ -11,15 +11,17 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.l_2
-import adview.AdView
-import ads.AppFonts
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import ads.ElleFonts
 import ads.PreferencesHolder
 import ads.UserListener
 import ads.UserSession
 import api.ImageUrlBuilder
 import app.account.TaskLambda
 import app.base.LinkOpeningWebViewClient
-import app.feed.ArticleItem
+import app.feed.ArticleItem4
 import app.feed.GalleryArticleItem
 import app.feed.LayoutInfo
 import app.listeners.ClickActionListener
@@ -38,7 +40,7 @@ import androidx.core.text.HtmlCompat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.roundToInt
-import com.google.gson.j_2
+import com.google.gson.Gson
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentArticlePagerBinding
 import com.ldf.elle.view.network.model.Article
@@ -65,7 +67,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
     val binding by viewBinding(FragmentArticlePagerBinding::bind)
     var article: Article? = null
     var initialItem = false
-    var disposable: AdView? = null
+    var disposable: AdManagerAdView? = null
     val uiScope = CoroutineScope(Dispatchers.Main)
     /**
      * The empty handler drops uncaught failures from background launches instead of letting them
@@ -73,7 +75,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
      */
     val backgroundScope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
     val adapterListener = ArticleItemClickHandler(this)
-    var scrollProgress = -1f
+    var swipeProgress = -1f
 
     companion object {
         const val ARG_ARTICLE = "ARG_ARTICLE"
@@ -83,7 +85,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
     fun openDailymotion() {
         val intent = Intent(context, DailyMotionActivity::class.java)
         // Non-subscribers get the preview when one exists
-        val videoUrl: String? = if (!article?.dailymotionPreviewId.isNullOrEmpty() && !UserSession.isPremium) {
+        val videoUrl: String? = if (!article?.dailymotionPreviewId.isNullOrEmpty() && !UserSession.isPremium()) {
             article?.dailymotionPreviewId
         } else {
             article?.dailymotionId
@@ -95,7 +97,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
     fun openPlayer() {
         val context = requireContext()
         // When article is null, the comparison with false fails and the preview URL is used.
-        val url = if (UserSession.isPremium || article?.isPremium == false) {
+        val url = if (UserSession.isPremium() || article?.isPremium == false) {
             article?.streamingVideo
         } else {
             article?.streamingPreviewVideo
@@ -109,11 +111,11 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
     }
 
     override fun onUserLoaded(user: User) {
-        uiScope.launch(block = ArticlePagerCoroutine(this, null, 3))
+        uiScope.launch(block = ArticlePagerCoroutine(this, 3))
     }
 
     override fun onLoadFailed() {
-        uiScope.launch(block = ArticlePagerCoroutine(this, null, 1))
+        uiScope.launch(block = ArticlePagerCoroutine(this, 1))
     }
 
     override fun onScrollChange(view: NestedScrollView, scrollY: Int) {
@@ -133,7 +135,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                     location[1] + binding.paywall.root.height
 
                 // Subscribers never toggle the banner, even on premium articles.
-                if (!UserSession.isPremium) {
+                if (!UserSession.isPremium()) {
                     if (activity.paywallBannerY in paywallStartY..paywallEndY) {
                         activity.onInlinePaywallVisible()
                     } else {
@@ -168,7 +170,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
             // The article is rebuilt from the ARG_ARTICLE string. initialItem is false when its
             // argument is missing.
             article =
-                j_2().b(Article::class.java, it.getString(ARG_ARTICLE)) as Article?
+                Gson().fromJson(it.getString(ARG_ARTICLE), Article::class.java)
             initialItem = it.getBoolean(ARG_INITIAL_ITEM, false)
         }
     }
@@ -188,7 +190,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
         super.onDestroyView()
         // Pairs with addListener at the end of onViewCreated, so user callbacks stop when the view
         // goes away.
-        UserSession.listeners.remove(this)
+        UserSession.sessionListeners.remove(this)
     }
 
     override fun onResume() {
@@ -196,7 +198,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
         // The coroutine is launched only while no AdView is held, so later resumes do not launch
         // it again once one exists.
         if (disposable == null) {
-            uiScope.launch(block = ArticlePagerCoroutine(this, null, 0))
+            uiScope.launch(block = ArticlePagerCoroutine(this, 0))
         }
     }
 
@@ -238,13 +240,13 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                 // Characters 0 to 3 cover "par" in the light font. The demibold span starts at the
                 // space and runs through the names.
                 text.setSpan(
-                    AppFonts.light?.let { TypefaceSpanWithFont(it) },
+                    ElleFonts.light?.let { TypefaceSpanWithFont(it) },
                     0,
                     3,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                 )
                 text.setSpan(
-                    AppFonts.demibold?.let { TypefaceSpanWithFont(it) },
+                    ElleFonts.demibold?.let { TypefaceSpanWithFont(it) },
                     3,
                     text.length,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
@@ -274,17 +276,9 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                 binding.diapo.count.show()
 
                 // The inline gallery list is built only for free articles or for subscribers.
-                if (this.article?.isPremium == false || UserSession.isPremium) {
-                    val itemAdapter = ji.a_2()
-                    val fastAdapter = ii.e_2()
-                    fastAdapter.e.add(0, itemAdapter)
-                    itemAdapter.i(fastAdapter)
-                    // Each registered adapter gets its position as order
-                    fastAdapter.e.forEachIndexed { index, adapter ->
-                        (adapter as ji.a_2).b = index
-                    }
-
-                    fastAdapter.b()
+                if (this.article?.isPremium == false || UserSession.isPremium()) {
+                    val itemAdapter = ItemAdapter<GalleryArticleItem>()
+                    val fastAdapter = FastAdapter.with(itemAdapter)
 
                     // Removing the item animator means item updates appear without animation.
                     binding.galleryRecyclerView.itemAnimator = null
@@ -292,14 +286,14 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                     // Nested scrolling is turned off so the list scrolls with the outer scroll
                     // view instead of on its own.
                     binding.galleryRecyclerView.isNestedScrollingEnabled = false
-                    binding.galleryRecyclerView.j(ArticleTouchListener(0, this))
-                    fastAdapter.m = ArticleGalleryOpener(this, children)
+                    binding.galleryRecyclerView.addOnItemTouchListener(ArticleTouchListener(0, this))
+                    fastAdapter.onClickListener = ArticleGalleryOpener(this, children)
 
-                    itemAdapter.b(
+                    itemAdapter.add(
                         children.map(::GalleryArticleItem)
                     )
 
-                    fastAdapter.g()
+                    fastAdapter.notifyAdapterDataSetChanged()
                     binding.galleryRecyclerView.show()
                 }
             } else {
@@ -339,7 +333,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
 
         activity?.let { activity ->
             article?.let { article ->
-                if (article.isPremium && !UserSession.isPremium) {
+                if (article.isPremium && !UserSession.isPremium()) {
                     // Long bodies keep a visible part above the paywall, short ones end at it
                     if (!article.body.isNullOrEmpty() && (article.body?.length ?: 0) > 400) {
                         binding.paywallFade.show()
@@ -421,16 +415,8 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
             val items = article.more
             if (items != null) {
                 if (items.isNotEmpty()) {
-                    val itemAdapter = ji.a_2()
-                    val fastAdapter = ii.e_2()
-                    fastAdapter.e.add(0, itemAdapter)
-                    itemAdapter.i(fastAdapter)
-                    // Each registered adapter gets its position as order
-                    fastAdapter.e.forEachIndexed { index, adapter ->
-                        (adapter as ji.a_2).b = index
-                    }
-
-                    fastAdapter.b()
+                    val itemAdapter = ItemAdapter<ArticleItem4>()
+                    val fastAdapter = FastAdapter.with(itemAdapter)
 
                     binding.moreRecyclerView.itemAnimator = null
                     binding.moreRecyclerView.setAdapter(fastAdapter)
@@ -441,30 +427,30 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                     // This reads the same list as items, so the mapping runs only when it is
                     // non-empty.
                     this.article?.more?.let {
-                        itemAdapter.b(
+                        itemAdapter.add(
                             it.map {
-                                ArticleItem(
+                                ArticleItem4(
                                     it,
                                     LayoutInfo.SMALL
                                 )
                             }
                         )
                     }
-                    fastAdapter.m = adapterListener
-                    fastAdapter.g()
+                    fastAdapter.onClickListener = adapterListener
+                    fastAdapter.notifyAdapterDataSetChanged()
                 }
             }
         }
 
         with(backgroundScope) {
             // The first task runs for every page. The second runs only for the page first shown.
-            launch(block = TaskLambda(this@ArticlePagerFragment, null, 8))
+            launch { TaskLambda(8, this@ArticlePagerFragment).invoke(this) }
             if (initialItem) {
-                launch(block = ArticlePagerCoroutine(this@ArticlePagerFragment, null, 2))
+                launch(block = ArticlePagerCoroutine(this@ArticlePagerFragment, 2))
             }
         }
 
         // The listener is registered last, after the view is fully set up.
-        UserSession.addListener(this)
+        UserSession.addSessionListener(this)
     }
 }
