@@ -2,7 +2,6 @@ package app.article.holder
 
 import android.view.View
 import app.article.model.ArticleViewBase
-import app.databinding.ArticlesPageBinding
 
 class ArticleClickListener(
     private val model: ArticleViewBase,
@@ -11,35 +10,31 @@ class ArticleClickListener(
 ) : View.OnClickListener {
 
     /**
-     * All kinds behave the same: the click is passed on with the holder's parentConstraint and the
-     * model. The holder's binding must be an ArticlesPageBinding or the cast throws. With no
-     * listener set, nothing happens.
+     * All kinds behave the same: the click is passed on with the clicked header root and the
+     * model. With no listener set, nothing happens.
      */
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val currentHolder = holder
                 val currentModel = model
                 currentModel.onClickListener?.invoke(
-                    (currentHolder.binding as ArticlesPageBinding).parentConstraint,
+                    v,
                     currentModel
                 )
             }
 
             1 -> {
-                val currentHolder = holder
                 val currentModel = model
                 currentModel.onClickListener?.invoke(
-                    (currentHolder.binding as ArticlesPageBinding).parentConstraint,
+                    v,
                     currentModel
                 )
             }
 
             else -> {
-                val currentHolder = holder
                 val currentModel = model
                 currentModel.onClickListener?.invoke(
-                    (currentHolder.binding as ArticlesPageBinding).parentConstraint,
+                    v,
                     currentModel
                 )
             }

@@ -238,7 +238,7 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                     val captionText = headerBinding.detailView as TextView
                     croppedBitmap.into(primeImage)
                     (headerBinding.articleHeader as ArticleHeaderTextsView).setModel(articleViewModel)
-                    (headerBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, 2))
+                    (headerBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, this, 2))
                     // A null caption hides the text view. A non-null caption is trimmed before
                     // HTML formatting, so an empty caption still leaves the view shown with no
                     // text.
@@ -260,7 +260,7 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                 if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.NO_IMAGE_HEADER) {
                     (noImageHeaderBinding.contentView as ArticleHeaderTextsView).setModel(articleViewModel)
                     applyDisplayMode(articleViewModel)
-                    (noImageHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, 3))
+                    (noImageHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, this, 3))
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
                 }
@@ -495,8 +495,8 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                     // the current value in place.
                     articleViewModel.lineSpacingMultiplier?.let { textView.setLineSpacingMultiplier(it.toDouble()) }
                     articleViewModel.textSizeMultiplier?.let { textView.setTextSizeMultiplier(it.toDouble()) }
-                    articleViewModel.onToggleNavListener?.let { textView.g = it }
-                    textView.d(articleViewModel.displayMode)
+                    articleViewModel.onToggleNavListener?.let { textView.onToggleNavListener = it }
+                    textView.applyDisplayMode(articleViewModel.displayMode)
                 } else {
                     Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
                 }
@@ -504,7 +504,7 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
             6 -> {
                 if (articleViewModel is ArticleParentIssueModel) {
                     val parentIssueBinding = binding as ArticlesPageBinding
-                    (parentIssueBinding.issueDescription as OrTextView).d(articleViewModel.displayMode)
+                    (parentIssueBinding.issueDescription as OrTextView).applyDisplayMode(articleViewModel.displayMode)
                 } else {
                     Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
                 }
@@ -512,9 +512,9 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
             else -> { // NextArticle
                 val nextArticleBinding = binding as NextArticleBinding
                 if (articleViewModel is NextArticleModel) {
-                    nextArticleBinding.articleTitle.d(articleViewModel.displayMode)
-                    nextArticleBinding.readingTimeText.d(articleViewModel.displayMode)
-                    nextArticleBinding.next.d(articleViewModel.displayMode)
+                    nextArticleBinding.articleTitle.applyDisplayMode(articleViewModel.displayMode)
+                    nextArticleBinding.readingTimeText.applyDisplayMode(articleViewModel.displayMode)
+                    nextArticleBinding.next.applyDisplayMode(articleViewModel.displayMode)
                     val context = itemView.context
 
                     // Any mode other than LIGHT or DARK, AUTO included, gets the colors without a

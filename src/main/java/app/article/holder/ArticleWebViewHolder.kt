@@ -6,7 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBinding
 import app.article.model.NavigableViewBase
 import app.article.model.NavigableViewHolder
-import app.databinding.ArticleFragmentBinding
+import app.article.binding.ArticleFragmentBinding
 import app.toolbar.ToolbarState
 import app.util.DisplayModeTints
 import androidx.viewbinding.ViewBindings

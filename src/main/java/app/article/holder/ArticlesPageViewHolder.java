@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-import databinding.ArticleFragmentBinding;
+import app.article.binding.ArticleFragmentBinding;
 
 /**
  * Page of article components. Page-level settings are copied into every component so they render

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import databinding.ArticleFragmentBinding;
+import app.article.binding.ArticleFragmentBinding;
 
 /**
  * Removes the content container's LayoutTransition once a transition ends, so later layout changes
