@@ -12,7 +12,6 @@ import app.collection.combine
 import app.personalize.PersonalizeDialogFragment
 import app.util.TextFileReader
 import app.text.RegexUtils
-import app.text.StringUtils
 import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.article.ArticleImageType
@@ -72,10 +71,10 @@ class ArticleToolbarClickListener(
                                 val text = if (path != null) {
                                     val html = TextFileReader.readText(File(path), Charset.defaultCharset())
                                     // Drop the <head> section before extracting the readable text
-                                    val headStart = StringUtils.indexOf(html, "<head>")
+                                    val headStart = html.indexOf("<head>")
                                     // Adding 7 skips the length of "</head>". For example, a
                                     // closing tag found at index 120 makes the body resume at 127.
-                                    val headEnd = StringUtils.indexOf(html, "</head>") + 7
+                                    val headEnd = html.indexOf("</head>") + 7
                                     val body = String.format("%s%s", html.substring(0, headStart), html.substring(headEnd))
                                     val spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(body, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(body)
                                     // The pattern removes runs of newlines, carriage returns and
@@ -102,15 +101,15 @@ class ArticleToolbarClickListener(
                                     )
                                 )
                                 article.title
-                                    ?.takeUnless { StringUtils.isBlank(it) }
+                                    ?.takeUnless { it.isBlank() }
                                     ?.let { ArticlesViewModel.toPlayableText(it) }
                                     ?.let { text.add(it) }
                                 article.subtitle
-                                    ?.takeUnless { StringUtils.isBlank(it) }
+                                    ?.takeUnless { it.isBlank() }
                                     ?.let { ArticlesViewModel.toPlayableText(it) }
                                     ?.let { text.add(it) }
                                 article.author
-                                    ?.takeUnless { StringUtils.isBlank(it) }
+                                    ?.takeUnless { it.isBlank() }
                                     ?.let { ArticlesViewModel.toPlayableText(it) }
                                     ?.let { text.add(it) }
                                 TextToPlayModel(

@@ -231,7 +231,7 @@ abstract class ArticlesViewModel(
                         ArticleBlockType.HEADING
                     )
 
-                    ArticleNativeContentType.INTER_TITLE -> ArticleNativeTextModel(
+                    ArticleNativeContentType.INTERTITLE -> ArticleNativeTextModel(
                         it.content, articleTextSelectable, ArticleBlockType.INTER_TITLE
                     )
 

@@ -8,7 +8,7 @@ import com.evdarix.onereader.repository.BaseListener
 import image.BitmapLoader
 import java.util.Arrays
 import transform.ImageTransformation
-import transform.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransformation
 
 /**
  * Mode 0 loads the article image of a summary item, mode 1 holds sorted positions with their periods,

@@ -13,7 +13,7 @@ import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
 import compat.ColorCompat
-import facecrop.FaceCropTransformation
+import app.face.FaceCropTransformation
 import model.ItemModel
 import app.pagerender.UiCancellableTask
 import app.search.SearchFilterItem
@@ -21,8 +21,8 @@ import summary.ArticleItemType
 import summary.SummaryItem
 import summary.SummaryItemViewHolder
 import app.text.HighlightText
-import transform.CenterCropTransformation
-import transform.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransformation
 import app.util.HtmlFormatter
 import app.util.SearchIconTinter
 

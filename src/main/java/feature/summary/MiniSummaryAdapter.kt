@@ -19,7 +19,7 @@ import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
 import imageloading.TransformedImageLoader
-import transform.FaceCropTransformation
+import app.face.FaceCropTransformation
 import java.util.Locale
 
 class MiniSummaryAdapter(

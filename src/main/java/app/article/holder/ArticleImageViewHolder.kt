@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.article.model.ArticleViewBase
 import app.article.model.ArticleViewHolder
 import app.databinding.HalfHeightHeaderBinding
-import app.image.FaceCropTransformation
+import app.face.FaceCropTransformation
 import app.listeners.ValueSupplier
 import app.toolbar.ToolbarState
 import app.util.CaptionFormatter

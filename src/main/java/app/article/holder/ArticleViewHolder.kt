@@ -21,9 +21,8 @@ import app.article.model.ArticleViewBase
 import app.article.model.ArticleViewHolder as BaseArticleViewHolder
 import app.face.FaceCropTransformation
 import app.listeners.NavToggleListener
-import app.render.CenterCropTransformation
-import app.render.RoundedCornersTransformation
-import app.text.StringUtils
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransformation
 import app.toolbar.ToolbarState
 import app.util.HtmlFormatter
 import com.bumptech.glide.Glide
@@ -44,7 +43,7 @@ import com.evdarix.onereader.utils.show
 import io.fenteno.views.subscriptions.tv.b_2
 import java.text.SimpleDateFormat
 import java.util.Locale
-import m6.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import p1.c_2
 
 /**
@@ -149,7 +148,7 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
     override fun bindModel(model: ToolbarState) {
         val articleViewModel = model as ArticleViewBase
         val priority = Priority.HIGH
-        val diskCacheStrategy = k_2.c
+        val diskCacheStrategy = DiskCacheStrategy.DATA
 
         when (viewType) {
             0 -> { // DropCap
@@ -168,7 +167,7 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                 // header kind this holder was inflated for.
                 if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.FULL_HEIGHT_HEADER) {
                     val requestBuilder = Glide.with(itemView.context).load(articleViewModel.imageContent?.url)
-                        .priority(priority).e(diskCacheStrategy)
+                        .priority(priority).diskCacheStrategy(diskCacheStrategy)
                     val croppedBitmap = if (articleViewModel.isFaceCropEnabled) {
                         requestBuilder.transform(FaceCropTransformation())
                     } else {
@@ -205,11 +204,11 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                     // For example, a 1920 px tall display gives 960.0F, truncated to 960.
                     val display = (itemView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                     val height: Float = display.height / 2.0F
-                    ((halfHeightHeaderBinding.halfHeightHeaderPrimeImage as ImageView).layoutParams as ConstraintLayout.LayoutParams).O =
+                    ((halfHeightHeaderBinding.halfHeightHeaderPrimeImage as ImageView).layoutParams as ConstraintLayout.LayoutParams).matchConstraintMaxHeight =
                         height.toInt()
                     val requestBuilder = Glide.with(itemView.context)
                         .load(articleViewModel.imageContent?.url)
-                        .priority(priority).e(diskCacheStrategy)
+                        .priority(priority).diskCacheStrategy(diskCacheStrategy)
                     val croppedBitmap = if (articleViewModel.isFaceCropEnabled) {
                         requestBuilder.transform(FaceCropTransformation())
                     } else {
@@ -228,7 +227,7 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                 if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.HALF_WIDTH_HEADER) {
                     val requestCreator = Glide.with(itemView.context)
                         .load(articleViewModel.imageContent?.url)
-                        .priority(priority).e(diskCacheStrategy)
+                        .priority(priority).diskCacheStrategy(diskCacheStrategy)
                     val croppedBitmap = if (articleViewModel.isFaceCropEnabled) {
                         requestCreator.transform(FaceCropTransformation())
                     } else {
@@ -246,7 +245,7 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                     with(imageCaption) {
                         this?.let {
                             captionText.show()
-                            captionText.text = HtmlFormatter.format(StringUtils.trim(it).toString(), null)
+                            captionText.text = HtmlFormatter.format(it.trim().toString(), null)
                         }
                     }
                     if (imageCaption == null) captionText.hide()
@@ -347,7 +346,7 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                             } else {
                                 builder.transform(roundedCornersTransformation)
                             }
-                            croppedBitmap.t().e(k_2.b)
+                            croppedBitmap.dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(nextArticleBinding.coverImage)
                             // Exactly one of the cover image and the separator is visible. The
                             // separator stands in when there is no image.
@@ -395,11 +394,11 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
 
     /**
      * Called only for viewType 5, because textView is valid nowhere else. Content that
-     * StringUtils.isEmpty reports as empty hides the view instead of showing blank HTML.
+     * isNullOrEmpty reports as empty hides the view instead of showing blank HTML.
      */
     open fun bindTextModel(articleViewModel: ArticleViewBase) {
         if (articleViewModel is ArticleNativeTextModel) {
-            if (StringUtils.isEmpty(articleViewModel.content)) {
+            if (articleViewModel.content.isNullOrEmpty()) {
                 textView.hide()
             } else {
                 textView.text = HtmlFormatter.format(articleViewModel.content, null)

@@ -1,0 +1,10 @@
+package com.evdarix.onereader.data.article
+
+/**
+ * An image of an article, stored at [localPath]. [content] is the body image block it stands
+ * for, when the image also appears in the article body.
+ */
+class ArticleImage(
+    val localPath: String?,
+    var content: ImageContent?
+)

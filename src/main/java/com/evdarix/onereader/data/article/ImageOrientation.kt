@@ -1,0 +1,7 @@
+package com.evdarix.onereader.data.article
+
+enum class ImageOrientation {
+    PORTRAIT,
+    LANDSCAPE,
+    SQUARE
+}
