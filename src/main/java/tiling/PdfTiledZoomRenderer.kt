@@ -3,8 +3,8 @@ package tiling
 import android.graphics.RectF
 import android.util.Log
 import androidx.fragment.app.p_2
-import app.pagerender.AssetsRepository
-import assets.PdfAssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
+import app.pagerender.PdfPageRenderer as PdfAssetsRepository
 import app.ads.RenderCallbackProxy
 import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2
 import kotlin.math.roundToInt

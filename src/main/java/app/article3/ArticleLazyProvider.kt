@@ -2,7 +2,7 @@ package app.article3
 
 import app.article.model.ArticleBlockAdapter
 import app.article.model.ArticlePageAdapter
-import app.diff.DiffCallbackFactory
+import feature.summary.DiffCallbackFactory
 
 /**
  * Kind 0 builds a block adapter and any other kind builds a page adapter. Each invoke returns a
@@ -10,7 +10,7 @@ import app.diff.DiffCallbackFactory
  */
 class ArticleLazyProvider(val kind: Int) : () -> Any {
     override fun invoke(): Any {
-        return if (kind == 0) ArticleBlockAdapter() else ArticlePageAdapter(DiffCallbackFactory(6))
+        return if (kind == 0) ArticleBlockAdapter() else ArticlePageAdapter(DiffCallbackFactory.navigableViewCallBack())
     }
 
     companion object {

@@ -18,7 +18,7 @@ import app.article4.ArticlesViewModel
 import app.article4.ProductArticlesViewModel
 import app.article4.ProductArticlesViewModelFactory
 import app.databinding.ArticleListBinding
-import app.pagerender.AssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.pagerender.UiCancellableTask
 import app.reader.article2.ReaderFragment
 import app.reader3.FunctionObserver

@@ -9,7 +9,7 @@ import controller.DownloadController
 import app.ads.TaggedHolder
 import app.bridge.DelegateHolder
 import app.listeners.LayoutChangeHandler
-import app.pagerender.AssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.reader.article.ArticleBoxActionHandler
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.product.Page

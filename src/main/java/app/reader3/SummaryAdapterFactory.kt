@@ -1,9 +1,9 @@
 package app.reader3
 
 import androidx.recyclerview.widget.DefaultItemAnimator
-import app.summary.adapter.ArticleAdapter
-import app.summary.adapter.DiffCallbackFactory
-import app.summary.adapter.RubricAdapter
+import feature.summary.ArticleAdapter
+import feature.summary.DiffCallbackFactory
+import feature.summary.RubricAdapter
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -23,8 +23,8 @@ class SummaryAdapterFactory(arity: Int, val type: Int): Lambda<Any>(arity), () -
 	
 	override fun invoke(): Any {
 		return when (type) {
-			0 -> RubricAdapter(DiffCallbackFactory(0))
-			1 -> ArticleAdapter(DiffCallbackFactory(1))
+			0 -> RubricAdapter(DiffCallbackFactory.rubricCallback())
+			1 -> ArticleAdapter(DiffCallbackFactory.filterListCallback())
 			else -> DefaultItemAnimator()
 		}
 	}

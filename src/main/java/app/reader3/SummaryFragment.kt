@@ -21,13 +21,13 @@ import androidx.viewbinding.ViewBindings
 import app.article3.ArticlesFragment
 import app.binding.ReaderBinding
 import app.multikind.BookmarkCallback
-import app.pagerender.AssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.search.ArticleToolbarState
 import app.search.RubricToolbarState
 import app.summary.SummaryViewModel
 import app.summary.SummaryViewModelFactory
-import app.summarylist.ArticleAdapter
-import app.summarylist.RubricAdapter
+import feature.summary.ArticleAdapter
+import feature.summary.RubricAdapter
 import app.summarylist.RubricItem
 import app.summarysearch.SummarySearchPresenterHolder
 import app.util.ContextUtils

@@ -1,7 +1,7 @@
 package app.render
 
 import android.content.Context
-import app.pagerender.AssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.pdf.PdfPageRenderer
 import tile.render.Destroyable
 

@@ -18,8 +18,8 @@ import app.reader2.ReaderViewModel
 import app.advert.AdvertFragment
 import app.feed.BaseArticleListFragment
 import app.search2.SearchFragment
-import app.pagerender.AssetsRepository
-import app.pagerender.DefaultAssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
+import app.pagerender.PdfPageRenderer as DefaultAssetsRepository
 import app.pagerender.UiCancellableTask
 import app.render.TileBitmapCache
 import app.toolbar.ToolbarState

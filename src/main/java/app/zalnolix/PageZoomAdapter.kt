@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.pagerender.AssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.reader.PageViewHolder
 import app.reader.article.ArticleBoxActionHandler
 import app.reader.article2.ReaderErrorHandler
@@ -12,7 +12,7 @@ import app.reader.pdf.AdapterPageModel
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.product.PageDirection
 import com.evdarix.onereader.feature.zoom.PdfZoomView
-import app.listeners.DiffCallbackFactory
+import feature.summary.DiffCallbackFactory
 import app.pagerender.PageCallbacks
 
 /**
@@ -26,7 +26,7 @@ class PageZoomAdapter(
     val tileLoader : ArticleBoxActionHandler?,
     val secondTileLoader : ArticleBoxActionHandler?,
     val pageClickListener : ReaderErrorHandler?
-) : ListAdapter<AdapterPageModel, PageViewHolder>(DiffCallbackFactory(2)) {
+) : ListAdapter<AdapterPageModel, PageViewHolder>(DiffCallbackFactory.pageDiffUtilCallback()) {
 
     /**
      * zoomEnabled is passed to each holder when it is created, so a later change only affects

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.ListAdapter
 import app.imageloader.PageImageLoader
-import app.listeners.DiffCallbackFactory
-import app.pagerender.AssetsRepository
+import feature.summary.DiffCallbackFactory
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.pagerender.UiCancellableTask
 import app.reader.BasePageViewHolder
 import app.reader.DoublePageViewHolder
@@ -27,7 +27,7 @@ class ZalnoLixAdapter(
     val assetsRepository: AssetsRepository,
     val pageCallbacks: ReaderErrorHandler?
 ) : ListAdapter<Page, BasePageViewHolder>(
-    DiffCallbackFactory(4)) {
+    DiffCallbackFactory.pageDiffItemCallback()) {
     var pageDirection: PageDirection = PageDirection.LEFT_TO_RIGHT
     var imageLoader: PageImageLoader? = null
     var selectedPageNumber = 1

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.ldf.elle.view.R
 import app.listeners.ClickRouter
 import app.listeners.ImageItemViewHolder
-import app.pagerender.AssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.pagerender.UiCancellableTask
 import com.evdarix.onereader.app.reader.article.ArticleClickListener
 import com.evdarix.onereader.app.util.parseHTML

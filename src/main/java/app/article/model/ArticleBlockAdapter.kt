@@ -7,7 +7,7 @@ import app.article.holder.ArticleNativeSectionViewHolder
 import app.article.holder.ArticleNativeViewHolder
 import app.article.holder.ArticleViewHolder
 import app.article.holder.PlaceholderViewHolder
-import app.diff.DiffCallbackFactory
+import feature.summary.DiffCallbackFactory
 import app.article.model.ArticleViewBase as ArticleBlock
 import app.article.model.ArticleViewHolder as ArticleBlockViewHolder
 import com.ldf.elle.view.R
@@ -18,7 +18,7 @@ import com.evdarix.onereader.utils.inflate
  * onCreateViewHolder.
  */
 class ArticleBlockAdapter :
-    ListAdapter<ArticleBlock, ArticleBlockViewHolder>(DiffCallbackFactory(5)) {
+    ListAdapter<ArticleBlock, ArticleBlockViewHolder>(DiffCallbackFactory.articleViewCallBack()) {
 
     override fun getItemViewType(position: Int): Int =
         getItem(position).type.ordinal

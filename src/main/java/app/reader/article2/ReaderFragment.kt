@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.t0_2
 import app.article3.ArticlesFragment
-import app.pagerender.AssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import com.bumptech.glide.Glide
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.internal.mlkit_vision_face_bundled.tb_2

@@ -3,7 +3,7 @@ package com.evdarix.onereader.data.session
 import android.content.Context
 import android.util.Log
 
-import app.pagerender.AssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.pagerender.PdfPageRenderer
 import com.evdarix.onereader.data.article.ArticleImageType
 import com.evdarix.onereader.feature.search.SearchProvider

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.widget.ImageView
 
-import app.pagerender.AssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.pagerender.UiCancellableTask
 import app.ads.TaggedHolder
 import loading.LdBitmapCallback
