@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import ads.AdFragment
 import ads.UserSession
-import util.bundleOf
-import pager.ArticlePagerFragment
+import androidx.core.os.bundleOf
+import app.article.pager.ArticlePagerFragment
 import com.google.gson.Gson
 import com.ldf.elle.view.network.model.Article
 import com.ldf.elle.view.ui.article.gallery.GalleryActivity

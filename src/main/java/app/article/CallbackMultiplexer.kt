@@ -1,7 +1,7 @@
 package app.article
 
 import androidx.leanback.widget.y0_2
-import util.setVisible
+import app.util.setVisible
 import viewpager.PageChangeCallback
 import com.google.android.gms.internal.ads.jw1
 import com.ldf.elle.view.R

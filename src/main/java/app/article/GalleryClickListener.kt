@@ -2,8 +2,8 @@ package app.article
 
 import android.view.View
 import api.ImageUrlBuilder
-import util.PagerFragments
-import util.showToastResource
+import app.util.currentFragment
+import app.util.showToastResource
 import com.batch.android.Batch
 import com.batch.android.BatchEventAttributes
 import com.bumptech.glide.Glide
@@ -25,8 +25,8 @@ class GalleryClickListener(
                     BatchEventAttributes().apply { put("\$label", "photo") })
 
                 val article = activity.getArticle(activity.binding.viewPager.currentItem) ?: return
-                val posterFragment = PagerFragments.currentFragment(
-                    activity.binding.viewPager, activity.supportFragmentManager)
+                val posterFragment = activity.binding.viewPager.currentFragment(
+                    activity.supportFragmentManager)
                         as? GalleryFragment ?: return
                 val shareUrl = article.title + " " + article.urlWeb
                 val alt = article.title ?: ""
@@ -38,7 +38,7 @@ class GalleryClickListener(
                             .into(HtmlResult(posterFragment, shareUrl, alt))
                 } else {
                     // Shown when the visible page has no image URL to share.
-                    showToastResource(posterFragment.requireContext(), R.string.generic_error)
+                    posterFragment.requireContext().showToastResource(R.string.generic_error)
                 }
             }
         }

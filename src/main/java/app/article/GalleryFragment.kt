@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.listeners.ClickActionListener
-import util.viewBinding
+import app.util.viewBinding
 import api.ImageUrlBuilder
 import com.davemorrissey.labs.subscaleview.decoder.CompatDecoderFactory
 import com.davemorrissey.labs.subscaleview.decoder.SkiaImageDecoder
@@ -16,7 +16,7 @@ import com.ldf.elle.view.databinding.FragmentGalleryBinding
 import java.io.File
 import imageloader.ImageLoaderCallback
 import ads.BitmapCacheHolder
-import util.loadImage
+import app.util.loadImage
 import widget.ImageProgressIndicator
 
 class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageLoaderCallback {

@@ -8,7 +8,6 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import tiling.Tile
-import util.removeIfPresent
 
 class TileRenderManager {
 
@@ -63,7 +62,7 @@ class TileRenderManager {
     fun cancelTile(tile: Tile) {
         // Does nothing unless an active task exists for this tile, even if the tile is pending.
         activeTasks.find { it.tile == tile }?.run {
-            if (!pendingTasks.removeIfPresent(tile)) {
+            if (!pendingTasks.remove(tile)) {
                 Log.v(TAG, "Cancelled before launched: $tile")
             } else Log.v(TAG, "Cancelled: $tile")
             activeTasks.find { it.tile == tile }?.let {

@@ -32,7 +32,7 @@ class ArticleImageViewHolder(view: View) : ArticleViewHolder(view) {
     /**
      * Computed on first read, then reused for every later bind of this holder.
      */
-    private val maxHeightLazy: Lazy<Int> = lazy(ValueSupplier(18, this))
+    private val maxHeightLazy: Lazy<Int> = lazy { ValueSupplier(18, this).invoke() as Int }
     private var imageUrl: String = ""
 
     /**
@@ -56,7 +56,7 @@ class ArticleImageViewHolder(view: View) : ArticleViewHolder(view) {
      * the previous image.
      */
     override fun clearImage() {
-        Glide.with(binding.articleImage).clear(com.bumptech.glide.k_2(binding.articleImage))
+        Glide.with(binding.articleImage).clear(binding.articleImage)
     }
 
     override fun bindModel(item: ToolbarState) {
@@ -66,7 +66,7 @@ class ArticleImageViewHolder(view: View) : ArticleViewHolder(view) {
             var requestBuilder: RequestBuilder<Drawable> = Glide.with(binding.articleImage)
                 .load(imageUrl)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
 
             val caption: String
             caption = CaptionFormatter.format(model.imageContent)
@@ -84,7 +84,7 @@ class ArticleImageViewHolder(view: View) : ArticleViewHolder(view) {
             // item width and maxHeight.
             if (model.isFaceCropEnabled && model.imageContent.width > 400) {
                 requestBuilder = requestBuilder
-                    .transform(FaceCropTransformation(), true)
+                    .transform(FaceCropTransformation())
                     .override(itemView.width, maxHeight)
                 binding.articleImage.layoutParams.width = itemView.width
                 binding.articleImage.layoutParams.height = maxHeight
@@ -99,7 +99,7 @@ class ArticleImageViewHolder(view: View) : ArticleViewHolder(view) {
                 binding.articleImage.layoutParams.height = height
                 val ratio =
                     model.imageContent.width.toFloat() / model.imageContent.height.toFloat()
-                requestBuilder = requestBuilder.f().override((height * ratio).toInt(), height)
+                requestBuilder = requestBuilder.fitCenter().override((height * ratio).toInt(), height)
             }
             // Loads at once only when the view already has a settled layout.
             if (binding.articleImage.isLaidOut && !binding.articleImage.isLayoutRequested) {

@@ -19,7 +19,7 @@ import app.util.ViewExtensionsKt;
 import com.evdarix.onereader.feature.article.model.ArticleNativeSectionModel;
 import com.evdarix.onereader.feature.article.model.ArticlesPageNativeModel;
 
-import attach.AttachStateListener;
+import app.view.AttachStateListener;
 import callbacks.CommitCallback;
 
 import java.util.Iterator;

@@ -21,7 +21,7 @@ class ArticleBlockAdapter :
     ListAdapter<ArticleBlock, ArticleBlockViewHolder>(DiffCallbackFactory.articleViewCallBack()) {
 
     override fun getItemViewType(position: Int): Int =
-        getItem(position).type.ordinal
+        (getItem(position).type as ArticleBlockType).ordinal
 
     /**
      * The when is an exhaustive expression over ArticleBlockType, so adding a block type without a

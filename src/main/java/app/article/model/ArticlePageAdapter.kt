@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.s_2
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.DiffUtil
 import app.article.binding.ArticleFragmentBinding
 import app.article.holder.AdvertisementHolder
 import app.article.holder.ArticleWebViewHolder
@@ -16,14 +16,14 @@ import com.ldf.elle.view.R
 import com.evdarix.onereader.feature.base.view.OrWebView
 import com.evdarix.onereader.utils.inflate
 
-class ArticlePageAdapter(diffCallback: t_2<NavigableView>) :
+class ArticlePageAdapter(diffCallback: DiffUtil.ItemCallback<NavigableView>) :
     ListAdapter<NavigableView, NavigableViewHolder>(diffCallback) {
 
     /**
      * The ordinal is turned back into a PageType through pageTypes, so view types must stay enum
      * ordinals.
      */
-    override fun getItemViewType(position: Int): Int = getItem(position).type.ordinal
+    override fun getItemViewType(position: Int): Int = (getItem(position).type as PageType).ordinal
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NavigableViewHolder =
         when (pageTypes[viewType]) {

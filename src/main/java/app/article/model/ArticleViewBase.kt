@@ -17,6 +17,6 @@ abstract class ArticleViewBase(articleBlockType: ArticleBlockType) : ToolbarStat
     /** Passing null restores the unset initial state. */
     var lineSpacingMultiplier: Double? = null
     var onClickListener: ((View, Any) -> Unit)? = null
-    var onToggleNavListener: ((Boolean) -> Unit)? = null
+    var onToggleNavListener: ((Boolean?) -> Unit)? = null
     var textSizeMultiplier: Double? = null
 }

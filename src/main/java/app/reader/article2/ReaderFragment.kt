@@ -69,7 +69,7 @@ import summary.SummaryAdapter
 import timer.ReaderTimerTask
 import reader.ui.ReaderDialogFragment
 import app.util.ContextUtils
-import util.setWindowInsetsListener
+import app.util.setWindowInsetsListener
 
 class ReaderFragment : ReaderDialogFragment() {
 

@@ -30,7 +30,7 @@ open class OrTextView @JvmOverloads constructor(
     private val layoutTextColors: ColorStateList = textColors
 
     /** Called when a tap on the text should show or hide the reader's navigation. */
-    var onToggleNavListener: ((Boolean) -> Unit)? = null
+    var onToggleNavListener: ((Boolean?) -> Unit)? = null
 
     /** True once the link click handler is registered, so it is registered only once. */
     var hasLinkListener = false
