@@ -240,13 +240,13 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                 // Characters 0 to 3 cover "par" in the light font. The demibold span starts at the
                 // space and runs through the names.
                 text.setSpan(
-                    ElleFonts.light?.let { TypefaceSpanWithFont(it) },
+                    ElleFonts.LIGHT_FONT?.let { TypefaceSpanWithFont(it) },
                     0,
                     3,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                 )
                 text.setSpan(
-                    ElleFonts.demibold?.let { TypefaceSpanWithFont(it) },
+                    ElleFonts.DEMIBOLD_FONT?.let { TypefaceSpanWithFont(it) },
                     3,
                     text.length,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
