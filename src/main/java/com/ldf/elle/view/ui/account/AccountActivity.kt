@@ -1,7 +1,9 @@
 package com.ldf.elle.view.ui.account
 
 import app.account.OnboardingPagerAdapter
-import account.TabConfigurator
+import app.account.Dispatcher
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import android.os.Bundle
 import app.base.BaseActivity
 import com.batch.android.Batch
@@ -17,13 +19,10 @@ import app.login.ui.AuthAction
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tabs.CloseState
-import tabs.Tab
-import tabs.TabListener
 import app.util.disableOverscroll
 import app.util.recyclerView
 
-class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabListener {
+class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabLayout.OnTabSelectedListener {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -39,17 +38,17 @@ class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         Batch.Profile.trackEvent("profile_seen")
         binding.backButton.setOnClickListener(ClickActionListener(2, this))
         binding.viewPager.adapter = OnboardingPagerAdapter(this, 0)
         binding.viewPager.recyclerView.disableOverscroll()
-        CloseState(
+        TabLayoutMediator(
             binding.tabLayout,
             binding.viewPager,
-            TabConfigurator(0, this)
+            Dispatcher(0, this)
         ).attach()
-        binding.tabLayout.addListener(this)
+        binding.tabLayout.addOnTabSelectedListener(this)
         // Paired with the removal in onDestroy so the session listener list never keeps this
         // activity after it is destroyed.
         UserSession.addSessionListener(this)
@@ -57,9 +56,9 @@ class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabL
         AnalyticsTracker.trackForm(AuthAction.PROFILE_INFO)
     }
 
-    override fun onTabReselected(tab: Tab?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-    override fun onTabSelected(tab: Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // A null tab compares unequal to 0, so it is tracked as the help form.
         if (tab?.position == 0) {
             AnalyticsTracker.trackForm(AuthAction.PROFILE_INFO)
@@ -68,7 +67,7 @@ class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabL
         }
     }
 
-    override fun onTabUnselected(tab: Tab?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
     override fun onDestroy() {
         super.onDestroy()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.batch.android.Batch
-import com.google.android.gms.internal.mlkit_vision_face_bundled.fd_2
+import com.ldf.elle.view.ui.form.FormActivity
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivitySubscriptionBinding
 import app.base.BaseActivity
@@ -40,7 +40,7 @@ class SubscriptionActivity : BaseActivity(true, R.color.yellow, 2) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
         Adjust.trackEvent(AdjustEvent("izvtgy"))
         // Batch in-app messages are held back while the paywall is shown and allowed again in
         // onStop.
@@ -100,8 +100,8 @@ class SubscriptionActivity : BaseActivity(true, R.color.yellow, 2) {
             UserSession.setPremiumAnonymous(true)
             UserSession.subscribed = true
             if (UserSession.isLoggedIn()) {
-                fd_2.a(this, AuthAction.WELCOME_SUBSCRIBE)
-            } else fd_2.a(this, AuthAction.SIGN_UP)
+                FormActivity.start(this, AuthAction.WELCOME_SUBSCRIBE)
+            } else FormActivity.start(this, AuthAction.SIGN_UP)
             finish()
         }
     }

@@ -3,7 +3,10 @@ package com.ldf.elle.view.ui.form
 import activation.ActivationFragment
 import ads.UserListener
 import ads.UserSession
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import app.login.ui.AuthAction
 import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
 import app.auth.ChangePasswordFragment
@@ -34,6 +37,13 @@ open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
          * choice, take precedence because branches are checked in order.
          */
         private val typeRange = 30..39
+
+        /**
+         * Opens the form of the given action; its type code picks the title and the fragment.
+         */
+        fun start(context: Context, action: AuthAction) {
+            context.startActivity(Intent(context, FormActivity::class.java).putExtra("EXTRA_TYPE", action.type))
+        }
     }
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {

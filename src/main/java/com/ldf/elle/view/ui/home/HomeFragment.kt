@@ -31,7 +31,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), TabLayout.OnTabSelect
      * Read once when the fragment is built, so tabs, titles and rubric lookups all index the same
      * list.
      */
-    private val rubrics = RemoteConfig.get()?.rubrics
+    val rubrics = RemoteConfig.get()?.rubrics
 
     private lateinit var homePagerAdapter: HomePagerAdapter
 

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivityTabbedBinding
-import navigation.NavToggleListener
+import app.listeners.NavToggleListener
 import java.util.Locale
 
 /**
