@@ -15,7 +15,7 @@ import onboarding.OnboardingClickListener
 /**
  * Activité onboarding.
  */
-class OnboardingActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.color.white, 2) {
+class OnboardingActivity : BaseActivity(showStatusBar = true, statusBarColor = R.color.white, 2) {
 
     val binding: ActivityOnboardingBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityOnboardingBinding.inflate(layoutInflater)

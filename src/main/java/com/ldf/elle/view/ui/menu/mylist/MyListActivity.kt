@@ -19,7 +19,7 @@ import java.util.Locale
 /**
  * Activité de l'affichage de la liste de mes articles.
  */
-class MyListActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.color.white, 10), TabLayout.OnTabSelectedListener {
+class MyListActivity : BaseActivity(showStatusBar = true, statusBarColor = R.color.white, 10), TabLayout.OnTabSelectedListener {
 
     /**
      * Lazy without locking, since the binding is only touched from main-thread lifecycle

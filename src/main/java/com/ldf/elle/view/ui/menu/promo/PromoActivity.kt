@@ -12,7 +12,7 @@ import navigation.NavToggleListener
 /**
  * Activité de la liste de promos composée du header et du fragment.
  */
-class PromoActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.color.white, 10) {
+class PromoActivity : BaseActivity(showStatusBar = true, statusBarColor = R.color.white, 10) {
 
     private val binding: ActivityPagerSingleBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityPagerSingleBinding.inflate(layoutInflater)

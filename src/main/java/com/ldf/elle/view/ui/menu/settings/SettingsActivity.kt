@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Activité de gestion des paramètres.
  */
-class SettingsActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.color.white, 2) {
+class SettingsActivity : BaseActivity(showStatusBar = true, statusBarColor = R.color.white, 2) {
 
     val binding: ActivitySettingsBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivitySettingsBinding.inflate(layoutInflater)

@@ -10,7 +10,7 @@ import com.ldf.elle.view.databinding.ActivitySettingsManageDataBinding
 /**
  * Screen for data consent settings.
  */
-class SettingsManageDataActivity: BaseActivity(edgeToEdge = true, statusBarColor = R.color.white, 2) {
+class SettingsManageDataActivity: BaseActivity(showStatusBar = true, statusBarColor = R.color.white, 2) {
 
     val binding: ActivitySettingsManageDataBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivitySettingsManageDataBinding.inflate(layoutInflater)
