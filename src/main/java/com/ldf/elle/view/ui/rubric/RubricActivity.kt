@@ -17,10 +17,10 @@ class RubricActivity : BaseActivity(true, R.color.white, 10) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
 
         (intent.getSerializableExtra("RUBRIC_KEY") as Rubric?)?.let { rubric: Rubric ->
-            binding.titleText.text = rubric.title
+            binding.title.text = rubric.title
             val fragment: ArticleListFragment = ArticleListFragment.createFragment(rubric, null, true, DisplayMode.FULLSCREEN)
             // The screen view is logged under the rubric title with the "Rubric" screen type.
             AnalyticsTracker.sendScreenView(rubric.title, "Rubric", null)
@@ -32,6 +32,6 @@ class RubricActivity : BaseActivity(true, R.color.white, 10) {
 
         // The back button is wired even when no RUBRIC_KEY extra arrived, so an empty screen can
         // still be left.
-        binding.backButton.setOnClickListener { onBackPressed() }
+        binding.back.setOnClickListener { onBackPressed() }
     }
 }

@@ -32,7 +32,7 @@ class WebViewActivity : BaseActivity(true, R.color.white, 2) {
             binding.webView.webViewClient = OverrideUrlWebViewClient()
             binding.webView.loadUrl(url)
         } else {
-            showToast(getString(R.string.generic_error))
+            showToast(this, getString(R.string.generic_error))
             finish()
         }
     }
