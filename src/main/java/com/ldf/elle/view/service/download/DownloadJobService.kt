@@ -11,25 +11,20 @@ import androidx.annotation.Keep
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.account.TaskLambda
-import app.multikind.MultiKindReader
+import app.htmlviewer.ZipUtils
 import app.util.BackgroundRunner
-import app.util.getApplicationInstance
 import com.jaltevo.gauntlet.godownload.FileDownloadListener
 import com.jaltevo.gauntlet.godownload.FileDownloadRequest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.ldf.elle.view.ElleApplication
 import com.ldf.elle.view.network.model.EvdarixIssue
 import ads.DownloadRemoveTask
 import ads.MagazineReader
-import java.io.FileInputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import reader.ReaderContext
 
 @Keep
 class DownloadJobService : JobService(), FileDownloadListener {
@@ -63,17 +58,12 @@ class DownloadJobService : JobService(), FileDownloadListener {
         val operation = DownloadManager.operations.find { operation -> operation.download.downloadUrl == request.url }
         operation?.let {
             val download = operation.download
-            // The downloaded file is written out to the local file, then removed
+            // The downloaded archive is unpacked into the issue folder that the reader opens,
+            // then removed
             if (download.localCompleteFile.exists()) {
-                val application: ElleApplication = getApplicationInstance()
-                val readerContext = ReaderContext(application)
-                val stream = FileInputStream(download.localCompleteFile)
-                val reader = MultiKindReader()
-                reader.context = readerContext
-                reader.input = stream
                 try {
-                    reader.writeTo(download.localFile)
-                    // The complete file is deleted only after writeTo succeeds. On failure it
+                    ZipUtils.unzip(download.localCompleteFile, download.localFile)
+                    // The complete file is deleted only after unzip succeeds. On failure it
                     // stays on disk.
                     download.localCompleteFile.delete()
                 } catch (e: Throwable) {
@@ -81,7 +71,7 @@ class DownloadJobService : JobService(), FileDownloadListener {
                 }
             }
             operation.download.state = EvdarixDownload.State.DOWNLOADED
-            BackgroundRunner.execute(TaskLambda(DownloadRemoveTask(operation.download, 1), null, 22))
+            BackgroundRunner.execute(DownloadRemoveTask(operation.download, 1))
             DownloadManager.downloadListeners.forEach {
                 downloadListener -> downloadListener.onDownloadFinished(operation.download)
             }
@@ -132,7 +122,7 @@ class DownloadJobService : JobService(), FileDownloadListener {
                 action = action,
                 pendingIntent = pending,
                 ongoing = false,
-                ended = true
+                autoCancel = true
             )
             // This is posted under download.notificationId rather than the job id, so it is a
             // different notification from the progress one cancelled above.

@@ -41,10 +41,10 @@ data class EvdarixDownload(
      * For mid "abc" this is "abc.complete", while localFile is "abc".
      */
     val localCompleteFile: File
-        get() = File(MagazineReader.getDownloadDir(), "$issueMID.complete")
+        get() = File(MagazineReader.downloadDir, "$issueMID.complete")
 
     val localFile: File
-        get() = File(MagazineReader.getDownloadDir(), issueMID)
+        get() = File(MagazineReader.downloadDir, issueMID)
 
     /**
      * Issue number "42" gives 1042. A non-numeric number throws.
