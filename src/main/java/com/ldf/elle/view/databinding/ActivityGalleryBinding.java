@@ -25,6 +25,9 @@ public final class ActivityGalleryBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
+  public final View articleInfo;
+
+  @NonNull
   public final ImageView arrow;
 
   @NonNull
@@ -72,7 +75,8 @@ public final class ActivityGalleryBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  public ActivityGalleryBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView arrow,
+  public ActivityGalleryBinding(@NonNull ConstraintLayout rootView, @NonNull View articleInfo,
+      @NonNull ImageView arrow,
       @NonNull ImageView back, @NonNull ConstraintLayout bottomBar,
       @NonNull FrameLayout bottomBarWrapper, @NonNull View clickMask,
       @NonNull TextView imageCopyright, @NonNull TextView imageDesc, @NonNull TextView imageLink,
@@ -80,6 +84,7 @@ public final class ActivityGalleryBinding implements ViewBinding {
       @NonNull ConstraintLayout root, @NonNull ImageView share, @NonNull TextView title,
       @NonNull ConstraintLayout toolbar, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
+    this.articleInfo = articleInfo;
     this.arrow = arrow;
     this.back = back;
     this.bottomBar = bottomBar;
@@ -129,6 +134,12 @@ public final class ActivityGalleryBinding implements ViewBinding {
     int id;
     // The first null lookup ends binding, and views after it are not looked up.
     missingId: {
+      id = R.id.article_info;
+      View articleInfo = ViewBindings.findChildViewById(rootView, id);
+      if (articleInfo == null) {
+        break missingId;
+      }
+
       id = R.id.arrow;
       // If a view with this id has another type, the cast throws ClassCastException instead of
       // being reported as missing.
@@ -197,7 +208,7 @@ public final class ActivityGalleryBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root cast follows the first eleven lookups, so a missing earlier view is reported
+      // The root cast follows the first twelve lookups, so a missing earlier view is reported
       // before a root of the wrong type fails the cast.
       ConstraintLayout viewBinder0 = (ConstraintLayout) rootView;
 
@@ -226,7 +237,7 @@ public final class ActivityGalleryBinding implements ViewBinding {
       }
 
       // viewBinder0 is passed twice, filling both rootView and root with the same object.
-      return new ActivityGalleryBinding(viewBinder0, arrow, back, bottomBar,
+      return new ActivityGalleryBinding(viewBinder0, articleInfo, arrow, back, bottomBar,
           bottomBarWrapper, clickMask, imageCopyright, imageDesc, imageLink, imagePosition,
           imageTitle, viewBinder0, share, title, toolbar, viewPager);
     }
