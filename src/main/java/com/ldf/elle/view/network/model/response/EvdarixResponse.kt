@@ -2,7 +2,6 @@ package com.ldf.elle.view.network.model.response
 
 import com.ldf.elle.view.network.model.EvdarixIssue
 import com.ldf.elle.view.network.model.EvdarixMagazine
-import ok.j_2
 import com.google.gson.annotations.SerializedName
 
 data class EvdarixResponse(
@@ -15,7 +14,7 @@ data class EvdarixResponse(
             // An empty data list gives null rather than an empty list.
             if (data.isEmpty()) return null
             val versions = data[0].versions
-            // When no version is main, issues come from j_2.x(versions) instead.
-            return versions.find { it.isMain }?.issues ?: j_2.x(versions).issues
+            // When no version is main, issues come from the first version instead.
+            return versions.find { it.isMain }?.issues ?: versions.first().issues
         }
 }
