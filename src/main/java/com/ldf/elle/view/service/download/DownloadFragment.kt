@@ -9,7 +9,7 @@ import app.util.logError
 import ads.DownloadRemovalListener
 import ads.MagazineReader
 import com.ldf.elle.view.network.model.EvdarixIssue
-import consent.ConsentStore
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ abstract class DownloadFragment(@LayoutRes layoutRes: Int) : BaseFragment(layout
     val uiScope = CoroutineScope(Dispatchers.Main)
     // Uncaught failures of background work are logged
     val ioScope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, exception ->
-        logError(ConsentStore.getInstance(), exception, "DownloadFragment")
+        logError(FirebaseCrashlytics.getInstance(), exception, "DownloadFragment")
     })
 
     @Keep

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import android.preference.PreferenceManager
+import app.astro.AstroSignCallback
 import app.astro.AstroSignSelectionDialog
 import app.base.BaseActivity
 import com.google.android.gms.ads.AdListener
@@ -40,13 +41,13 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
     private var adView: AdManagerAdView? = null
 
     private var displayedItem: AstroSign? = null
-    private var favoriteItem: AstroSign? = null
+    var favoriteItem: AstroSign? = null
 
     fun showFavoriteDialog() {
         val dialog = AstroSignSelectionDialog().apply {
             favoriteItem?.let { arguments = bundleOf("FAVORITE_SIGN" to it.sign) }
-            // Any pick in the dialog closes this activity.
-            selectionListener = { -> finish() }
+            // A pick becomes the favourite sign and is shown at once.
+            selectionListener = AstroSignCallback(this@AstroActivity, 1)
         }
         dialog.show(supportFragmentManager, AstroSignSelectionDialog::class.simpleName)
     }

@@ -10,7 +10,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import androidx.core.text.HtmlCompat
 import com.github.piasy.biv.BigImageViewer
-import com.google.android.gms.internal.mlkit_vision_face_bundled.qe_2
+import android.preference.PreferenceManager
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivityGalleryBinding
 import com.ldf.elle.view.network.model.Article
@@ -68,7 +68,7 @@ class GalleryActivity : BaseActivity(false, R.color.transparent, 8) {
         binding.viewPager.registerOnPageChangeCallback(CallbackMultiplexer(DEFAULT_FLAG, this))
         // Items come from a JSON array stored under "GALLERY_DATA"; a missing key leaves articles
         // null, which closes the screen below.
-        articles = qe_2.a(this).getString("GALLERY_DATA", null)?.let { json ->
+        articles = PreferenceManager.getDefaultSharedPreferences(this).getString("GALLERY_DATA", null)?.let { json ->
             fromJsonArray(Article::class.java, json)
         }
         // Runs before the adapter exists, so the position label is hidden at this point.
