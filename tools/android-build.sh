@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources (see pom.xml):
-#  1. copies src/main/java, less the paths listed in build-exclude.txt, to target/included-src;
+#  1. copies src/main/java and stubs/, less the paths listed in build-exclude.txt, to
+#     target/included-src;
 #  2. unpacks the AAR libraries: classes onto the class path, resources beside them;
 #  3. compiles src/main/res with the libraries' resources (Debian's aapt) into R classes and the
 #     resource package that Robolectric loads.
@@ -13,8 +14,14 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/included-src"
 mkdir -p "$T/included-src"
 cp -r src/main/java/. "$T/included-src/"
+mkdir -p "$T/included-src/_stubs"
+cp -r stubs/. "$T/included-src/_stubs/"
 sed 's/\s*#.*//' build-exclude.txt | while read -r p; do
-  if [ -n "$p" ]; then rm -rf "$T/included-src/${p#src/main/java/}"; fi
+  case "$p" in
+    "") ;;
+    stubs/*) rm -rf "$T/included-src/_stubs/${p#stubs/}" ;;
+    *) rm -rf "$T/included-src/${p#src/main/java/}" ;;
+  esac
 done
 
 # 2. AARs
