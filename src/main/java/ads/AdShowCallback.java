@@ -6,13 +6,15 @@ import android.os.Bundle;
 import com.batch.android.Batch;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.util.BundleFactory;
-import app.util.Logger2;
-import nk.Pair2;
-import p9.AdCallback;
-import pa.AdError;
+import androidx.core.os.BundleKt;
 
-public final class AdShowCallback extends AdCallback {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import app.util.Logger2;
+import kotlin.Pair;
+
+public final class AdShowCallback extends FullScreenContentCallback {
     public final Context context;
     public final boolean enabled;
 
@@ -38,9 +40,8 @@ public final class AdShowCallback extends AdCallback {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this.context);
         String str = AdManager.adMode;
         // Records the mode in effect for this ad before it is reset to "standard" below.
-        Bundle a2 = BundleFactory.bundleOf(new Pair2("display_status", str));
-        com.google.android.gms.internal.measurement.i1_2 measurement = firebaseAnalytics.a;
-        measurement.c(new com.google.android.gms.internal.measurement.v0_2(measurement, null, "interstital_displayed", a2, false));
+        Bundle a2 = BundleKt.bundleOf(new Pair<>("display_status", str));
+        firebaseAnalytics.logEvent("interstital_displayed", a2);
         AdManager.adMode = "standard";
         // lastLoadTime is stamped only when enabled is false.
         if (!this.enabled) {

@@ -5,9 +5,8 @@ import api.ContentRepository
 import app.network.BackgroundTaskCoroutine
 import app.util.BackgroundRunner
 import app.util.Logger2
-import app.util.RegexUtils
 import app.util.monthName
-import com.google.android.gms.internal.measurement.g4_2
+import api.fetchAstroDaily
 import com.ldf.elle.view.network.model.AstroDaily
 import com.ldf.elle.view.network.model.response.AstroResponse
 import com.ldf.elle.view.network.model.response.ErrorResponse
@@ -38,7 +37,7 @@ object AstroManager {
             // Calendar.MONTH is zero-based, so January passes 0 to monthName.
             val formattedDate = SimpleDateFormat("dd '--MONTH--' yyyy", Locale.getDefault())
                 .format(date)
-            return RegexUtils.replaceText(formattedDate, "--MONTH--", cal.get(Calendar.MONTH).monthName())
+            return formattedDate.replace("--MONTH--", monthName(cal.get(Calendar.MONTH)))
         }
     }
 
@@ -54,18 +53,18 @@ object AstroManager {
         // Each month splits at a cutoff day: days before it keep the earlier sign, that day and
         // later give the next one, e.g. January 20 is Capricorn and January 21 is Aquarius.
         return when (cal.get(Calendar.MONTH)) {
-            Calendar.JANUARY -> if (day < 21) CapricornSign else AquariusSign
-            Calendar.FEBRUARY -> if (day < 19) AquariusSign else PiscesSign
-            Calendar.MARCH -> if (day < 21) PiscesSign else AriesSign
-            Calendar.APRIL -> if (day < 21) AriesSign else TaurusSign
-            Calendar.MAY -> if (day < 22) TaurusSign else GeminiSign
-            Calendar.JUNE -> if (day < 22) GeminiSign else CancerSign
-            Calendar.JULY -> if (day < 23) CancerSign else LeoSign
-            Calendar.AUGUST -> if (day < 23) LeoSign else VirgoSign
-            Calendar.SEPTEMBER -> if (day < 23) VirgoSign else LibraSign
-            Calendar.OCTOBER -> if (day < 23) LibraSign else ScorpioSign
-            Calendar.NOVEMBER -> if (day < 23) ScorpioSign else SagittariusSign
-            Calendar.DECEMBER -> if (day < 22) SagittariusSign else CapricornSign
+            Calendar.JANUARY -> if (day < 21) CapricornSign.INSTANCE else AquariusSign.INSTANCE
+            Calendar.FEBRUARY -> if (day < 19) AquariusSign.INSTANCE else PiscesSign.INSTANCE
+            Calendar.MARCH -> if (day < 21) PiscesSign.INSTANCE else AriesSign.INSTANCE
+            Calendar.APRIL -> if (day < 21) AriesSign.INSTANCE else TaurusSign.INSTANCE
+            Calendar.MAY -> if (day < 22) TaurusSign.INSTANCE else GeminiSign.INSTANCE
+            Calendar.JUNE -> if (day < 22) GeminiSign.INSTANCE else CancerSign.INSTANCE
+            Calendar.JULY -> if (day < 23) CancerSign.INSTANCE else LeoSign.INSTANCE
+            Calendar.AUGUST -> if (day < 23) LeoSign.INSTANCE else VirgoSign.INSTANCE
+            Calendar.SEPTEMBER -> if (day < 23) VirgoSign.INSTANCE else LibraSign.INSTANCE
+            Calendar.OCTOBER -> if (day < 23) LibraSign.INSTANCE else ScorpioSign.INSTANCE
+            Calendar.NOVEMBER -> if (day < 23) ScorpioSign.INSTANCE else SagittariusSign.INSTANCE
+            Calendar.DECEMBER -> if (day < 22) SagittariusSign.INSTANCE else CapricornSign.INSTANCE
             else -> null
         }
     }
@@ -74,18 +73,18 @@ object AstroManager {
      * Zodiac order from Aries to Pisces, built as a new list on each call.
      */
     fun getSigns(): List<AstroSign> = listOf(
-        AriesSign,
-        TaurusSign,
-        GeminiSign,
-        CancerSign,
-        LeoSign,
-        VirgoSign,
-        LibraSign,
-        ScorpioSign,
-        SagittariusSign,
-        CapricornSign,
-        AquariusSign,
-        PiscesSign
+        AriesSign.INSTANCE,
+        TaurusSign.INSTANCE,
+        GeminiSign.INSTANCE,
+        CancerSign.INSTANCE,
+        LeoSign.INSTANCE,
+        VirgoSign.INSTANCE,
+        LibraSign.INSTANCE,
+        ScorpioSign.INSTANCE,
+        SagittariusSign.INSTANCE,
+        CapricornSign.INSTANCE,
+        AquariusSign.INSTANCE,
+        PiscesSign.INSTANCE
     )
 
     /**
@@ -97,10 +96,10 @@ object AstroManager {
 
     suspend fun refreshAstro(): ArticleListItem {
         // Any result other than these two response types also maps to FAILURE.
-        return when (val response = ContentRepository.safeApiCall { ContentRepository.getAstroList() }) {
+        return when (val response = ContentRepository.safeCall { fetchAstroDaily() }) {
             is AstroResponse -> {
                 Log.d("--AstroManager--", "refreshAstro: $response")
-                this.date = g4_2.p(response.date, "yyyy-MM-dd")
+                this.date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(response.date)
                 // Entries are added to those already held, and findAstroDaily reads this list.
                 this.astroList.addAll(response.list)
                 ArticleListItem.SUCCESS

@@ -3,7 +3,7 @@ package ads
 import com.ldf.elle.view.network.model.AstroDaily
 import java.io.Serializable
 
-sealed class AstroSign(
+abstract class AstroSign(
     val sign: String,
     val index: Int,
     val label: String

@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import android.content.SharedPreferences
 import app.network.ConnectivityMonitor
-import com.google.android.gms.internal.mlkit_vision_face_bundled.qe_2
+import android.preference.PreferenceManager
 import com.ldf.elle.view.ElleApplication
 import com.ldf.elle.view.network.model.Article
 import com.ldf.elle.view.network.model.Bookmark
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.util.fromJsonArray
-import app.util.toJson
+import app.util.toJson2
 import api.NetworkApiClient
 
 object BookmarkManager {
@@ -40,7 +40,8 @@ object BookmarkManager {
 
     init {
         val string = prefs.getString(LOCAL_BOOKMARKS_IDS, null)
-        bookmarkIds = string?.let { fromJsonArray(BookmarkId::class.java, it) } ?: ArrayList()
+        @Suppress("UNCHECKED_CAST")
+        bookmarkIds = string?.let { fromJsonArray(BookmarkId::class.java, it) as ArrayList<BookmarkId> } ?: ArrayList()
     }
 
     // Uploads the bookmarks kept in the older storage once, then clears them.
@@ -49,13 +50,13 @@ object BookmarkManager {
         // nothing was stored.
         val needToPush = prefs.getBoolean(NEED_TO_PUSH_BOOKMARKS, true)
         if (needToPush) {
-            val savedPrefs = qe_2.a(ElleApplication.instance)
+            val savedPrefs = PreferenceManager.getDefaultSharedPreferences(ElleApplication.instance)
             val savedArticles = savedPrefs.getString(SAVED_BOOKMARKS, null)?.let { json ->
                 fromJsonArray(Article::class.java, json)
             }
             savedArticles?.run {
                 // Articles without a coid are sent as -1.
-                val bundles = map { BookmarkBundle(coid = it.coid ?: -1) } as ArrayList<BookmarkBundle>
+                val bundles = map { BookmarkBundle(objectId = it.coid ?: -1) } as ArrayList<BookmarkBundle>
                 sendBookmarks(bundles)
             }
             savedPrefs.edit().putString(SAVED_BOOKMARKS, null).apply()
@@ -74,14 +75,15 @@ object BookmarkManager {
 
     fun loadLocalBookmarks(): ArrayList<Bookmark> {
         val json = prefs.getString(LOCAL_BOOKMARKS, null)
-        return json?.let { fromJsonArray(Bookmark::class.java, it) } ?: ArrayList()
+        @Suppress("UNCHECKED_CAST")
+        return json?.let { fromJsonArray(Bookmark::class.java, it) as ArrayList<Bookmark> } ?: ArrayList()
     }
 
     fun isBookmarked(coid: Int) = bookmarkIds.any { it.objectId == coid }
 
     fun saveBookmarkIds() {
         try {
-            prefs.edit().putString(LOCAL_BOOKMARKS_IDS, bookmarkIds.toJson()).apply()
+            prefs.edit().putString(LOCAL_BOOKMARKS_IDS, bookmarkIds.toJson2()).apply()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -89,7 +91,7 @@ object BookmarkManager {
 
     fun saveLocalBookmarks() {
         try {
-            prefs.edit().putString(LOCAL_BOOKMARKS, localBookmarks.toJson()).apply()
+            prefs.edit().putString(LOCAL_BOOKMARKS, localBookmarks.toJson2()).apply()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -141,7 +143,7 @@ object BookmarkManager {
             it.onBookmarkChanged(article, true)
         }
 
-        val bookmarkResponse: BaseResponse = NetworkApiClient.submitBookmark(BookmarkBundle(coid = coid))
+        val bookmarkResponse: BaseResponse = NetworkApiClient.instance.submitBookmark(BookmarkBundle(objectId = coid))
         val id: Int?
         val updateState: Bookmark.UpdateState
         // Any other response counts as a failure, so the entry stays ADD with a null id and
@@ -167,7 +169,7 @@ object BookmarkManager {
         // discard pending ADD and DELETE states.
         if (!withoutSyncBookmarks) pushLocalChanges()
 
-        val api = NetworkApiClient
+        val api = NetworkApiClient.instance
         val remoteBookmarks = api.requestIgnoringErrors()
         if (remoteBookmarks is AllBookmarksResponse) {
             bookmarkIds = remoteBookmarks.list?.let { ArrayList(it) } ?: ArrayList()
@@ -178,7 +180,7 @@ object BookmarkManager {
 
     suspend fun fetchBookmarkPage(offset: Int, onFetch: ((List<Bookmark>) -> Unit)?) {
         // offset is a page index, so page 2 asks for items starting at 60.
-        val response = NetworkApiClient.fetchCatalogItem(offset * PAGE_SIZE)
+        val response = NetworkApiClient.instance.fetchCatalogItem(offset * PAGE_SIZE)
         if (response is BookmarksArticlesResponse) {
             response.results?.run {
                 // Page 0 replaces the list and later pages append to it.
@@ -205,7 +207,7 @@ object BookmarkManager {
             .forEach { removeBookmark(it.article) }
 
         val bundles = unsyncedBookmarks.filter { it.state == Bookmark.UpdateState.ADD }
-            .map { BookmarkBundle(coid = it.article.coid ?: -1) } as ArrayList<BookmarkBundle>
+            .map { BookmarkBundle(objectId = it.article.coid ?: -1) } as ArrayList<BookmarkBundle>
 
         sendBookmarks(bundles)
     }
@@ -225,7 +227,7 @@ object BookmarkManager {
                 saveLocalBookmarks()
             }
         } else {
-            val removeResponse = NetworkApiClient.requestAllowingCodes(bookmarkId)
+            val removeResponse = NetworkApiClient.instance.requestAllowingCodes(bookmarkId)
             // On error the entry is kept as a pending DELETE for the next sync.
             if (removeResponse is ErrorResponse) updateLocalBookmark(Bookmark(article, bookmarkId, Bookmark.UpdateState.DELETE))
             else {

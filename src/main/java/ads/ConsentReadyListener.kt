@@ -7,7 +7,7 @@ import io.didomi.sdk.events.InitializationEventListener
  * Passes every consent change to ConsentManager.onVendorConsent with both outcome callbacks.
  */
 class ConsentReadyListener(
-    val owner: ConsentOwner,
+    val owner: ConsentVendor,
     val onConsentReady: () -> Unit,
     val onConsentDenied: () -> Unit
 ) : InitializationEventListener() {

@@ -44,6 +44,7 @@ import app.network.NetworkManager
 import ads.AdManager
 import ads.AstroManager
 import ads.BookmarkManager
+import ads.MoreSuggestions
 import app.reader.article.CoroutineLauncher
 import app.data.LockHolder
 import ads.UserSession
@@ -172,14 +173,14 @@ class TaskLambda(
             8 -> {
                 val fragment = receiver as PagerFragment
                 // A missing article sends -1 as the id. A null result leaves the screen unchanged.
-                val list = CoroutineLauncher.fetchArticles(fragment.article?.coid ?: -1)
+                val list = MoreSuggestions.getShuffledMores(fragment.article?.coid ?: -1)
                 if (list != null) {
                     ScopeUtils.runScoped(UiUpdateLambda(fragment, list, null, 10))
                 }
             }
 
             9 -> {
-                val astroValues = AstroManager.fetchAstroValues()
+                val astroValues = AstroManager.refreshAstro()
                 val activity = receiver as AstroActivity
                 ScopeUtils.runScoped(UiUpdateLambda(activity, astroValues, null, 14))
             }
