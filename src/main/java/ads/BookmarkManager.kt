@@ -51,8 +51,9 @@ object BookmarkManager {
         val needToPush = prefs.getBoolean(NEED_TO_PUSH_BOOKMARKS, true)
         if (needToPush) {
             val savedPrefs = PreferenceManager.getDefaultSharedPreferences(ElleApplication.instance)
+            @Suppress("UNCHECKED_CAST")
             val savedArticles = savedPrefs.getString(SAVED_BOOKMARKS, null)?.let { json ->
-                fromJsonArray(Article::class.java, json)
+                fromJsonArray(Article::class.java, json) as ArrayList<Article>
             }
             savedArticles?.run {
                 // Articles without a coid are sent as -1.

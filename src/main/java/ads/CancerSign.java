@@ -4,7 +4,7 @@ import com.ldf.elle.view.R;
 
 public final class CancerSign extends AstroSign {
 
-    public static final CancerSign CANCER;
+    public static final CancerSign INSTANCE;
 
     /**
      * Any two CancerSign instances are equal, so the hash code is a constant to stay consistent
@@ -29,6 +29,6 @@ public final class CancerSign extends AstroSign {
     }
 
     static {
-        CANCER = new CancerSign("Cancer", R.drawable.ic_astro_cancer, "22 juin - 22 juillet");
+        INSTANCE = new CancerSign("Cancer", R.drawable.ic_astro_cancer, "22 juin - 22 juillet");
     }
 }

@@ -4,7 +4,7 @@ import com.ldf.elle.view.R;
 
 public final class CapricornSign extends AstroSign {
 
-    public static final CapricornSign CAPRICORN;
+    public static final CapricornSign INSTANCE;
 
     /**
      * toString gives "Capricorn", not the "Capricorne" name passed to the constructor, so the two
@@ -30,6 +30,6 @@ public final class CapricornSign extends AstroSign {
     }
 
     static {
-        CAPRICORN = new CapricornSign("Capricorne", R.drawable.ic_astro_capricorn, "22 décembre - 20 janvier");
+        INSTANCE = new CapricornSign("Capricorne", R.drawable.ic_astro_capricorn, "22 décembre - 20 janvier");
     }
 }

@@ -20,6 +20,7 @@ import app.util.openUrl
 import app.util.setVisible
 import app.util.show
 import app.util.viewBinding
+import io.fenteno.ext.Fenteno
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,9 +48,9 @@ class AccountFragment : BaseFragment(R.layout.fragment_account), UserListener {
      * shown. The manage button and separator appear only for premium sessions.
      */
     fun updateSubscriptionUi(user: User) {
-        binding.manageSubscriptionButton.setVisible(UserSession.isPremium)
-        binding.manageSubscriptionSeparator.setVisible(UserSession.isPremium)
-        if (UserSession.isPremium) {
+        binding.manageSubscriptionButton.setVisible(UserSession.isPremium())
+        binding.manageSubscriptionSeparator.setVisible(UserSession.isPremium())
+        if (UserSession.isPremium()) {
             binding.aboLabel.text = getString(R.string.sub)
             binding.aboLabel.setBackgroundColor(requireContext().getColor(R.color.yellow))
             binding.aboLabel.setTextColor(requireContext().getColor(R.color.black))
@@ -148,10 +149,10 @@ class AccountFragment : BaseFragment(R.layout.fragment_account), UserListener {
             // In-app or anonymous premium subscriptions are managed through Google Play billing.
             // Others open the web subscriber area with the user's token.
             if (UserSession.user?.inApp == true || UserSession.premiumAnonymous) {
-                mainScope.launch { GoogleBillingManager(requireActivity()).manageSubscription() }
+                mainScope.launch { TaskLambda(0, this@AccountFragment).invoke(this) }
             } else {
                 context?.let { ctx ->
-                    openUrl(ctx, "https://www.subscriber-area.example/espace-client.html?user_token=${UserSession.user?.laUserToken}")
+                    ctx.openUrl("https://www.subscriber-area.example/espace-client.html?user_token=${UserSession.user?.laUserToken}")
                 }
             }
         }
@@ -161,7 +162,11 @@ class AccountFragment : BaseFragment(R.layout.fragment_account), UserListener {
             binding.backupAboButton.setCompoundDrawables(null, null, null, null)
             binding.backupAboLoader.show()
             ioScope.launch {
-                UnmanagedBillingManager().loadData()
+                // Without internet access the restore is skipped and neither callback fires.
+                if (NetworkManager.hasInternetAccess()) {
+                    // The kind 0 callback receives the restored plan, the kind 1 callback the error.
+                    Fenteno.restoreAllProducts(RestorePurchasesCallback(this@AccountFragment, 0), RestorePurchasesCallback(this@AccountFragment, 1))
+                }
             }
         }
 

@@ -22,7 +22,7 @@ class HelpFragment : BaseFragment(R.layout.fragment_help) {
         super.onViewCreated(view, savedInstanceState)
 
         binding.btnFaq.setOnClickListener {
-            openUrl(requireContext(), "https://www.help-center.example/assistance-application/")
+            requireContext().openUrl("https://www.help-center.example/assistance-application/")
         }
         binding.email.setOnClickListener {
             startActivity(Intent(Intent.ACTION_SENDTO, "mailto:support@help-center.example".toUri()))

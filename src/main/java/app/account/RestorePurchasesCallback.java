@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.reader.article.CoroutineLauncher;
 
-import nk.x_2;
+import kotlin.Unit;
 
 /**
  * kind 0 handles a restored PLYPlan and any other kind a PLYError; both hand off to
@@ -29,7 +29,7 @@ public final class RestorePurchasesCallback implements Function1
             case 0: {
                 final PLYPlan plyPlan = (PLYPlan) o;
                 CoroutineLauncher.launch(this.fragment.mainScope, null, null, new UiActionContinuation(plyPlan, this.fragment, null, 0), 3);
-                return x_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final PLYError plyError = (PLYError) o;
@@ -37,7 +37,7 @@ public final class RestorePurchasesCallback implements Function1
                 if (this.fragment.isAdded()) {
                     CoroutineLauncher.launch(this.fragment.mainScope, null, null, new UiActionContinuation(this.fragment, plyError, null, 1), 3);
                 }
-                return x_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,9 +4,9 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t0_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
-class EdgeSnapHelper : t0_2() {
+class EdgeSnapHelper : LinearSnapHelper() {
     override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         if (layoutManager is LinearLayoutManager) {
             // Both return -1 when nothing is fully visible, which matches itemCount - 1 on an

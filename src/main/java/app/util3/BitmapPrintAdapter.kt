@@ -13,6 +13,7 @@ import android.print.PrintDocumentInfo
 import android.print.pdf.PrintedPdfDocument
 
 import java.io.FileOutputStream
+import printing.PrintOrientation
 
 /**
  * Prints the bitmap as a single A4 page, turned to landscape only when orientation is LANDSCAPE.
@@ -20,7 +21,7 @@ import java.io.FileOutputStream
 internal class BitmapPrintAdapter(
     private val context: Context?,
     private val bitmap: Bitmap,
-    private val orientation: PageOrientation?,
+    private val orientation: PrintOrientation?,
 ) : PrintDocumentAdapter() {
     
     private val title: String = "My Bitmap"
@@ -58,7 +59,7 @@ internal class BitmapPrintAdapter(
         val pageBitmap = bitmap
         // A null or any other orientation falls back to portrait.
         val mediaSize = when (orientation) {
-            PageOrientation.LANDSCAPE -> PrintAttributes.MediaSize.ISO_A4.asLandscape()
+            PrintOrientation.LANDSCAPE -> PrintAttributes.MediaSize.ISO_A4.asLandscape()
             else -> PrintAttributes.MediaSize.ISO_A4.asPortrait()
         }
         try {
