@@ -21,7 +21,7 @@ import ads.UserSession
 
 
 
-import html.HtmlTags
+import app.network.NetworkManager
 
 
 import java.io.IOException
@@ -137,7 +137,7 @@ class l_2(
                 var bodyHtml: String? = article.body
 
                 // Only the first clickable tag name is processed.
-                val name = HtmlTags.clickableTags[0]
+                val name = NetworkManager.embedTags[0]
 
                 if (bodyHtml != null && bodyHtml.contains(name)) {
                     // The non-greedy match pairs each opening tag with the nearest closing one.

@@ -73,6 +73,10 @@ class w0_2(
     private val stage: Int,
 ) {
 
+    /** The launch form: the values, the completion of a suspend lambda, then the stage. */
+    constructor(receiver: Any?, captured1: Any?, captured2: Any?, @Suppress("UNUSED_PARAMETER") completion: Any?, stage: Int) :
+        this(receiver, captured1, captured2, stage)
+
     constructor(lifecycle: x_2, block: StateBlock) : this(null, lifecycle, block, 0)
 
     constructor(store: StoreImpl, function: Function2<*, *, *>) : this(null, store, function, 2)

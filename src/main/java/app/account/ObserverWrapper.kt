@@ -1,12 +1,6 @@
 package app.account
 
-import androidx.fragment.app.s_2
 import androidx.lifecycle.Observer
-import app.article3.ArticlesCallback
-import home.ActionHandler
-import tutorial.FragmentLambda
-import zipline.adapters.ResultCallback
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -22,37 +16,45 @@ class   ObserverWrapper( function: Function1<*, *>, @JvmField val kind: Int) :
     val functionDelegate: Any = function
 
     /**
-     * kind must match the delegate's type, or the cast throws ClassCastException. Kinds 0 and 3
-     * share one type, as do kinds 2 and 6.
+     * Every kind holds a one-argument function; the kinds told apart the callers' lambda classes.
      */
     override fun onChanged(t: Any?) {
         when (kind) {
             0 -> {
-                (functionDelegate as FetchResult).invoke(t)
+                @Suppress("UNCHECKED_CAST")
+                (functionDelegate as Function1<Any?, Any?>).invoke(t)
             }
             1 -> {
-              (functionDelegate as FragmentLambda).invoke(t)
+              @Suppress("UNCHECKED_CAST")
+                (functionDelegate as Function1<Any?, Any?>).invoke(t)
             }
              2 -> {
-                (functionDelegate as s_2).invoke(t)
+                @Suppress("UNCHECKED_CAST")
+                (functionDelegate as Function1<Any?, Any?>).invoke(t)
             }
             3 -> {
-                (functionDelegate as FetchResult).invoke(t)
+                @Suppress("UNCHECKED_CAST")
+                (functionDelegate as Function1<Any?, Any?>).invoke(t)
             }
             4 -> {
-                (functionDelegate as ResultCallback).invoke(t)
+                @Suppress("UNCHECKED_CAST")
+                (functionDelegate as Function1<Any?, Any?>).invoke(t)
             }
             5 -> {
+                @Suppress("UNCHECKED_CAST")
                 (functionDelegate as Function1<Any?, Any?>).invoke(t)
             }
             6 -> {
-                (functionDelegate as s_2).invoke(t)
+                @Suppress("UNCHECKED_CAST")
+                (functionDelegate as Function1<Any?, Any?>).invoke(t)
             }
             7 -> {
-                (functionDelegate as ArticlesCallback).invoke(t)
+                @Suppress("UNCHECKED_CAST")
+                (functionDelegate as Function1<Any?, Any?>).invoke(t)
             }
             else-> {
-                (functionDelegate as ActionHandler).invoke(t)
+                @Suppress("UNCHECKED_CAST")
+                (functionDelegate as Function1<Any?, Any?>).invoke(t)
             }
         }
 
@@ -104,18 +106,18 @@ class   ObserverWrapper( function: Function1<*, *>, @JvmField val kind: Int) :
     }
 
     /**
-     * The cast rechecks that the delegate matches kind before it is exposed for equality.
+     * The delegate is exposed for equality.
      */
     override fun getFunctionDelegate(): Function<*> = when (kind) {
-        0 -> { functionDelegate as FetchResult }
-        1 -> { functionDelegate as FragmentLambda }
-        2 -> { functionDelegate as s_2 }
-        3 -> { functionDelegate as FetchResult }
-        4 -> { functionDelegate as ResultCallback }
+        0 -> { functionDelegate as Function<*> }
+        1 -> { functionDelegate as Function<*> }
+        2 -> { functionDelegate as Function<*> }
+        3 -> { functionDelegate as Function<*> }
+        4 -> { functionDelegate as Function<*> }
         5 -> { functionDelegate as Function<*> }
-        6 -> { functionDelegate as s_2 }
-        7 -> { functionDelegate as ArticlesCallback }
-        else -> { functionDelegate as ActionHandler }
+        6 -> { functionDelegate as Function<*> }
+        7 -> { functionDelegate as Function<*> }
+        else -> { functionDelegate as Function<*> }
     }
 
 

@@ -30,8 +30,7 @@ class SubscriptionUiHandler(val activity: SubscriptionActivity) : PLYUIHandler {
             this.activity.completeSubscription()
         } else {
             // Falls back to the generic error text when the alert has no message.
-            showToastText(
-                this.activity,
+            this.activity.showToastText(
                 alert.contentMessage ?: this.activity.getString(R.string.generic_error)
             )
         }

@@ -8,8 +8,6 @@ import android.net.Uri
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.a1_2
 import androidx.lifecycle.b_2
-import androidx.lifecycle.h_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import com.ldf.elle.view.network.model.bundle.PatchMeBundle
 import com.ldf.elle.view.network.model.response.LoginResponse
 import com.ldf.elle.view.ui.astro.AstroActivity
@@ -29,9 +27,6 @@ import app.auth.ResetPasswordFragment
 import app.article.pager.ArticlePagerFragment as PagerFragment
 import app.store.SettingsStore
 import ui.picker.FormInputView
-import app.view.AdRequestConfig
-import app.util.ContextExtensionsKt2
-import app.util.LockUtils
 import app.util.ScopeUtils
 import app.catalog.FullCatalogFragment
 import app.catalog.MyCatalogFragment
@@ -39,8 +34,9 @@ import app.reader.article2.ReaderFragment
 import ui.onboarding.PremiumNewsletterFragment
 import app.bridge.DelegateHolder
 import app.coroutine.DataFlow
-import app.viewmodel.extras.AuthRepository
 import app.network.NetworkManager
+import api.NetworkApiClient
+import app.util.openUrl
 import ads.AdManager
 import ads.AstroManager
 import ads.BookmarkManager
@@ -66,6 +62,9 @@ class TaskLambda(
     val index: Int,
     var receiver: Any?
 ) : suspend (CoroutineScope) -> Any? {
+
+    /** The launch form: the receiver, the completion of a suspend lambda, then the body's index. */
+    constructor(receiver: Any?, @Suppress("UNUSED_PARAMETER") completion: Any?, index: Int) : this(index, receiver)
     /**
      * Every branch ends by returning Unit, except 10 and 13, which return the value they read.
      */
@@ -86,7 +85,7 @@ class TaskLambda(
                     // A detached fragment has no context, so the browser fallback is then skipped
                     // without showing anything.
                     acc.context?.let {
-                        ContextExtensionsKt2.openInBrowser(it, "https://play.google.com/store/account/subscriptions?sku=${plySubscription.plan.store_product_id}&package=com.ldf.elle.view")
+                        it.openUrl("https://play.google.com/store/account/subscriptions?sku=${plySubscription.plan.store_product_id}&package=com.ldf.elle.view")
                     }
                 }
             }
@@ -100,50 +99,35 @@ class TaskLambda(
                 splash.openMain(false)
             }
 
-            2 -> {
-                val state = receiver as AdRequestConfig
-                // Observers get 5 s to attach again before the check runs. The job is kept if at
-                // least one observer is present when the delay ends.
-                delay(5000L)
-                // Cancel the running job once nobody observes the data any more.
-                if ((state.liveData as h_2).c <= 0) {
-                    val job = state.runningJob as Job?
-                    job?.cancel(null)
-                    // The field is cleared so the config never keeps a job that has already been
-                    // cancelled.
-                    state.runningJob = null
-                }
-            }
-
             3 -> {
                 val fragment = receiver as ChangePasswordFragment
                 // The request completes before the UI update is scheduled with its response.
-                val response = AuthRepository.changePassword(
-                    fragment.requireBinding().currentPasswordInput.value(),
-                    fragment.requireBinding().newPasswordInput.value()
+                val response = NetworkApiClient.instance.changePassword(
+                    fragment.binding.currentPasswordInput.value(),
+                    fragment.binding.newPasswordInput.value()
                 )
                 ScopeUtils.runScoped(b_2(fragment, response, null, 5))
             }
 
             4 -> {
-                val response = AuthRepository.deleteAccount()
+                val response = NetworkApiClient.instance.deleteAccount()
                 val fragment = receiver as DeleteAccountFragment
                 ScopeUtils.runScoped(UiUpdateLambda(fragment, response, null, 4))
             }
 
             5 -> {
                 val fragment = receiver as EditProfileFragment
-                val response = AuthRepository.patchMe(
+                val response = NetworkApiClient.instance.patchMe(
                     PatchMeBundle(
-                        fragment.requireBinding().firstNameInput.value(),
-                        fragment.requireBinding().lastNameInput.value(),
-                        if (fragment.requireBinding().firstGenderOption.isChecked) 0
-                        else if (fragment.requireBinding().secondGenderOption.isChecked) 1
+                        fragment.binding.firstNameInput.value(),
+                        fragment.binding.lastNameInput.value(),
+                        if (fragment.binding.firstGenderOption.isChecked) 0
+                        else if (fragment.binding.secondGenderOption.isChecked) 1
                         else 2,
-                        fragment.requireBinding().birthdateInput.value(),
-                        fragment.requireBinding().phoneInput.value(),
-                        fragment.requireBinding().emailInput.value(),
-                        fragment.requireBinding().addressInput.value(),
+                        fragment.binding.birthdateInput.value(),
+                        fragment.binding.phoneInput.value(),
+                        fragment.binding.emailInput.value(),
+                        fragment.binding.addressInput.value(),
                     )
                 )
                 ScopeUtils.runScoped(a1_2(2, fragment, response, null, null))
@@ -151,7 +135,7 @@ class TaskLambda(
 
             6 -> {
                 val fragment = receiver as ResetPasswordFragment
-                val response = AuthRepository.resetPassword(fragment.requireBinding().emailInput.value())
+                val response = NetworkApiClient.instance.resetPassword(fragment.binding.emailInput.value())
                 ScopeUtils.runScoped(UiUpdateLambda(fragment, response, null, 5))
             }
 
@@ -163,7 +147,7 @@ class TaskLambda(
                 if (fragment.isAdded) {
                     // The indicator fades to fully transparent over 1 s, drawn on a hardware layer
                     // for the duration of the animation.
-                    fragment.requireBinding().consLayHideItems.animate().alpha(0f).setDuration(1000L)
+                    fragment.binding.consLayHideItems.animate().alpha(0f).setDuration(1000L)
                         .withStartAction(IndicatorRunnable(fragment, 0))
                         .withEndAction(IndicatorRunnable(fragment, 1))
                         .withLayer().start()
@@ -206,12 +190,12 @@ class TaskLambda(
 
             12 -> {
                 val fragment = receiver as PremiumNewsletterFragment
-                val response = AuthRepository.patchMe(
+                val response = NetworkApiClient.instance.patchMe(
                     PatchMeBundle(
                         converan = hashMapOf(
-                            "45" to fragment.requireBinding().newsletter45Check.isChecked,
-                            "112" to fragment.requireBinding().newsletter112Check.isChecked,
-                            "64" to fragment.requireBinding().newsletter64Check.isChecked,
+                            "45" to fragment.binding.newsletter45Check.isChecked,
+                            "112" to fragment.binding.newsletter112Check.isChecked,
+                            "64" to fragment.binding.newsletter64Check.isChecked,
                         )
                     )
                 )
@@ -223,7 +207,7 @@ class TaskLambda(
             }
 
             14 -> {
-                val response = AuthRepository.fetchCatalog(lf_2.d("6bae177c-6754-48bd-97ff-46bdaf3bdf6e"), 52)
+                val response = NetworkApiClient.instance.fetchEvdarixCatalog(listOf("6bae177c-6754-48bd-97ff-46bdaf3bdf6e"), 52)
                 val fragment = receiver as FullCatalogFragment
                 ScopeUtils.runScoped(UiUpdateLambda(fragment, response, null, 23))
             }
@@ -234,7 +218,7 @@ class TaskLambda(
                 lock.acquire()
                 // reloadData runs between acquire and release of the fragment's own refreshLock.
                 fragment.reloadData()
-                LockUtils.release(lock)
+                lock.release()
             }
 
             16 -> {
@@ -250,7 +234,7 @@ class TaskLambda(
                 val pagerAdapter = fragment.pagerAdapter
                 // The page listener is attached before page 0 is requested, so that first load
                 // happens with the listener in place.
-                fragment.requireBinding().viewPager.addPageListener(EndlessScrollListener(fragment, pagerAdapter, 0))
+                fragment.binding.viewPager.addPageListener(EndlessScrollListener(fragment, pagerAdapter, 0))
                 BookmarkManager.loadPage(0, PageLoadCallback(fragment, 0))
             }
 
@@ -279,7 +263,7 @@ class TaskLambda(
                     activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions?sku=${plySubscription.plan.store_product_id}&package=com.ldf.elle.view")))
                 } catch (ex: ActivityNotFoundException) {
                     ex.printStackTrace()
-                    ContextExtensionsKt2.openInBrowser(activity, "https://play.google.com/store/account/subscriptions?sku=${plySubscription.plan.store_product_id}&package=com.ldf.elle.view")
+                    activity.openUrl("https://play.google.com/store/account/subscriptions?sku=${plySubscription.plan.store_product_id}&package=com.ldf.elle.view")
                 }
             }
 
@@ -295,7 +279,7 @@ class TaskLambda(
                 LockHolder.lock.acquire()
                 @Suppress("UNCHECKED_CAST")
                 (receiver as () -> Unit).invoke()
-                LockUtils.release(LockHolder.lock)
+                LockHolder.lock.release()
             }
 
             23 -> {
@@ -304,7 +288,7 @@ class TaskLambda(
                 if (NetworkManager.isAvailable()) {
                     val fentenoUserId = Fenteno.getAnonymousUserId()
                     UserSession.setAnonymousUser(
-                        AuthRepository.loginAnonymous(fentenoUserId, "anonymous")
+                        NetworkApiClient.instance.loginAnonymous(fentenoUserId, "anonymous")
                     )
                 }
             }

@@ -8,8 +8,9 @@ import android.util.Log
 
 import androidx.fragment.app.FragmentActivity
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.api.Scope
 import com.ldf.elle.view.R
 
 import java.io.IOException
@@ -19,7 +20,6 @@ import java.net.URL
 import app.util.Logger2
 import app.util.getApplicationInstance
 
-import ta.z_2
 
 object NetworkManager {
     val embedTags = arrayOf("iframe")
@@ -29,48 +29,19 @@ object NetworkManager {
      * the app's web client id.
      */
     @JvmStatic
-    fun createSignInClient(activity: FragmentActivity?): na.a_2? {
+    fun createSignInClient(activity: FragmentActivity?): GoogleSignInClient? {
         if (activity == null) {
             return null
         } else {
-            val defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN
-            HashSet<Scope>()
-            HashMap<Any, Any>()
-            z_2.h(defaultOptions)
-            val scopes = HashSet(defaultOptions.b)
-            val optionFlag = defaultOptions.e
-            val otherOptionFlag = defaultOptions.f
-            val existingClientId = defaultOptions.g
-            val account = defaultOptions.c
-            val optionText = defaultOptions.h
-            val optionMap = GoogleSignInOptions.d(defaultOptions.i)
-            val otherOptionText = defaultOptions.j
             val clientId = activity.getString(R.string.default_web_client_id)
-            z_2.e(clientId)
             // Fails if the defaults already hold a server client id that differs from this app's.
-            z_2.a("two different server client ids provided", existingClientId == null || existingClientId == clientId)
-            scopes.add(GoogleSignInOptions.zab)
-            // When zae is present, zad is removed from the set.
-            if (scopes.contains(GoogleSignInOptions.zae)) {
-                val scope = GoogleSignInOptions.zad
-                if (scopes.contains(scope)) {
-                    scopes.remove(scope)
-                }
-            }
-            // zab was just added, so the set is never empty here and zac is always added.
-            if (account == null || !scopes.isEmpty()) {
-                scopes.add(GoogleSignInOptions.zac)
-            }
-            val scopeList = ArrayList(scopes)
-            val options = GoogleSignInOptions(3, scopeList, account, true, optionFlag, otherOptionFlag, clientId, optionText, optionMap, otherOptionText)
-            val exceptionMapper = uf.a_2(23)
-            val mainLooper = activity.getMainLooper()
-            z_2.i(mainLooper, "Looper must not be null.")
-            val settings = ra.d_2(exceptionMapper, mainLooper)
-            val api = ma.a_2.a
-
-        return na.a_2(activity, activity, api, options, settings)
-        }}
+            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(clientId)
+                .requestEmail()
+                .build()
+            return GoogleSignIn.getClient(activity, options)
+        }
+    }
 
     @JvmStatic
     fun hasNetworkConnection(): Boolean {
