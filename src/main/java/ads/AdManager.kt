@@ -21,7 +21,6 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.internal.ads.uo
 import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
-import app.dispatch.LambdaDispatcher
 import ads.dtb.AppWorker
 import io.didomi.sdk.Didomi
 import java.io.IOException
@@ -349,7 +348,7 @@ object AdManager {
     fun loadInterstitialAd(
         context: Context,
         preloadOnly: Boolean,
-        onLoaded: LambdaDispatcher?
+        onLoaded: (() -> Unit)?
     ): Unit? {
         try {
             initSdk(context)
