@@ -18,17 +18,16 @@ import app.article.binding.HeaderBinding
 import app.article.binding.NextArticleBinding
 import app.article.model.ArticleBlockType
 import app.article.model.ArticleViewBase
-import app.article.model.BaseArticleViewHolder
+import app.article.model.ArticleViewHolder as BaseArticleViewHolder
 import app.face.FaceCropTransformation
 import app.listeners.NavToggleListener
-import app.render.CenterCropTransformation
-import app.render.RoundedCornersTransformation
-import app.text.StringUtils
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransformation
 import app.toolbar.ToolbarState
 import app.util.HtmlFormatter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.feature.article.model.ArticleNativeHeaderModel
@@ -44,7 +43,7 @@ import com.evdarix.onereader.utils.show
 import io.fenteno.views.subscriptions.tv.b_2
 import java.text.SimpleDateFormat
 import java.util.Locale
-import m6.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import p1.c_2
 
 /**
@@ -52,20 +51,20 @@ import p1.c_2
  * binding and the branch taken in bindModel and updateModel, so a holder is meant to receive only
  * models that match the viewType it was built with.
  */
-class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHolder(itemView) {
+open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHolder(itemView) {
 
     // Looks up the required child views of the item layout; a missing one fails with its resource name
     val binding: Any = when (viewType) {
         // The arrow lookup only checks that the view exists. Its result is dropped, and
         // HeaderBinding keeps the logo ImageView as detailView.
         1 -> { // FullHeightHeader
-            sc_2.a(R.id.arrow, itemView) as ImageView?
+            ViewBindings.findChildViewById(itemView, R.id.arrow) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.arrow))
-            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderHalfHeightTextsView?
+            val articleHeader = ViewBindings.findChildViewById(itemView, R.id.article_header_without_image) as ArticleHeaderHalfHeightTextsView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
-            val logoImage = sc_2.a(R.id.logo_image, itemView) as ImageView?
+            val logoImage = ViewBindings.findChildViewById(itemView, R.id.logo_image) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.logo_image))
-            val primeImage = sc_2.a(R.id.prime_image, itemView) as ImageView?
+            val primeImage = ViewBindings.findChildViewById(itemView, R.id.prime_image) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.prime_image))
             // HeaderBinding is shared with viewType 3, where detailView is a caption TextView
             // rather than this logo ImageView. Every cast of detailView therefore has to follow
@@ -75,23 +74,23 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
         // The root must be a ConstraintLayout here, while viewType 1 expects a FrameLayout.
         // Swapping the item layouts without changing these casts throws ClassCastException.
         2 -> { // HalfHeightHeader
-            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderHalfHeightTextsView?
+            val articleHeader = ViewBindings.findChildViewById(itemView, R.id.article_header_without_image) as ArticleHeaderHalfHeightTextsView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
-            val primeImage = sc_2.a(R.id.prime_image, itemView) as ImageView?
+            val primeImage = ViewBindings.findChildViewById(itemView, R.id.prime_image) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.prime_image))
             HalfHeightHeaderBinding(itemView as ConstraintLayout, articleHeader, primeImage, 3)
         }
         3 -> { // HalfWidthHeader
-            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderTextsView?
+            val articleHeader = ViewBindings.findChildViewById(itemView, R.id.article_header_without_image) as ArticleHeaderTextsView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
-            val captionText = sc_2.a(R.id.caption_text, itemView) as TextView?
+            val captionText = ViewBindings.findChildViewById(itemView, R.id.caption_text) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.caption_text))
-            val primeImage = sc_2.a(R.id.prime_image, itemView) as ImageView?
+            val primeImage = ViewBindings.findChildViewById(itemView, R.id.prime_image) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.prime_image))
             HeaderBinding(itemView as ConstraintLayout, articleHeader, captionText, primeImage, 3)
         }
         4 -> { // NoImageHeader
-            val articleHeader = sc_2.a(R.id.article_header_without_image, itemView) as ArticleHeaderTextsView?
+            val articleHeader = ViewBindings.findChildViewById(itemView, R.id.article_header_without_image) as ArticleHeaderTextsView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_header_without_image))
             ArticleFragmentBinding(itemView as ConstraintLayout, articleHeader, 5)
         }
@@ -99,34 +98,34 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
         // the textView getter reads it back, so textView works only when viewType is 5.
         5 -> lazy { itemView as OrTextView } // Text
         6 -> { // Parent Issue
-            val coverImage = sc_2.a(R.id.coverImage, itemView) as ImageView?
+            val coverImage = ViewBindings.findChildViewById(itemView, R.id.coverImage) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.coverImage))
-            val issueDescription = sc_2.a(R.id.issueDescription, itemView) as OrTextView?
+            val issueDescription = ViewBindings.findChildViewById(itemView, R.id.issueDescription) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.issueDescription))
             // openIssue is the one lookup here that may be absent. bindModel reaches it only
             // through a safe call, so a layout without it still binds.
-            val openIssue = sc_2.a(R.id.openIssue, itemView) as TextView?
-            val parentConstraint = sc_2.a(R.id.parentConstraint, itemView) as ConstraintLayout?
+            val openIssue = ViewBindings.findChildViewById(itemView, R.id.openIssue) as TextView?
+            val parentConstraint = ViewBindings.findChildViewById(itemView, R.id.parentConstraint) as ConstraintLayout?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.parentConstraint))
             ArticlesPageBinding(itemView as ConstraintLayout, coverImage, issueDescription, openIssue, parentConstraint, 3)
         }
         7 -> { // Next Article
-            val articleTitle = sc_2.a(R.id.articleTitle, itemView) as OrTextView?
+            val articleTitle = ViewBindings.findChildViewById(itemView, R.id.articleTitle) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.articleTitle))
-            val coverImage = sc_2.a(R.id.coverImage, itemView) as ImageView?
+            val coverImage = ViewBindings.findChildViewById(itemView, R.id.coverImage) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.coverImage))
-            val next = sc_2.a(R.id.next, itemView) as OrTextView?
+            val next = ViewBindings.findChildViewById(itemView, R.id.next) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next))
-            val nextButton = sc_2.a(R.id.next_button, itemView) as AppCompatImageView?
+            val nextButton = ViewBindings.findChildViewById(itemView, R.id.next_button) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next_button))
-            val nextSeparator = sc_2.a(R.id.next_separator, itemView)
+            val nextSeparator = ViewBindings.findChildViewById(itemView, R.id.next_separator)
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next_separator))
             val layout = itemView as ConstraintLayout
-            val readingTimeGroup = sc_2.a(R.id.readingTimeGroup, itemView) as Group?
+            val readingTimeGroup = ViewBindings.findChildViewById(itemView, R.id.readingTimeGroup) as Group?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.readingTimeGroup))
-            val readingTimeImage = sc_2.a(R.id.reading_time_image, itemView) as AppCompatImageView?
+            val readingTimeImage = ViewBindings.findChildViewById(itemView, R.id.reading_time_image) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.reading_time_image))
-            val readingTimeText = sc_2.a(R.id.reading_time_text, itemView) as OrTextView?
+            val readingTimeText = ViewBindings.findChildViewById(itemView, R.id.reading_time_text) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.reading_time_text))
             // layout is passed twice, as the root and as nextArticleLayout. A listener set on
             // nextArticleLayout therefore lands on the root view.
@@ -136,7 +135,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
             )
         }
         else -> { // Drop cap
-            val dropCapText = sc_2.a(R.id.article_native_drop_cap_text, itemView) as DropCapView?
+            val dropCapText = ViewBindings.findChildViewById(itemView, R.id.article_native_drop_cap_text) as DropCapView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.article_native_drop_cap_text))
             ArticleFragmentBinding(itemView as ConstraintLayout, dropCapText, 4)
         }
@@ -149,14 +148,14 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
     override fun bindModel(model: ToolbarState) {
         val articleViewModel = model as ArticleViewBase
         val priority = Priority.HIGH
-        val diskCacheStrategy = k_2.c
+        val diskCacheStrategy = DiskCacheStrategy.DATA
 
         when (viewType) {
             0 -> { // DropCap
                 val dropCapBinding = binding as ArticleFragmentBinding
                 if (articleViewModel is ArticleNativeTextModel) {
                     (dropCapBinding.contentView as DropCapView).setText(articleViewModel.content)
-                    updateModel(articleViewModel)
+                    applyDisplayMode(articleViewModel)
                     (dropCapBinding.contentView as DropCapView).setTextIsSelectable(articleViewModel.isArticleTextSelectable)
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
@@ -168,7 +167,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                 // header kind this holder was inflated for.
                 if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.FULL_HEIGHT_HEADER) {
                     val requestBuilder = Glide.with(itemView.context).load(articleViewModel.imageContent?.url)
-                        .priority(priority).e(diskCacheStrategy)
+                        .priority(priority).diskCacheStrategy(diskCacheStrategy)
                     val croppedBitmap = if (articleViewModel.isFaceCropEnabled) {
                         requestBuilder.transform(FaceCropTransformation())
                     } else {
@@ -178,7 +177,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                     val logoImage = headerBinding.detailView as ImageView
                     croppedBitmap.into(primeImage)
                     (headerBinding.articleHeader as ArticleHeaderHalfHeightTextsView).setModel(articleViewModel)
-                    (headerBinding.root as FrameLayout).setOnClickListener(ArticleClickListener(articleViewModel, 0))
+                    (headerBinding.root as FrameLayout).setOnClickListener(ArticleClickListener(articleViewModel, this, 0))
 
                     // Glide's into() returns a non-null target, so issueLogoRequest is null
                     // exactly when issueLogo is null. Visibility is set on both paths, so it never
@@ -193,7 +192,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                     if (issueLogoRequest == null) {
                         logoImage.hide()
                     }
-                    updateModel(articleViewModel)
+                    applyDisplayMode(articleViewModel)
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
                 }
@@ -205,11 +204,11 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                     // For example, a 1920 px tall display gives 960.0F, truncated to 960.
                     val display = (itemView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                     val height: Float = display.height / 2.0F
-                    ((halfHeightHeaderBinding.halfHeightHeaderPrimeImage as ImageView).layoutParams as ConstraintLayout.LayoutParams).O =
+                    ((halfHeightHeaderBinding.halfHeightHeaderPrimeImage as ImageView).layoutParams as ConstraintLayout.LayoutParams).matchConstraintMaxHeight =
                         height.toInt()
                     val requestBuilder = Glide.with(itemView.context)
                         .load(articleViewModel.imageContent?.url)
-                        .priority(priority).e(diskCacheStrategy)
+                        .priority(priority).diskCacheStrategy(diskCacheStrategy)
                     val croppedBitmap = if (articleViewModel.isFaceCropEnabled) {
                         requestBuilder.transform(FaceCropTransformation())
                     } else {
@@ -217,8 +216,8 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                     }
                     croppedBitmap.into(halfHeightHeaderBinding.halfHeightHeaderPrimeImage as ImageView)
                     (halfHeightHeaderBinding.articleHeader as ArticleHeaderHalfHeightTextsView).setModel(articleViewModel)
-                    (halfHeightHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, 1))
-                    updateModel(articleViewModel)
+                    (halfHeightHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, this, 1))
+                    applyDisplayMode(articleViewModel)
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
                 }
@@ -228,7 +227,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                 if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.HALF_WIDTH_HEADER) {
                     val requestCreator = Glide.with(itemView.context)
                         .load(articleViewModel.imageContent?.url)
-                        .priority(priority).e(diskCacheStrategy)
+                        .priority(priority).diskCacheStrategy(diskCacheStrategy)
                     val croppedBitmap = if (articleViewModel.isFaceCropEnabled) {
                         requestCreator.transform(FaceCropTransformation())
                     } else {
@@ -238,7 +237,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                     val captionText = headerBinding.detailView as TextView
                     croppedBitmap.into(primeImage)
                     (headerBinding.articleHeader as ArticleHeaderTextsView).setModel(articleViewModel)
-                    (headerBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, 2))
+                    (headerBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, this, 2))
                     // A null caption hides the text view. A non-null caption is trimmed before
                     // HTML formatting, so an empty caption still leaves the view shown with no
                     // text.
@@ -246,11 +245,11 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                     with(imageCaption) {
                         this?.let {
                             captionText.show()
-                            captionText.text = HtmlFormatter.format(StringUtils.trim(it).toString(), null)
+                            captionText.text = HtmlFormatter.format(it.trim().toString(), null)
                         }
                     }
                     if (imageCaption == null) captionText.hide()
-                    updateModel(articleViewModel)
+                    applyDisplayMode(articleViewModel)
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
                 }
@@ -259,8 +258,8 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                 val noImageHeaderBinding = binding as ArticleFragmentBinding
                 if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.NO_IMAGE_HEADER) {
                     (noImageHeaderBinding.contentView as ArticleHeaderTextsView).setModel(articleViewModel)
-                    updateModel(articleViewModel)
-                    (noImageHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, 3))
+                    applyDisplayMode(articleViewModel)
+                    (noImageHeaderBinding.root as ConstraintLayout).setOnClickListener(ArticleClickListener(articleViewModel, this, 3))
                 } else {
                     Log.d("a", "onModelBound: model wrong type $articleViewModel")
                 }
@@ -283,7 +282,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
 
                     Glide.with(image).load(articleViewModel.coverUrl).into(image)
 
-                    updateModel(articleViewModel)
+                    applyDisplayMode(articleViewModel)
 
                     // The date is written with the full weekday, the unpadded day, the full month
                     // name and a four-digit year, in the device's default locale. A missing
@@ -325,7 +324,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                         nextArticleBinding.coverImage.hide()
                         nextArticleBinding.articleTitle.text =
                             nextArticleBinding.root.context.getString(R.string.or_next_advertisement)
-                        updateModel(articleViewModel)
+                        applyDisplayMode(articleViewModel)
                     } else {
                         // getDimensionPixelOffset truncates the scaled size. For example, 4dp at
                         // density 2.625 gives 10.5, used as a 10 px radius.
@@ -347,7 +346,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                             } else {
                                 builder.transform(roundedCornersTransformation)
                             }
-                            croppedBitmap.t().e(k_2.b)
+                            croppedBitmap.dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(nextArticleBinding.coverImage)
                             // Exactly one of the cover image and the separator is visible. The
                             // separator stands in when there is no image.
@@ -358,7 +357,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                             nextArticleBinding.nextSeparator.show()
                         }
 
-                        updateModel(articleViewModel)
+                        applyDisplayMode(articleViewModel)
                         // A null title hides the title view instead of leaving text from an
                         // earlier bind.
                         articleViewModel.title?.let {
@@ -389,23 +388,23 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
      * The model must be an ArticleViewBase, otherwise the cast throws. Only styling is refreshed;
      * content, images and click listeners set in bindModel stay as they are.
      */
-    override fun refreshModel(model: ToolbarState) {
-        updateModel(model as ArticleViewBase)
+    override fun updateModel(model: ToolbarState) {
+        applyDisplayMode(model as ArticleViewBase)
     }
 
     /**
      * Called only for viewType 5, because textView is valid nowhere else. Content that
-     * StringUtils.isEmpty reports as empty hides the view instead of showing blank HTML.
+     * isNullOrEmpty reports as empty hides the view instead of showing blank HTML.
      */
-    fun bindTextModel(articleViewModel: ArticleViewBase) {
+    open fun bindTextModel(articleViewModel: ArticleViewBase) {
         if (articleViewModel is ArticleNativeTextModel) {
-            if (StringUtils.isEmpty(articleViewModel.content)) {
+            if (articleViewModel.content.isNullOrEmpty()) {
                 textView.hide()
             } else {
                 textView.text = HtmlFormatter.format(articleViewModel.content, null)
                 textView.show()
             }
-            updateModel(articleViewModel)
+            applyDisplayMode(articleViewModel)
             textView.setTextIsSelectable(articleViewModel.isArticleTextSelectable)
         } else {
             Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
@@ -416,7 +415,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
      * Re-applies settings that may change without a full rebind: spacing, text size, display mode
      * colors and the nav toggle listener. bindModel also calls it after setting content.
      */
-    fun updateModel(articleViewModel: ArticleViewBase) {
+    open fun applyDisplayMode(articleViewModel: ArticleViewBase) {
         when (viewType) {
             0 -> {
                 if (articleViewModel is ArticleNativeTextModel) {
@@ -495,8 +494,8 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
                     // the current value in place.
                     articleViewModel.lineSpacingMultiplier?.let { textView.setLineSpacingMultiplier(it.toDouble()) }
                     articleViewModel.textSizeMultiplier?.let { textView.setTextSizeMultiplier(it.toDouble()) }
-                    articleViewModel.onToggleNavListener?.let { textView.g = it }
-                    textView.d(articleViewModel.displayMode)
+                    articleViewModel.onToggleNavListener?.let { textView.onToggleNavListener = it }
+                    textView.applyDisplayMode(articleViewModel.displayMode)
                 } else {
                     Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
                 }
@@ -504,7 +503,7 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
             6 -> {
                 if (articleViewModel is ArticleParentIssueModel) {
                     val parentIssueBinding = binding as ArticlesPageBinding
-                    (parentIssueBinding.issueDescription as OrTextView).d(articleViewModel.displayMode)
+                    (parentIssueBinding.issueDescription as OrTextView).applyDisplayMode(articleViewModel.displayMode)
                 } else {
                     Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
                 }
@@ -512,9 +511,9 @@ class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleViewHold
             else -> { // NextArticle
                 val nextArticleBinding = binding as NextArticleBinding
                 if (articleViewModel is NextArticleModel) {
-                    nextArticleBinding.articleTitle.d(articleViewModel.displayMode)
-                    nextArticleBinding.readingTimeText.d(articleViewModel.displayMode)
-                    nextArticleBinding.next.d(articleViewModel.displayMode)
+                    nextArticleBinding.articleTitle.applyDisplayMode(articleViewModel.displayMode)
+                    nextArticleBinding.readingTimeText.applyDisplayMode(articleViewModel.displayMode)
+                    nextArticleBinding.next.applyDisplayMode(articleViewModel.displayMode)
                     val context = itemView.context
 
                     // Any mode other than LIGHT or DARK, AUTO included, gets the colors without a
