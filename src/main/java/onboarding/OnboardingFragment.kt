@@ -8,6 +8,7 @@ import app.util.loadImageResource
 import app.util.show
 import app.util.viewBinding
 import com.ldf.elle.view.R
+import com.ldf.elle.view.ui.onboarding.OnboardingActivity
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 
 class OnboardingFragment : Fragment(R.layout.fragment_onboarding) {
@@ -51,7 +52,7 @@ class OnboardingFragment : Fragment(R.layout.fragment_onboarding) {
                     // Activity is null once detached; the seen flag is stored before closing, and
                     // the host must be OnboardingActivity.
                     activity?.let { activity ->
-                        setOnBoardingSeen(activity)
+                        RemoteConfig.setFirstStart(false)
                         (activity as OnboardingActivity).close()
                     }
                 }

@@ -7,29 +7,29 @@ import app.account.ScreenErrorHandler
 import app.account.SwitchLambda
 import app.base.BaseFragment
 import app.listeners.ClickActionListener
-import app.reader.article.CoroutineLauncher
-import app.reader.article.DispatcherHolder
-import app.reader.article.UnconfinedDispatchers
-import app.scheduling.DispatcherGroup
 import app.util.viewBinding
 import com.ldf.elle.view.R
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import com.ldf.elle.view.databinding.FragmentChangePasswordBinding
 
 class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
     val binding: FragmentChangePasswordBinding by viewBinding(ChangePasswordBinder)
 
     init {
-        val defaultDispatcher = DispatcherHolder.a
+        val defaultDispatcher = Dispatchers.Default
     }
 
     /**
      * Error handler tag 1 marks this screen; the other account screens use 2, 3 and 4.
      */
-    val scope = CoroutineLauncher.createScope(DispatcherGroup.b + ScreenErrorHandler(UnconfinedDispatchers.a, 1))
+    val scope = CoroutineScope(Dispatchers.Main + ScreenErrorHandler(CoroutineExceptionHandler.Key, 1))
 
     public override fun onViewCreated(p1: View, p2: Bundle?) {
         super.onViewCreated(p1, p2)
-        clearFocusOnTouch(binding.touchMask, binding.root)
+        binding.touchMask.clearFocusOnTouch(binding.root)
         // The watcher pairs SwitchLambda(5, this) with the password field; validate clicks go to
         // ClickActionListener action 3.
         val textChangedListener = g0_2(SwitchLambda(5, this), binding.password)

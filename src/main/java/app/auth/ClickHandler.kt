@@ -1,10 +1,9 @@
 package app.auth
 
 import android.view.View
-import com.google.android.gms.internal.mlkit_vision_face_bundled.fd_2
 import app.account.TaskLambda
 import app.login.ui.AuthAction
-import app.reader.article.CoroutineLauncher
+import kotlinx.coroutines.launch
 import ads.AnalyticsTracker
 
 /**
@@ -19,7 +18,7 @@ class ClickHandler(it: EditProfileFragment, it2: Int) : View.OnClickListener {
                 val caller = fragment
                 // Loading is shown before the save task is launched in the fragment's scope.
                 caller.binding.next.setLoading(true)
-                CoroutineLauncher.launch(caller.scope, null, null, TaskLambda(caller, null, 5), 3)
+                caller.scope.launch { TaskLambda(5, caller)(this) }
                 // Exactly one analytics gesture is sent per click: the update gesture in edit
                 // mode, the sign-up gesture otherwise.
                 if (fragment.editMode) {
@@ -31,7 +30,7 @@ class ClickHandler(it: EditProfileFragment, it2: Int) : View.OnClickListener {
             }
             else -> {
                 val context = fragment.requireContext()
-                fd_2.a(context, AuthAction.DELETE_ACCOUNT)
+                AuthAction.DELETE_ACCOUNT.start(context)
                 return
             }
         }

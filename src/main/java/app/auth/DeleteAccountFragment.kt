@@ -5,12 +5,12 @@ import android.view.View
 import app.account.ScreenErrorHandler
 import app.base.BaseFragment
 import app.listeners.ClickActionListener
-import app.reader.article.CoroutineLauncher
-import app.reader.article.DispatcherHolder
-import app.reader.article.UnconfinedDispatchers
-import app.scheduling.DispatcherGroup
 import app.util.viewBinding
 import com.ldf.elle.view.R
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import com.ldf.elle.view.databinding.FragmentDeleteAccountBinding
 import ads.UserSession
 
@@ -19,16 +19,16 @@ class DeleteAccountFragment : BaseFragment(R.layout.fragment_delete_account) {
     val binding: FragmentDeleteAccountBinding by viewBinding(DeleteAccountBinder)
 
     init {
-        val defaultDispatcher = DispatcherHolder.a
+        val defaultDispatcher = Dispatchers.Default
     }
 
-    val scope = CoroutineLauncher.createScope(DispatcherGroup.b + ScreenErrorHandler(UnconfinedDispatchers.a, 2))
+    val scope = CoroutineScope(Dispatchers.Main + ScreenErrorHandler(CoroutineExceptionHandler.Key, 2))
 
     public override fun onDestroyView() {
         super.onDestroyView()
         // Cancels work launched from this screen once its view, and the bindings that work
         // touches, are gone.
-        CoroutineLauncher.cancel(scope, null)
+        scope.cancel()
     }
 
     public override fun onViewCreated(p1: View, p2: Bundle?) {

@@ -3,17 +3,16 @@ package app.auth
 import android.os.Bundle
 import android.view.View
 import app.account.ScreenErrorHandler
-import app.base.BaseFormFragment
-import app.base.FragmentCompanion
-import app.reader.article.CoroutineLauncher
-import app.reader.article.DispatcherHolder
-import app.reader.article.UnconfinedDispatchers
-import app.scheduling.DispatcherGroup
+import app.base.BaseFragment
 import app.util.hide
-import app.util.parseJsonList
+import app.util.fromJsonArray
 import app.util.show
 import app.util.viewBinding
 import com.ldf.elle.view.R
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import com.ldf.elle.view.databinding.FragmentEditProfileBinding
 import com.ldf.elle.view.network.model.Country
 import ads.EmptyValueHolder
@@ -21,15 +20,15 @@ import ads.UserSession
 import java.io.IOException
 import java.nio.charset.Charset
 
-class EditProfileFragment : BaseFormFragment(R.layout.fragment_edit_profile) {
+class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
     var editMode = false
     val binding: FragmentEditProfileBinding by viewBinding(EditProfileBinder)
 
     init {
-        val defaultDispatcher = DispatcherHolder.a
+        val defaultDispatcher = Dispatchers.Default
     }
 
-    val scope = CoroutineLauncher.createScope(DispatcherGroup.b + ScreenErrorHandler(UnconfinedDispatchers.a, 3))
+    val scope = CoroutineScope(Dispatchers.Main + ScreenErrorHandler(CoroutineExceptionHandler.Key, 3))
 
     public override fun onCreate(p1: Bundle?) {
         super.onCreate(p1)
@@ -55,9 +54,9 @@ class EditProfileFragment : BaseFormFragment(R.layout.fragment_edit_profile) {
                 e.printStackTrace()
                 json = null
             }
-            EmptyValueHolder.EMPTY = if (json != null) parseJsonList(Country::class.java, json) else ArrayList<Country>()
+            EmptyValueHolder.EMPTY = if (json != null) fromJsonArray(Country::class.java, json) else ArrayList<Country>()
         }
-        clearFocusOnTouch(binding.touchMask, binding.root)
+        binding.touchMask.clearFocusOnTouch(binding.root)
         // Focus chain: firstname, birthdate, zipcode, country, then emailEdit.
         binding.birthdate.nextInput = binding.zipcode
         binding.firstname.setNextField(binding.birthdate)
@@ -94,11 +93,4 @@ class EditProfileFragment : BaseFormFragment(R.layout.fragment_edit_profile) {
         }
     }
 
-    companion object {
-        /**
-         * Exposed as a static field so Java callers can reach FragmentCompanion(4) directly.
-         */
-        @JvmField
-        val E = FragmentCompanion(4)
-    }
 }

@@ -6,11 +6,12 @@ import ads.AnalyticsTracker;
 
 import app.account.TaskLambda;
 
-import f0.o_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.reader.article.w_2;
-
-import reflect.ReflectDeclaration;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One class serves two buttons. Index 0 logs the event, puts the confirm button into its loading
@@ -30,14 +31,13 @@ public final class LoginClickListener implements View.OnClickListener {
         ResetPasswordFragment resetPasswordFragment = this.fragment;
         switch (this.index) {
             case 0:
-                ReflectDeclaration[] properties = ResetPasswordFragment.delegatedProperties;
                 AnalyticsTracker.logEvent(8, "confirmation_mail", AnalyticsTracker.instance, "reset_password_confirmation_adresse_mail_sent");
                 // The loading state is set before the task is handed off.
-                resetPasswordFragment.getBinding().confirmButton.setLoading(true);
-                w_2.s(resetPasswordFragment.scope, null, null, new TaskLambda(resetPasswordFragment, null, 6), 3);
+                resetPasswordFragment.getBinding().validate.setLoading(true);
+                BuildersKt.launch(resetPasswordFragment.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new TaskLambda(6, resetPasswordFragment));
                 return;
             default:
-                o_2 activity = resetPasswordFragment.getActivity();
+                FragmentActivity activity = resetPasswordFragment.getActivity();
                 // With no activity attached, the click is dropped.
                 if (activity != null) {
                     activity.onBackPressed();

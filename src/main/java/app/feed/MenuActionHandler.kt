@@ -3,7 +3,7 @@ package app.feed
 import ads.AnalyticsTracker
 import android.content.Intent
 import com.ldf.elle.view.ui.account.SubscriptionActivity
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import navigation.NavigationEvent
 
 class MenuActionHandler(

@@ -9,7 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.widget.Toast
-import app.reader.article.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.util.hide
 import app.util.openUrl
 import app.util.show
@@ -66,7 +66,7 @@ class SettingsClickListener(val settingsActivity: SettingsActivity, val action: 
                     settingsActivity.openUrl("https://www.subscription.example/espace-client.html?user_token=${UserSession.user?.laUserToken}")
                 } else if (UserSession.isPremium()) {
                     // Manage in app
-                    CoroutineLauncher.launch(settingsActivity.ioScope) { settingsActivity.buildOpenManageSubscriptionTask() }
+                    settingsActivity.ioScope.launch { settingsActivity.buildOpenManageSubscriptionTask() }
                 }
             }
             RESTORE_PURCHASES -> {
@@ -74,7 +74,7 @@ class SettingsClickListener(val settingsActivity: SettingsActivity, val action: 
                 // gives feedback at once.
                 settingsActivity.binding.content.dataEntry.icon.hide()
                 settingsActivity.binding.content.dataEntry.progressBar.show()
-                CoroutineLauncher.launch(settingsActivity.uiScope) {
+                settingsActivity.uiScope.launch {
                     settingsActivity.retrievePurchases()
                 }
             }

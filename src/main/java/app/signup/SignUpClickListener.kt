@@ -4,7 +4,6 @@ import android.content.res.ColorStateList
 import android.view.View
 import app.login.ui.AuthAction
 import app.util.showToastText
-import com.google.android.gms.internal.mlkit_vision_face_bundled.fd_2
 import com.ldf.elle.view.R
 import ads.AnalyticsTracker
 import kotlinx.coroutines.launch
@@ -18,7 +17,7 @@ class SignUpClickListener(val fragment: SignUpFragment, val action: Int) : View.
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                fd_2.a(fragment.requireContext(), AuthAction.SIGN_IN)
+                AuthAction.SIGN_IN.start(fragment.requireContext())
             }
 
             1 -> {
@@ -63,7 +62,7 @@ class SignUpClickListener(val fragment: SignUpFragment, val action: Int) : View.
             }
 
             else -> {
-                fd_2.a(fragment.requireContext(), AuthAction.ACTIVATE)
+                AuthAction.ACTIVATE.start(fragment.requireContext())
                 // Ends the hosting activity. Nothing happens if the fragment has no activity.
                 fragment.activity?.finish()
             }

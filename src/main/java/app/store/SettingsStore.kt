@@ -25,21 +25,21 @@ internal class SettingsStore(context: Context, private val name: String) {
      * A corrupt file is replaced with empty preferences instead of failing reads. Values from the
      * same-named SharedPreferences are migrated before the first read.
      */
-    private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
+    private val Context.settingsDataStore: DataStore<Preferences> by preferencesDataStore(
         name = name,
         corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() },
         produceMigrations = { appContext -> listOf(SharedPreferencesMigration(appContext, name)) },
         scope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
     )
 
-    private val store: DataStore<Preferences> = context.dataStore
+    val dataStore: DataStore<Preferences> = context.settingsDataStore
 
     fun edit(transform: (MutablePreferences) -> Unit) {
         // Blocks the calling thread until the preferences have been written
         runBlocking {
             // If transform throws, nothing is written and the exception leaves through
             // runBlocking.
-            store.edit { transform(it) }
+            dataStore.edit { transform(it) }
         }
     }
 }

@@ -4,26 +4,21 @@ import android.os.Bundle
 import android.view.View
 import app.account.ScreenErrorHandler
 import app.base.BaseFragment
-import app.reader.article.CoroutineLauncher
-import app.reader.article.ErrorHandlerKey
 import app.util.viewBinding
 import com.ldf.elle.view.R
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import ads.UserSession
 import listeners.NavToggleListener
-import scheduling.DispatcherGroup
-import scopes.CoroutineScopeHolder
-import tiles.TileExecutorHolder
 
 class PremiumNewsletterFragment : BaseFragment(R.layout.fragment_premium_newsletter) {
 
     private var argType: Int? = null
-    private val scope: CoroutineScopeHolder =
-        CoroutineLauncher.createScope(DispatcherGroup.instance.plus(ScreenErrorHandler(ErrorHandlerKey.key, 12)))
-    private val binding by viewBinding(PremiumNewsletterBinder)
-
-    companion object {
-        private val diffCallback = TileExecutorHolder(21)
-    }
+    internal val scope: CoroutineScope =
+        CoroutineScope(Dispatchers.Main + ScreenErrorHandler(CoroutineExceptionHandler.Key, 12))
+    internal val binding by viewBinding(PremiumNewsletterBinder)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,13 +26,13 @@ class PremiumNewsletterFragment : BaseFragment(R.layout.fragment_premium_newslet
         // are no arguments.
         argType = arguments?.getInt("ARG_TYPE")
         // This is set again on every onCreate, including when the fragment is recreated.
-        UserSession.newsletterFlag = true
+        UserSession.subscriptionLookupPending = true
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // The scope ends with the view, but it is created only once per fragment instance.
-        CoroutineLauncher.destroyScope(scope, null)
+        scope.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

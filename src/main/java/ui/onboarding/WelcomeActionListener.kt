@@ -3,12 +3,10 @@ package ui.onboarding
 import android.content.Intent
 import android.view.View
 import app.login.ui.AuthAction
-import com.google.android.gms.internal.mlkit_vision_face_bundled.fd_2
 import com.ldf.elle.view.ui.account.SubscriptionActivity
-import com.ldf.elle.view.ui.form.FormActivity
 import ads.AnalyticsTracker
 import ads.UserSession
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import navigation.NavigationEvent
 
 /**
@@ -20,7 +18,6 @@ class WelcomeActionListener(private val owner: WelcomeFragment, private val acti
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                WelcomeFragment.diffCallback
                 val user = UserSession.user
                 // The tracked label depends on whether magellanStatus equals 2. A null user counts
                 // as not 2.
@@ -32,13 +29,11 @@ class WelcomeActionListener(private val owner: WelcomeFragment, private val acti
                 owner.activity?.finish()
             }
             1 -> {
-                WelcomeFragment.diffCallback
                 val user = UserSession.user
                 // This is the same status test the fragment uses for its texts. Only the
                 // subscription path sends a gesture here.
                 if (user?.magellanStatus == 2) {
-                    FormActivity.typeRange
-                    fd_2.a(owner.requireContext(), AuthAction.ACTIVATE)
+                    AuthAction.ACTIVATE.start(owner.requireContext())
                 } else {
                     AnalyticsTracker.sendGestureWithDefaults(8, "decouvrir_les_offres", "abo", "welcome")
                     val ctx = owner.requireContext()
@@ -49,14 +44,12 @@ class WelcomeActionListener(private val owner: WelcomeFragment, private val acti
                 owner.activity?.finish()
             }
             2 -> {
-                WelcomeFragment.diffCallback
                 AnalyticsTracker.sendGestureWithDefaults(8, "lire_magazine", "abo", "welcome")
                 // Navigation goes out through the event bus, and this screen only closes itself.
                 EventBus.getDefault().post(NavigationEvent(2))
                 owner.activity?.finish()
             }
             else -> {
-                WelcomeFragment.diffCallback
                 AnalyticsTracker.sendGestureWithDefaults(8, "decouvrir_edition_abonnees", "abo", "welcome")
                 EventBus.getDefault().post(NavigationEvent(1))
                 owner.activity?.finish()

@@ -7,7 +7,6 @@ import app.util.hide
 import app.util.setBackgroundColorRes
 import app.util.show
 import app.util.viewBinding
-import articles.ArticleOpener
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentWelcomeBinding
 import ads.UserSession
@@ -20,10 +19,6 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
     internal val binding: FragmentWelcomeBinding by viewBinding(WelcomeBinder)
     private var argType: Int? = null
 
-    companion object {
-        internal val diffCallback = ArticleOpener(21)
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         argType = arguments?.getInt("ARG_TYPE")
@@ -35,12 +30,12 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
         // The header is chosen in priority order: subscription flag, then a pending activation
         // response, then argType.
         binding.headerText.text = when {
-            UserSession.subscriptionFlag -> getString(R.string.welcome_header_subscription)
+            UserSession.subscriptionLookupPending -> getString(R.string.welcome_header_subscription)
 
-            UserSession.pendingMagellanResponse != null -> {
+            UserSession.magellanResponse != null -> {
                 // This is cleared once shown, so the activation header appears only once per
                 // pending response.
-                UserSession.pendingMagellanResponse = null
+                UserSession.magellanResponse = null
                 getString(R.string.welcome_header_activation)
             }
 
@@ -49,7 +44,7 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
                 30 -> getString(R.string.welcome_header)
                 31 -> {
                     // Only type 31 recolors the header. The email is null when there is no user.
-                    setBackgroundColorRes(R.color.info_blue, binding.headerText)
+                    binding.headerText.setBackgroundColorRes(R.color.info_blue)
                     getString(R.string.welcome_header_login, UserSession.user?.email)
                 }
                 32 -> getString(R.string.welcome_header_subscription)

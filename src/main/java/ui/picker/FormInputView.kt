@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.viewbinding.ViewBinding
 import app.util.getString
-import app.util.gone
+import app.util.hide
 import app.util.setActionListener
-import app.util.visible
+import app.util.show
 import com.ldf.elle.view.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -23,7 +23,7 @@ abstract class FormInputView(
     attrs: AttributeSet?,
     defStyleAttr: Int,
 ) :
-    FormInput, LinearLayout(context, attrs, defStyleAttr) {
+    LinearLayout(context, attrs, defStyleAttr) {
 
     abstract val binding: ViewBinding
     abstract var rootEdit: LinearLayout
@@ -33,16 +33,22 @@ abstract class FormInputView(
     abstract var errorLabel: TextView
     abstract var icon: ImageView
 
+    // The input that the focus chain goes on to after this one.
+    var nextInput: FormInputView? = null
+
+    /** Drops this input's focus highlight when [other] takes the focus. */
+    abstract fun clearFocusIfOther(other: FormInputView)
+
     private fun setActionListener(listener: TextView.OnEditorActionListener) {
         editText.setOnEditorActionListener(listener)
     }
 
-    open fun setNextField(nextField: FormInputView?) {
+    open fun setNextField(nextField: FormInputView) {
         // Returning false leaves the action unhandled, so the keyboard's default handling still
         // runs.
         setActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                nextField?.focusAll()
+                nextField.focusAll()
             }
             false
         }
@@ -59,7 +65,7 @@ abstract class FormInputView(
                 R.drawable.background_form_input
             }
         )
-        errorLabel.gone()
+        errorLabel.hide()
         errorLabel.text = ""
     }
 
@@ -90,7 +96,7 @@ abstract class FormInputView(
     open fun focusAll() {
         // Every attached input gets this, including this one.
         instances.forEach {
-            it.onInputFocused(this)
+            it.clearFocusIfOther(this)
         }
         editText.requestFocus()
         GlobalScope.launch(Dispatchers.IO) {
@@ -124,12 +130,12 @@ abstract class FormInputView(
         rootEdit.setBackgroundResource(R.drawable.background_form_input_error)
 
         errorLabel.text = error
-        errorLabel.visible()
+        errorLabel.show()
     }
 
     companion object {
 
         // Every attached input, notified when one of them takes the focus
-        private val instances = mutableListOf<FormInput>()
+        val instances = mutableListOf<FormInputView>()
     }
 }
