@@ -2,44 +2,48 @@ package adapter.binding
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import binding.ViewBindingHolder
-import items.SelectableItem
-import ui.selection.ViewHolderFactory
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.mikepenz.fastadapter.IItemVHFactory
+import com.mikepenz.fastadapter.items.BaseItem
 
-abstract class BaseBindingAdapter : SelectableItem(), ViewHolderFactory {
+/**
+ * A list item that inflates a view binding; [type] tells the item kinds apart in the adapter.
+ */
+abstract class BaseBindingAdapter : BaseItem<BaseBindingAdapter.BindingViewHolder>(), IItemVHFactory<BaseBindingAdapter.BindingViewHolder> {
 
-  final override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+  class BindingViewHolder(@JvmField val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)
+
+  override val factory: IItemVHFactory<BindingViewHolder>
+    get() = this
+
+  final override fun getViewHolder(parent: ViewGroup): BindingViewHolder {
     val inflater = LayoutInflater.from(parent.context)
     return BindingViewHolder(createBinding(inflater, parent))
   }
 
-  final override fun onViewAttachedToWindow(holder: ViewHolder) {
+  final override fun attachToWindow(holder: BindingViewHolder) {
     // Nothing to do when the view is attached.
   }
 
-  final override fun onBindViewHolder(viewHolder: ViewHolder, payloads: List<Any>) {
-    // The cast assumes every holder came from onCreateViewHolder here; any other holder type
-    // throws ClassCastException.
-    val holder = viewHolder as BindingViewHolder
+  final override fun bindView(holder: BindingViewHolder, payloads: List<Any>) {
     // Set before bindItem so the subclass sees the selected state and may override it.
     holder.itemView.isSelected = isSelected
     bindItem(holder.binding, payloads)
   }
 
-  final override fun onViewDetachedFromWindow(holder: ViewHolder) {
+  final override fun detachFromWindow(holder: BindingViewHolder) {
     // Nothing to do when the view is detached.
   }
 
   /**
    * Each binding is created once per holder and released here when the holder is recycled.
    */
-  final override fun onViewRecycled(holder: ViewHolder) {
-    val viewHolder = holder as BindingViewHolder
-    releaseBinding(viewHolder.binding)
+  final override fun unbindView(holder: BindingViewHolder) {
+    releaseBinding(holder.binding)
   }
 
-  abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBindingHolder
-  abstract fun bindItem(binding: ViewBindingHolder, payloads: List<Any>)
-  abstract fun releaseBinding(binding: ViewBindingHolder)
+  abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding
+  abstract fun bindItem(binding: ViewBinding, payloads: List<Any>)
+  abstract fun releaseBinding(binding: ViewBinding)
 }

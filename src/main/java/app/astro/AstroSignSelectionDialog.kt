@@ -2,49 +2,35 @@ package app.astro
 
 import ads.AstroManager
 import ads.AstroSign
-import app.modeladapter.ModelAdapter
-import app.util.getSelectExtension
 import app.util.isGestureNavigationEnabled
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseBottomSheetFragment
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.select.getSelectExtension
+import ui.base.BaseBottomSheetFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentAstroSignSelectionBinding
-import ui.items.SelectableItem
-import ui.selection.FastAdapter
 
 class AstroSignSelectionDialog : BaseBottomSheetFragment() {
 
     private lateinit var binding: FragmentAstroSignSelectionBinding
-    private var selectionListener: AstroSignCallback? = null
+    var selectionListener: ((AstroSign?) -> Unit)? = null
 
     private var selectedSign: AstroSign? = null
     private var initialSign: AstroSign? = null
 
-    private val signGroup = ModelAdapter<SelectableItem, SelectableItem>()
+    private val signGroup = ItemAdapter<SelectionItem>()
 
-    private val adapter: FastAdapter<SelectableItem> = run {
-        val group = signGroup
-        val fastAdapter = FastAdapter<SelectableItem>()
-
-        fastAdapter.adapters.add(0, group)
-        group.fastAdapter = fastAdapter
-
-        // Each adapter's order is set to its index in the list before positions are recomputed.
-        fastAdapter.adapters.forEachIndexed { i, adapter ->
-            (adapter as ModelAdapter<SelectableItem, SelectableItem>).order = i
-        }
-        fastAdapter.updatePositions()
-        fastAdapter
-    }
+    private val adapter: FastAdapter<SelectionItem> = FastAdapter.with(signGroup)
 
     override fun getTheme(): Int {
-        return if (requireContext().isGestureNavigationEnabled()) R.style.BottomSheetDialogGestureTheme
+        return if (isGestureNavigationEnabled(requireContext())) R.style.BottomSheetDialogGestureTheme
         else R.style.BottomSheetDialogTheme
     }
 
@@ -67,18 +53,15 @@ class AstroSignSelectionDialog : BaseBottomSheetFragment() {
         binding.validate.setOnClickListener {
             // The listener hears only on validate and may get null when no sign came in the
             // arguments and none was tapped.
-            selectionListener?.onAstroSignSelected(selectedSign)
+            selectionListener?.invoke(selectedSign)
             dismiss()
         }
 
         adapter.getSelectExtension().isSelectable = true
-        // Clicks only record the choice, and returning true marks them as handled. Items that are
-        // not a SelectionItem return false and leave the choice unchanged.
-        adapter.actionHandler = { _, item, _ ->
-            if (item !is SelectionItem) false else {
-                selectedSign = item.item
-                true
-            }
+        // Clicks only record the choice, and returning true marks them as handled.
+        adapter.onClickListener = { _, _, item, _ ->
+            selectedSign = item.astroSign
+            true
         }
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
         binding.recyclerView.setHasFixedSize(true)
@@ -88,8 +71,8 @@ class AstroSignSelectionDialog : BaseBottomSheetFragment() {
             // Items are matched on their sign field, so the preselected item is the one whose sign
             // equals the argument's.
             SelectionItem(it).apply { isSelected = it.sign == selectedSign?.sign }
-        }.also(signGroup::setItems)
+        }.also { signGroup.set(it) }
 
-        adapter.refresh()
+        adapter.notifyAdapterDataSetChanged()
     }
 }

@@ -6,39 +6,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import app.account.ActionHandler
 import app.listeners.ClickActionListener
 import app.util.isGestureNavigationEnabled
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentAstroSignBinding
-import fc.g_2
-import ui.selection.e_2
-import app.modeladapter.a_2
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import ui.base.BaseBottomSheetFragment
 import ui.dialog.listeners.BottomSheetShowListener
 
-class SelectionDialog : g_2() {
+class SelectionDialog : BaseBottomSheetFragment() {
 
-    private val signAdapter = e_2()
-    private val selectionHelper = a_2()
+    private val selectionHelper = ItemAdapter<SelectionItem>()
+    private val signAdapter = FastAdapter.with(selectionHelper)
     private lateinit var binding: FragmentAstroSignBinding
 
     /**
      * Held only in memory, so a dialog recreated by the system starts with null.
      */
     var selectionListener: AstroSignCallback? = null
-
-    // Registers the item adapter first and numbers every adapter by its position
-    init {
-        // Index 0 places selectionHelper ahead of any adapter already registered.
-        signAdapter.e.add(0, selectionHelper)
-
-        selectionHelper.i(signAdapter)
-
-        // Numbers are assigned after the insert, so they match the final order.
-        signAdapter.e.forEachIndexed { index, adapter -> adapter.b = index }
-
-        signAdapter.b()
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentAstroSignBinding.inflate(layoutInflater)
@@ -54,7 +40,12 @@ class SelectionDialog : g_2() {
 
         binding.close.setOnClickListener(ClickActionListener(17, this))
 
-        signAdapter.m = ActionHandler(2, this)
+        // A tap reports the sign and closes the sheet.
+        signAdapter.onClickListener = { _, _, item, _ ->
+            selectionListener?.invoke(item.astroSign)
+            dismiss()
+            true
+        }
 
         // The signs are laid out in three columns.
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
@@ -62,13 +53,13 @@ class SelectionDialog : g_2() {
         binding.recyclerView.adapter = signAdapter
 
         // Items are supplied only after the adapter and its action handler are in place.
-        selectionHelper.b(AstroManager.getSigns().map { SelectionItem(it) })
-        signAdapter.g()
+        selectionHelper.set(AstroManager.getSigns().map { SelectionItem(it) })
+        signAdapter.notifyAdapterDataSetChanged()
     }
 
     override fun getTheme(): Int {
         // requireContext throws if this is called before the fragment is attached.
-        return if (requireContext().isGestureNavigationEnabled())
+        return if (isGestureNavigationEnabled(requireContext()))
             R.style.BottomSheetDialogGestureTheme
         else
             R.style.BottomSheetDialogTheme

@@ -6,15 +6,14 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ItemAstroBinding
-import adapter.binding.a_2
+import adapter.binding.BaseBindingAdapter
 import ads.AstroSign
 
-class SelectionItem(val astroSign: AstroSign) : a_2() {
-	override fun e(): Int {
-		return R.id.item_astro
-	}
+class SelectionItem(val astroSign: AstroSign) : BaseBindingAdapter() {
+	override val type: Int
+		get() = R.id.item_astro
 
-	override fun g(binding: ViewBinding, payloads: MutableList<Any>) {
+	override fun bindItem(binding: ViewBinding, payloads: List<Any>) {
 		(binding as ItemAstroBinding).apply {
 			name.text = astroSign.sign
 
@@ -22,7 +21,7 @@ class SelectionItem(val astroSign: AstroSign) : a_2() {
 			icon.setImageResource(astroSign.index)
 
 			// The selected state is held by the base item
-			if (this@SelectionItem.c) {
+			if (this@SelectionItem.isSelected) {
 				icon.setBackgroundResource(R.drawable.ic_astro_background_selected)
 				// Both branches set the background and the tint, so a reused view never keeps the
 				// previous state.
@@ -34,7 +33,7 @@ class SelectionItem(val astroSign: AstroSign) : a_2() {
 		}
 	}
 
-	override fun h(
+	override fun createBinding(
 		inflater: LayoutInflater,
 		parent: ViewGroup?
 	): ViewBinding {
@@ -45,7 +44,7 @@ class SelectionItem(val astroSign: AstroSign) : a_2() {
 	/**
 	 * Clears text and image when the binding is released, so stale content never shows on reuse.
 	 */
-	override fun i(binding: ViewBinding) {
+	override fun releaseBinding(binding: ViewBinding) {
 		(binding as ItemAstroBinding).apply {
 			name.text = null
 			icon.setImageDrawable(null)

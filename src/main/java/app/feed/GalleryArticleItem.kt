@@ -8,28 +8,27 @@ import api.ImageUrlBuilder
 import app.util.hide
 import app.util.loadImage
 import app.util.show
-import com.google.android.gms.internal.measurement.g4_2
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ItemArticleGalleryBinding
 import com.ldf.elle.view.network.model.Article
 
 class GalleryArticleItem(val article: Article) : BaseBindingAdapter(){
-    override val layoutRes:Int = R.id.item_article_gallery
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
+    override val type: Int = R.id.item_article_gallery
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
         return ItemArticleGalleryBinding.inflate(inflater, parent, false)
     }
 
-    override fun bindItem(binding: ViewBinding, payloads: List<*> ) {
+    override fun bindItem(binding: ViewBinding, payloads: List<Any>) {
         with(binding as ItemArticleGalleryBinding) {
             val _portraitImage = portraitImage
             val _landscapeImage = landscapeImage
             with(article) {
-                // The landscape image wins. Portrait is used only when imgLandscape fails g4_2.n.
+                // The landscape image wins. Portrait is used only when imgLandscape is null or empty.
                 // When both fail, nothing is shown.
-                if (g4_2.n(imgLandscape)) {
+                if (!imgLandscape.isNullOrEmpty()) {
                     _landscapeImage?.loadImage(ImageUrlBuilder.buildImageUrl(imgLandscape!!) )
                     _landscapeImage?.show()
-                } else if (g4_2.n(img) ) {
+                } else if (!img.isNullOrEmpty()) {
                     _portraitImage?.loadImage(ImageUrlBuilder.buildImageUrl(img!!))
                     _portraitImage?.show()
                 }

@@ -13,9 +13,9 @@ import strings.trimTrailing
 
 class MagazineMenuItem : BaseBindingAdapter() {
 
-    override val layoutId: Int get() = R.id.item_menu_magazine
+    override val type: Int get() = R.id.item_menu_magazine
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
         return ItemMenuMagazineBinding.inflate(inflater, parent, false)
     }
 

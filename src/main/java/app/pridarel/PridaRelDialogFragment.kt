@@ -6,36 +6,25 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import ads.AdManager
-import app.modeladapter.ModelAdapter
 import app.util.isGestureNavigationEnabled
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentPridaRelBinding
-import sheet.BaseBottomSheetFragment
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import ui.base.BaseBottomSheetFragment
 import ui.dialog.listeners.BottomSheetShowListener
-import ui.selection.CompositeAdapter
 
 class PridaRelDialogFragment : BaseBottomSheetFragment() {
 
     lateinit var binding: FragmentPridaRelBinding
 
-    val adapter = ModelAdapter()
+    val adapter = ItemAdapter<PridaRelItem>()
 
-    // Registers the model adapter as the only sub-adapter and numbers the sub-adapters by index.
-    val fastAdapter: CompositeAdapter = CompositeAdapter().also { composite ->
-        composite.adapters.add(0, adapter)
-        // Linking before any setItems call lets offsets come from the composite. Unlinked, the
-        // offsets fall back to 0.
-        adapter.setFastAdapter(composite)
-        // Each sub-adapter's position must equal its list index, because ModelAdapter passes it to
-        // offsetOf to find where its items start. The cast assumes every entry is a ModelAdapter.
-        composite.adapters.forEachIndexed { index, item ->
-            (item as ModelAdapter).position = index
-        }
-        composite.cacheSizes()
-    }
+    // The item adapter is the only sub-adapter.
+    val fastAdapter: FastAdapter<PridaRelItem> = FastAdapter.with(adapter)
 
     override fun getTheme(): Int {
-        return if (requireContext().isGestureNavigationEnabled()) {
+        return if (isGestureNavigationEnabled(requireContext())) {
             R.style.BottomSheetDialogGestureTheme
         } else {
             R.style.BottomSheetDialogTheme
@@ -65,12 +54,12 @@ class PridaRelDialogFragment : BaseBottomSheetFragment() {
         }
 
         // Set items.
-        adapter.setItems(
+        adapter.set(
             AdManager.pendingAds
                 .map { PridaRelItem(it) }
         )
 
         // The list is a snapshot of pendingAds taken when the view is created.
-        fastAdapter.refresh()
+        fastAdapter.notifyAdapterDataSetChanged()
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.listeners.ClickActionListener
 import app.util.hide
 import app.util.setVisible
-import bindings.ViewBindingHolder
-import com.google.android.gms.internal.measurement.g4_2
+import androidx.core.text.HtmlCompat
+import androidx.viewbinding.ViewBinding
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ItemPridaRelBinding
 import io.fenteno.views.subscriptions.tv.b_2
@@ -22,16 +22,17 @@ class PridaRelItem(@JvmField val displayedAds: AdRequestConfig) :
     @JvmField
     var highlighted = false
 
-    override fun getViewType(): Int = R.id.item_ads_backdoor
+    override val type: Int
+        get() = R.id.item_ads_backdoor
 
     override fun createBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup
-    ): ViewBindingHolder {
+        parent: ViewGroup?
+    ): ViewBinding {
         return ItemPridaRelBinding.inflate(inflater, parent, false)
     }
 
-    override fun bindItem(viewBinding: ViewBindingHolder, payloads: List<Any>) {
+    override fun bindItem(viewBinding: ViewBinding, payloads: List<Any>) {
         val binding = viewBinding as ItemPridaRelBinding
 
         val amazonImage = binding.amazonImage
@@ -45,7 +46,7 @@ class PridaRelItem(@JvmField val displayedAds: AdRequestConfig) :
         val adSizeList = displayedAds.adSizes
         // Example: labels A and B give "[A, B]", which becomes "<br/>A<br/> B". A comma inside a
         // label also becomes a break. Null sizes show "No size".
-        val adAsString = adSizeList?.map { it.label }
+        val adAsString = adSizeList?.map { it.toString() }
             ?.toString()
             ?.replace("[", "<br/>")
             ?.replace(",", "<br/>")
@@ -59,11 +60,12 @@ class PridaRelItem(@JvmField val displayedAds: AdRequestConfig) :
             .replace(", ", "<br/>")
 
         binding.titleText.text = displayedAds.adUnitId
-        contentText.text = g4_2.k(
+        contentText.text = HtmlCompat.fromHtml(
             "<b>Size:</b> " +
                     (adAsString ?: "No size") +
                     "<br/><br/><b>CustomTargeting:</b> " +
-                    targetingAsString
+                    targetingAsString,
+            HtmlCompat.FROM_HTML_MODE_LEGACY
         )
 
         binding.shareImage.setOnClickListener(ClickActionListener(23, binding))
@@ -80,7 +82,7 @@ class PridaRelItem(@JvmField val displayedAds: AdRequestConfig) :
         }
     }
 
-    override fun releaseBinding(viewBinding: ViewBindingHolder) {
+    override fun releaseBinding(viewBinding: ViewBinding) {
         val binding = viewBinding as ItemPridaRelBinding
         val contentText = binding.contentText
 

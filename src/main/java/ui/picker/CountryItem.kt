@@ -10,7 +10,7 @@ import com.ldf.elle.view.network.model.Country
 
 class CountryItem(val country: Country) : BaseBindingAdapter() {
 
-    override fun getType() = R.id.item_country
+    override val type: Int get() = R.id.item_country
 
     override fun bindItem(binding: ViewBinding, payloads: List<Any>) {
         // createBinding only ever inflates ItemCountryBinding, so this cast holds.
@@ -20,7 +20,7 @@ class CountryItem(val country: Country) : BaseBindingAdapter() {
 
         // The checkbox mirrors the item's selection flag, which the dialog sets from the
         // preselected country.
-        binding.checkbox.isChecked = selected
+        binding.checkbox.isChecked = isSelected
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {

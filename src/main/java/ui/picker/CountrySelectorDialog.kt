@@ -7,32 +7,24 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
-import app.data.countries
-import app.modeladapter.ModelAdapter
-import app.util.getSelectExtension
+import ads.EmptyValueHolder
 import app.util.isGestureNavigationEnabled
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.select.getSelectExtension
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentCountrySelectorBinding
 import com.ldf.elle.view.network.model.Country
 import ui.base.BaseBottomSheetFragment
-import ui.selection.FastAdapter
 
 class CountrySelectorDialog : BaseBottomSheetFragment() {
 
     private lateinit var binding: FragmentCountrySelectorBinding
 
-    private val itemGroup = ModelAdapter<Country, CountryItem>()
-    private val adapter = FastAdapter<CountryItem>().apply {
-        adapters.add(0, itemGroup)
-        itemGroup.fastAdapter = this
-        // Each registered adapter gets its position as order
-        adapters.forEachIndexed { index, itemAdapter ->
-            itemAdapter.order = index
-        }
-        initialize()
-    }
+    private val itemGroup = ItemAdapter<CountryItem>()
+    private val adapter = FastAdapter.with(itemGroup)
 
     private var selectedCountry: Country? = null
 
@@ -40,7 +32,7 @@ class CountrySelectorDialog : BaseBottomSheetFragment() {
     var onDismissAction: (() -> Unit)? = null
 
     override fun getTheme(): Int {
-        return if (requireContext().isGestureNavigationEnabled) {
+        return if (isGestureNavigationEnabled(requireContext())) {
             R.style.BottomSheetDialogGestureTheme
         } else {
             R.style.BottomSheetDialogTheme
@@ -63,19 +55,22 @@ class CountrySelectorDialog : BaseBottomSheetFragment() {
         binding = FragmentCountrySelectorBinding.inflate(layoutInflater)
 
         binding.recyclerView.adapter = adapter
-        itemGroup.setItems(countries.map {
+        // The country list that the profile form loaded from countries.json.
+        @Suppress("UNCHECKED_CAST")
+        itemGroup.set((EmptyValueHolder.EMPTY as List<Country>).map {
             CountryItem(it).apply {
                 // Gson gives a fresh object, so the match is by name, not identity. With no
                 // selection, a name is only equal to null when it is null itself.
-                selected = it.name == selectedCountry?.name
+                isSelected = it.name == selectedCountry?.name
             }
         })
         // Clicking a row reports that country and closes the dialog. The validate button closes it
         // without reporting anything.
-        adapter.getSelectExtension().toggleSelectOnLongClick = true
-        adapter.itemClickListener = { item ->
+        adapter.getSelectExtension().selectOnLongClick = true
+        adapter.onClickListener = { _, _, item, _ ->
             pickListener?.invoke(item.country)
             dismiss()
+            true
         }
         // This runs after setItems so that the list draws the preselected state.
         adapter.notifyAdapterDataSetChanged()

@@ -28,7 +28,7 @@ class DateSpinnerDialog : BaseBottomSheetFragment() {
     var onDismissAction: (() -> Unit)? = null
 
     override fun getTheme(): Int {
-        return if (requireContext().isGestureNavigationEnabled) {
+        return if (isGestureNavigationEnabled(requireContext())) {
             R.style.BottomSheetDialogGestureTheme
         } else {
             R.style.BottomSheetDialogTheme

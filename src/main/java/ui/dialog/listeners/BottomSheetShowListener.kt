@@ -33,7 +33,7 @@ class BottomSheetShowListener(val kind: Int, val target: Any) :
                 d.findViewById<View?>(R.id.design_bottom_sheet)?.apply {
                     // Kinds 1, 2, 3 and the default all pass the whole screenHeightDp after
                     // dpToPx, read from target's resources at show time.
-                    BottomSheetBehavior.from(this).J(
+                    BottomSheetBehavior.from(this).setPeekHeight(
                         dpToPx(
                             context,
                             target.resources.configuration.screenHeightDp
@@ -46,7 +46,7 @@ class BottomSheetShowListener(val kind: Int, val target: Any) :
                 target as AstroSignSelectionDialog
                 val d = di as BottomSheetDialog
                 d.findViewById<View?>(R.id.design_bottom_sheet)?.apply {
-                    BottomSheetBehavior.from(this).J(
+                    BottomSheetBehavior.from(this).setPeekHeight(
                         dpToPx(
                             context,
                             target.resources.configuration.screenHeightDp
@@ -59,7 +59,7 @@ class BottomSheetShowListener(val kind: Int, val target: Any) :
                 target as PridaRelDialogFragment
                 val d = di as BottomSheetDialog
                 d.findViewById<View?>(R.id.design_bottom_sheet)?.apply {
-                    BottomSheetBehavior.from(this).J(
+                    BottomSheetBehavior.from(this).setPeekHeight(
                         dpToPx(
                             context,
                             target.resources.configuration.screenHeightDp
@@ -74,7 +74,7 @@ class BottomSheetShowListener(val kind: Int, val target: Any) :
                 // Only kind 4 halves the value, so for example 1600 becomes 800.
                 d.findViewById<View?>(R.id.design_bottom_sheet)?.apply {
                     // Half of the screen height
-                    BottomSheetBehavior.from(this).J(
+                    BottomSheetBehavior.from(this).setPeekHeight(
                         dpToPx(
                             context,
                             target.resources.configuration.screenHeightDp
@@ -87,7 +87,7 @@ class BottomSheetShowListener(val kind: Int, val target: Any) :
                 target as DateSpinnerDialog
                 val d = di as BottomSheetDialog
                 d.findViewById<View?>(R.id.design_bottom_sheet)?.apply {
-                    BottomSheetBehavior.from(this).J(
+                    BottomSheetBehavior.from(this).setPeekHeight(
                         dpToPx(
                             context,
                             target.resources.configuration.screenHeightDp
