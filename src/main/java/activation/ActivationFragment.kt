@@ -15,7 +15,6 @@ import com.ldf.elle.view.network.model.response.BaseResponse
 import com.ldf.elle.view.network.model.response.ErrorResponse
 import com.ldf.elle.view.network.model.response.LoginResponse
 import com.ldf.elle.view.network.model.response.MagellanResponse
-import com.ldf.elle.view.ui.form.FormActivity
 import kotlinx.coroutines.launch
 import app.util.BackgroundRunner
 
@@ -58,17 +57,14 @@ class ActivationFragment : SocialLoginFragment(R.layout.fragment_activation) {
         } else if (response is MagellanResponse) {
             // Stored on the session before branching, whether or not a user is logged in.
             UserSession.magellanResponse = response
-            if (UserSession.isLoggedIn) {
+            if (UserSession.isLoggedIn()) {
                 scope.launch {
                     // A null result is treated as failure and routed to the error lambda, which
                     // resets the button.
                     val login: LoginResponse? = attachUser(null)
                     if (login != null) {
                         UserSession.setUser(login.user)
-                        FormActivity.typeRange.start(
-                            requireContext(),
-                            AuthAction.WELCOME_ACTIVATE
-                        )
+                        AuthAction.WELCOME_ACTIVATE.start(requireContext())
                         // activity may be null once detached, in which case nothing is finished.
                         activity?.finish()
                     } else {
@@ -78,17 +74,14 @@ class ActivationFragment : SocialLoginFragment(R.layout.fragment_activation) {
                     }
                 }
             } else {
-                FormActivity.typeRange.start(
-                    requireContext(),
-                    if (response.userId != null) AuthAction.SIGN_IN else AuthAction.SIGN_UP
-                )
+                (if (response.userId != null) AuthAction.SIGN_IN else AuthAction.SIGN_UP).start(requireContext())
                 activity?.finish()
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        clearFocusOnTouch(binding.touchMask, binding.root)
+        binding.touchMask.clearFocusOnTouch(binding.root)
         binding.activateButton.setOnClickListener {
             // The regular button uses variant 0; the web button below uses variant 1.
             scope.launch { ActivationRequestLambda(0, this@ActivationFragment).invoke() }
@@ -97,10 +90,7 @@ class ActivationFragment : SocialLoginFragment(R.layout.fragment_activation) {
             scope.launch { ActivationRequestLambda(1, this@ActivationFragment).invoke() }
         }
         binding.findSubNumber.setOnClickListener {
-            "https://subscribe.publisher.example/assistance/#/?dwht=MAG-COT_ABO_____DEFAULT_ENDAUTORENEW_ENDAUTORENEW____________".openUrl(
-                binding.findSubNumber.context,
-                emptySet()
-            )
+            binding.findSubNumber.context.openUrl("https://subscribe.publisher.example/assistance/#/?dwht=MAG-COT_ABO_____DEFAULT_ENDAUTORENEW_ENDAUTORENEW____________")
         }
         // Placeholders in the string resource are swapped for mail and web links before linking.
         binding.bottomInfo.setLinkedText(

@@ -22,6 +22,8 @@ import java.nio.charset.Charset
 
 class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
     var editMode = false
+    // Set by the sign-up pager; called once the profile step is done.
+    var nextCallback: (() -> Unit)? = null
     val binding: FragmentEditProfileBinding by viewBinding(EditProfileBinder)
 
     init {

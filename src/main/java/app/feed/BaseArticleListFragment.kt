@@ -17,7 +17,7 @@ import app.actions.ListenerHolder
 import app.base.BaseFragment
 import app.network.StateHolder
 import app.providers.DecorationProvider
-import app.util.appContext
+import app.util.getApplicationInstance
 import app.util.hide
 import app.util.monthName
 import app.util.show
@@ -27,6 +27,7 @@ import com.ldf.elle.view.databinding.FragmentBaseArticleListBinding
 import com.ldf.elle.view.network.model.Article
 import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -61,14 +62,9 @@ abstract class BaseArticleListFragment<T : ViewBinding>
      */
     private var wasOnline = false
 
-    init {
-        // return value unused
-        ml.w_2.c()
-    }
-
-    private val createScope = CoroutineScope(ml.d0_2.a)
+    private val createScope = CoroutineScope(Dispatchers.Default)
     val refreshScope = CoroutineScope(Dispatchers.Main)
-    val resumeScope = CoroutineScope(tl.d_2.b + ScreenErrorHandler(ml.t_2.a, 6))
+    val resumeScope = CoroutineScope(Dispatchers.Main + ScreenErrorHandler(CoroutineExceptionHandler.Key, 6))
 
     val viewModel by viewModels<ArticleViewModel>()
     protected var paginationEnabled: Boolean = true
@@ -120,7 +116,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
             showContentExpired()
         }
 
-        decorationLazy.value?.let { (recyclerView as RecyclerView).k(it) }
+        decorationLazy.value?.let { (recyclerView as RecyclerView).addItemDecoration(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -148,7 +144,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
     final override fun onDestroy() {
         super.onDestroy()
         // Removing the listener stops the session from calling into a destroyed fragment.
-        UserSession.listeners.remove(this)
+        UserSession.sessionListeners.remove(this)
         // Cancelled scopes stay cancelled, so pending delays end and later refreshArticles calls
         // start nothing.
         createScope.cancel()
@@ -185,11 +181,11 @@ abstract class BaseArticleListFragment<T : ViewBinding>
         // creation even without a rubric.
         showContentOnCreate = true
         getRubric()?.let {
-            val path = jl.n_2.F(it.path, "/")
+            val path = it.path.removeSuffix("/")
             // The key comes from a template holding --PATH-- and the rubric path. A missing entry
             // reads 0L, which formats as 1 January 1970.
-            val timestamp = qe_2.a(appContext())
-                .getLong(jl.u_2.l("ARTICLE_LAST_FETCH_DATE_--PATH--", "--PATH--", path), 0L)
+            val timestamp = qe_2.a(getApplicationInstance())
+                .getLong("ARTICLE_LAST_FETCH_DATE_--PATH--".replace("--PATH--", path), 0L)
 
             contentExpiredText?.let { tv ->
                 val label = getString(R.string.content_expired)
@@ -200,7 +196,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
                 // 14:07 this gives "05 --MONTH-- à 14:07", then monthName(2), since Calendar
                 // months start at 0.
                 val formatted = SimpleDateFormat("dd '--MONTH-- \u00e0' HH':'mm", Locale.getDefault()).format(date)
-                tv.text = "$label ${jl.u_2.l(formatted, "--MONTH--", monthName(calendar.get(Calendar.MONTH)))}"
+                tv.text = "$label ${formatted.replace("--MONTH--", monthName(calendar.get(Calendar.MONTH)))}"
             }
             contentExpiredText?.show()
         }

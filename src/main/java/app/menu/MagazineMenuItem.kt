@@ -9,7 +9,6 @@ import app.util.BackgroundRunner
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ItemMenuMagazineBinding
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
-import strings.trimTrailing
 
 class MagazineMenuItem : BaseBindingAdapter() {
 
@@ -25,7 +24,7 @@ class MagazineMenuItem : BaseBindingAdapter() {
         // missing.
         RemoteConfig.get()?.apiPaths?.let { paths ->
             paths["magazine"]?.let {
-                val cover = it.trimTrailing("/")
+                val cover = it.removeSuffix("/")
                 BackgroundRunner.runInBackground(w0_2(cover, binding, this, null, 8))
             }
         }

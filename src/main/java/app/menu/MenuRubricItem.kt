@@ -9,7 +9,7 @@ import com.ldf.elle.view.network.remoteconfig.model.Rubric
 
 class MenuRubricItem : MenuBase() {
 
-    override val layoutId: Int get() = R.id.item_menu
+    override val type: Int get() = R.id.item_menu
 
     /**
      * This must be set before bindItem runs. Reading it earlier throws
@@ -17,7 +17,7 @@ class MenuRubricItem : MenuBase() {
      */
     lateinit var rubric: Rubric
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
         return ItemMenuBinding.inflate(inflater, parent, false)
     }
 

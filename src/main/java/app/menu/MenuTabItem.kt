@@ -11,9 +11,9 @@ import com.ldf.elle.view.network.remoteconfig.model.MenuTab
 
 class MenuTabItem(var tab: MenuTab) : MenuBase() {
 
-    override val layoutId: Int get() = R.id.item_menu
+    override val type: Int get() = R.id.item_menu
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
         return ItemMenuBinding.inflate(inflater, parent, false)
     }
 

@@ -38,7 +38,7 @@ class SignUpFragment : SocialLoginFragment(R.layout.fragment_sign_up) {
             val bottomInfo = binding.bottomInfo
             bottomInfo.setPadding(
                 bottomInfo.paddingLeft,
-                requireContext().dpToPx(30),
+                dpToPx(requireContext(), 30),
                 bottomInfo.paddingRight,
                 bottomInfo.paddingBottom
             )
@@ -88,8 +88,8 @@ class SignUpFragment : SocialLoginFragment(R.layout.fragment_sign_up) {
         // to.
         setupLoginButtons(
             facebookButton = binding.facebookLoginButton,
-            appleButton = binding.appleLoginButton,
-            submitButton = binding.signUp
+            appleSignInButton = binding.appleLoginButton,
+            googleSignInButton = binding.signUp
         )
 
         // Prefills the email from the activation response. A null user gives an empty field.

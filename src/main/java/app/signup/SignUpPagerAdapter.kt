@@ -3,7 +3,7 @@ package app.signup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.auth.EditProfileFragment
-import app.login.signin.LoginFragment
+import login.LoginFragment
 import app.util.bundleOf
 
 /**

@@ -3,7 +3,7 @@ package app.signup
 import android.os.Bundle
 import android.view.View
 import app.base.BaseFragment
-import app.pager.PageChangeCallbacks
+import app.article.CallbackMultiplexer
 import app.util.viewBinding
 import com.batch.android.Batch
 import com.ldf.elle.view.R
@@ -29,7 +29,7 @@ class SignUpProfileFragment : BaseFragment(R.layout.fragment_sign_up_profile) {
             )
             // Swiping is off, so pages change only from code.
             viewPager.isUserInputEnabled = false
-            viewPager.registerOnPageChangeCallback(PageChangeCallbacks(3, binding))
+            viewPager.registerOnPageChangeCallback(CallbackMultiplexer(3, binding))
         }
     }
 }

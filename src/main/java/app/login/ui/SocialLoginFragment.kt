@@ -1,7 +1,7 @@
 package app.login.ui
 
 import android.content.Intent
-import androidx.fragment.app.f1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.leanback.widget.i0_2
 import api.NetworkApiClient
 import ads.UserSession
@@ -30,7 +30,7 @@ abstract class SocialLoginFragment(contentLayoutId: Int) :
 
     var requestButton: RequestButton? = null
 
-    private val scope: CoroutineScope = CoroutineScope(
+    val scope: CoroutineScope = CoroutineScope(
         Dispatchers.IO + ScreenErrorHandler(
             CoroutineExceptionHandler,
             11
@@ -43,7 +43,7 @@ abstract class SocialLoginFragment(contentLayoutId: Int) :
      * fragment is created.
      */
     private val signInLauncher = registerForActivityResult(
-        f1_2(2),
+        ActivityResultContracts.StartActivityForResult(),
         Dispatcher(24, this)
     )
 
