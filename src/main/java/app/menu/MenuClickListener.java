@@ -6,7 +6,6 @@ import ads.AnalyticsTracker;
 
 import com.ldf.elle.view.ui.menu.MenuFragment;
 
-import reflect.i_2;
 
 /**
  * Click handler for one social-network entry in the menu; each view gets its own instance with a
@@ -30,29 +29,24 @@ public final class MenuClickListener implements View.OnClickListener {
         // negatives included, falls through to youtube.
         switch (this.which) {
             case 0:
-                i_2[] properties = MenuFragment.delegatedProperties;
                 // Each branch logs the click before opening the page, using the same network name
                 // for both.
                 AnalyticsTracker.track(12, "facebook", "page_social", null);
                 this.fragment.openStaticPage("facebook");
                 break;
             case 1:
-                i_2[] properties2 = MenuFragment.delegatedProperties;
                 AnalyticsTracker.track(12, "instagram", "page_social", null);
                 this.fragment.openStaticPage("instagram");
                 break;
             case 2:
-                i_2[] properties3 = MenuFragment.delegatedProperties;
                 AnalyticsTracker.track(12, "pinterest", "page_social", null);
                 this.fragment.openStaticPage("pinterest");
                 break;
             case 3:
-                i_2[] properties4 = MenuFragment.delegatedProperties;
                 AnalyticsTracker.track(12, "twitter", "page_social", null);
                 this.fragment.openStaticPage("twitter");
                 break;
             default:
-                i_2[] properties5 = MenuFragment.delegatedProperties;
                 AnalyticsTracker.track(12, "youtube", "page_social", null);
                 this.fragment.openStaticPage("youtube");
                 break;

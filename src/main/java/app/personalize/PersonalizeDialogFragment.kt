@@ -123,20 +123,20 @@ class PersonalizeDialogFragment : DialogFragment() {
             // stacked again when it is recreated.
             viewModel.textSizeLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(ChangeStyleLambdaDispatcher(this, 2), 1)
+                FunctionObserver(DisplayModeApplier(this, 2), 1)
             )
             (textSizeBinding?.decreaseView as AppCompatImageView?)
-                ?.setOnClickListener(PersonalizeClickListener(this, 6))
+                ?.setOnClickListener(SettingsClickListener(this, 6))
             (textSizeBinding?.trailingView as AppCompatImageView?)
-                ?.setOnClickListener(PersonalizeClickListener(this, 7))
+                ?.setOnClickListener(SettingsClickListener(this, 7))
             viewModel.lineSpacingLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(ChangeStyleLambdaDispatcher(this, 1), 1)
+                FunctionObserver(DisplayModeApplier(this, 1), 1)
             )
             (lineSpacingBinding?.decreaseView as AppCompatImageView?)
-                ?.setOnClickListener(PersonalizeClickListener(this, 4))
+                ?.setOnClickListener(SettingsClickListener(this, 4))
             (lineSpacingBinding?.increaseView as AppCompatImageView?)
-                ?.setOnClickListener(PersonalizeClickListener(this, 5))
+                ?.setOnClickListener(SettingsClickListener(this, 5))
             // The dark/light choice is only offered from API 28 on
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 (themeBinding?.darkLightGroup as Group?)?.hide()
@@ -145,22 +145,22 @@ class PersonalizeDialogFragment : DialogFragment() {
             // visible even where the dark/light group is hidden.
             viewModel.displayModeLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(ChangeStyleLambdaDispatcher(this, 0), 1)
+                FunctionObserver(DisplayModeApplier(this, 0), 1)
             )
             (themeBinding?.autoModeImageView as AppCompatImageView?)
-                ?.setOnClickListener(PersonalizeClickListener(this, 1))
+                ?.setOnClickListener(SettingsClickListener(this, 1))
             (themeBinding?.lightModeImageView as AppCompatImageView?)
-                ?.setOnClickListener(PersonalizeClickListener(this, 2))
+                ?.setOnClickListener(SettingsClickListener(this, 2))
             (themeBinding?.darkModeImageView as AppCompatImageView?)
-                ?.setOnClickListener(PersonalizeClickListener(this, 3))
+                ?.setOnClickListener(SettingsClickListener(this, 3))
             // Without a chosen brightness, start from the system setting
             if (viewModel.unsetIndex == -1) {
                 (brightnessBinding?.trailingView as SeekBar?)?.progress =
                     Settings.System.getInt(requireContext().contentResolver, "screen_brightness")
             }
             (brightnessBinding?.trailingView as SeekBar?)
-                ?.setOnSeekBarChangeListener(BrightnessSeekBarListener(this))
-            binding.backIcon.setOnClickListener(PersonalizeClickListener(this, 0))
+                ?.setOnSeekBarChangeListener(BrightnessSeekListener(this))
+            binding.backIcon.setOnClickListener(SettingsClickListener(this, 0))
         }
     }
 

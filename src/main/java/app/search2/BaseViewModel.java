@@ -1,13 +1,13 @@
 package app.search2;
 
-import androidx.lifecycle.q1;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Paging state starts at zero pages, index zero, and unlocked.
  */
-public final class BaseViewModel extends q1 {
-    public final s0_2 liveData = new s0_2();
+public final class BaseViewModel extends ViewModel {
+    public final MutableLiveData liveData = new MutableLiveData();
     public int pageCount;
     public int pageIndex;
     public boolean isLocked;
