@@ -21,7 +21,7 @@ import app.util.getApplicationInstance
 import app.util.hide
 import app.util.monthName
 import app.util.show
-import com.google.android.gms.internal.mlkit_vision_face_bundled.qe_2
+import android.preference.PreferenceManager
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentBaseArticleListBinding
 import com.ldf.elle.view.network.model.Article
@@ -184,7 +184,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
             val path = it.path.removeSuffix("/")
             // The key comes from a template holding --PATH-- and the rubric path. A missing entry
             // reads 0L, which formats as 1 January 1970.
-            val timestamp = qe_2.a(getApplicationInstance())
+            val timestamp = PreferenceManager.getDefaultSharedPreferences(getApplicationInstance())
                 .getLong("ARTICLE_LAST_FETCH_DATE_--PATH--".replace("--PATH--", path), 0L)
 
             contentExpiredText?.let { tv ->

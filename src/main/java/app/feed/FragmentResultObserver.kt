@@ -81,7 +81,7 @@ class FragmentResultObserver(val _fragment: BaseFragment, val _type: Int) : Obse
                             3 to "Recherche",
                             4 to "R\u00e9sultats de la recherche") )
                         _fragmet.binding.loadingView.hide()
-                        val resultCount = (_fragmet.viewModel.value as BaseViewModel).pageCount
+                        val resultCount = _fragmet.viewModel.pageCount
                         // A count of 0 uses the no-result string. Any other count picks the plural
                         // form, so 3 gives the "3" quantity string.
                         _fragmet.binding.countText.text = if (resultCount == 0) _fragmet.getString(R.string.no_result) else
@@ -99,7 +99,7 @@ class FragmentResultObserver(val _fragment: BaseFragment, val _type: Int) : Obse
                             // Null items leave the section as it is and skip the adapter refresh.
                             if (items != null) {
                                 add(items.map { ArticleListItem(it, HtmlResult.SMALL, _fragmet.rubric) })
-                                _fragmet.adapter.refresh()
+                                _fragmet.adapter.notifyAdapterDataSetChanged()
                             }
                         }
 

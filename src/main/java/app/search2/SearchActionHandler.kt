@@ -7,16 +7,16 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AtInternetEvent
 import app.feed.FeedLoadCoroutine
 import app.view.CompatApi
-import app.util.TextLinkUtils
+import app.util.getTrimmedText
 import app.util.getApplicationInstance
 import app.util.showToastText
 import ads.AdCollectionPrefs
-import com.google.android.gms.internal.mlkit_vision_face_bundled.qe_2
+import android.preference.PreferenceManager
 import com.ldf.elle.view.ui.MainActivity
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import rn.d_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * kind 0 runs a search and expects a SearchFragment as value. Any other kind opens the store page
@@ -32,7 +32,7 @@ class SearchActionHandler(
             0 -> {
                 val fragment = this.value as SearchFragment
 
-                val query = TextLinkUtils.getTrimmedText(fragment.binding.search)
+                val query = fragment.binding.search.getTrimmedText()
                 // Text that is empty after trimming shows a toast instead of searching.
                 if (query.length > 0) {
                     val activity = fragment.activity
@@ -45,7 +45,7 @@ class SearchActionHandler(
                     // Commands match case-insensitively, and stored values are lowercased, so
                     // "CmiMedia=ABC" stores "abc".
                     val normalizedQuery = query.trim().lowercase()
-                    val eventBus: d_2
+                    val eventBus: EventBus
                     val event: AtInternetEvent
 
                     // Some search texts act as debug commands instead of a search
@@ -62,16 +62,16 @@ class SearchActionHandler(
                         // the command does not notify again.
                         if (!prefs.getBoolean("BACKDOOR_AT_INTERNET", false)) {
                             prefs.edit().putBoolean("BACKDOOR_AT_INTERNET", true).apply()
-                            eventBus = d_2.b()
+                            eventBus = EventBus.getDefault()
                             event = AtInternetEvent(true)
-                            eventBus.e(event)
+                            eventBus.post(event)
                         }
                     } else if (normalizedQuery == "atinternet=off") {
                         if (prefs.getBoolean("BACKDOOR_AT_INTERNET", false)) {
                             prefs.edit().putBoolean("BACKDOOR_AT_INTERNET", false).apply()
-                            eventBus = d_2.b()
+                            eventBus = EventBus.getDefault()
                             event = AtInternetEvent(false)
-                            eventBus.e(event)
+                            eventBus.post(event)
                         }
                     } else if (normalizedQuery == "adcollection=on") {
                         if (!AdCollectionPrefs.isAdCollectionEnabled()) {
@@ -88,7 +88,7 @@ class SearchActionHandler(
                         intent.setAction("android.intent.action.SEND")
                         intent.putExtra(
                             "android.intent.extra.TEXT",
-                            qe_2.a(getApplicationInstance()).getString("IABTCF_TCString", null)
+                            PreferenceManager.getDefaultSharedPreferences(getApplicationInstance()).getString("IABTCF_TCString", null)
                         )
                         intent.setType("text/plain")
                         val chooser = Intent.createChooser(intent, null)
@@ -106,9 +106,9 @@ class SearchActionHandler(
                         endlessScrollListener.hasMore = true
                         endlessScrollListener.previousTotal = 0
                         endlessScrollListener.loadPage(0)
-                        fragment.resultsSection.d()
-                        fragment.adapter.g()
-                        val queryText = TextLinkUtils.getTrimmedText(fragment.binding.search)
+                        fragment.resultsSection.clear()
+                        fragment.adapter.notifyAdapterDataSetChanged()
+                        val queryText = fragment.binding.search.getTrimmedText()
                         val scope = searchViewModel.viewModelScope
                         val dispatcherValue = Dispatchers.Main
                         scope.launch(
@@ -121,12 +121,12 @@ class SearchActionHandler(
                     }
                     val context = fragment.context
                     if (context != null) {
-                        showToastText(context, "[BACKDOOR] " + query)
+                        context.showToastText("[BACKDOOR] " + query)
                     }
                 } else {
                     val context = fragment.context
                     if (context != null) {
-                        showToastText(context, "Mimimum 1 caractère")
+                        context.showToastText("Mimimum 1 caractère")
                     }
                 }
             }

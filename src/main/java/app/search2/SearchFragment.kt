@@ -9,12 +9,13 @@ import app.feed.FragmentResultObserver
 import app.scroll.EndlessScrollListener
 import app.summary.search.SummarySearchEditorActionListener
 import app.summary.search.SummarySearchTextWatcher
-import app.util.FragmentViewBindings
+import app.util.viewBinding
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentSearchBinding
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
-import ui.selection.e_2
-import app.modeladapter.a_2
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 
 class SearchFragment : BaseFragment(R.layout.fragment_search) {
 
@@ -24,41 +25,21 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
      */
     lateinit var endlessRecyclerOnScrollListener: EndlessScrollListener
     val rubric = Rubric("search", "/search", true, "listing")
-    val binding: FragmentSearchBinding by FragmentViewBindings.viewBinding(this, SearchBindingFunction.INSTANCE)
+    val binding: FragmentSearchBinding by viewBinding(SearchBindingFunction.INSTANCE)
     val viewModel: BaseViewModel by viewModels()
-    val resultsSection = a_2<Any, Any>()
-    val suggestionsSection = a_2<Any, Any>()
-    val adapter: e_2<Any>
+    val resultsSection = ItemAdapter<IItem<*>>()
+    val suggestionsSection = ItemAdapter<IItem<*>>()
 
-    /**
-     * Each section is linked to the adapter and given its index, so results get 0 and suggestions
-     * get 1. adapter.b() is called only after every section is registered.
-     */
-    init {
-        // Build the adapter over both sections, giving each its position
-        val sections = listOf(resultsSection, suggestionsSection)
-        val adapter =
-            e_2<Any>()
-        adapter.e.addAll(sections)
-        val iterator = adapter.e.iterator()
-        var i = 0
-        while (iterator.hasNext()) {
-            val next = iterator.next()
-            next.i(adapter)
-            next.b = i
-            i++
-        }
-        adapter.b()
-        this.adapter = adapter
-    }
+    // Results come first and suggestions second.
+    val adapter: FastAdapter<IItem<*>> = FastAdapter.with(listOf(resultsSection, suggestionsSection))
 
     val resultsObserver = FragmentResultObserver(this, 1)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter.m = ActionHandler(9, this)
-        binding.recyclerView.setItemAnimator(null)
-        binding.recyclerView.setAdapter(adapter)
+        adapter.onClickListener = ActionHandler(9, this)
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.adapter = adapter
         // Paging is attached to the suggestions section, not the results.
         val endlessScrollListener = EndlessScrollListener(this, suggestionsSection, 1)
         this.endlessRecyclerOnScrollListener = endlessScrollListener

@@ -1,0 +1,4 @@
+package app.search2
+
+/** A search page is loading. */
+object ArticleListLoading : NewsState()
