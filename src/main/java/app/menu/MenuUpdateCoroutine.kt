@@ -4,7 +4,7 @@ import com.ldf.elle.view.ui.menu.MenuFragment
 
 fun MenuFragment.refreshRubricTab() {
     // Position 1 is updated only when it holds a MenuTabItem.
-    val menu = itemAdapter.getItem(1)
+    val menu = itemAdapter.getAdapterItem(1)
     if (menu is MenuTabItem) {
         menu.tab = createRubricTab()
         fastAdapter.notifyItemChanged(1)
@@ -12,6 +12,6 @@ fun MenuFragment.refreshRubricTab() {
 }
 
 fun MenuFragment.refreshAccountTab() {
-    (itemAdapter.getItem(2) as MenuTabItem).tab = createAccountTab()
+    (itemAdapter.getAdapterItem(2) as MenuTabItem).tab = createAccountTab()
     fastAdapter.notifyItemChanged(2)
 }

@@ -25,13 +25,9 @@ class SignUpClickListener(val fragment: SignUpFragment, val action: Int) : View.
                 // its text turn the error colour and a toast asks the user to accept.
                 if (fragment.binding.checkboxCgu.isChecked) {
                     val color = fragment.requireContext().getColor(R.color.black)
-                    AnalyticsTracker.sendGestureWithDefaults(
-                        idTag = "je_minscris",
-                        subscriptionId = "abo",
-                        abLabel = "sign_up"
-                    )
+                    AnalyticsTracker.sendGestureWithDefaults(8, "je_minscris", "abo", "sign_up")
 
-                    fragment.binding.signUp.isLoading = true
+                    fragment.binding.signUp.setLoading(true)
                     // The tint goes back to black so an earlier error colour does not stay once
                     // the box is ticked.
                     fragment.binding.checkboxCgu.buttonTintList = ColorStateList.valueOf(color)
