@@ -1,0 +1,6 @@
+package pager
+
+/**
+ * The screen that hosts the home pager's rubric pages.
+ */
+interface HomePagerListener
