@@ -96,6 +96,8 @@ class ReaderFragment : ReaderDialogFragment() {
     var shouldAnimate = true
     val delayMillis = 1000L
     var isPaused = true
+    /** Set once the reader session dialog has been shown from this fragment. */
+    var started = false
     val pagesAdapter: PageZoomAdapter by lazy(ReaderPanelFactory(this, 0))
     val miniSummaryAdapter: ZalnoLixAdapter? by lazy(ReaderPanelFactory(this, 1))
     val zalnoLixAdapter: SummaryAdapter by lazy(ReaderPanelFactory(this, 2))

@@ -9,8 +9,8 @@ import app.zalnolix.PageZoomAdapter
  * and any other value finishes the activity.
  */
 internal class ReaderPanelFactory(
-    private val mode: Int,
     private val fragment: ReaderFragment,
+    private val mode: Int,
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (mode) {

@@ -8,9 +8,9 @@ import com.evdarix.onereader.utils.runOnBGThread
  * Picks its action by mode: 0 collapses the bottom sheet, 1 may update the sheet state, and any
  * other value scrolls to the current article.
  */
-internal class ReaderRunnable(
-    private val mode: Int,
+class ReaderRunnable(
     private val fragment: ReaderFragment,
+    private val mode: Int,
 ) : Runnable {
     override fun run() {
         when (mode) {

@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds one_reader_activity. The constructor is private, so instances come only from bind or
  * inflate.
  */
-public final class OneReaderActivityBinding implements ViewBindingHolder {
+public final class OneReaderActivityBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final FragmentContainerView container;

@@ -11,13 +11,13 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds or_articles_personalize_buttons after its views have been inflated straight into a parent.
  * rootView is that parent, not a view the layout creates, and it is stored uncast.
  */
-public final class OrArticlesPersonalizeButtonsBinding implements ViewBindingHolder {
+public final class OrArticlesPersonalizeButtonsBinding implements ViewBinding {
   private final View rootView;
 
   public final MaterialButton audioButton;

@@ -15,13 +15,13 @@ import com.ldf.elle.view.R;
 import com.evdarix.onereader.feature.summary.view.SummarySearchView;
 import com.evdarix.onereader.feature.summary.view.ToolbarSummarySearchResultCounter;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds or_toolbar, whose root is itself the AppBarLayout. rootView and appBar always hold the
  * same object when built through bind.
  */
-public final class OrToolbarBinding implements ViewBindingHolder {
+public final class OrToolbarBinding implements ViewBinding {
   private final AppBarLayout rootView;
 
   /**
