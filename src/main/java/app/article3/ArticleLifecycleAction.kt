@@ -14,13 +14,13 @@ class ArticleLifecycleAction(val fragment: BaseArticleFragment, val kind: Int) :
         } else if (kind == 1) {
             fragment.K
         } else if (kind == 2) {
-            fragment.E?.openedArticle?.let { article ->
-                fragment.readerSession?.readerListener?.onArticleResumed(article)
+            fragment.viewModel?.openedArticle?.let { article ->
+                fragment.getReaderSession()?.readerListener?.onArticleResumed(article)
             }
             Unit
         } else {
-            fragment.E?.openedArticle?.let { article ->
-                fragment.readerSession?.readerListener?.onArticlePaused(article)
+            fragment.viewModel?.openedArticle?.let { article ->
+                fragment.getReaderSession()?.readerListener?.onArticlePaused(article)
             }
             Unit
         }

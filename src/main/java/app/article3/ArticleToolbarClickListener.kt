@@ -37,7 +37,7 @@ class ArticleToolbarClickListener(
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                fragment.E?.let { articleViewModel ->
+                fragment.viewModel?.let { articleViewModel ->
                     PersonalizeDialogFragment().apply {
                         viewModel = articleViewModel
                     }.show(
@@ -47,20 +47,20 @@ class ArticleToolbarClickListener(
                 }
             }
             1 -> {
-                fragment.E?.apply {
+                fragment.viewModel?.apply {
                     openedArticle?.let { readerSession.readerListener?.onShareClicked(it) }
                 }
             }
             2 -> {
                 // While speech is started or loading, the same button sends STOP. Otherwise it
                 // builds the text and sends START.
-                if (fragment.C == TextToPlayState.STARTED || fragment.C == TextToPlayState.LOADING) {
+                if (fragment.textToPlayState == TextToPlayState.STARTED || fragment.textToPlayState == TextToPlayState.LOADING) {
                     val context = fragment.requireContext()
                     val intent = Intent(context, TTSForegroundService::class.java)
                     intent.action = "STOP"
                     fragment.requireContext().startService(intent)
                 } else {
-                    fragment.E?.apply {
+                    fragment.viewModel?.apply {
                         val article = openedArticle
                         currentArticle = article
                         val txt: TextToPlayModel? = when (article) {
@@ -146,20 +146,20 @@ class ArticleToolbarClickListener(
                 fragment.activity?.onBackPressed()
             }
             4 -> {
-                fragment.E?.openedArticle?.let { article ->
-                    fragment.readerSession?.readerListener?.onArticleReaderTitleOrLogoClicked(article)
+                fragment.viewModel?.openedArticle?.let { article ->
+                    fragment.getReaderSession()?.readerListener?.onArticleReaderTitleOrLogoClicked(article)
                 }
             }
             // Same as action 4, because the title and the logo report the same click.
             5 -> {
-                fragment.E?.openedArticle?.let { article ->
-                    fragment.readerSession?.readerListener?.onArticleReaderTitleOrLogoClicked(article)
+                fragment.viewModel?.openedArticle?.let { article ->
+                    fragment.getReaderSession()?.readerListener?.onArticleReaderTitleOrLogoClicked(article)
                 }
             }
             6 -> {
                 // Only articles whose hasAudio is true open the player. Nothing happens if the
                 // activity is not an ORAudioPlayerInteractor.
-                fragment.E?.openedArticle
+                fragment.viewModel?.openedArticle
                     ?.takeIf { it.hasAudio == true }
                     ?.let { article ->
                         (fragment.requireActivity() as? ORAudioPlayerInteractor)?.openAudioPlayer(
@@ -168,7 +168,7 @@ class ArticleToolbarClickListener(
                     }
             }
             else -> {
-                fragment.E?.apply {
+                fragment.viewModel?.apply {
                     openedArticle?.let { article ->
                         val toBookmark = article.isBookmarked != true
                         article.isBookmarked = toBookmark

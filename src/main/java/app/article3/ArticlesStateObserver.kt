@@ -125,7 +125,7 @@ class ArticlesStateObserver(private val fragment: ArticlesFragment, private val 
                     fragment.binding?.let { binding ->
                         gd_2.c(
                             binding.toolbar,
-                            fragment.readerSession?.readerSettings?.isSummaryEnabled == true,
+                            fragment.getReaderSession()?.readerSettings?.isSummaryEnabled == true,
                             true
                         )
 

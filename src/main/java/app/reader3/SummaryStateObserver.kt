@@ -73,7 +73,7 @@ class SummaryStateObserver(
                     fragment.product = event.product
 
                     fragment.binding?.apply {
-                        val readerSettings = fragment.readerSession.value?.readerSettings
+                        val readerSettings = fragment.getReaderSession().value?.readerSettings
                         val viewModel = fragment.summaryViewModel
                         // Toolbar and background are restyled only when both reader settings and
                         // the view model are present.

@@ -119,7 +119,7 @@ class ReaderObserver(
                         with(content) {
                             gd_2.c(
                                 toolbar,
-                                fragment.readerSession?.readerSettings?.isSummaryEnabled == true,
+                                fragment.getReaderSession()?.readerSettings?.isSummaryEnabled == true,
                                 hasArticles
                             )
                             if (hasArticles) {
@@ -239,8 +239,8 @@ class ReaderObserver(
                         fragment.bottomSheetBehavior?.addBottomSheetCallback(fragmentHelper)
                         recycler.k0(viewModel?.displayPageIndex ?: 0)
                     }
-                    fragment.readerSession?.let { readerSession ->
-                        if (readerSession.readerSettings?.showReaderTutorials == true && fragment.readerSession?.readerListener?.canOpenTutorials() == true && fragment.isActive.not() && ContextUtils.getPreferences(fragment.requireContext()).getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false).not()) {
+                    fragment.getReaderSession()?.let { readerSession ->
+                        if (readerSession.readerSettings?.showReaderTutorials == true && fragment.getReaderSession()?.readerListener?.canOpenTutorials() == true && fragment.isActive.not() && ContextUtils.getPreferences(fragment.requireContext()).getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false).not()) {
                             // isActive is set before the commit so a repeated state cannot add a
                             // second tutorial.
                             fragment.isActive = true
@@ -325,7 +325,7 @@ class ReaderObserver(
                                 val toolbar = binding.orToolbar
                                 gd_2.c(
                                     toolbar,
-                                    fragment.readerSession?.readerSettings?.isSummaryEnabled == true,
+                                    fragment.getReaderSession()?.readerSettings?.isSummaryEnabled == true,
                                     false
                                 )
                             }

@@ -77,7 +77,7 @@ internal class ReaderPanelFactory(
                 // session or listener is missing.
                 fragment.viewModel?.let { vm ->
                     val page = vm.currentPageNumber
-                    fragment.readerSession?.readerListener?.onIssuePageResumed(page)
+                    fragment.getReaderSession()?.readerListener?.onIssuePageResumed(page)
                 }
                 Unit
             }
@@ -85,7 +85,7 @@ internal class ReaderPanelFactory(
                 // Reports the current page as paused, skipped under the same null conditions.
                 fragment.viewModel?.let { vm ->
                     val page = vm.currentPageNumber
-                    fragment.readerSession?.readerListener?.onIssuePagePaused(page)
+                    fragment.getReaderSession()?.readerListener?.onIssuePagePaused(page)
                 }
                 Unit
             }

@@ -38,6 +38,9 @@ import delegate.LifecycleObserverDelegate
 import insets.setWindowInsetsListener
 
 import app.article3.ArticlesFragment
+import app.article3.ArticleLazyProvider
+import app.article3.ArticleLifecycleAction
+import app.article3.ArticleToolbarClickListener
 
 import reader.ui.ReaderDialogFragment
 
@@ -70,19 +73,14 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
      */
     var articles: List<IArticle> = emptyList()
 
-    private var restorePending = false
-
     /**
-     * The first callback restores the view model bundle and the second saves it; the delegate is
-     * only resolved when the property is first read.
+     * Reports the opened article as resumed when the app comes to the foreground and as paused
+     * when it goes to the background.
      */
-    private val readerLifecycleObserver: ForegroundBackgroundLifecycleObserver by LifecycleObserverDelegate({
-        // True only when a view model exists and its restore returns false; a null view model
-        // leaves this false.
-        restorePending = viewModel?.restoreBundle() == false
-    }, {
-        viewModel?.saveBundle()
-    })
+    private val readerLifecycleObserver: ForegroundBackgroundLifecycleObserver by LifecycleObserverDelegate(
+        ArticleLifecycleAction(this, 2),
+        ArticleLifecycleAction(this, 3)
+    )
 
     internal var textToPlayState: TextToPlayState = TextToPlayState.STOPPED
 
@@ -90,7 +88,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
 
     override val edgeToEdge: Boolean = true
 
-    private val articlesAdapter: Lazy<ArticlePageAdapter> = lazy { ArticlePageAdapter() }
+    private val articlesAdapter: Lazy<ArticlePageAdapter> = lazy { ArticleLazyProvider.alternateProvider() as ArticlePageAdapter }
     private val snapHelper = t0_2()
 
     /******************************************************************
@@ -99,15 +97,9 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
 
     protected open fun setButtonListeners() {
         personalizeBinding?.apply {
-            personalizeButton.setOnClickListener {
-                viewModel?.toggleDisplaySettings()
-            }
-            shareButton.setOnClickListener {
-                viewModel?.share()
-            }
-            listenButton.setOnClickListener {
-                viewModel?.onClickControlAudio()
-            }
+            personalizeButton.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 0))
+            shareButton.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 1))
+            listenButton.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 2))
         }
     }
 
@@ -167,9 +159,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
                     )
                 )
             }
-            bookmarkButton.setOnClickListener {
-                viewModel?.bookmark()
-            }
+            bookmarkButton.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 7))
         }
         personalizeBinding?.apply {
             viewModel?.readerSession?.readerSettings?.apply {
@@ -183,9 +173,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
                     ContextCompat.getDrawable(audioButton.context, audioBook)
                 )
             }
-            audioButton.setOnClickListener {
-                viewModel?.launchAudioBook()
-            }
+            audioButton.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 6))
         }
     }
 
@@ -221,17 +209,11 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
             updateTextToPlayViewState(it)
         }
         toolbar?.apply {
-            closeButton.setOnClickListener {
-                viewModel?.closeArticles()
-            }
+            closeButton.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 3))
 
-            title.setOnClickListener {
-                viewModel?.togglePageNav()
-            }
+            title.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 5))
 
-            logoImage.setOnClickListener {
-                viewModel?.onLogoClicked()
-            }
+            logoImage.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 4))
         }
     }
 
