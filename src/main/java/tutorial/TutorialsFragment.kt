@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.graphics.Insets
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -13,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.z_2
 import app.util.ContextUtils
 import app.util.addMargins
@@ -82,7 +83,7 @@ internal class TutorialsFragment :
   // Binding
   ///////////////////////////////////////////////////////////////////////////
 
-  private val snapHelper = t0_2()
+  private val snapHelper = PagerSnapHelper()
 
   private var adapter: TutorialsAdapter? = null
 
@@ -121,11 +122,11 @@ internal class TutorialsFragment :
 
   /** Bundles listeners and useful calls once the view is created. */
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    setWindowInsetsListener(view) { insets ->
-      val right = insets.c
-      val left = insets.a
-      val bottom = insets.d
-      val top = insets.b
+    view.setWindowInsetsListener { insets: Insets ->
+      val right = insets.right
+      val left = insets.left
+      val bottom = insets.bottom
+      val top = insets.top
       binding?.apply {
         val constraintLayout = root as ConstraintLayout
         closeButton.addMargins(left, 0, top, 0, 10)
@@ -167,7 +168,7 @@ internal class TutorialsFragment :
         this@TutorialsFragment.adapter = TutorialsAdapter().apply { this.items = items }
         binding?.tutorialRecycler?.apply {
           adapter = this@TutorialsFragment.adapter
-          snapHelper.a(this)
+          snapHelper.attachToRecyclerView(this)
           layoutManager = this@TutorialsFragment.layoutManager.value
           i(PageIndicatorDecoration().apply {
             val indicatorPadding = requireContext().resources

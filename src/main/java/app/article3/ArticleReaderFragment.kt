@@ -126,7 +126,7 @@ class ArticleReaderFragment : BaseArticleFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setWindowInsetsListener(view, ArticlesCallback(this, 1))
+        view.setWindowInsetsListener(ArticlesCallback(this, 1))
         val context = requireContext()
         val appPreferences = ContextUtils.getAppPreferences(context)
         // Without a reader session, nothing is observed or loaded and the view stays as inflated.

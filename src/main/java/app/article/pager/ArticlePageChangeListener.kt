@@ -65,7 +65,7 @@ class ArticlePageChangeListener(
             val publishDate = article.publishedDate
             val formattedPublish = if (publishDate != null) {
                 val date = runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(publishDate) }.getOrNull()
-                if (date != null) date.formatDateCompact() else ""
+                if (date != null) formatDateCompact(date) else ""
             } else {
                 ""
             }
@@ -73,7 +73,7 @@ class ArticlePageChangeListener(
                 val modDate = article.modifiedDate
                 if (modDate != null) {
                     val date = runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(modDate) }.getOrNull()
-                    if (date != null) date.formatDateCompact() else ""
+                    if (date != null) formatDateCompact(date) else ""
                 } else {
                     ""
                 }

@@ -130,7 +130,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                 // The band counts as visible from 40dp above the paywall's top on screen down to
                 // its bottom edge. With the top at 1200px on a 2x screen, the band runs from 1120
                 // to 1200 plus the paywall height.
-                val paywallStartY = location[1] - activity.dpToPx(40)
+                val paywallStartY = location[1] - dpToPx(activity, 40)
                 val paywallEndY =
                     location[1] + binding.paywall.root.height
 
@@ -322,8 +322,8 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                 val modified =
                     (publishedDate != null) && (publishedDate.before(modifiedDate))
                 binding.datePrefix.text = if (modified) "MIS À JOUR LE" else "PUBLIÉ LE"
-                binding.date.text = modifiedDate.formatDateWithMonth()
-                binding.time.text = modifiedDate.formatTime()
+                binding.date.text = formatDateWithMonth(modifiedDate)
+                binding.time.text = formatTime(modifiedDate)
             }
 
             article.pagerImageUrl?.let {
@@ -378,23 +378,23 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                     RemoteConfig.get()?.paywall?.let {
                         binding.paywall.paywallTitle.text = it.paywallMiddleTitle
                         binding.paywall.paywallTitle.setTextColor(
-                            activity.parseColor(it.paywallTextColor)
+                            parseColor(activity, it.paywallTextColor)
                         )
                         binding.paywall.paywallButton.text = it.paywallMiddleButtonText
                         binding.paywall.paywallButton.setTextColor(
-                            activity.parseColor(it.paywallMiddleButtonColorText)
+                            parseColor(activity, it.paywallMiddleButtonColorText)
                         )
                         binding.paywall.paywallButton.setBackgroundColor(
-                            activity.parseColor(it.paywallMiddleButtonColorBackground)
+                            parseColor(activity, it.paywallMiddleButtonColorBackground)
                         )
 
                         binding.paywall.paywallRedirection.text = HtmlCompat.fromHtml(it.paywallMiddleRedirection, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         binding.paywall.paywallRedirection.setTextColor(
-                            activity.parseColor(it.paywallTextColor)
+                            parseColor(activity, it.paywallTextColor)
                         )
 
                         binding.paywall.root.setBackgroundColor(
-                            activity.parseColor(it.subscriptionColor)
+                            parseColor(activity, it.subscriptionColor)
                         )
 
                         binding.paywall.paywallImage.loadImage(it.paywallMiddleImage)

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.article3.ArticlesFragment
 import app.pagerender.PdfPageRenderer as AssetsRepository
 import com.bumptech.glide.Glide
@@ -92,7 +92,7 @@ class ReaderFragment : ReaderDialogFragment() {
     var viewModel: ReaderViewModel? = null
     var assetsRepository: AssetsRepository? = null
     lateinit var layoutManager: LinearLayoutManager
-    val snapHelper = t0_2()
+    val snapHelper = PagerSnapHelper()
     var shouldAnimate = true
     val delayMillis = 1000L
     var isPaused = true
@@ -293,7 +293,7 @@ class ReaderFragment : ReaderDialogFragment() {
         binding?.let {
             val pagesRecycler: RecyclerView = it.pagesRecyclerView
             pagesRecycler.reduceDragSensitivityOnce()
-            snapHelper.a(pagesRecycler)
+            snapHelper.attachToRecyclerView(pagesRecycler)
             // layoutManager and scrollListener are lateinit and are assigned only here. Reading
             // them before setupViews throws UninitializedPropertyAccessException.
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)

@@ -13,7 +13,7 @@ import androidx.core.view.doOnLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import app.article.model.ArticlePageAdapter
 
@@ -35,7 +35,7 @@ import com.evdarix.onereader.utils.updateVisibility
 
 import delegate.LifecycleObserverDelegate
 
-import insets.setWindowInsetsListener
+import androidx.core.view.ViewCompat
 
 import app.article3.ArticlesFragment
 import app.article3.ArticleLazyProvider
@@ -89,7 +89,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
     override val edgeToEdge: Boolean = true
 
     private val articlesAdapter: Lazy<ArticlePageAdapter> = lazy { ArticleLazyProvider.alternateProvider() as ArticlePageAdapter }
-    private val snapHelper = t0_2()
+    private val snapHelper = PagerSnapHelper()
 
     /******************************************************************
      * BUTTONS AREA
@@ -189,7 +189,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
 
         // With no recycler, nothing is attached, but scrollListener is still set.
         articlesRecycler?.apply {
-            snapHelper.a(this)
+            snapHelper.attachToRecyclerView(this)
             reduceDragSensitivityOnce()
             setLayoutManager(layoutManager)
             setAdapter(articlesAdapter.value)
@@ -244,7 +244,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
         // The window belongs to the activity, so the status bar look is reset to the app resource
         // values. This runs before super while the view is still there for requireView.
         WindowCompat.getInsetsController(requireActivity().window, requireView())
-            .isAppearanceLightStatusBars =
+            ?.isAppearanceLightStatusBars =
             requireContext().resources.getBoolean(R.bool.light_status_bar)
         requireActivity().window.statusBarColor =
             requireContext().getColor(R.color.or_toolbar_background_color)
@@ -267,12 +267,13 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
             tb_2.a(requireActivity(), it.height)
         }
 
-        view.setWindowInsetsListener { _, compat ->
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, compat ->
             if (compat.isVisible(WindowInsetsCompat.Type.captionBar())) {
                 toggleViewsWithTopAndBottomBar(true)
             } else {
                 toggleViewsWithTopAndBottomBar(false)
             }
+            compat
         }
     }
 }
