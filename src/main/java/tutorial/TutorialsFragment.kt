@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.z_2
-import app.util.ContextUtils
+import app.util.getAppPreferences
+import app.util.isTablet
 import app.util.addMargins
 import app.util.setWindowInsetsListener
 import app.util3.PageIndicatorDecoration
@@ -111,7 +112,7 @@ internal class TutorialsFragment :
 
   override fun onStart() {
     super.onStart()
-    val isTablet = ContextUtils.isTablet(requireContext())
+    val isTablet = requireContext().isTablet()
     if (!isTablet) {
       // Phones only: the current orientation is stored before portrait is forced, so onDestroy can
       // restore it.
@@ -190,7 +191,7 @@ internal class TutorialsFragment :
   fun markTutorialDisplayed() {
     val context = requireContext()
     // apply writes the preference asynchronously without blocking the main thread.
-    ContextUtils.getAppPreferences(context).edit()
+    context.getAppPreferences().edit()
       .putBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, true)
       .apply()
   }

@@ -17,7 +17,7 @@ import app.article4.ArticleIssueViewModel
 import app.article4.ArticleIssueViewModelFactory
 import app.databinding.TutorialItemBinding
 import app.reader3.FunctionObserver
-import app.util.ContextUtils
+import app.util.getAppPreferences
 import app.util.setWindowInsetsListener
 import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
@@ -128,7 +128,7 @@ class ArticleReaderFragment : BaseArticleFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.setWindowInsetsListener(ArticlesCallback(this, 1))
         val context = requireContext()
-        val appPreferences = ContextUtils.getAppPreferences(context)
+        val appPreferences = context.getAppPreferences()
         // Without a reader session, nothing is observed or loaded and the view stays as inflated.
         val readerSession = readerSession ?: return
         val articleIssueViewModelFactory =

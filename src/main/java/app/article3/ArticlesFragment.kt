@@ -22,7 +22,7 @@ import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.pagerender.UiCancellableTask
 import app.reader.article2.ReaderFragment
 import app.reader3.FunctionObserver
-import app.util.ContextUtils
+import app.util.getAppPreferences
 import app.util.setWindowInsetsListener
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.datepicker.j_2
@@ -245,7 +245,7 @@ class ArticlesFragment : BaseArticleFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.setWindowInsetsListener(ArticlesStateObserver(this, 3))
-        val parameters = ContextUtils.getAppPreferences(requireContext())
+        val parameters = requireContext().getAppPreferences()
         // With no readerSession, nothing below runs: no view model, no observers, no recycler
         // setup, no listeners.
         this.readerSession?.let { readerSession ->

@@ -30,7 +30,7 @@ import feature.summary.ArticleAdapter
 import feature.summary.RubricAdapter
 import app.summarylist.RubricItem
 import app.summarysearch.SummarySearchPresenterHolder
-import app.util.ContextUtils
+import app.util.getAppPreferences
 import app.util.SearchIconTinter
 import app.util.setWindowInsetsListener
 import com.ldf.elle.view.R
@@ -127,7 +127,7 @@ class SummaryFragment : ReaderDialogFragment() {
         }
 
         val context = requireContext()
-        val appPreferences = ContextUtils.getAppPreferences(context)
+        val appPreferences = context.getAppPreferences()
 
         assetsRepository = readerSession.value?.assetsRepository
         articleFragment = parentFragmentManager.findFragmentByTag(ArticlesFragment::class.java.name) as ArticlesFragment?

@@ -68,7 +68,8 @@ import sheet.BottomSheetHelper
 import summary.SummaryAdapter
 import timer.ReaderTimerTask
 import reader.ui.ReaderDialogFragment
-import app.util.ContextUtils
+import app.util.getAppPreferences
+import app.util.isTablet
 import app.util.setWindowInsetsListener
 
 class ReaderFragment : ReaderDialogFragment() {
@@ -124,7 +125,7 @@ class ReaderFragment : ReaderDialogFragment() {
         }
         if (readerSession != null) {
             val context = requireContext()
-            val prefs = ContextUtils.getReaderPreferences(context)
+            val prefs = context.getAppPreferences()
             val readerSettings = readerSession.readerSettings
             val displayModeData = prefs.getString(
                 SharedPrefKeys.DISPLAY_CONFIG.key,
@@ -282,7 +283,7 @@ class ReaderFragment : ReaderDialogFragment() {
         // with the sheet half expanded.
         if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
             val context = requireContext()
-            if (!ContextUtils.isTablet(context) && landscape) {
+            if (!context.isTablet() && landscape) {
                 Handler(Looper.getMainLooper()).postDelayed(ReaderRunnable(this, 0), 300L)
             }
         }

@@ -38,7 +38,8 @@ import state.ProductError
 import state.ProductLoaded
 import state.ProductState
 import tutorial.TutorialsFragment
-import app.util.ContextUtils
+import app.util.getAppPreferences
+import app.util.isTablet
 import java.util.Timer
 
 /**
@@ -235,12 +236,12 @@ class ReaderObserver(
                         // Phones in landscape get a near-zero half-expanded ratio. Tablets and
                         // portrait use half the height.
                         fragment.bottomSheetBehavior?.halfExpandedRatio =
-                            if (ContextUtils.isTablet(fragment.requireContext()).not() && viewModel?.landscape == true) 1e-05F else 0.5F
+                            if (fragment.requireContext().isTablet().not() && viewModel?.landscape == true) 1e-05F else 0.5F
                         fragment.bottomSheetBehavior?.addBottomSheetCallback(fragmentHelper)
                         recycler.k0(viewModel?.displayPageIndex ?: 0)
                     }
                     fragment.getReaderSession()?.let { readerSession ->
-                        if (readerSession.readerSettings?.showReaderTutorials == true && fragment.getReaderSession()?.readerListener?.canOpenTutorials() == true && fragment.isActive.not() && ContextUtils.getPreferences(fragment.requireContext()).getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false).not()) {
+                        if (readerSession.readerSettings?.showReaderTutorials == true && fragment.getReaderSession()?.readerListener?.canOpenTutorials() == true && fragment.isActive.not() && fragment.requireContext().getAppPreferences().getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false).not()) {
                             // isActive is set before the commit so a repeated state cannot add a
                             // second tutorial.
                             fragment.isActive = true
