@@ -8,38 +8,20 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import android.view.LayoutInflater
-import android.view.WindowManager
-import android.widget.TextView
 import bitmaps.BitmapPool
-import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2
-import com.ldf.elle.view.R
+import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
-import app.coroutines.core.CoroutineContextNode
-import coroutines.DataStoreWrapper
-import image.ImageSource
-import inject.LazySupplier
-import inject.Supplier
-import lazyinit.LazyHolder
-import pdfdoc.PdfDocumentRef
-import process.ProcessingConfig
-import process.ProcessingOptions
-import process.ProcessingQueue
-import process.ProcessingState
-import app.process.RenderResult
-import provision.InstanceProvider
 import app.tts.TtsLambdaDispatcher
 import java.io.File
 import java.io.FileNotFoundException
-import java.util.concurrent.atomic.AtomicBoolean
 
-class PdfPageRenderer : Supplier {
+class PdfPageRenderer {
     companion object {
         private const val TAG = "c3"
         const val INITIAL_VALUE = 0
     }
 
-    // Shared slots; what each one holds depends on the constructor used.
+    // Slots set up by the constructor and by each renderPage call.
     @JvmField var context: Any? = null
     @JvmField var pdfiumCore: Any? = null
     @JvmField var parcelFD: Any? = null
@@ -48,65 +30,27 @@ class PdfPageRenderer : Supplier {
     @JvmField var borderPaint: Any? = null
     @JvmField var labelPaint: Any? = null
 
-    constructor() {
-        context = AtomicBoolean()
-        pdfiumCore = null
-        parcelFD = HashMap<Any?, Any?>(16, 1.0f)
-        pdfDocument = HashMap<Any?, Any?>(16, 1.0f)
-        defaultPagePaint = HashMap<Any?, Any?>(16, 1.0f)
-        borderPaint = HashMap<Any?, Any?>(16, 1.0f)
-        labelPaint = null
-    }
-
-    // Mode 2 sets up page rendering; any other mode sets up a tooltip window.
+    // Mode 2 sets up page rendering.
     constructor(context: Context, mode: Int) {
-        when (mode) {
-            2 -> {
-                this.context = context
-                defaultPagePaint = Paint().apply {
-                    color = Color.WHITE
-                }
-                borderPaint = df_2.b {
-                    Paint().apply {
-                        strokeWidth = 4F
-                        color = Color.GRAY
-                        style = Paint.Style.STROKE
-                    }
-                }
-                labelPaint = df_2.b {
-                    Paint().apply {
-                        textSize = 10F
-                        color = Color.GRAY
-                    }
-                }
+        this.context = context
+        defaultPagePaint = Paint().apply {
+            color = Color.WHITE
+        }
+        borderPaint = lazy {
+            Paint().apply {
+                strokeWidth = 4F
+                color = Color.GRAY
+                style = Paint.Style.STROKE
             }
-            else -> {
-                val params = WindowManager.LayoutParams()
-                pdfDocument = params
-                defaultPagePaint = Rect()
-                borderPaint = IntArray(2)
-                labelPaint = IntArray(2)
-                this.context = context
-                val view = LayoutInflater.from(context).inflate(R.layout.abc_tooltip, null)
-                pdfiumCore = view
-                parcelFD = view.findViewById<TextView>(R.id.message)
-                params.setTitle(PdfPageRenderer::class.java.simpleName)
-                params.packageName = context.packageName
-                // 1002 is TYPE_APPLICATION_PANEL, -2 is WRAP_CONTENT and -3 is
-                // PixelFormat.TRANSLUCENT.
-                params.type = 1002
-                params.width = -2
-                params.height = -2
-                params.format = -3
-                params.windowAnimations = R.style.Animation_AppCompat_Tooltip
-                // 24 is FLAG_NOT_FOCUSABLE (8) plus FLAG_NOT_TOUCHABLE (16), so the tooltip never
-                // takes focus or touches.
-                params.flags = 24
+        }
+        labelPaint = lazy {
+            Paint().apply {
+                textSize = 10F
+                color = Color.GRAY
             }
         }
     }
 
-    constructor(mode: Int)
 
     @Throws(FileNotFoundException::class, InterruptedException::class)
     fun renderPage(
@@ -131,8 +75,8 @@ class PdfPageRenderer : Supplier {
                 throw InterruptedException("1")
             }
             parcelFD = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            pdfDocument = PdfiumCore.a(pdfiumCore as PdfiumCore, parcelFD as ParcelFileDescriptor)
-            (pdfiumCore as PdfiumCore).c(pdfDocument as PdfDocumentRef, pageIndex)
+            pdfDocument = (pdfiumCore as PdfiumCore).newDocument(parcelFD as ParcelFileDescriptor)
+            (pdfiumCore as PdfiumCore).openPage(pdfDocument as PdfDocument, pageIndex)
             if (cancelFunction.invoke() as Boolean) {
                 throw InterruptedException("2")
             }
@@ -144,9 +88,8 @@ class PdfPageRenderer : Supplier {
                     "$offsetX,$offsetY; time: ${(System.currentTimeMillis() - now)}")
             // Negative offsets shift the page up and left, so the point (offsetX, offsetY) of a
             // maxWidth x maxHeight page lands at the bitmap origin.
-            PdfiumCore.d(
-                    pdfiumCore as PdfiumCore,
-                    pdfDocument as PdfDocumentRef,
+            (pdfiumCore as PdfiumCore).renderPageBitmap(
+                    pdfDocument as PdfDocument,
                     bitmap,
                     pageIndex,
                     -offsetX,
@@ -168,7 +111,7 @@ class PdfPageRenderer : Supplier {
             // White fill first, so areas the page bitmap leaves transparent show as white.
             canvas.drawColor(Color.WHITE)
             canvas.drawBitmap(bitmap, 0f, 0f, defaultPagePaint as Paint?)
-            ((borderPaint as LazyHolder).getValue() as Paint?)?.let { canvas.drawRect( 0f, 0f, pageBitmap.width.toFloat(),
+            ((borderPaint as Lazy<*>).value as Paint?)?.let { canvas.drawRect( 0f, 0f, pageBitmap.width.toFloat(),
                 pageBitmap.height.toFloat(), it) }
             drawTimeLabel(canvas, elapsed)
         } catch (e: Exception) {
@@ -186,7 +129,7 @@ class PdfPageRenderer : Supplier {
     }
 
     fun drawTimeLabel(canvas: Canvas, value: Long) {
-        ((labelPaint as LazyHolder).getValue() as Paint?)?.let { paint ->
+        ((labelPaint as Lazy<*>).value as Paint?)?.let { paint ->
             val text = "${value}ms"
             val rect = Rect().also { paint.getTextBounds(text, 0, text.length, it) }
             // The baseline sits one text height below y = 10, so the label's top is near y = 10.
@@ -200,30 +143,10 @@ class PdfPageRenderer : Supplier {
      * nothing.
      */
     fun release() {
-        (pdfDocument as PdfDocumentRef?)?.let { doc -> (pdfiumCore as PdfiumCore?)?.b(doc) }
+        (pdfDocument as PdfDocument?)?.let { doc -> (pdfiumCore as PdfiumCore?)?.closeDocument(doc) }
         (parcelFD as ParcelFileDescriptor?)?.close()
         pdfiumCore = null
         parcelFD = null
         pdfDocument = null
-    }
-
-    // Builds the result from the providers held in the slots.
-    override fun get(): Any {
-        val imageSource = (context as InstanceProvider).get() as ImageSource
-        val processingConfig = (pdfiumCore as InstanceProvider).get() as ProcessingConfig
-        val processingQueue = (parcelFD as InstanceProvider).get() as ProcessingQueue
-        val processingState = (pdfDocument as InstanceProvider).get() as ProcessingState
-        val dataStoreWrapper = (defaultPagePaint as InstanceProvider).get() as DataStoreWrapper
-        val processingOptions = (borderPaint as LazySupplier).get() as ProcessingOptions
-        val contextNode = (labelPaint as InstanceProvider).get() as CoroutineContextNode
-        return RenderResult(
-            imageSource,
-            processingConfig,
-            processingQueue,
-            processingState,
-            dataStoreWrapper,
-            processingOptions,
-            contextNode,
-        )
     }
 }

@@ -9,7 +9,7 @@ abstract class PdfRendererBase(
     context: Context?,
     val assetsRepository: AssetsRepository
 ) : Destroyable {
-    val pdfium = PdfPageRenderer(context, 2)
+    val pdfium = PdfPageRenderer(context!!, 2)
 
     /**
      * Final, so no subclass can skip releasing its page renderer.

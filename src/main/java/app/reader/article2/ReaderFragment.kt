@@ -362,7 +362,7 @@ class ReaderFragment : ReaderDialogFragment() {
             ?.observe(viewLifecycleOwner, ObserverWrapper(ReaderObserver(this, 5), 5))
     }
 
-    fun showError(error: ReaderError, retryAction: ReaderPanelFactory) {
+    fun showError(error: ReaderError, retryAction: ReaderPanelFactory?) {
         val currentBinding = binding ?: return
         if (error is ReaderError.ProductError) {
             currentBinding.coverImage.hide()

@@ -16,6 +16,6 @@ class ReaderScrollListener(readerActions: ArticleFragment.ReaderActions?) : Recy
     ) {
         super.onScrolled(recyclerView, dx, dy)
 
-        readerActions?.scrolling(recyclerView.computeVerticalScrollOffset())
+        readerActions?.scrolling(recyclerView.computeVerticalScrollOffset().toFloat())
     }
 }
