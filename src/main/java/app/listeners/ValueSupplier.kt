@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.article.holder.ArticleImageViewHolder
 import articles.ArticleViewHolder
 import app.article.holder.ArticlesPageViewHolder
-import bitmap.BitmapPoolEntry
+import cache.BitmapPoolEntry
 import kotlin.math.roundToInt
 import com.ldf.elle.view.R
 import com.evdarix.onereader.feature.article.ArticleFragment
@@ -23,7 +23,7 @@ import com.evdarix.onereader.feature.summary.view.SummarySearchView
 import drawing.PaintArgs
 import app.feed.BaseArticleListFragment
 import app.image.PageImageCache
-import imaging.BitmapPool
+import pool.BitmapPool
 import coroutines.f0_2
 import java.io.File
 import overlay.OverlayAction

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import bitmaps.BitmapPool
+import pool.BitmapPool
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
 import app.tts.TtsLambdaDispatcher
@@ -81,8 +81,8 @@ class PdfPageRenderer {
                 throw InterruptedException("2")
             }
 
-            val pool = BitmapPool.shared
-            val bitmap = pool.poolFor(pageContext, 768).acquire()
+            val pool = BitmapPool.get(pageContext, 768)
+            val bitmap = pool.acquire()
             val now = System.currentTimeMillis()
             Log.v(TAG, "renderPageBitmap.started: ${pageIndex + 1}, ${maxWidth}x$maxHeight;" +
                     "$offsetX,$offsetY; time: ${(System.currentTimeMillis() - now)}")
@@ -104,7 +104,7 @@ class PdfPageRenderer {
             // On cancel the pooled bitmap goes back to its pool before throwing, since it will not
             // be drawn.
             if (cancelFunction.invoke() as Boolean) {
-                pool.poolFor(pageContext, 768).recycle(bitmap)
+                pool.release(bitmap)
                 throw InterruptedException("3")
             }
             val canvas = Canvas(pageBitmap)

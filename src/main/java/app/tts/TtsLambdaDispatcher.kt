@@ -190,7 +190,7 @@ class TtsLambdaDispatcher(
                 val context = view.context
                 if (context != null) {
                     PdfTiledZoomRenderer.Companion
-                    (BitmapPool.shared.obtain(context, 768).entry.value as BitmapPoolEntry).clear()
+                    BitmapPool.get(context, 768).cache.value.clear()
                 }
             }
             (payload as () -> Any?)()

@@ -88,7 +88,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         }
         // Defaults to left-to-right when the material gives no direction.
         val direction = materialParser.direction ?: PageDirection.LEFT_TO_RIGHT
-        val pages = materialParser.pages.map { Page(it.id, it.width / it.height, it.width, it.height) }
+        val pages = materialParser.pages.map { Page(it.id, it.width.toFloat() / it.height, it.width, it.height) }
         val hasArticles = summary?.pages?.isNotEmpty() == true
         // The start page is only kept when the material lists it
         val startPage = materialParser.startPage?.takeIf { number ->
