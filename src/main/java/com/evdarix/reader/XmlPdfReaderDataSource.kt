@@ -26,7 +26,7 @@ import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.ProductRepository
 import app.manifest.ContentEntry
 import app.manifest.MultiCallback
-import app.boxes.ArticleConverter
+import app.boxes.toArticles
 import material.MaterialPage
 import app.boxes.PageXmlHandler
 import serializer.ComponentContainer
@@ -178,7 +178,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
                 // Advertisements get no box
                 if (evdarixArticle?.isAdvertisement == true) return null
                 val articles = evdarixArticle?.let {
-                    ArticleConverter.toArticles(listOf(it), resolver.readerSettings)
+                    toArticles(listOf(it), resolver.readerSettings)
                 }
                 if (!articles.isNullOrEmpty()) {
                     ArticleBox(
@@ -414,7 +414,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         onErrorListener: (ReaderError) -> Unit
     ) {
         try {
-            onSuccessListener(ArticleConverter.toArticles(summary?.pages, readerSettings))
+            onSuccessListener(toArticles(summary?.pages, readerSettings))
         } catch (throwable: Throwable) {
             onErrorListener(ReaderError.IssueError.ArticlesError("Articles could not be loaded", throwable))
         }
