@@ -10,7 +10,6 @@ import app.bookmark.BookmarkCallback
 import app.collection.EmptyCollections
 import app.collection.combine
 import app.personalize.PersonalizeDialogFragment
-import app.util.TextFileReader
 import app.text.RegexUtils
 import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
@@ -69,7 +68,7 @@ class ArticleToolbarClickListener(
                                 // be on local storage.
                                 val path = Uri.parse(article.textToPlayFileUrl).path
                                 val text = if (path != null) {
-                                    val html = TextFileReader.readText(File(path), Charset.defaultCharset())
+                                    val html = File(path).readText(Charset.defaultCharset())
                                     // Drop the <head> section before extracting the readable text
                                     val headStart = html.indexOf("<head>")
                                     // Adding 7 skips the length of "</head>". For example, a

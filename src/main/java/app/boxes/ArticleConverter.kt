@@ -20,8 +20,7 @@ import com.evdarix.reader.articles.Items
 import com.evdarix.reader.articles.JsonArticle
 
 import app.article2.ArticleItem
-import app.util.ArticlePaths
-import app.util.TextFileReader
+import androidx.core.net.toFile
 
 import java.io.File
 
@@ -98,9 +97,9 @@ fun toNativeArticle(
     isBigThumbnail: Boolean,
     issue: ArticleIssue?,
 ) : ArticleNative {
-    val file = ArticlePaths.toFile(item.jsonUri)
+    val file = item.jsonUri.toFile()
     // A parse error or unreadable file throws here, so toArticle falls back to the web article.
-    val article = Gson().b(JsonArticle::class.java, TextFileReader.readText(file, Charsets.UTF_8))
+    val article = Gson().fromJson(file.readText(Charsets.UTF_8), JsonArticle::class.java)
     // Only the items of the first entry are used. The body is empty if the file has no parent
     // folder or any step of the chain is null.
     val contents = file.parentFile?.let { folder ->

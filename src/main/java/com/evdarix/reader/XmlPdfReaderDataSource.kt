@@ -26,6 +26,7 @@ import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.ProductRepository
 import app.manifest.ContentEntry
 import app.manifest.MultiCallback
+import app.boxes.toArticle
 import app.boxes.toArticles
 import material.MaterialPage
 import app.boxes.PageXmlHandler
@@ -421,7 +422,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
     }
 
     override fun getArticle(mid: String): IArticle? {
-        return getEvdarixArticle(mid)?.let { ArticleConverter.toArticle(it, readerSettings) }
+        return getEvdarixArticle(mid)?.let { it.toArticle(readerSettings) }
     }
 
     override fun getBoxes(
