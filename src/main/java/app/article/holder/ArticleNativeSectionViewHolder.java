@@ -14,7 +14,6 @@ import app.article.model.ArticleViewBase;
 import app.article.model.ArticleViewHolder;
 import app.toolbar.ToolbarState;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2;
 import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 import com.evdarix.onereader.data.DisplayMode;
@@ -24,7 +23,8 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import nk.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import databinding.HalfHeightHeaderBinding;
 
 /**
@@ -33,7 +33,7 @@ import databinding.HalfHeightHeaderBinding;
  */
 public final class ArticleNativeSectionViewHolder extends ArticleViewHolder {
     public final HalfHeightHeaderBinding binding;
-    public final m_2 sectionAdapter;
+    public final Lazy<ArticleBlockAdapter> sectionAdapter;
 
     /**
      * Required views are checked in order: recycler, constraint, separator. The first one missing
@@ -53,7 +53,7 @@ public final class ArticleNativeSectionViewHolder extends ArticleViewHolder {
                 View separator = ViewBindings.findChildViewById(view, R.id.separator);
                 if (separator != null) {
                     this.binding = new HalfHeightHeaderBinding((FrameLayout) view, recycler, separator, 5);
-                    this.sectionAdapter = df_2.b(NativeAdapterFactory.INSTANCE);
+                    this.sectionAdapter = LazyKt.lazy(NativeAdapterFactory.INSTANCE);
                     return;
                 }
             }
@@ -73,8 +73,7 @@ public final class ArticleNativeSectionViewHolder extends ArticleViewHolder {
 
         FrameLayout root = (FrameLayout) this.binding.root;
         RecyclerView recycler = (RecyclerView) this.binding.recyclerView;
-        root.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(root.getContext());
         // Lets the enclosing list prefetch up to 4 of this inner list's items before they are
         // shown.
         layoutManager.setInitialPrefetchItemCount(4);

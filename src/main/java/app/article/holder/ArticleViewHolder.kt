@@ -433,29 +433,10 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                     }
                     articleViewModel.onToggleNavListener?.let {
                         dropCapView.setOnClickListener(
-                            NavToggleListener(
-                                5, NavToggleListener(10, it)
-                            )
+                            NavToggleListener(5, it)
                         )
                     }
-                    // This when is an expression over DisplayMode and lists all three values.
-                    // Adding a mode stops it from compiling until a color is chosen here.
-                    val color = when (articleViewModel.displayMode) {
-                        DisplayMode.AUTO -> {
-                            dropCapView.l
-                        }
-                        DisplayMode.DARK -> {
-                            dropCapView.m
-                        }
-                        DisplayMode.LIGHT -> {
-                            dropCapView.n
-                        }
-                    }
-                    // The chosen color is stored on the view and also set directly on its text
-                    // before a() runs.
-                    dropCapView.p = color
-                    dropCapView.a.setTextColor(color)
-                    dropCapView.a()
+                    dropCapView.applyDisplayMode(articleViewModel.displayMode)
                 } else {
                     Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
                 }

@@ -71,8 +71,8 @@ public final class ArticlesPageViewHolder extends NavigableViewHolder {
         ArticleFragmentBinding fragmentBinding = this.binding;
         if (fragmentBinding != null) {
             RecyclerView recycler = (RecyclerView) fragmentBinding.content;
-            recycler.k(new z_2(6, model));
-            recycler.j(new ArticleTouchListener(1, model));
+            recycler.addOnScrollListener(new z_2(6, model));
+            recycler.addOnItemTouchListener(new ArticleTouchListener(1, model));
         }
         ArticlesPageNativeModel nativeModel = (ArticlesPageNativeModel) model;
         List components = nativeModel.getComponents();
