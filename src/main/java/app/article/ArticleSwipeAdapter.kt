@@ -1,6 +1,6 @@
 package app.article
 
-import adapter.FragmentPageAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import ads.AdFragment
@@ -21,7 +21,7 @@ class ArticleSwipeAdapter private constructor(
         articles: List<Article>,
         initialValue: Int,
         rubric: String?
-) : FragmentPageAdapter(activity) {
+) : FragmentStateAdapter(activity) {
     private var initialItem = initialValue
     val items = ArrayList<Any>()
     private var periodForGallery = if (UserSession.isPremium()) 9 else 5
@@ -95,7 +95,7 @@ class ArticleSwipeAdapter private constructor(
                     ArticlePagerFragment().apply {
                         arguments = bundleOf(
                                 "ARG_ARTICLE" to articleJSON,
-                                "ARG_INITIAL_ITEM" to (position == initialItem)
+                                "ARG_INITIAL_ITEM" to (position == this@ArticleSwipeAdapter.initialItem)
                         )
                     }
                 } else {

@@ -14,12 +14,12 @@ import com.davemorrissey.labs.subscaleview.decoder.SkiaImageRegionDecoder
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentGalleryBinding
 import java.io.File
-import imageloader.ImageLoaderCallback
+import com.github.piasy.biv.loader.ImageLoader
 import ads.BitmapCacheHolder
 import app.util.loadImage
 import widget.ImageProgressIndicator
 
-class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageLoaderCallback {
+class GalleryFragment : Fragment(R.layout.fragment_gallery), ImageLoader.Callback {
     val binding by viewBinding(FragmentGalleryBinding::bind)
     /**
      * Read from the IMAGE_URL argument; while it is null, onViewCreated sets up nothing.
