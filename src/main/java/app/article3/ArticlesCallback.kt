@@ -34,7 +34,7 @@ class ArticlesCallback(val fragment: ArticlesListFragment, val kind: Int) :
                             )
                         } else {
                             (fragment.viewModel as ArticlesViewModel?)?.run {
-                                pendingModelsLiveData.i(error)
+                                pendingModelsLiveData.postValue(error)
                             }
                         }
                     }

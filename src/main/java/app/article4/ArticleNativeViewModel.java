@@ -1,7 +1,7 @@
 package app.article4;
 
-import androidx.lifecycle.q1;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evdarix.onereader.data.DisplayMode;
 import com.evdarix.onereader.data.article.ArticleNative;
@@ -25,17 +25,17 @@ import app.article.model.ArticleViewBase;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 
-import ok.p_2;
 
-public final class ArticleNativeViewModel extends q1 {
+
+public final class ArticleNativeViewModel extends ViewModel {
     public ArticleNative article;
     public boolean showImages;
     public boolean showText;
     public DisplayMode displayMode = DisplayMode.LIGHT;
     public float textScale = 1.0F;
     public Object contentModels;
-    public final s0_2 mutableContent;
-    public final s0_2 content;
+    public final MutableLiveData mutableContent;
+    public final MutableLiveData content;
 
     /**
      * Converts content in order, one model per item, so the output has the same size and order as
@@ -98,7 +98,7 @@ public final class ArticleNativeViewModel extends q1 {
             } else if (articleNativeContent instanceof SectionContent) {
                 // Sections recurse into their items, so nesting depth is limited only by the
                 // content itself.
-                model = new ArticleNativeSectionModel(toContentModels(((SectionContent) articleNativeContent).getItems()), false, 2, null);
+                model = new ArticleNativeSectionModel(toContentModels(((SectionContent) articleNativeContent).getItems()), false);
             } else {
                 if (!(articleNativeContent instanceof ParentIssueContent)) {
                     // A content subtype not handled above throws instead of being skipped, so
@@ -115,9 +115,9 @@ public final class ArticleNativeViewModel extends q1 {
     }
 
     public ArticleNativeViewModel() {
-        p_2 initialState = p_2.a;
+        List initialState = CollectionsKt.emptyList();
         this.contentModels = initialState;
-        this.mutableContent = new s0_2(initialState);
+        this.mutableContent = new MutableLiveData(initialState);
         // Both names refer to the same holder, so anything observing content sees every update to
         // mutableContent.
         this.content = this.mutableContent;

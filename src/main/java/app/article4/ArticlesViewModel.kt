@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.SharedPrefKeys
@@ -123,17 +123,17 @@ abstract class ArticlesViewModel(
      */
     val unsetIndex = -1
 
-    val pendingModelsLiveData = s0_2<List<NavigableViewBase>>()
-    val loadingLiveData = s0_2<Boolean>()
-    val modelsLiveData = s0_2<List<NavigableViewBase>>(emptyList())
-    val audioStateLiveData = s0_2<ToolbarModel>()
-    val bookmarkedLiveData = s0_2<Boolean>()
-    val hasAudioLiveData = s0_2<Boolean>()
-    val audioAvailable: s0_2<Boolean> = hasAudioLiveData
-    val textSizeLiveData = s0_2<Double>()
-    val lineSpacingLiveData = s0_2<Double>()
-    val displayModeLiveData = s0_2(DisplayMode.defaultFrom(readerSession.readerSettings))
-    val firstPageLiveData = s0_2<Int>()
+    val pendingModelsLiveData = MutableLiveData<List<NavigableViewBase>>()
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val modelsLiveData = MutableLiveData<List<NavigableViewBase>>(emptyList())
+    val audioStateLiveData = MutableLiveData<ToolbarModel>()
+    val bookmarkedLiveData = MutableLiveData<Boolean>()
+    val hasAudioLiveData = MutableLiveData<Boolean>()
+    val audioAvailable: MutableLiveData<Boolean> = hasAudioLiveData
+    val textSizeLiveData = MutableLiveData<Double>()
+    val lineSpacingLiveData = MutableLiveData<Double>()
+    val displayModeLiveData = MutableLiveData(DisplayMode.defaultFrom(readerSession.readerSettings))
+    val firstPageLiveData = MutableLiveData<Int>()
     var largeScreen: Boolean = false
     var landscape: Boolean = false
 
@@ -164,17 +164,17 @@ abstract class ArticlesViewModel(
                 } else {
                     decodedDisplayMode
                 }
-            displayModeLiveData.l(
+            displayModeLiveData.setValue(
                 defaultDisplayMode
             )
         }
         // These defaults must match the fallbacks in saveDisplaySettings, so an unsaved setting
         // reads back the same value.
         preferences.getFloat(SharedPrefKeys.LINE_SPACING_CONFIG.key, 1.5f).also {
-            lineSpacingLiveData.l(it.toDouble())
+            lineSpacingLiveData.setValue(it.toDouble())
         }
         preferences.getFloat(SharedPrefKeys.TEXT_SIZE_CONFIG.key, 1.0f).also {
-            textSizeLiveData.l(it.toDouble())
+            textSizeLiveData.setValue(it.toDouble())
         }
         // The lambda captures this view model; onCleared resets it to null.
         OrTextView.defaultManager = { this }
@@ -182,8 +182,8 @@ abstract class ArticlesViewModel(
 
 
     fun setDisplayMode(displayMode: DisplayMode) {
-        if (displayMode != displayModeLiveData.d()) {
-            displayModeLiveData.l(displayMode)
+        if (displayMode != displayModeLiveData.getValue()) {
+            displayModeLiveData.setValue(displayMode)
             saveDisplaySettings()
         }
     }
@@ -200,7 +200,7 @@ abstract class ArticlesViewModel(
         }
         readerSession.readerListener?.onArticleChange(nextIArticle)
 
-        firstPageLiveData.l(nextIArticle.firstPage)
+        firstPageLiveData.setValue(nextIArticle.firstPage)
     }
 
     fun buildArticleModels(
@@ -382,7 +382,7 @@ abstract class ArticlesViewModel(
                                     // caption or image, then the content.
                                     when (forcedBlockType) {
                                         ArticleBlockType.FULL_HEIGHT_HEADER -> {
-                                            headerModel.setType(ArticleBlockType.FULL_HEIGHT_HEADER)
+                                            headerModel.type = ArticleBlockType.FULL_HEIGHT_HEADER
                                             models.add(
                                                 0,
                                                 ArticleNativeTextModel(
@@ -394,7 +394,7 @@ abstract class ArticlesViewModel(
                                         }
 
                                         ArticleBlockType.HALF_HEIGHT_HEADER -> {
-                                            headerModel.setType(ArticleBlockType.HALF_HEIGHT_HEADER)
+                                            headerModel.type = ArticleBlockType.HALF_HEIGHT_HEADER
                                             models.add(
                                                 0,
                                                 ArticleNativeTextModel(
@@ -407,11 +407,11 @@ abstract class ArticlesViewModel(
 
                                         // A half-width header gets no caption block.
                                         ArticleBlockType.HALF_WIDTH_HEADER -> {
-                                            headerModel.setType(ArticleBlockType.HALF_WIDTH_HEADER)
+                                            headerModel.type = ArticleBlockType.HALF_WIDTH_HEADER
                                         }
 
                                         else -> {
-                                            headerModel.setType(ArticleBlockType.NO_IMAGE_HEADER)
+                                            headerModel.type = ArticleBlockType.NO_IMAGE_HEADER
                                             models.add(
                                                 0,
                                                 ArticleNativeImageModel(
@@ -438,7 +438,7 @@ abstract class ArticlesViewModel(
                                                     ) {
                                                         headerBlockType =
                                                             ArticleBlockType.FULL_HEIGHT_HEADER
-                                                        headerModel.setType(headerBlockType)
+                                                        headerModel.type = headerBlockType
                                                         models.add(
                                                             0,
                                                             ArticleNativeTextModel(
@@ -452,7 +452,7 @@ abstract class ArticlesViewModel(
                                                     ) {
                                                         headerBlockType =
                                                             ArticleBlockType.HALF_WIDTH_HEADER
-                                                        headerModel.setType(headerBlockType)
+                                                        headerModel.type = headerBlockType
                                                     }
                                                 }
                                             } else {
@@ -465,7 +465,7 @@ abstract class ArticlesViewModel(
                                                     ) {
                                                         headerBlockType =
                                                             ArticleBlockType.FULL_HEIGHT_HEADER
-                                                        headerModel.setType(headerBlockType)
+                                                        headerModel.type = headerBlockType
                                                         models.add(
                                                             0,
                                                             ArticleNativeTextModel(
@@ -488,7 +488,7 @@ abstract class ArticlesViewModel(
                                                     ) {
                                                         headerBlockType =
                                                             ArticleBlockType.HALF_HEIGHT_HEADER
-                                                        headerModel.setType(headerBlockType)
+                                                        headerModel.type = headerBlockType
                                                         models.add(
                                                             0,
                                                             ArticleNativeTextModel(
@@ -502,7 +502,7 @@ abstract class ArticlesViewModel(
                                                     ) {
                                                         headerBlockType =
                                                             ArticleBlockType.HALF_HEIGHT_HEADER
-                                                        headerModel.setType(headerBlockType)
+                                                        headerModel.type = headerBlockType
                                                         models.add(
                                                             0,
                                                             ArticleNativeTextModel(
@@ -515,15 +515,15 @@ abstract class ArticlesViewModel(
                                                 }
                                             }
                                         } else {
-                                            headerModel.setType(ArticleBlockType.NO_IMAGE_HEADER)
+                                            headerModel.type = ArticleBlockType.NO_IMAGE_HEADER
                                         }
                                     } else {
-                                        headerModel.setType(ArticleBlockType.NO_IMAGE_HEADER)
+                                        headerModel.type = ArticleBlockType.NO_IMAGE_HEADER
                                     }
                                     // Covers both an image on a short article and an image that
                                     // matched no automatic rule; the image then follows the header
                                     // as a block.
-                                    if (headerModel.getType() == ArticleBlockType.NO_IMAGE_HEADER &&
+                                    if (headerModel.type == ArticleBlockType.NO_IMAGE_HEADER &&
                                         imageContent != null
                                     ) {
                                         models.add(
@@ -577,9 +577,9 @@ abstract class ArticlesViewModel(
                 }?.apply {
                     // Applied to every page model, including advertisement, web and loading pages.
                     // A missing display mode falls back to AUTO.
-                    setTextSizeMultiplier(textSizeLiveData.d())
-                    setLineSpacingMultiplier(lineSpacingLiveData.d())
-                    setDisplayMode(displayModeLiveData.d() ?: DisplayMode.AUTO)
+                    setTextSizeMultiplier(textSizeLiveData.getValue())
+                    setLineSpacingMultiplier(lineSpacingLiveData.getValue())
+                    setDisplayMode(displayModeLiveData.getValue() ?: DisplayMode.AUTO)
                 }
             }
 
@@ -589,7 +589,7 @@ abstract class ArticlesViewModel(
         }
 
         // Works on a copy so the previous list instance is never mutated.
-        val updatedModels = ArrayList(modelsLiveData.d() ?: ArrayList())
+        val updatedModels = ArrayList(modelsLiveData.getValue() ?: ArrayList())
         currentModels.forEachIndexed { index, articleModel ->
             when {
                 // Equal models keep the existing instance; only differing entries are replaced and
@@ -607,7 +607,7 @@ abstract class ArticlesViewModel(
             }
         }
 
-        modelsLiveData.l(updatedModels)
+        modelsLiveData.setValue(updatedModels)
     }
 
 
@@ -615,22 +615,22 @@ abstract class ArticlesViewModel(
         iArticle: IArticle?,
     ) {
         // A null article counts as not bookmarked.
-        bookmarkedLiveData.l(iArticle?.isBookmarked == true)
+        bookmarkedLiveData.setValue(iArticle?.isBookmarked == true)
         openedArticle = iArticle
-        hasAudioLiveData.i(iArticle?.hasAudio)
+        hasAudioLiveData.postValue(iArticle?.hasAudio)
         // Runs after openedArticle is updated, so an implementation that reads it sees the new
         // article.
-        audioStateLiveData.l(createAudioState())
+        audioStateLiveData.setValue(createAudioState())
     }
 
     fun saveDisplaySettings() {
         preferences.edit()
             .putString(
-                SharedPrefKeys.DISPLAY_CONFIG.key, (displayModeLiveData.d() ?: DisplayMode.AUTO)
+                SharedPrefKeys.DISPLAY_CONFIG.key, (displayModeLiveData.getValue() ?: DisplayMode.AUTO)
                     .toString()
             )
-            .putFloat(SharedPrefKeys.LINE_SPACING_CONFIG.key, (lineSpacingLiveData.d() ?: 1.5).toFloat())
-            .putFloat(SharedPrefKeys.TEXT_SIZE_CONFIG.key, (textSizeLiveData.d() ?: 1.0).toFloat())
+            .putFloat(SharedPrefKeys.LINE_SPACING_CONFIG.key, (lineSpacingLiveData.getValue() ?: 1.5).toFloat())
+            .putFloat(SharedPrefKeys.TEXT_SIZE_CONFIG.key, (textSizeLiveData.getValue() ?: 1.0).toFloat())
             .apply()
     }
 
@@ -651,7 +651,7 @@ abstract class ArticlesViewModel(
         val article = openedArticle ?: articles.getOrNull(unsetIndex + 1)
         article?.let {
             readerSession.readerListener?.onArticlesOpened(it)
-            firstPageLiveData.l(it.firstPage)
+            firstPageLiveData.setValue(it.firstPage)
         }
     }
 }

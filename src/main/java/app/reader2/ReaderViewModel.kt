@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.reader.pdf.CachedPdfModel
 import com.evdarix.onereader.data.DisplayMode
@@ -73,24 +73,24 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
 
 
     //LiveData response events
-    val loadingState = s0_2<Any?>()
-    val errorState = s0_2<Any?>()
-    val pageLive = s0_2<Any?>()
+    val loadingState = MutableLiveData<Any?>()
+    val errorState = MutableLiveData<Any?>()
+    val pageLive = MutableLiveData<Any?>()
     /**
      * Same object as pageLive, so observers of either one see the same values.
      */
     val pageStateLive = pageLive
 
-    val pageNumberLive = s0_2<Any?>()
+    val pageNumberLive = MutableLiveData<Any?>()
 
     /**
      * List of articles of the issue
      */
     var articles: List<IArticle> = emptyList()
 
-    val pageCountLive = s0_2<Any?>()
-    val articleIndexLive = s0_2<Any?>()
-    val currentPageLive = s0_2<Any?>()
+    val pageCountLive = MutableLiveData<Any?>()
+    val articleIndexLive = MutableLiveData<Any?>()
+    val currentPageLive = MutableLiveData<Any?>()
 
     var restoring = false
     var loading = false
@@ -135,7 +135,7 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
             val index = articles.indexOf(article)
             // Guards against a -1 result from indexOf.
             if (index >= 0) {
-                articleIndexLive.l(index)
+                articleIndexLive.setValue(index)
             }
         }
     }
@@ -160,7 +160,7 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
                 articles.addAll(getArticlesForPage(page+1))
             }
         }
-        pageCountLive.l(articles.size)
+        pageCountLive.setValue(articles.size)
     }
 
     /**
@@ -223,7 +223,7 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
             productResult = result
             updatePageState()
         }, { error ->
-            errorState.l(error)
+            errorState.setValue(error)
         })
     }
 
@@ -278,11 +278,11 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
             var renderedPage: Page? = null
             pendingLoadJob = null
             pendingRenderJob = null
-            pageLive.i(PrintStates.LOADING)
+            pageLive.postValue(PrintStates.LOADING)
             loadCallback {
                 // pageIndex is read when the task runs, not when it is queued.
                 renderedPage = productResult.pages.getOrNull(pageIndex)
-                renderCallback { pageLive.l(renderedPage) }
+                renderCallback { pageLive.setValue(renderedPage) }
             }
         }
     }
@@ -308,7 +308,7 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
                 selectArticleForPage(currentPageNumber)
                 updatePageCount(currentPageNumber)
             }
-            currentPageLive.l(currentPageNumber)
+            currentPageLive.setValue(currentPageNumber)
             //Notify page read to session listener
             session.readerListener?.onIssuePageRead(pageNumber, fromUser)
             // Only the most recent page can reach the delayed stats call. Turning pages before the

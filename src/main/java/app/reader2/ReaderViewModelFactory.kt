@@ -2,7 +2,7 @@ package app.reader2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import app.htmlviewer.HtmlFileDecompressProvider
 import app.htmlviewer.HtmlFileLoadingState
 import app.htmlviewer.HtmlFileViewModel
@@ -21,13 +21,13 @@ class ReaderViewModelFactory(val session: ReaderSession, val displayMode: Displa
 class HtmlBoxViewModelFactory(val htmlBox: HTMLBox, val htmlFileDecompressProvider: HtmlFileDecompressProvider) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val viewModel = HtmlFileViewModel()
-        val htmlState = s0_2<Any?>()
+        val htmlState = MutableLiveData<Any?>()
         viewModel.mutableState = htmlState
         viewModel.state = htmlState
         // Set to the loading state before decompression starts, so observers see loading first.
-        htmlState.l(HtmlFileLoadingState)
+        htmlState.setValue(HtmlFileLoadingState)
         // Decompression writes its result into the same state object.
-        val onDecompressed: (Any?) -> Unit = { result -> viewModel.mutableState.l(result) }
+        val onDecompressed: (Any?) -> Unit = { result -> viewModel.mutableState.setValue(result) }
         // Decompress the HTML box off the main thread
         runOnBGThread { htmlFileDecompressProvider.decompress(htmlBox, onDecompressed) }
         return viewModel as T

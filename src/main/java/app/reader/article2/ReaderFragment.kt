@@ -381,7 +381,7 @@ class ReaderFragment : ReaderDialogFragment() {
             return
         }
         // Other errors go to loadingState instead of the fallback pop-in.
-        viewModel?.loadingState?.i(error)
+        viewModel?.loadingState?.postValue(error)
     }
 
     fun showLoading() {
