@@ -9,7 +9,7 @@ internal class ArticleIssueViewModel(
     sharedPreferences: SharedPreferences,
 ) : ArticlesViewModel(
     readerSession = readerSession,
-    sharedPreferences = sharedPreferences,
+    preferences = sharedPreferences,
 ) {
 
     override fun onReadingStart() {

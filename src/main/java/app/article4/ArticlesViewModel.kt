@@ -134,6 +134,7 @@ abstract class ArticlesViewModel(
     val lineSpacingLiveData = MutableLiveData<Double>()
     val displayModeLiveData = MutableLiveData(DisplayMode.defaultFrom(readerSession.readerSettings))
     val firstPageLiveData = MutableLiveData<Int>()
+    val stateLiveData = MutableLiveData<ArticlesState>()
     var largeScreen: Boolean = false
     var landscape: Boolean = false
 

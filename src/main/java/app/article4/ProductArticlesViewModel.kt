@@ -12,7 +12,7 @@ internal class ProductArticlesViewModel(
     sharedPreferences: SharedPreferences,
 ) : ArticlesViewModel(
     readerSession = readerSession,
-    sharedPreferences = sharedPreferences,
+    preferences = sharedPreferences,
 ) {
 
     private val preview: Boolean

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.target.Target
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.repository.BaseListener
 
-class GlideImageListener(val listener: BaseListener) : RequestListener<Bitmap> {
+class GlideImageListener(val listener: BaseListener<Any?>) : RequestListener<Bitmap> {
 
     /**
      * Returning true marks the event as handled, so Glide does not also hand the bitmap to the

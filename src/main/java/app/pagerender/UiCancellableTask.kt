@@ -9,13 +9,13 @@ import com.evdarix.onereader.utils.runOnUiThread
  * Results are posted to the UI thread, so the listener runs there whichever thread finished the
  * load.
  */
-class UiCancellableTask(var listener: BaseListener) : BaseListener {
+class UiCancellableTask(var listener: BaseListener<Any?>) : BaseListener<Any?> {
 
     override fun onFailure(readerError: ReaderError) {
-        runOnUiThread(TtsLambdaDispatcher(14, this, readerError))
+        runOnUiThread { TtsLambdaDispatcher(14, this, readerError).invoke() }
     }
 
     override fun onSuccessListener(any: Any?) {
-        runOnUiThread(TtsLambdaDispatcher(15, this, any))
+        runOnUiThread { TtsLambdaDispatcher(15, this, any).invoke() }
     }
 }
