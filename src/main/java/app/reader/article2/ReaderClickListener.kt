@@ -19,8 +19,8 @@ import kotlin.math.max
  * other value builds the cover preview.
  */
 internal class ReaderClickListener(
-    private val mode: Int,
     private val fragment: ReaderFragment,
+    private val mode: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {

@@ -304,7 +304,7 @@ class ReaderFragment : ReaderDialogFragment() {
             pagesRecycler.setItemViewCacheSize(0)
             pagesRecycler.setLayoutManager(layoutManager)
             pagesRecycler.setAdapter(pagesAdapter)
-            pagesRecycler.k(scrollListener)
+            pagesRecycler.addOnScrollListener(scrollListener)
         }
 
         binding?.let {
@@ -502,8 +502,8 @@ class ReaderFragment : ReaderDialogFragment() {
                     )
                     availableArticlesArrow.animateAlpha(1f)
                 }
-                bottomSheetBehavior?.I(true)
-                bottomSheetBehavior?.K(BottomSheetBehavior.STATE_HIDDEN)
+                bottomSheetBehavior?.isHideable = true
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
             } else {
                 if (viewModel?.hasAvailableArticles == true) {
                     val marginBottom: Int = availableArticles.getTag(R.id.tagMarginBottom) as Int
@@ -520,8 +520,8 @@ class ReaderFragment : ReaderDialogFragment() {
                     )
                     availableArticlesArrow.animateAlpha(0f)
                 }
-                bottomSheetBehavior?.I(false)
-                bottomSheetBehavior?.K(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior?.isHideable = false
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                 zalnoLixRoot.show()
             }
         }

@@ -8,7 +8,7 @@ import app.zalnolix.PageZoomAdapter
  * Picks its result by mode: 0 to 2 build adapters, 3 to 5 run fragment actions and return Unit,
  * and any other value finishes the activity.
  */
-internal class ReaderPanelFactory(
+class ReaderPanelFactory(
     private val fragment: ReaderFragment,
     private val mode: Int,
 ) : () -> Any? {

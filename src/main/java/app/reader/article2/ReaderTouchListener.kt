@@ -8,8 +8,8 @@ import android.view.View
  * event.
  */
 internal class ReaderTouchListener(
-    private val mode: Int,
     private val fragment: ReaderFragment,
+    private val mode: Int,
 ) : View.OnTouchListener {
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         return when (mode) {
