@@ -6,6 +6,7 @@ import app.search.SearchFilterItem
 import app.reader.pdf.AdapterPageModel
 import app.article.model.ArticleViewBase
 import app.article.model.NavigableViewBase
+import app.toolbar.ToolbarState
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.data.product.Page
 

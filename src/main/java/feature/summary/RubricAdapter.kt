@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ldf.elle.view.R
 import app.listeners.RubricViewHolder
+import app.toolbar.ToolbarState
 
 internal class RubricAdapter(diffCallback: DiffUtil.ItemCallback<ToolbarState>) :
     ListAdapter<ToolbarState, RecyclerView.ViewHolder>(
