@@ -2,7 +2,7 @@ package ads;
 
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.qe_2;
+import android.preference.PreferenceManager;
 import com.ldf.elle.view.ElleApplication;
 
 import app.util.ApplicationKt;
@@ -12,7 +12,7 @@ public abstract class AdCollectionPrefs {
 
     static {
         ElleApplication application = ElleApplication.instance;
-        prefs = qe_2.a(ApplicationKt.getApplicationInstance());
+        prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationKt.getApplicationInstance());
     }
 
     public static boolean isAdCollectionEnabled() {

@@ -4,33 +4,22 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.text.format.DateUtils
-import aps.AdLifecycleCallbacks
-import aps.AdLoader
-import aps.ApsAssets
-import aps.ApsLog
-import aps.ApsPreferences
-import aps.ApsRegistry
-import aps.ApsStartup
-import aps.ApsText
-import aps.BannerRequest
-import aps.InterstitialRequest
 import bidding.BannerBidCallback
+import com.amazon.device.ads.AdRegistration
+import com.amazon.device.ads.DTBAdRequest
+import com.amazon.device.ads.DTBAdSize
 import com.batch.android.Batch
-import com.google.ads.mediation.e_2
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
-import com.google.android.gms.internal.ads.uo
-import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
+import com.google.android.gms.ads.AdSize
 import ads.dtb.AppWorker
 import io.didomi.sdk.Didomi
-import java.io.IOException
 import java.text.Normalizer
 import java.util.Locale
 import java.util.regex.Pattern
-import org.json.JSONException
-import org.json.JSONObject
-import p9.g_2
-import q9.b_2
 
 /**
  * Process-wide ad state: the single interstitial, its load time, preloaded banners and the
@@ -38,7 +27,7 @@ import q9.b_2
  */
 object AdManager {
 
-    var interstitialAd: uo? = null
+    var interstitialAd: AdManagerInterstitialAd? = null
     /**
      * -1 means no interstitial has loaded. It is reset to -1 when an expired ad is dropped.
      */
@@ -47,7 +36,7 @@ object AdManager {
     var adMode: String = "standard"
 
     /** Cache des bannières préchargées (clé = "${rubricPath}${slotName}") */
-    val bannerCache = HashMap<String, b_2>()
+    val bannerCache = HashMap<String, AdManagerAdView>()
     /**
      * Newest request first, since entries are inserted at index 0. Filled only while
      * AppConfig.isAdsEnabled().
@@ -57,70 +46,11 @@ object AdManager {
     // ── Init SDK DTB ──────────────────────────────────────────────────────────
 
     fun initSdk(context: Context) {
-        // Setup runs once per process. Once ApsRegistry.instance is set, later calls return here,
-        // skipping setup and lifecycle registration.
-        val registry = ApsRegistry.instance
-        if (registry != null) {
+        // Setup runs once per process; later calls return here.
+        if (AdRegistration.isInitialized()) {
             return
         }
-        if (registry != null) {
-            if ("YOUR_APS_APP_KEY" != ApsRegistry.appKey) {
-                ApsRegistry.appKey = "YOUR_APS_APP_KEY"
-                ApsPreferences.instance = ApsPreferences()
-            }
-        } else {
-            val created = ApsRegistry(0)
-            HashSet<Any>()
-            ApsRegistry.appKey = "YOUR_APS_APP_KEY"
-            ApsRegistry.appContext = context.applicationContext
-            ApsPreferences.instance = ApsPreferences()
-            context.checkCallingOrSelfPermission("android.permission.INTERNET")
-            // -1 is PackageManager.PERMISSION_DENIED. Setup goes on anyway and the missing
-            // permission is only logged.
-            if (context.checkCallingOrSelfPermission("android.permission.INTERNET") == -1) {
-                ApsLog.error(
-                    "c",
-                    "Network task cannot commence because the INTERNET permission is missing from the app's manifest."
-                )
-            }
-            val versionInUse = ApsPreferences.get(String::class.java, "amzn-dtb-version_in_use") as String?
-            if (versionInUse == null || ApsText.isEmpty(versionInUse)) {
-                ApsPreferences.put("9.1.0", "amzn-dtb-version_in_use")
-                ApsPreferences.put(false, "amzn-dtb-is-gps-unavailable")
-            }
-            ApsRegistry.extraParams = HashMap<Any, Any>()
-            // A missing or malformed marker file is not fatal; distribution is just left unset.
-            val marker: JSONObject? = try {
-                JSONObject(ApsAssets.read("aps_distribution_marker.json"))
-            } catch (e: IOException) {
-                ApsLog.debug("Fail to load aps_distribution_marker.jsonfrom asset folder")
-                null
-            } catch (e: JSONException) {
-                ApsLog.debug("Fail to parse aps_distribution_marker.json to JSON from asset folder")
-                null
-            }
-            if (marker != null) {
-                try {
-                    ApsRegistry.distribution = marker.getString("distribution")
-                } catch (e: Exception) {
-                    ApsLog.warn("Unable to get distribution place value")
-                }
-            }
-            // Set only after every field above, because a non-null instance makes later calls
-            // return early.
-            ApsRegistry.instance = created
-            ApsStartup.run()
-        }
-        val lifecycleCallbacks = AdLifecycleCallbacks()
-        val application = context.applicationContext as Application?
-        if (application != null) {
-            lifecycleCallbacks.attach(context)
-            application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
-        }
-        // Runs only on the first call, like everything after the early return.
-        ApsRegistry.integrationMode = 4
-        AdLoader.currentRequest = null
-        AdLoader.inProgress = false
+        AdRegistration.getInstance("YOUR_APS_APP_KEY", context)
     }
 
     // ── Banner ────────────────────────────────────────────────────────────────
@@ -128,14 +58,14 @@ object AdManager {
     fun getBannerAd(
         context: Context,
         slotName: String,
-        adSize: g_2,
+        adSize: AdSize,
         rubric: Rubric?,
         preload: Boolean,
         createIfMissing: Boolean
-    ): b_2? {
+    ): AdManagerAdView? {
         // Home and null rubrics share the empty prefix. Example: path "p" with slot "s" gives key
         // "ps".
-        val rubricPath = if (rubric != null && !rubric.isHome) rubric.path ?: "" else ""
+        val rubricPath = if (rubric != null && !rubric.isHome()) rubric.path ?: "" else ""
 
         // Removed, not read: a cached banner is handed out once, and the next call needs a new
         // preload or creation.
@@ -174,11 +104,11 @@ object AdManager {
     fun createAdWithDefaults(
         context: Context,
         slotName: String,
-        adSize: g_2,
+        adSize: AdSize,
         targeting: HashMap<String, String?>? = null
-    ): b_2? = createBannerAd(
+    ): AdManagerAdView? = createBannerAd(
         context, slotName,
-        lf_2.d(adSize),
+        listOf(adSize),
         targeting,
         null,
         null
@@ -190,13 +120,13 @@ object AdManager {
     fun createBannerAd(
         context: Context,
         adUnitId: String,
-        sizes: List<g_2>,
+        sizes: List<AdSize>,
         targeting: HashMap<String, String?>?,
         dtbSizes: Pair<Int, Int>?,
         gpsStatus: String?
-    ): b_2? {
+    ): AdManagerAdView? {
         try {
-            val adView = b_2(context)
+            val adView = AdManagerAdView(context)
             adView.setAdSizes(*sizes.toTypedArray())
             adView.setAdUnitId(adUnitId)
 
@@ -210,23 +140,22 @@ object AdManager {
 
             // Chemin DTB (Amazon Publisher Services)
             initSdk(context)
-            val loader = AdLoader()
+            val loader = DTBAdRequest()
             // Defaults to 300×250 when no size is given.
             val width = dtbSizes?.first ?: 300
             val height = dtbSizes?.second ?: 250
-            val bannerReq = BannerRequest(
-                gpsStatus ?: "YOUR_APS_BANNER_SLOT_UUID",
+            val bannerReq = DTBAdSize(
                 width,
                 height,
-                1
+                gpsStatus ?: "YOUR_APS_BANNER_SLOT_UUID"
             )
             // 9999 is the size loadInterstitialAd uses. A banner with it throws, the catch below
             // handles it, and null is returned.
             if (width == 9999 || height == 9999) {
                 throw IllegalArgumentException("Invalid size passed, Please use DTBInterstitialAdSize for interstitial ads.")
             }
-            loader.setRequest(bannerReq)
-            loader.setCallback(BannerBidCallback(8, adView, targeting))
+            loader.setSizes(bannerReq)
+            loader.loadAd(BannerBidCallback(adView, targeting))
             // On this path no request is loaded here. The view and targeting go to
             // BannerBidCallback.
             return adView
@@ -236,23 +165,23 @@ object AdManager {
         }
     }
 
-    fun loadBannerRequest(adView: b_2, targeting: HashMap<String, String?>?) {
-        val builder = applyCommonTargeting(AdManagerAdRequest.Builder(2))
+    fun loadBannerRequest(adView: AdManagerAdView, targeting: HashMap<String, String?>?) {
+        val builder = applyCommonTargeting(AdManagerAdRequest.Builder())
         // Per-call keys are added after the common ones. Null values are skipped.
         targeting?.forEach { (k, v) -> addTargetingIfPresent(builder, k, v) }
 
-        val request = q9.a_2(builder)
+        val request = builder.build()
 
         // The request is recorded before the ad view is asked to load.
-        if (AppConfig.isAdsEnabled()) {
-            pendingAds.add(0, AdRequestConfig(adView.getAdUnitId(), adView.getAdSizes(), request.a.i))
+        if (AdCollectionPrefs.isAdCollectionEnabled()) {
+            pendingAds.add(0, AdRequestConfig(adView.adUnitId, adView.adSizes, request.customTargeting))
         }
 
-        adView.e(request)
+        adView.loadAd(request)
     }
 
     fun applyCommonTargeting(builder: AdManagerAdRequest.Builder): AdManagerAdRequest.Builder {
-        val siteBuilder = builder.i("site", "magazine")
+        val siteBuilder = builder.addCustomTargeting("site", "magazine")
 
         // Anonymous premium gives non_connecte_abonne. Logged-in users are abonne if premium,
         // otherwise membre.
@@ -264,32 +193,32 @@ object AdManager {
         }
 
         val targeted = siteBuilder
-            .i("content_user_type", contentUserType)
-            .i("gam_sdk_v", "20.1.0")
-            .i("webtype", "app")
-            .i("elle_ss_rub", "")
-            .i("elle_ss_ss_rub", "")
-            .i("content-keywords", "")
-            .i("lang", Locale.getDefault().language)
-            .i("mobappversion", "magazine_android_3.3.18") as AdManagerAdRequest.Builder
+            .addCustomTargeting("content_user_type", contentUserType)
+            .addCustomTargeting("gam_sdk_v", "20.1.0")
+            .addCustomTargeting("webtype", "app")
+            .addCustomTargeting("elle_ss_rub", "")
+            .addCustomTargeting("elle_ss_ss_rub", "")
+            .addCustomTargeting("content-keywords", "")
+            .addCustomTargeting("lang", Locale.getDefault().language)
+            .addCustomTargeting("mobappversion", "magazine_android_3.3.18")
 
         // Sent only when the BACKDOOR_ADS preference is set.
-        addTargetingIfPresent(targeted, "cmimedia", AppConfig.prefs.getString("BACKDOOR_ADS", null))
+        addTargetingIfPresent(targeted, "cmimedia", AdCollectionPrefs.prefs.getString("BACKDOOR_ADS", null))
         return targeted
     }
 
     fun addTargetingIfPresent(builder: AdManagerAdRequest.Builder, key: String, value: String?) {
-        if (value != null) builder.i(key, value)
+        if (value != null) builder.addCustomTargeting(key, value)
     }
 
     fun preloadRubricAd(
         context: Context,
         slotName: String,
-        size: g_2 = g_2.i,
+        size: AdSize = AdSize.MEDIUM_RECTANGLE,
         rubric: Rubric? = null
     ) {
         // Same key rule as getBannerAd, so the entry stored here is the one it later removes.
-        val rubricPath = if (rubric == null || rubric.isHome) "" else rubric.path ?: ""
+        val rubricPath = if (rubric == null || rubric.isHome()) "" else rubric.path ?: ""
         var adView = bannerCache[rubricPath + slotName]
 
         // An already cached slot is left alone and no new request is made.
@@ -303,7 +232,7 @@ object AdManager {
             // Only views that were created are cached, with a listener holding the same path and
             // slot.
             if (adView != null) {
-                adView.setAdListener(e_2(4, rubricPath, slotName))
+                adView.adListener = PreloadedBannerListener(rubricPath, slotName)
                 bannerCache["${rubricPath}${slotName}"] = adView
             }
         }
@@ -329,15 +258,15 @@ object AdManager {
 
     fun requestInterstitial(
         context: Context,
-        request: q9.a_2,
+        request: AdManagerAdRequest,
         preloadOnly: Boolean,
         onLoaded: (() -> Unit)?
     ) {
-        if (AppConfig.isAdsEnabled()) {
-            val customTargeting = request.a.i
+        if (AdCollectionPrefs.isAdCollectionEnabled()) {
+            val customTargeting = request.customTargeting
             pendingAds.add(0, AdRequestConfig("/YOUR_NETWORK_CODE/magazine.app/ouverture/interstitiel", null, customTargeting))
         }
-        aa.a_2.a(
+        AdManagerInterstitialAd.load(
             context,
             "/YOUR_NETWORK_CODE/magazine.app/ouverture/interstitiel",
             request,
@@ -358,16 +287,9 @@ object AdManager {
                 onLoaded.invoke()
                 return Unit
             }
-            val loader = AdLoader()
-            loader.setRequest(
-                InterstitialRequest(
-                    "YOUR_APS_INTERSTITIAL_SLOT_UUID",
-                    9999,
-                    9999,
-                    2
-                )
-            )
-            loader.setCallback(AppWorker(this, context, preloadOnly, onLoaded))
+            val loader = DTBAdRequest()
+            loader.setSizes(DTBAdSize.DTBInterstitialAdSize("YOUR_APS_INTERSTITIAL_SLOT_UUID"))
+            loader.loadAd(AppWorker(this, context, preloadOnly, onLoaded))
             return Unit
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -385,7 +307,7 @@ object AdManager {
         // dropped and reloaded in "background_expired" mode, not shown.
         if (DateUtils.isToday(lastLoadedAt)) {
             Batch.Messaging.setDoNotDisturbEnabled(true)
-            interstitial.b(activity)
+            interstitial.show(activity)
         } else {
             adMode = "background_expired"
             interstitialAd = null
