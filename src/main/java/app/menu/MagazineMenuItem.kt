@@ -9,13 +9,12 @@ import app.util.BackgroundRunner
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ItemMenuMagazineBinding
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
-import strings.trimTrailing
 
 class MagazineMenuItem : BaseBindingAdapter() {
 
-    override val layoutId: Int get() = R.id.item_menu_magazine
+    override val type: Int get() = R.id.item_menu_magazine
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
         return ItemMenuMagazineBinding.inflate(inflater, parent, false)
     }
 
@@ -25,7 +24,7 @@ class MagazineMenuItem : BaseBindingAdapter() {
         // missing.
         RemoteConfig.get()?.apiPaths?.let { paths ->
             paths["magazine"]?.let {
-                val cover = it.trimTrailing("/")
+                val cover = it.removeSuffix("/")
                 BackgroundRunner.runInBackground(w0_2(cover, binding, this, null, 8))
             }
         }

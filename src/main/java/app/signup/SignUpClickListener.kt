@@ -4,7 +4,6 @@ import android.content.res.ColorStateList
 import android.view.View
 import app.login.ui.AuthAction
 import app.util.showToastText
-import com.google.android.gms.internal.mlkit_vision_face_bundled.fd_2
 import com.ldf.elle.view.R
 import ads.AnalyticsTracker
 import kotlinx.coroutines.launch
@@ -18,7 +17,7 @@ class SignUpClickListener(val fragment: SignUpFragment, val action: Int) : View.
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                fd_2.a(fragment.requireContext(), AuthAction.SIGN_IN)
+                AuthAction.SIGN_IN.start(fragment.requireContext())
             }
 
             1 -> {
@@ -26,13 +25,9 @@ class SignUpClickListener(val fragment: SignUpFragment, val action: Int) : View.
                 // its text turn the error colour and a toast asks the user to accept.
                 if (fragment.binding.checkboxCgu.isChecked) {
                     val color = fragment.requireContext().getColor(R.color.black)
-                    AnalyticsTracker.sendGestureWithDefaults(
-                        idTag = "je_minscris",
-                        subscriptionId = "abo",
-                        abLabel = "sign_up"
-                    )
+                    AnalyticsTracker.sendGestureWithDefaults(8, "je_minscris", "abo", "sign_up")
 
-                    fragment.binding.signUp.isLoading = true
+                    fragment.binding.signUp.setLoading(true)
                     // The tint goes back to black so an earlier error colour does not stay once
                     // the box is ticked.
                     fragment.binding.checkboxCgu.buttonTintList = ColorStateList.valueOf(color)
@@ -63,7 +58,7 @@ class SignUpClickListener(val fragment: SignUpFragment, val action: Int) : View.
             }
 
             else -> {
-                fd_2.a(fragment.requireContext(), AuthAction.ACTIVATE)
+                AuthAction.ACTIVATE.start(fragment.requireContext())
                 // Ends the hosting activity. Nothing happens if the fragment has no activity.
                 fragment.activity?.finish()
             }

@@ -5,12 +5,13 @@ import ads.AnalyticsTracker
 import ads.BookmarkManager
 import ads.UserSession
 import app.util.formatDateCompact
-import app.util.fragmentAt
+import app.util.currentFragment
 import app.util.hide
 import app.util.show
 import com.batch.android.Batch
 import com.batch.android.BatchEventAttributes
-import com.google.android.gms.internal.measurement.g4_2
+import java.text.SimpleDateFormat
+import java.util.Locale
 import com.ldf.elle.view.R
 import com.ldf.elle.view.ui.article.pager.ArticlePagerActivity
 import kotlinx.coroutines.launch
@@ -25,7 +26,7 @@ class ArticlePageChangeListener(
      */
     override fun onPageScrollStateChanged(scrollState: Int): Unit = with(activity) {
         val manager = supportFragmentManager
-        val f = requireBinding().viewPager.fragmentAt(manager)
+        val f = requireBinding().viewPager.currentFragment(manager)
         canPullToClose = if (f is ArticlePagerFragment) {
             scrollState == ViewPager2.SCROLL_STATE_IDLE && f.requireBinding().scrollView.scrollY == 0
         } else {
@@ -47,8 +48,8 @@ class ArticlePageChangeListener(
             } else {
                 requireBinding().bookmarkButton.setImageResource(R.drawable.ic_bookmark)
             }
-            show(requireBinding().bookmarkButton)
-            show(requireBinding().shareButton)
+            requireBinding().bookmarkButton.show()
+            requireBinding().shareButton.show()
 
             // Any ct other than video or gallery, including null, is counted as a news article.
             val eventName = when (article.ct) {
@@ -63,7 +64,7 @@ class ArticlePageChangeListener(
             // A missing or unparseable date ends up as an empty string, not as an error.
             val publishDate = article.publishedDate
             val formattedPublish = if (publishDate != null) {
-                val date = g4_2.p(publishDate, "yyyy-MM-dd HH:mm:ss")
+                val date = runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(publishDate) }.getOrNull()
                 if (date != null) date.formatDateCompact() else ""
             } else {
                 ""
@@ -71,7 +72,7 @@ class ArticlePageChangeListener(
             val formattedUpdate = run {
                 val modDate = article.modifiedDate
                 if (modDate != null) {
-                    val date = g4_2.p(modDate, "yyyy-MM-dd HH:mm:ss")
+                    val date = runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(modDate) }.getOrNull()
                     if (date != null) date.formatDateCompact() else ""
                 } else {
                     ""
@@ -100,8 +101,8 @@ class ArticlePageChangeListener(
         } else {
             // Without an article there is nothing to share or bookmark, so the buttons and banner
             // are hidden.
-            hide(requireBinding().bookmarkButton)
-            hide(requireBinding().shareButton)
+            requireBinding().bookmarkButton.hide()
+            requireBinding().shareButton.hide()
             hidePremiumBanner()
         }
     }
@@ -114,7 +115,7 @@ class ArticlePageChangeListener(
         // An offset of 0 means the page has settled. Resetting to -1 makes ArticleTouchListener
         // take a fresh start X on the next move.
         if (positionOffset == 0F) {
-            (activity.requireBinding().viewPager.fragmentAt(activity.supportFragmentManager) as? ArticlePagerFragment)?.swipeProgress =
+            (activity.requireBinding().viewPager.currentFragment(activity.supportFragmentManager) as? ArticlePagerFragment)?.swipeProgress =
                 -1F
         }
     }

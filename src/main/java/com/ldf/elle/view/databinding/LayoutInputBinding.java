@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2;
+import androidx.viewbinding.ViewBindings;
 import com.ldf.elle.view.R;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the layout {@code layout_input}.
  */
-public final class LayoutInputBinding implements ViewBindingHolder {
+public final class LayoutInputBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -29,14 +29,14 @@ public final class LayoutInputBinding implements ViewBindingHolder {
    * <p>
    * Its id is {@link R.id#constraint_layout}.
    */
-  public final MotionLayout motionLayout;
+  public final MotionLayout constraintLayout;
 
   /**
    * A view.
    * <p>
    * Its id is {@link R.id#edit}.
    */
-  public final EditText editText;
+  public final EditText edit;
 
   /**
    * A view.
@@ -64,21 +64,21 @@ public final class LayoutInputBinding implements ViewBindingHolder {
    * <p>
    * Its id is {@link R.id#root_edit}.
    */
-  public final LinearLayout editContainer;
+  public final LinearLayout rootEdit;
 
   /**
-   * The arguments follow the order in which bind checks the ids. root and editContainer are both
+   * The arguments follow the order in which bind checks the ids. root and rootEdit are both
    * LinearLayouts but are different views.
    */
-  public LayoutInputBinding(LinearLayout root, MotionLayout motionLayout, EditText editText,
-      TextView errorLabel, ImageView icon, TextView label, LinearLayout editContainer) {
+  public LayoutInputBinding(LinearLayout root, MotionLayout constraintLayout, EditText edit,
+      TextView errorLabel, ImageView icon, TextView label, LinearLayout rootEdit) {
     this.root = root;
-    this.motionLayout = motionLayout;
-    this.editText = editText;
+    this.constraintLayout = constraintLayout;
+    this.edit = edit;
     this.errorLabel = errorLabel;
     this.icon = icon;
     this.label = label;
-    this.editContainer = editContainer;
+    this.rootEdit = rootEdit;
   }
 
   @Override
@@ -117,44 +117,44 @@ public final class LayoutInputBinding implements ViewBindingHolder {
     // the first of the six missing is reported.
     missingId: {
       id = R.id.constraint_layout;
-      MotionLayout motionLayout = (MotionLayout) sc_2.a(R.id.constraint_layout, rootView);
-      if (motionLayout == null) {
+      MotionLayout constraintLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, R.id.constraint_layout);
+      if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      EditText editText = (EditText) sc_2.a(R.id.edit, rootView);
-      if (editText == null) {
+      EditText edit = (EditText) ViewBindings.findChildViewById(rootView, R.id.edit);
+      if (edit == null) {
         break missingId;
       }
 
       id = R.id.error_label;
-      TextView errorLabel = (TextView) sc_2.a(R.id.error_label, rootView);
+      TextView errorLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.error_label);
       if (errorLabel == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) sc_2.a(R.id.icon, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) sc_2.a(R.id.label, rootView);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
       if (label == null) {
         break missingId;
       }
 
       // root_edit is a child found by id, separate from the rootView passed in.
       id = R.id.root_edit;
-      LinearLayout editContainer = (LinearLayout) sc_2.a(R.id.root_edit, rootView);
-      if (editContainer == null) {
+      LinearLayout rootEdit = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.root_edit);
+      if (rootEdit == null) {
         break missingId;
       }
 
-      return new LayoutInputBinding((LinearLayout) rootView, motionLayout, editText, errorLabel,
-          icon, label, editContainer);
+      return new LayoutInputBinding((LinearLayout) rootView, constraintLayout, edit, errorLabel,
+          icon, label, rootEdit);
     }
     // The message names the view by resource name, for example one ending in id/error_label.
     String missingId = rootView.getResources().getResourceName(id);

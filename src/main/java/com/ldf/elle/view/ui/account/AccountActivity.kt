@@ -1,7 +1,9 @@
 package com.ldf.elle.view.ui.account
 
 import app.account.OnboardingPagerAdapter
-import account.TabConfigurator
+import app.account.Dispatcher
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import android.os.Bundle
 import app.base.BaseActivity
 import com.batch.android.Batch
@@ -11,19 +13,16 @@ import com.ldf.elle.view.network.model.User
 import ads.AnalyticsTracker
 import ads.UserListener
 import ads.UserSession
-import events.NavigationEvent
+import navigation.NavigationEvent
 import app.listeners.ClickActionListener
 import app.login.ui.AuthAction
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tabs.CloseState
-import tabs.Tab
-import tabs.TabListener
-import util.pagerContent
-import util.setupViewPager
+import app.util.disableOverscroll
+import app.util.recyclerView
 
-class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabListener {
+class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabLayout.OnTabSelectedListener {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -39,17 +38,17 @@ class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         Batch.Profile.trackEvent("profile_seen")
         binding.backButton.setOnClickListener(ClickActionListener(2, this))
         binding.viewPager.adapter = OnboardingPagerAdapter(this, 0)
-        setupViewPager(pagerContent(binding.viewPager))
-        CloseState(
+        binding.viewPager.recyclerView.disableOverscroll()
+        TabLayoutMediator(
             binding.tabLayout,
             binding.viewPager,
-            TabConfigurator(0, this)
+            Dispatcher(0, this)
         ).attach()
-        binding.tabLayout.addListener(this)
+        binding.tabLayout.addOnTabSelectedListener(this)
         // Paired with the removal in onDestroy so the session listener list never keeps this
         // activity after it is destroyed.
         UserSession.addSessionListener(this)
@@ -57,9 +56,9 @@ class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabL
         AnalyticsTracker.trackForm(AuthAction.PROFILE_INFO)
     }
 
-    override fun onTabReselected(tab: Tab?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-    override fun onTabSelected(tab: Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // A null tab compares unequal to 0, so it is tracked as the help form.
         if (tab?.position == 0) {
             AnalyticsTracker.trackForm(AuthAction.PROFILE_INFO)
@@ -68,7 +67,7 @@ class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabL
         }
     }
 
-    override fun onTabUnselected(tab: Tab?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
     override fun onDestroy() {
         super.onDestroy()

@@ -3,7 +3,10 @@ package com.ldf.elle.view.ui.form
 import activation.ActivationFragment
 import ads.UserListener
 import ads.UserSession
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import app.login.ui.AuthAction
 import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
 import app.auth.ChangePasswordFragment
@@ -21,10 +24,10 @@ import com.ldf.elle.view.network.model.User
 import login.LoginFragment
 import ui.onboarding.PremiumNewsletterFragment
 import ui.onboarding.WelcomeFragment
-import signin.SignInFragment
+import app.login.ui.SignInFragment
 import app.signup.SignUpFragment
 import app.signup.SignUpProfileFragment
-import util.showToastResource
+import app.util.showToastResource
 
 open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
 
@@ -34,6 +37,13 @@ open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
          * choice, take precedence because branches are checked in order.
          */
         private val typeRange = 30..39
+
+        /**
+         * Opens the form of the given action; its type code picks the title and the fragment.
+         */
+        fun start(context: Context, action: AuthAction) {
+            context.startActivity(Intent(context, FormActivity::class.java).putExtra("EXTRA_TYPE", action.type))
+        }
     }
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
@@ -168,7 +178,7 @@ open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        UserSession.listeners.remove(this)
+        UserSession.sessionListeners.remove(this)
     }
 
     override fun onLoadStarted() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.webkit.WebChromeClient
 import app.base.BaseActivity
 import app.util.Logger2
-import util.showToast
+import app.util.showToast
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivityWebViewBinding
 import ui.web.OverrideUrlWebViewClient
@@ -32,7 +32,7 @@ class WebViewActivity : BaseActivity(true, R.color.white, 2) {
             binding.webView.webViewClient = OverrideUrlWebViewClient()
             binding.webView.loadUrl(url)
         } else {
-            showToast(getString(R.string.generic_error))
+            showToast(this, getString(R.string.generic_error))
             finish()
         }
     }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import app.base.BaseActivity
 import app.account.OnboardingPagerAdapter
 import tabs.TabTitleStrategy
-import views.pagerContent
-import views.setUpPagerContent
+import app.util.disableOverscroll
+import app.util.recyclerView
 import ads.AnalyticsTracker
 import com.batch.android.Batch
 import com.batch.android.BatchEventAttributes
@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivityTabbedBinding
-import navigation.NavToggleListener
+import app.listeners.NavToggleListener
 import java.util.Locale
 
 /**
@@ -43,7 +43,7 @@ class MyListActivity : BaseActivity(showStatusBar = true, statusBarColor = R.col
         binding.title.text = getString(R.string.account_my_articles)
 
         binding.viewPager.adapter = OnboardingPagerAdapter(this, 2)
-        setUpPagerContent(pagerContent(binding.viewPager))
+        binding.viewPager.recyclerView.disableOverscroll()
 
         // The pager adapter must already be set here, because attach() throws if the ViewPager2
         // has no adapter.
