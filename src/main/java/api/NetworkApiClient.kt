@@ -21,6 +21,7 @@ import com.ldf.elle.view.network.model.bundle.ActivateMagellanBundle
 import com.ldf.elle.view.network.model.bundle.CheckCredentialsBundle
 import com.ldf.elle.view.network.model.bundle.CheckSubBundle
 import com.ldf.elle.view.network.model.bundle.EvdarixTicketBundle
+import com.ldf.elle.view.network.model.bundle.LoginSocialBundle
 import com.ldf.elle.view.network.model.bundle.RefreshTokenBundle
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 import retrofit2.Retrofit
@@ -284,6 +285,17 @@ class NetworkApiClient(apiProfileUrl: String) : SafeApiCall(apiProfileUrl) {
      ******** NEWSLETTER API **********
      **********************************
      **********************************/
+
+    /**
+     * Signs in with a social account's token; the provider names the route and tokenType says
+     * which kind of token is sent.
+     */
+    suspend fun loginSocial(provider: LoginProvider, tokenType: String, token: String): BaseResponse? {
+        val response = safeCall(throwException = false) {
+            getApi()?.loginSocial(provider.value, LoginSocialBundle(tokenType, token))
+        }
+        return handleResponse(response) { it ?: loginSocial(provider, tokenType, token) }
+    }
 
     suspend fun fetchSubscriptions(): BaseResponse? {
         val response = safeCall(throwException = false) {

@@ -15,7 +15,7 @@ suspend fun socialCheckSub(name: String, clientId: String, authToken: String): R
 /**
  * platform.value is passed apart from the bundle.
  */
-suspend fun socialLogin(platform: FetchError, clientId: String, authToken: String): Response<*>? {
+suspend fun socialLogin(platform: LoginProvider, clientId: String, authToken: String): Response<*>? {
     val api = NetworkApiClient.getApi() ?: return null
     return api.loginSocial(platform.value, LoginSocialBundle(clientId, authToken))
 }

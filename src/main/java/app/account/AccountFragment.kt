@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.google.android.gms.internal.mlkit_vision_face_bundled.fd_2
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentAccountBinding
 import com.ldf.elle.view.network.model.User
@@ -74,7 +73,7 @@ class AccountFragment : BaseFragment(R.layout.fragment_account), UserListener {
                 binding.activateButton.text = getString(R.string.form_activate)
                 binding.activateButton.show()
                 binding.activateButton.setOnClickListener {
-                    fd_2.a(requireContext(), AuthAction.ACTIVATE)
+                    AuthAction.ACTIVATE.start(requireContext())
                 }
             } else {
                 binding.aboLabel.text = getString(R.string.account_not_sub)
@@ -134,15 +133,15 @@ class AccountFragment : BaseFragment(R.layout.fragment_account), UserListener {
         }
 
         binding.modifyButton.setOnClickListener {
-            fd_2.a(requireContext(), AuthAction.PROFILE_UPDATE)
+            AuthAction.PROFILE_UPDATE.start(requireContext())
         }
 
         binding.changePasswordButton.setOnClickListener {
-            fd_2.a(requireContext(), AuthAction.PROFILE_UPDATE_PASSWORD)
+            AuthAction.PROFILE_UPDATE_PASSWORD.start(requireContext())
         }
 
         binding.newsletterButton.setOnClickListener {
-            fd_2.a(requireContext(), AuthAction.PROFILE_UPDATE_NEWSLETTER)
+            AuthAction.PROFILE_UPDATE_NEWSLETTER.start(requireContext())
         }
 
         binding.manageSubscriptionButton.setOnClickListener {

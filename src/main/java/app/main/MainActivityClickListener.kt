@@ -2,7 +2,6 @@ package app.main
 
 import android.content.Intent
 import android.view.View
-import com.google.android.gms.internal.mlkit_vision_face_bundled.fd_2
 import app.pridarel.PridaRelDialogFragment
 import app.login.ui.AuthAction
 import ads.AnalyticsTracker
@@ -44,7 +43,7 @@ class MainActivityClickListener(
                         "je_me_connecte",
                         null
                     )
-                    fd_2.a(activity, AuthAction.SIGN_IN)
+                    AuthAction.SIGN_IN.start(activity)
                 }
             }
         }
