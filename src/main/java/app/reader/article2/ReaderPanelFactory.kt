@@ -9,8 +9,8 @@ import app.zalnolix.PageZoomAdapter
  * and any other value finishes the activity.
  */
 internal class ReaderPanelFactory(
-    private val mode: Int,
     private val fragment: ReaderFragment,
+    private val mode: Int,
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (mode) {
@@ -77,7 +77,7 @@ internal class ReaderPanelFactory(
                 // session or listener is missing.
                 fragment.viewModel?.let { vm ->
                     val page = vm.currentPageNumber
-                    fragment.readerSession?.readerListener?.onIssuePageResumed(page)
+                    fragment.getReaderSession()?.readerListener?.onIssuePageResumed(page)
                 }
                 Unit
             }
@@ -85,7 +85,7 @@ internal class ReaderPanelFactory(
                 // Reports the current page as paused, skipped under the same null conditions.
                 fragment.viewModel?.let { vm ->
                     val page = vm.currentPageNumber
-                    fragment.readerSession?.readerListener?.onIssuePagePaused(page)
+                    fragment.getReaderSession()?.readerListener?.onIssuePagePaused(page)
                 }
                 Unit
             }
