@@ -1,7 +1,7 @@
 package app.search2
 
 import android.view.View
-import app.util.ViewExtensions
+import app.util.hide
 
 class SearchClickListener(
     private val fragment: SearchFragment,
@@ -17,7 +17,7 @@ class SearchClickListener(
                 fragment.activity?.finish()
             }
             else -> {
-                ViewExtensions.hide(fragment.binding.clearText)
+                fragment.binding.clearText.hide()
                 fragment.binding.search.setText("")
                 fragment.binding.search.clearFocus()
             }
