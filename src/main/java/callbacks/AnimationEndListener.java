@@ -2,15 +2,11 @@ package callbacks;
 
 import android.view.animation.Animation;
 
-import com.github.piasy.biv.view.BigImageView;
-
 import kotlin.jvm.functions.Function0;
 
-import app.ui.DelayedRunnable;
-
 /**
- * Kind 0 expects target to be a nullable Function0; any other kind expects a BigImageView, or the
- * cast fails.
+ * Kind 0 expects target to be a nullable Function0 and runs it when the animation ends. The merged
+ * image-viewer library kind was dropped.
  */
 public final class AnimationEndListener implements Animation.AnimationListener {
     public final int kind;
@@ -29,19 +25,6 @@ public final class AnimationEndListener implements Animation.AnimationListener {
                     ((Function0) this.target).invoke();
                 }
                 return;
-            default:
-                // 8 is View.GONE, hiding the thumbnail and progress views once the animation
-                // finishes.
-                if (((BigImageView) this.target).mThumbnailView != null) {
-                    ((BigImageView) this.target).mThumbnailView.setVisibility(8);
-                }
-                if (((BigImageView) this.target).mProgressIndicatorView != null) {
-                    ((BigImageView) this.target).mProgressIndicatorView.setVisibility(8);
-                }
-                // The follow-up is posted only when at least one of these views exists.
-                if (((BigImageView) this.target).mThumbnailView != null || ((BigImageView) this.target).mProgressIndicatorView != null) {
-                    ((BigImageView) this.target).post(new DelayedRunnable(14, this));
-                }
         }
     }
 
