@@ -10,6 +10,7 @@ import app.util.setLinkedText
 import app.util.viewBinding
 import ads.UserSession
 import com.ldf.elle.view.R
+import java.util.regex.Pattern
 
 class SignUpFragment : SocialLoginFragment(R.layout.fragment_sign_up) {
 
@@ -96,5 +97,17 @@ class SignUpFragment : SocialLoginFragment(R.layout.fragment_sign_up) {
         UserSession.magellanResponse?.let { response ->
             binding.email.setText(response.magellanUser?.email ?: "")
         }
+    }
+
+    /**
+     * Shows which password rules the typed password meets: at least 8 characters, a lowercase and
+     * an uppercase ASCII letter, and a digit. "abcdefG1" meets all three, "abcdefgh" only the first.
+     */
+    fun displayPasswordStateHelper(password: String) {
+        binding.passwordCondition1.setValid(password.length >= 8)
+        binding.passwordCondition2.setValid(
+            Pattern.compile("^.*(?=.*[a-z])(?=.*[A-Z]).*$").matcher(password).find()
+        )
+        binding.passwordCondition3.setValid(password.any { it.isDigit() })
     }
 }
