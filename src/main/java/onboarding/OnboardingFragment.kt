@@ -1,6 +1,7 @@
 package onboarding
 
 import ads.UserSession
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -8,6 +9,7 @@ import app.util.loadImageResource
 import app.util.show
 import app.util.viewBinding
 import com.ldf.elle.view.R
+import com.ldf.elle.view.ui.account.SubscriptionActivity
 import com.ldf.elle.view.ui.onboarding.OnboardingActivity
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 
@@ -53,18 +55,19 @@ class OnboardingFragment : Fragment(R.layout.fragment_onboarding) {
                     // the host must be OnboardingActivity.
                     activity?.let { activity ->
                         RemoteConfig.setFirstStart(false)
-                        (activity as OnboardingActivity).close()
+                        (activity as OnboardingActivity).finish()
                     }
                 }
             }
-            // Discover appears only on pages with buttons and only for non-premium users.
+            // Discover appears only on pages with buttons and only for non-premium users; it opens
+            // the subscription offers, as the welcome screen's discover button does.
             if (!UserSession.isPremium()) {
                 binding.btnDiscover.apply {
                     show()
                     isClickable = true
                     setOnClickListener {
                         activity?.let { activity ->
-                            (activity as OnboardingActivity).goTo(HtmlParser())
+                            (activity as OnboardingActivity).startActivity(Intent(activity, SubscriptionActivity::class.java))
                         }
                     }
                 }
