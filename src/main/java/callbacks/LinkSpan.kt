@@ -13,7 +13,7 @@ class LinkSpan(private val target: Any?, private val urlSpan: URLSpan, private v
         // TextView.
         when (kind) {
             0 -> (target as ((String) -> Unit)?)?.invoke(urlSpan.url)
-            else -> (target as TextView).context.let { ctx -> openUrl(ctx, urlSpan.url) }
+            else -> (target as TextView).context.let { ctx -> ctx.openUrl(urlSpan.url) }
         }
     }
 }

@@ -31,14 +31,14 @@ class FeedActionHandler(
                 // Analytics is sent before the activity starts. requireContext throws if the
                 // fragment is detached.
                 AnalyticsTracker.sendGestureWithDefaults(12, rubric.title, "bloc_voirplus", null)
-                val context = (owner.listener.fragment as BaseArticleListFragment).requireContext()
+                val context = (owner.listener.fragment as BaseArticleListFragment<*>).requireContext()
                 val intent = Intent(context, RubricActivity::class.java)
                 intent.putExtra("RUBRIC_KEY", rubric)
                 context.startActivity(intent)
             }
             4 -> {
                 val sign = arg as AstroSign
-                val fragment = owner.listener.fragment as BaseArticleListFragment
+                val fragment = owner.listener.fragment as BaseArticleListFragment<*>
                 // The sign is queued as a PendingTask instead of being handled right away.
                 fragment.stateHolder.enqueue(PendingTask(4, fragment, sign))
             }

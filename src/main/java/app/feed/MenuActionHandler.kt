@@ -20,7 +20,7 @@ class MenuActionHandler(
             }
             else -> {
                 val context =
-                    (owner.listener.fragment as BaseArticleListFragment).requireContext()
+                    (owner.listener.fragment as BaseArticleListFragment<*>).requireContext()
                 context.startActivity(Intent(context, SubscriptionActivity::class.java))
             }
         }
