@@ -68,7 +68,7 @@ public final class VisibilityLambda extends SuspendLambda implements Function2 {
                 ResultKt.throwOnFailure(obj);
                 List list = MainActivity.bottomNavIds;
                 MainActivity mainActivity = this.activity;
-                TextView textView = mainActivity.getBinding().subscribeText;
+                TextView textView = mainActivity.getBinding().subscription;
                 UserSession userSession = UserSession.INSTANCE;
                 // The subscribe prompt is shown only to users who are not premium, read fresh on
                 // every run.
@@ -82,7 +82,7 @@ public final class VisibilityLambda extends SuspendLambda implements Function2 {
                 ResultKt.throwOnFailure(obj);
                 list = MainActivity.bottomNavIds;
                 mainActivity = this.activity;
-                textView = mainActivity.getBinding().subscribeText;
+                textView = mainActivity.getBinding().subscription;
                 userSession = UserSession.INSTANCE;
                 ViewExtensions.setVisible(textView, !UserSession.isPremium());
                 mainActivity.updateAccountButton();

@@ -12,6 +12,7 @@ import app.main.VisibilityLambda
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivityMainBinding
 import home.ActionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -56,7 +57,8 @@ class MainActivity : BaseActivity(true, R.color.white, 10) {
     override fun onResume() {
         super.onResume()
         // The subscribe prompt and the account button follow the session as it is now.
-        lifecycleScope.launch(block = VisibilityLambda(this, null, 0))
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(block = VisibilityLambda(this, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 
     /** The account button shows, by its selected state, whether a user is signed in. */

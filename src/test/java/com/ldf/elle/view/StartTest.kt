@@ -1,0 +1,60 @@
+package com.ldf.elle.view
+
+import android.os.Looper
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.ldf.elle.view.ui.MainActivity
+import com.ldf.elle.view.ui.onboarding.OnboardingActivity
+import com.ldf.elle.view.ui.splash.SplashActivity
+import io.didomi.sdk.Didomi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J1: the program's start, from the launcher activity to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartTest {
+    private val app = shadowOf(RuntimeEnvironment.getApplication())
+
+    private fun launchSplash() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun onboardingShowsOnTheFirstStartOnly() {
+        SplashActivity.initialized = false
+        launchSplash()
+        val main = app.nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component?.className)
+        assertTrue(main.getBooleanExtra("FIRST_START", false))
+        assertEquals(OnboardingActivity::class.java.name, app.nextStartedActivity.component?.className)
+
+        Didomi.getInstance().setUserAgreeToAll()
+        launchSplash()
+        assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component?.className)
+        assertNull(app.nextStartedActivity)
+    }
+
+    @Test
+    fun mainShowsTheBottomBarAndTheHomeRubricTabs() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = main.binding.navView.menu
+        assertEquals(listOf(R.id.home, R.id.magazine, R.id.premium, R.id.menu), (0 until bar.size()).map { bar.getItem(it).itemId })
+        assertEquals(R.id.home, main.binding.navView.selectedItemId)
+
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+        assertEquals(listOf("À la une", "Mode", "Beauté", "People", "Société", "Cuisine"), titles)
+        assertTrue(main.findViewById<ViewPager2>(R.id.view_pager).adapter!!.itemCount == titles.size)
+    }
+}
