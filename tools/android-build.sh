@@ -63,7 +63,7 @@ rm -rf "$T/generated-sources/aapt"
 mkdir -p "$T/generated-sources/aapt"
 aapt package -f --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -m -J "$T/generated-sources/aapt" \
-  --custom-package com.ldf.elle.view --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+  --custom-package com.ldf.elle.view --extra-packages "$(IFS=:; echo "io.fenteno:${pkgs[*]}")" \
   -F "$T/resources.ap_"
 
 mkdir -p "$T/generated-test-resources/com/android/tools"
