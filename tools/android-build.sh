@@ -14,14 +14,9 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/included-src"
 mkdir -p "$T/included-src"
 cp -r src/main/java/. "$T/included-src/"
-mkdir -p "$T/included-src/_stubs"
-cp -r stubs/. "$T/included-src/_stubs/"
+cp -r stubs/. "$T/included-src/"
 sed 's/\s*#.*//' build-exclude.txt | while read -r p; do
-  case "$p" in
-    "") ;;
-    stubs/*) rm -rf "$T/included-src/_stubs/${p#stubs/}" ;;
-    *) rm -rf "$T/included-src/${p#src/main/java/}" ;;
-  esac
+  if [ -n "$p" ]; then rm -rf "$T/included-src/${p#stubs/}"; fi
 done
 
 # 2. AARs
