@@ -1,6 +1,6 @@
 package com.jaltevo.gauntlet.godownload
 
-import net.jalvovia.OkHttpClient
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
 object DownloadApiFactory : () -> FileDownloadApi {

@@ -1,6 +1,6 @@
 package com.jaltevo.gauntlet.godownload
 
-import net.jalvovia.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Streaming
 import retrofit2.http.Url

@@ -1,7 +1,7 @@
 package com.jaltevo.gauntlet.godownload
 
 /**
- * Callbacks run on the task's Dispatchers.IO scope, not on the main thread.
+ * Callbacks run on the main thread (Dispatchers.Main); onComplete and onError then free the task's slot.
  */
 interface FileDownloadListener {
 

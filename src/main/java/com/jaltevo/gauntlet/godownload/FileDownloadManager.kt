@@ -6,7 +6,8 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import net.jalvovia.ResponseBody
+import com.jaltevo.gauntlet.godownload.DownloadConstants.downloadScope
+import okhttp3.ResponseBody
 import java.io.File
 import java.io.FileOutputStream
 import java.util.LinkedList
@@ -52,13 +53,7 @@ object FileDownloadManager {
                         .conflate()
                         // throttles how often events reach the listeners
                         .onEach { delay(nextTask.request.progressUpdatePeriod) }
-                        .collect { event ->
-                            when (event) {
-                                is DownloadCompletedState -> nextTask.listeners.forEach { listener -> listener.onComplete(nextTask.request) }
-                                is Downloading -> nextTask.listeners.forEach { listener -> listener.onProgress(nextTask.request, event.percent) }
-                                is Failed -> nextTask.listeners.forEach { listener -> listener.onError(nextTask.request, event.exception) }
-                            }
-                        }
+                        .collect(DownloadEventCollector(nextTask))
                 }
             }
         }
@@ -74,13 +69,7 @@ object FileDownloadManager {
                     .conflate()
                     // throttles how often events reach the listeners
                     .onEach { delay(task.request.progressUpdatePeriod) }
-                    .collect { event ->
-                        when (event) {
-                            is DownloadCompletedState -> task.listeners.forEach { listener -> listener.onComplete(task.request) }
-                            is Downloading -> task.listeners.forEach { listener -> listener.onProgress(task.request, event.percent) }
-                            is Failed -> task.listeners.forEach { listener -> listener.onError(task.request, event.exception) }
-                        }
-                    }
+                    .collect(DownloadEventCollector(task))
             }
         } else {
             // A queued task starts only when some cancelAction polls it.
