@@ -13,13 +13,13 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ActivityTabbedBinding
-import navigation.NavToggleListener
+import app.listeners.NavToggleListener
 import java.util.Locale
 
 /**
  * Activité de l'affichage de la liste de mes articles.
  */
-class MyListActivity : BaseActivity(edgeToEdge = true, statusBarColor = R.color.white, 10), TabLayout.OnTabSelectedListener {
+class MyListActivity : BaseActivity(showStatusBar = true, statusBarColor = R.color.white, 10), TabLayout.OnTabSelectedListener {
 
     /**
      * Lazy without locking, since the binding is only touched from main-thread lifecycle
