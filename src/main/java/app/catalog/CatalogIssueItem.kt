@@ -2,19 +2,21 @@ package app.catalog
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 
-import com.google.android.gms.internal.measurement.g4_2
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ItemIssueMyCatalogBinding
 import com.ldf.elle.view.service.download.EvdarixDownload
 
 import ads.MagazineReader
 import adapter.binding.BaseBindingAdapter
-import app.download.DownloadController
+import callbacks.DownloadController
 import app.util.formatDateWithMonth
 import app.util.hide
 import app.util.loadImage
 import app.util.show
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * One catalog row for a download; delete and open clicks hand the current download to
@@ -22,17 +24,18 @@ import app.util.show
  */
 class CatalogIssueItem(
     var download: EvdarixDownload,
-    private val clickListener: DownloadController,
-) : BaseBindingAdapter<ItemIssueMyCatalogBinding>() {
+    internal val clickListener: DownloadController,
+) : BaseBindingAdapter() {
 
 
     // While true, the next full bind looks the download up again in MagazineReader
     private var refreshPending: Boolean = true
 
-    override val layoutId: Int
+    override val type: Int
         get() = R.layout.item_issue_my_catalog
 
-    override fun bindItem(binding: ItemIssueMyCatalogBinding, payloads: List<Any>) {
+    override fun bindItem(holder: ViewBinding, payloads: List<Any>) {
+        val binding = holder as ItemIssueMyCatalogBinding
         val issueCover = binding.cover
         // A non-empty payload means a partial rebind: the download may be swapped and only the
         // button state is refreshed, while cover, date and listeners stay as they are.
@@ -51,12 +54,13 @@ class CatalogIssueItem(
                 download = it
             }
         }
-        // The issue date is read as yyyy-MM-dd; if g4_2.p returns null, the date text is cleared.
-        val dateString = g4_2.p(download.evdarixIssue.date, "yyyy-MM-dd")?.formatDateWithMonth()
+        // The issue date is read as yyyy-MM-dd; if it does not parse, the date text is cleared.
+        val dateString = runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(download.evdarixIssue.date) }
+            .getOrNull()?.let { formatDateWithMonth(it) }
         binding.date.text = dateString
 
         val imageUrl  = "https://static.evdarix.com/thumbnail/issue/${download.evdarixIssue.mid}/front/catalog-cover-large.png"
-        issueCover.loadImage(imageUrl, R.drawable.placeholder_menu_magazine, false, 250)
+        issueCover.loadImage(imageUrl, R.drawable.placeholder_menu_magazine, false)
         // The lambdas read the download property when clicked, so a download swapped in later by a
         // payload is the one passed on.
         binding.deleteButton.setOnClickListener { clickListener.delete(download) }
@@ -68,13 +72,14 @@ class CatalogIssueItem(
 
     override fun createBinding(
         inflater: LayoutInflater,
-        container: ViewGroup,
-    ): ItemIssueMyCatalogBinding = ItemIssueMyCatalogBinding.inflate(inflater, container, false)
+        container: ViewGroup?,
+    ): ViewBinding = ItemIssueMyCatalogBinding.inflate(inflater, container, false)
 
     /**
      * Clears text and cover so a recycled view does not keep showing the previous issue.
      */
-    override fun releaseBinding(binding: ItemIssueMyCatalogBinding) {
+    override fun releaseBinding(holder: ViewBinding) {
+        val binding = holder as ItemIssueMyCatalogBinding
         binding.date.text = null
         binding.cover.setImageDrawable(null)
     }
@@ -99,12 +104,12 @@ class CatalogIssueItem(
             binding.stopIcon.show()
             if (error) {
                 binding.progressBar.hide()
-                binding.progressBar.setProgress(0f)
+                binding.progressBar.progress = 0f
                 binding.stopIcon.setImageResource(R.drawable.ic_refresh)
             } else {
                 binding.stopIcon.setImageResource(R.drawable.ic_stop)
                 binding.progressBar.show()
-                binding.progressBar.setProgress(download.progress.toFloat())
+                binding.progressBar.progress = download.progress.toFloat()
             }
 
         } else {

@@ -3,7 +3,6 @@ package app.catalog
 import android.content.Intent
 import android.view.View
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.fd_2
 import com.ldf.elle.view.service.download.DownloadManager
 import com.ldf.elle.view.ui.account.SubscriptionActivity
 
@@ -16,17 +15,14 @@ internal class FragmentClickListener(
     private val actionId: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // actionId 0 opens SubscriptionActivity, 1 calls fd_2.a with SIGN_IN, and any other value
+        // actionId 0 opens SubscriptionActivity, 1 opens the sign-in form, and any other value
         // clears all downloads.
         when (actionId) {
             0 -> {
                 val context = fragment.requireContext()
                 context.startActivity(Intent(context, SubscriptionActivity::class.java))
             }
-            1 -> fd_2.a(
-                fragment.requireContext(),
-                AuthAction.SIGN_IN,
-            )
+            1 -> AuthAction.SIGN_IN.start(fragment.requireContext())
             else -> {
                 // Cancel every running download, empty the list and
                 // remove the stored downloads in the background.

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.TaggedHolder
 import app.events.RefreshEvent
-import app.events.ScrollTopEvent
 import app.util.hide
 import app.util.show
 import app.util.viewBinding
@@ -19,7 +18,7 @@ import com.ldf.elle.view.network.model.EvdarixIssue
 import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.service.download.DownloadFragment
 import com.ldf.elle.view.service.download.EvdarixDownload
-import ui.selection.FastAdapter
+import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -28,6 +27,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import events.ScrollTopEvent
 
 class FullCatalogFragment : DownloadFragment(R.layout.fragment_full_catalog), UserListener {
     val binding by viewBinding(FragmentFullCatalogBinding::bind)
@@ -35,12 +35,7 @@ class FullCatalogFragment : DownloadFragment(R.layout.fragment_full_catalog), Us
     private val headerAdapter = ItemAdapter<FullCatalogIssueItem>()
 
     // Registers the item adapter at position 0, numbers the adapters and caches their sizes
-    val adapter = FastAdapter<FullCatalogIssueItem>().also { fastAdapter ->
-        fastAdapter.adapters.add(0, headerAdapter)
-        headerAdapter.fastAdapter = fastAdapter
-        fastAdapter.adapters.forEachIndexed { index, itemAdapter -> itemAdapter.order = index }
-        fastAdapter.cacheSizes()
-    }
+    val adapter = FastAdapter.with(headerAdapter)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +46,7 @@ class FullCatalogFragment : DownloadFragment(R.layout.fragment_full_catalog), Us
         // animation.
         binding.recyclerView.itemAnimator = null
         binding.btnSubscribe.setOnClickListener(FullCatalogClickListener(this, 0))
-        binding.noNetwork.btnRetry.setOnClickListener(FullCatalogClickListener(this, 1))
+        binding.noNetwork.noNetworkButton.setOnClickListener(FullCatalogClickListener(this, 1))
         fetchIssues()
     }
 
@@ -185,7 +180,7 @@ class FullCatalogFragment : DownloadFragment(R.layout.fragment_full_catalog), Us
             // still receive theirs.
             EventBus.getDefault().removeStickyEvent(event)
             if (this.isAdded) {
-                binding.recyclerView.p0(0)
+                binding.recyclerView.scrollToPosition(0)
             }
         }
     }
@@ -211,12 +206,12 @@ class FullCatalogFragment : DownloadFragment(R.layout.fragment_full_catalog), Us
     private fun launchProgressUpdate(index: Int, evdarixDownload: EvdarixDownload) {
         uiScope.launch {
             // Redraws the item every 250 ms, about 4 times a second, while the download is
-            // DOWNLOADING. A FAILED end gets a full rebind without payload.
+            // DOWNLOADING. An ERROR end gets a full rebind without payload.
             while (evdarixDownload.state == EvdarixDownload.State.DOWNLOADING) {
                 adapter.notifyItemChanged(index, evdarixDownload)
                 delay(250)
             }
-            if (evdarixDownload.state == EvdarixDownload.State.FAILED) adapter.notifyItemChanged(index)
+            if (evdarixDownload.state == EvdarixDownload.State.ERROR) adapter.notifyItemChanged(index)
         }
     }
 }

@@ -15,13 +15,14 @@ import app.util.formatDateWithMonth
 import app.util.hide
 import app.util.loadImage
 import app.util.show
-import com.google.android.gms.internal.measurement.g4_2
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ItemIssueFullCatalogBinding
 import com.ldf.elle.view.network.model.EvdarixIssue
 import com.ldf.elle.view.service.download.EvdarixDownload
 import com.ldf.elle.view.ui.account.SubscriptionActivity
 import com.mikepenz.fastadapter.binding.AbstractBindingItem
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 class FullCatalogIssueItem(val issue: EvdarixIssue, val clickCallback: TaggedHolder) : AbstractBindingItem<ItemIssueFullCatalogBinding>() {
     var download: EvdarixDownload? = null
@@ -41,8 +42,9 @@ class FullCatalogIssueItem(val issue: EvdarixIssue, val clickCallback: TaggedHol
             if (payloads[0] is EvdarixDownload) download = payloads[0] as EvdarixDownload
             updateButtons(binding)
         } else {
-            binding.date.text = g4_2.p(issue.date, "yyyy-MM-dd")?.formatDateWithMonth()
-            loadImage(cover, url = "https://static.evdarix.com/thumbnail/issue/${issue.mid}/front/catalog-cover-large.png", placeholderRes = R.drawable.placeholder_menu_magazine, roundCorners = false, size = 250)
+            binding.date.text = runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(issue.date) }
+                .getOrNull()?.let { formatDateWithMonth(it) }
+            cover.loadImage("https://static.evdarix.com/thumbnail/issue/${issue.mid}/front/catalog-cover-large.png", R.drawable.placeholder_menu_magazine, false)
             if (UserSession.isPremium()) {
                 // Looked up again on every full bind, so the state comes from the reader rather
                 // than from an earlier bind.
@@ -143,7 +145,7 @@ class FullCatalogIssueItem(val issue: EvdarixIssue, val clickCallback: TaggedHol
                         download?.state = EvdarixDownload.State.DOWNLOADING
                         0f
                     } else {
-                        download?.progress ?: 0f
+                        download?.progress?.toFloat() ?: 0f
                     }
                 }
                 else -> {

@@ -15,7 +15,7 @@ class IssueActionClickListener(private val holder: CatalogIssueItem, private val
     override fun onClick(v: View?) {
         holder.run {
             when (action) {
-                0 -> BackgroundRunner.execute(DownloadRemoveTask(download))
+                0 -> BackgroundRunner.execute(DownloadRemoveTask(download, 0))
 
                 1 -> MagazineReader.openDownloadedIssue((clickListener.owner as MyCatalogFragment).requireActivity(), download)
 

@@ -10,22 +10,21 @@ import com.ldf.elle.view.service.download.DownloadFragment
 import com.ldf.elle.view.service.download.DownloadManager
 import com.ldf.elle.view.service.download.EvdarixDownload
 import events.ScrollTopEvent
-import utils.hide
-import utils.setVisible
-import utils.show
-import utils.viewBinding
+import app.util.hide
+import app.util.setVisible
+import app.util.show
+import app.util.viewBinding
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.modeladapter.ModelAdapter
-import ui.selection.FastAdapter
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import callbacks.DownloadController
 import ads.DateTimestampComparator
 import ads.MagazineReader
 import ads.UserListener
 import ads.UserSession
-import connection.ConnectionOwnerFactory
 
 /**
  * Shows downloaded issues in a two-column grid. Download callbacks and user-session changes update
@@ -37,11 +36,9 @@ class MyCatalogFragment :
 {
     private val binding by viewBinding(FragmentMyCatalogBinding::bind)
 
-    private val itemAdapter: ModelAdapter<CatalogIssueItem> = ModelAdapter()
-    private val adapter: FastAdapter<CatalogIssueItem>
+    internal val itemAdapter: ItemAdapter<CatalogIssueItem> = ItemAdapter()
+    internal val adapter: FastAdapter<CatalogIssueItem>
     private val updateCallback = DownloadController(20, this@MyCatalogFragment)
-
-    private val scope = ConnectionOwnerFactory.create()
 
     companion object {
         // Linear scan matching on issueMID. Returns the first match, or -1 when the issue is not
@@ -77,7 +74,7 @@ class MyCatalogFragment :
 
     // Premium users never see the subscribe button. Sign-in shows only for users who are neither
     // logged in nor premium.
-    private fun updateEmptyState() {
+    internal fun updateEmptyState() {
         binding.empty.show()
         binding.recyclerView.hide()
         binding.btnSubscribe.setVisible(!UserSession.isPremium())
@@ -149,9 +146,9 @@ class MyCatalogFragment :
 
     override fun onDownloadRemoved(evdarixDownload: EvdarixDownload) {
         // The second argument keeps its default value
-        DownloadManager.cancelDownloadIssue(evdarixDownload, deleteFiles = true)
+        DownloadManager.cancelDownloadIssue(evdarixDownload, fullClear = true)
         // The files are deleted even when the list is empty; only the row removal is skipped.
-        if (this.adapter.size > 0) {
+        if (this.adapter.itemCount > 0) {
             this.uiScope.launch {
                 indexOfDownload(keyFragment = this@MyCatalogFragment, download = evdarixDownload).let { index ->
                     if (index != -1) {
@@ -183,7 +180,7 @@ class MyCatalogFragment :
     fun onScrollTopEvent(event: ScrollTopEvent) {
         // The sticky event is cleared only when it targets this fragment, so sticky events for
         // other targets stay pending.
-        if (event.target == "MyCatalogFragment") {
+        if (event.fragmentName == "MyCatalogFragment") {
             EventBus.getDefault().removeStickyEvent(event)
             // The sticky event can be delivered while the fragment is detached, so scrolling is
             // guarded by isAdded.
@@ -226,7 +223,7 @@ class MyCatalogFragment :
 
         // Clearing first means repeated view creation does not duplicate rows.
         itemAdapter.clear()
-        itemAdapter.setItems(arrayList.map { CatalogIssueItem(it, updateCallback) })
+        itemAdapter.set(arrayList.map { CatalogIssueItem(it, updateCallback) })
         adapter.notifyDataSetChanged()
         binding.recyclerView.show()
     }
@@ -234,17 +231,8 @@ class MyCatalogFragment :
     // Runs at construction so the val adapter is set before onViewCreated attaches it to the
     // RecyclerView.
     init {
-        // Put the item adapter first in the adapter list and number the adapters in order
-        val fastAdapter = FastAdapter<CatalogIssueItem>()
-        val adapters = fastAdapter.adapters
-        adapters.add(0, this.itemAdapter)
-        this.itemAdapter.setFastAdapter(fastAdapter)
-        adapters.forEachIndexed { index, modelAdapter ->
-            (modelAdapter as ModelAdapter<*>).position = index
-        }
-        // Called after the adapters are added and numbered, so initialization sees the final
-        // order.
-        fastAdapter.initialize()
-        this.adapter = fastAdapter
+        // Puts the item adapter first in the adapter list, numbers the adapters in order and
+        // caches their sizes
+        this.adapter = FastAdapter.with(this.itemAdapter)
     }
 }
