@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so an absent key or type decodes without error.
  */
 @Serializable
-data class UserAttribute(
+internal data class UserAttribute(
     val key: String? = null,
     val type: PLYUserAttributeType? = null,
 )

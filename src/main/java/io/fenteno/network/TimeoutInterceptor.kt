@@ -3,8 +3,8 @@ package io.fenteno.network
 import io.fenteno.ext.Fenteno
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import net.jalvovia.Interceptor
-import net.jalvovia.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 internal class TimeoutInterceptor : Interceptor {
     /** Called for every request.  */

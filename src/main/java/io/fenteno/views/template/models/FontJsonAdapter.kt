@@ -1,9 +1,9 @@
 package io.fenteno.views.template.models
 
-import a.o.a.JsonAdapter
-import a.o.a.JsonReader
-import a.o.a.JsonWriter
-import a.o.a.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 

@@ -1,7 +1,7 @@
 package io.fenteno.views.template.models
 
-import a.o.a.Json
-import a.o.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is nullable with a null default, so any subset of keys forms a valid style.
