@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources (see pom.xml):
-#  1. copies src/main/java, less the paths listed in build-exclude.txt, to target/included-src;
+#  1. copies src/main/java and stubs/, less the paths listed in build-exclude.txt, to
+#     target/included-src;
 #  2. unpacks the AAR libraries: classes onto the class path, resources beside them;
 #  3. compiles src/main/res with the libraries' resources (Debian's aapt) into R classes and the
 #     resource package that Robolectric loads.
@@ -13,8 +14,14 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/included-src"
 mkdir -p "$T/included-src"
 cp -r src/main/java/. "$T/included-src/"
+mkdir -p "$T/included-src/_stubs"
+cp -r stubs/. "$T/included-src/_stubs/"
 sed 's/\s*#.*//' build-exclude.txt | while read -r p; do
-  if [ -n "$p" ]; then rm -rf "$T/included-src/${p#src/main/java/}"; fi
+  case "$p" in
+    "") ;;
+    stubs/*) rm -rf "$T/included-src/_stubs/${p#stubs/}" ;;
+    *) rm -rf "$T/included-src/${p#src/main/java/}" ;;
+  esac
 done
 
 # 2. AARs
@@ -56,7 +63,7 @@ rm -rf "$T/generated-sources/aapt"
 mkdir -p "$T/generated-sources/aapt"
 aapt package -f --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -m -J "$T/generated-sources/aapt" \
-  --custom-package com.ldf.elle.view --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+  --custom-package com.ldf.elle.view --extra-packages "$(IFS=:; echo "io.fenteno:${pkgs[*]}")" \
   -F "$T/resources.ap_"
 
 mkdir -p "$T/generated-test-resources/com/android/tools"

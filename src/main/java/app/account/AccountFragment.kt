@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.google.android.gms.internal.mlkit_vision_face_bundled.fd_2
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentAccountBinding
 import com.ldf.elle.view.network.model.User
@@ -20,6 +19,7 @@ import app.util.openUrl
 import app.util.setVisible
 import app.util.show
 import app.util.viewBinding
+import io.fenteno.ext.Fenteno
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,9 +47,9 @@ class AccountFragment : BaseFragment(R.layout.fragment_account), UserListener {
      * shown. The manage button and separator appear only for premium sessions.
      */
     fun updateSubscriptionUi(user: User) {
-        binding.manageSubscriptionButton.setVisible(UserSession.isPremium)
-        binding.manageSubscriptionSeparator.setVisible(UserSession.isPremium)
-        if (UserSession.isPremium) {
+        binding.manageSubscriptionButton.setVisible(UserSession.isPremium())
+        binding.manageSubscriptionSeparator.setVisible(UserSession.isPremium())
+        if (UserSession.isPremium()) {
             binding.aboLabel.text = getString(R.string.sub)
             binding.aboLabel.setBackgroundColor(requireContext().getColor(R.color.yellow))
             binding.aboLabel.setTextColor(requireContext().getColor(R.color.black))
@@ -73,7 +73,7 @@ class AccountFragment : BaseFragment(R.layout.fragment_account), UserListener {
                 binding.activateButton.text = getString(R.string.form_activate)
                 binding.activateButton.show()
                 binding.activateButton.setOnClickListener {
-                    fd_2.a(requireContext(), AuthAction.ACTIVATE)
+                    AuthAction.ACTIVATE.start(requireContext())
                 }
             } else {
                 binding.aboLabel.text = getString(R.string.account_not_sub)
@@ -133,25 +133,25 @@ class AccountFragment : BaseFragment(R.layout.fragment_account), UserListener {
         }
 
         binding.modifyButton.setOnClickListener {
-            fd_2.a(requireContext(), AuthAction.PROFILE_UPDATE)
+            AuthAction.PROFILE_UPDATE.start(requireContext())
         }
 
         binding.changePasswordButton.setOnClickListener {
-            fd_2.a(requireContext(), AuthAction.PROFILE_UPDATE_PASSWORD)
+            AuthAction.PROFILE_UPDATE_PASSWORD.start(requireContext())
         }
 
         binding.newsletterButton.setOnClickListener {
-            fd_2.a(requireContext(), AuthAction.PROFILE_UPDATE_NEWSLETTER)
+            AuthAction.PROFILE_UPDATE_NEWSLETTER.start(requireContext())
         }
 
         binding.manageSubscriptionButton.setOnClickListener {
             // In-app or anonymous premium subscriptions are managed through Google Play billing.
             // Others open the web subscriber area with the user's token.
             if (UserSession.user?.inApp == true || UserSession.premiumAnonymous) {
-                mainScope.launch { GoogleBillingManager(requireActivity()).manageSubscription() }
+                mainScope.launch { TaskLambda(0, this@AccountFragment).invoke(this) }
             } else {
                 context?.let { ctx ->
-                    openUrl(ctx, "https://www.subscriber-area.example/espace-client.html?user_token=${UserSession.user?.laUserToken}")
+                    ctx.openUrl("https://www.subscriber-area.example/espace-client.html?user_token=${UserSession.user?.laUserToken}")
                 }
             }
         }
@@ -161,7 +161,11 @@ class AccountFragment : BaseFragment(R.layout.fragment_account), UserListener {
             binding.backupAboButton.setCompoundDrawables(null, null, null, null)
             binding.backupAboLoader.show()
             ioScope.launch {
-                UnmanagedBillingManager().loadData()
+                // Without internet access the restore is skipped and neither callback fires.
+                if (NetworkManager.hasInternetAccess()) {
+                    // The kind 0 callback receives the restored plan, the kind 1 callback the error.
+                    Fenteno.restoreAllProducts(RestorePurchasesCallback(this@AccountFragment, 0), RestorePurchasesCallback(this@AccountFragment, 1))
+                }
             }
         }
 

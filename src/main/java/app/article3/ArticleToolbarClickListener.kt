@@ -12,7 +12,6 @@ import app.collection.combine
 import app.personalize.PersonalizeDialogFragment
 import app.util.TextFileReader
 import app.text.RegexUtils
-import app.text.StringUtils
 import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.article.ArticleImageType
@@ -38,7 +37,7 @@ class ArticleToolbarClickListener(
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                fragment.E?.let { articleViewModel ->
+                fragment.viewModel?.let { articleViewModel ->
                     PersonalizeDialogFragment().apply {
                         viewModel = articleViewModel
                     }.show(
@@ -48,20 +47,20 @@ class ArticleToolbarClickListener(
                 }
             }
             1 -> {
-                fragment.E?.apply {
+                fragment.viewModel?.apply {
                     openedArticle?.let { readerSession.readerListener?.onShareClicked(it) }
                 }
             }
             2 -> {
                 // While speech is started or loading, the same button sends STOP. Otherwise it
                 // builds the text and sends START.
-                if (fragment.C == TextToPlayState.STARTED || fragment.C == TextToPlayState.LOADING) {
+                if (fragment.textToPlayState == TextToPlayState.STARTED || fragment.textToPlayState == TextToPlayState.LOADING) {
                     val context = fragment.requireContext()
                     val intent = Intent(context, TTSForegroundService::class.java)
                     intent.action = "STOP"
                     fragment.requireContext().startService(intent)
                 } else {
-                    fragment.E?.apply {
+                    fragment.viewModel?.apply {
                         val article = openedArticle
                         currentArticle = article
                         val txt: TextToPlayModel? = when (article) {
@@ -72,10 +71,10 @@ class ArticleToolbarClickListener(
                                 val text = if (path != null) {
                                     val html = TextFileReader.readText(File(path), Charset.defaultCharset())
                                     // Drop the <head> section before extracting the readable text
-                                    val headStart = StringUtils.indexOf(html, "<head>")
+                                    val headStart = html.indexOf("<head>")
                                     // Adding 7 skips the length of "</head>". For example, a
                                     // closing tag found at index 120 makes the body resume at 127.
-                                    val headEnd = StringUtils.indexOf(html, "</head>") + 7
+                                    val headEnd = html.indexOf("</head>") + 7
                                     val body = String.format("%s%s", html.substring(0, headStart), html.substring(headEnd))
                                     val spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(body, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(body)
                                     // The pattern removes runs of newlines, carriage returns and
@@ -102,15 +101,15 @@ class ArticleToolbarClickListener(
                                     )
                                 )
                                 article.title
-                                    ?.takeUnless { StringUtils.isBlank(it) }
+                                    ?.takeUnless { it.isBlank() }
                                     ?.let { ArticlesViewModel.toPlayableText(it) }
                                     ?.let { text.add(it) }
                                 article.subtitle
-                                    ?.takeUnless { StringUtils.isBlank(it) }
+                                    ?.takeUnless { it.isBlank() }
                                     ?.let { ArticlesViewModel.toPlayableText(it) }
                                     ?.let { text.add(it) }
                                 article.author
-                                    ?.takeUnless { StringUtils.isBlank(it) }
+                                    ?.takeUnless { it.isBlank() }
                                     ?.let { ArticlesViewModel.toPlayableText(it) }
                                     ?.let { text.add(it) }
                                 TextToPlayModel(
@@ -147,20 +146,20 @@ class ArticleToolbarClickListener(
                 fragment.activity?.onBackPressed()
             }
             4 -> {
-                fragment.E?.openedArticle?.let { article ->
-                    fragment.readerSession?.readerListener?.onArticleReaderTitleOrLogoClicked(article)
+                fragment.viewModel?.openedArticle?.let { article ->
+                    fragment.getReaderSession()?.readerListener?.onArticleReaderTitleOrLogoClicked(article)
                 }
             }
             // Same as action 4, because the title and the logo report the same click.
             5 -> {
-                fragment.E?.openedArticle?.let { article ->
-                    fragment.readerSession?.readerListener?.onArticleReaderTitleOrLogoClicked(article)
+                fragment.viewModel?.openedArticle?.let { article ->
+                    fragment.getReaderSession()?.readerListener?.onArticleReaderTitleOrLogoClicked(article)
                 }
             }
             6 -> {
                 // Only articles whose hasAudio is true open the player. Nothing happens if the
                 // activity is not an ORAudioPlayerInteractor.
-                fragment.E?.openedArticle
+                fragment.viewModel?.openedArticle
                     ?.takeIf { it.hasAudio == true }
                     ?.let { article ->
                         (fragment.requireActivity() as? ORAudioPlayerInteractor)?.openAudioPlayer(
@@ -169,7 +168,7 @@ class ArticleToolbarClickListener(
                     }
             }
             else -> {
-                fragment.E?.apply {
+                fragment.viewModel?.apply {
                     openedArticle?.let { article ->
                         val toBookmark = article.isBookmarked != true
                         article.isBookmarked = toBookmark

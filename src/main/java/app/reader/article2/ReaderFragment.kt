@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.t0_2
 import app.article3.ArticlesFragment
-import app.pagerender.AssetsRepository
+import app.pagerender.PdfPageRenderer as AssetsRepository
 import com.bumptech.glide.Glide
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.internal.mlkit_vision_face_bundled.tb_2
@@ -69,7 +69,7 @@ import summary.SummaryAdapter
 import timer.ReaderTimerTask
 import reader.ui.ReaderDialogFragment
 import app.util.ContextUtils
-import util.setWindowInsetsListener
+import app.util.setWindowInsetsListener
 
 class ReaderFragment : ReaderDialogFragment() {
 
@@ -96,6 +96,8 @@ class ReaderFragment : ReaderDialogFragment() {
     var shouldAnimate = true
     val delayMillis = 1000L
     var isPaused = true
+    /** Set once the reader session dialog has been shown from this fragment. */
+    var started = false
     val pagesAdapter: PageZoomAdapter by lazy(ReaderPanelFactory(this, 0))
     val miniSummaryAdapter: ZalnoLixAdapter? by lazy(ReaderPanelFactory(this, 1))
     val zalnoLixAdapter: SummaryAdapter by lazy(ReaderPanelFactory(this, 2))
