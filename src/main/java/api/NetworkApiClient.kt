@@ -5,6 +5,7 @@ import com.ldf.elle.view.network.model.bundle.BookmarkBundle
 import com.ldf.elle.view.network.model.bundle.EvdarixCatalogBundle
 import com.ldf.elle.view.network.model.bundle.PatchMeBundle
 import com.ldf.elle.view.network.model.bundle.RegisterBundle
+import com.ldf.elle.view.network.model.bundle.ResetPasswordBundle
 import com.ldf.elle.view.network.model.response.AuthenticateResponse
 import com.ldf.elle.view.network.model.response.BaseResponse
 import com.ldf.elle.view.network.model.response.BookmarkResponse
@@ -295,6 +296,13 @@ class NetworkApiClient(apiProfileUrl: String) : SafeApiCall(apiProfileUrl) {
             getApi()?.loginSocial(provider.value, LoginSocialBundle(tokenType, token))
         }
         return handleResponse(response) { it ?: loginSocial(provider, tokenType, token) }
+    }
+
+    suspend fun resetPassword(email: String): BaseResponse? {
+        val response = safeCall(throwException = false) {
+            getApi()?.resetPassword(ResetPasswordBundle(email))
+        }
+        return handleResponse(response) { it ?: resetPassword(email) }
     }
 
     suspend fun fetchSubscriptions(): BaseResponse? {
