@@ -1,11 +1,13 @@
 package app.account;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.catalog.FullCatalogFragment;
 import app.catalog.MyCatalogFragment;
-import app.ui.ProtocolType;
 
 import articles.DataFlow;
 import articles.LatestArticlesFragment;
@@ -14,18 +16,34 @@ import com.ldf.elle.view.R;
 
 import onboarding.OnboardingFragment;
 
-import pager.PageFragmentAdapter;
-
 /**
  * Variants 0-2 each show two tab pages; any other variant shows the four onboarding pages.
  */
-public final class OnboardingPagerAdapter extends PageFragmentAdapter
+public final class OnboardingPagerAdapter extends FragmentStateAdapter
 {
     public final int variant;
 
-    public OnboardingPagerAdapter(q0_2 host, int variant) {
+    public OnboardingPagerAdapter(FragmentActivity host, int variant) {
         super(host);
         this.variant = variant;
+    }
+
+    public OnboardingPagerAdapter(Fragment host, int variant) {
+        super(host);
+        this.variant = variant;
+    }
+
+    /** One onboarding page, with its arguments set the way OnboardingFragment reads them. */
+    private static Fragment newOnboardingPage(int imageRes, int titleRes, int textRes, boolean withButtons, boolean withLogo) {
+        OnboardingFragment page = new OnboardingFragment();
+        Bundle args = new Bundle();
+        args.putInt(OnboardingFragment.ARG_IMAGE_RES, imageRes);
+        args.putInt(OnboardingFragment.ARG_TITLE_RES, titleRes);
+        args.putInt(OnboardingFragment.ARG_TEXT_RES, textRes);
+        args.putBoolean(OnboardingFragment.ARG_WITH_BUTTONS, withButtons);
+        args.putBoolean(OnboardingFragment.ARG_WITH_LOGO, withLogo);
+        page.setArguments(args);
+        return page;
     }
 
     @Override
@@ -53,28 +71,19 @@ public final class OnboardingPagerAdapter extends PageFragmentAdapter
                                 fragment = (Fragment)(new Fragment());
                                 break;
                             }
-
-                            // The Companion getClass() call does not affect the result; the page
-                            // comes from ProtocolType.
-                            OnboardingFragment.Companion.getClass();
-                            fragment = (Fragment)ProtocolType.newDialogInstance(R.drawable.image_onboarding_4, R.string.onboarding_title_4, R.string.onboarding_text_4, true, false);
+                            fragment = newOnboardingPage(R.drawable.image_onboarding_4, R.string.onboarding_title_4, R.string.onboarding_text_4, true, false);
                             break;
                         }
-
-                        OnboardingFragment.Companion.getClass();
-                        fragment = (Fragment)ProtocolType.newDialogInstance(R.drawable.image_onboarding_3, R.string.onboarding_title_3, R.string.onboarding_text_3, false, false);
+                        fragment = newOnboardingPage(R.drawable.image_onboarding_3, R.string.onboarding_title_3, R.string.onboarding_text_3, false, false);
                         break;
                     }
-
-                    OnboardingFragment.Companion.getClass();
-                    fragment = (Fragment)ProtocolType.newDialogInstance(R.drawable.image_onboarding_2, R.string.onboarding_title_2, R.string.onboarding_text_2, false, false);
+                    fragment = newOnboardingPage(R.drawable.image_onboarding_2, R.string.onboarding_title_2, R.string.onboarding_text_2, false, false);
                     break;
                 }
 
-                OnboardingFragment.Companion.getClass();
                 // Only page 1 passes true as the last flag, and only page 4 passes true as the
                 // fourth argument.
-                fragment = (Fragment)ProtocolType.newDialogInstance(R.drawable.image_onboarding_1, R.string.onboarding_title_1, R.string.onboarding_text_1, false, true);
+                fragment = newOnboardingPage(R.drawable.image_onboarding_1, R.string.onboarding_title_1, R.string.onboarding_text_1, false, true);
         }
 
         return fragment;
