@@ -3,27 +3,30 @@ package ads;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d7.b_2;
-import e7.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts each delivered result into the shared bitmap cache under cacheKey. The result must be a
  * Bitmap, and the placeholder callback does nothing.
  */
-public final class BitmapCacheTarget extends b_2 {
+public final class BitmapCacheTarget extends CustomTarget<Bitmap> {
 
     public final String cacheKey;
 
     @Override
-    public void c(Object bitmap, c_2 transition) {
-        BitmapCacheHolder.bitmapCache.put(cacheKey, (Bitmap) bitmap);
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+        BitmapCacheHolder.bitmapCache.put(cacheKey, bitmap);
     }
 
     @Override
-    public void l(Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
     public BitmapCacheTarget(String cacheKey) {
-        super(0);
+        super();
         this.cacheKey = cacheKey;
     }
 }

@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -18,8 +20,8 @@ public final class DownloadRemoveTask implements Function0 {
     public Object invoke() {
         switch (this.operation) {
         case 0: {
-            boolean removed = ok.j_2.L(MagazineReader.downloads, new EvdarixDownloadFilter(this.download, 0));
-            MagazineReader instance = MagazineReader.instance;
+            boolean removed = CollectionsKt.removeAll(MagazineReader.downloads, new EvdarixDownloadFilter(this.download, 0));
+            MagazineReader instance = MagazineReader.INSTANCE;
             MagazineReader.saveDownloads();
             // The state is reset to NONE only when the filter call returned true.
             if (removed) {
@@ -50,19 +52,19 @@ public final class DownloadRemoveTask implements Function0 {
                 MagazineReader.deleteRecursively(this.download.getLocalCompleteFile());
             }
 
-            return nk.x_2.a;
+            return Unit.INSTANCE;
         }
         default: {
 
             List downloads = MagazineReader.downloads;
-            ok.j_2.L(downloads, new EvdarixDownloadFilter(this.download, 1));
+            CollectionsKt.removeAll(downloads, new EvdarixDownloadFilter(this.download, 1));
             // The filter runs before the insert, so the entry added at index 0 is never subject to
             // it.
             downloads.add(0, this.download);
-            MagazineReader instance = MagazineReader.instance;
+            MagazineReader instance = MagazineReader.INSTANCE;
             MagazineReader.saveDownloads();
 
-            return nk.x_2.a;
+            return Unit.INSTANCE;
         }}
     }
     public DownloadRemoveTask(EvdarixDownload d, int operation) {

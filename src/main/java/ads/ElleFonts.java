@@ -6,7 +6,7 @@ import com.ldf.elle.view.ElleApplication;
 import com.ldf.elle.view.R;
 
 import app.util.ApplicationKt;
-import r1.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 public abstract class ElleFonts {
     public static final Typeface LIGHT_FONT;
@@ -16,10 +16,10 @@ public abstract class ElleFonts {
         ElleApplication application = ElleApplication.instance;
         // Both fonts load once at class initialization, so the application instance must exist by
         // then.
-        Typeface b = FontLoader.getFont(ApplicationKt.getApplicationInstance(), R.font.ellegabor_light);
+        Typeface b = ResourcesCompat.getFont(ApplicationKt.getApplicationInstance(), R.font.ellegabor_light);
         LIGHT_FONT = b;
 
-        Typeface b2 = FontLoader.getFont(ApplicationKt.getApplicationInstance(), R.font.ellegabor_demibold);
+        Typeface b2 = ResourcesCompat.getFont(ApplicationKt.getApplicationInstance(), R.font.ellegabor_demibold);
         DEMIBOLD_FONT = b2;
     }
 

@@ -2,7 +2,7 @@ package ads;
 
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.qe_2;
+import android.preference.PreferenceManager;
 import com.ldf.elle.view.ElleApplication;
 import com.ldf.elle.view.network.model.Article;
 
@@ -17,7 +17,7 @@ public abstract class LastReadStore {
 
     static {
         ElleApplication application = ElleApplication.instance;
-        SharedPreferences prefs = qe_2.a(ApplicationKt.getApplicationInstance());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationKt.getApplicationInstance());
         PREFS = prefs;
         // A missing key gives an empty list; otherwise the stored JSON array is parsed into
         // Article objects at class load.

@@ -31,8 +31,11 @@ object MagazineReader : ReaderListener {
     private val connection: CoroutineScope =
         MainScope()
 
+    @JvmField
     val downloads: ArrayList<EvdarixDownload>
-    val pendingDownloads: ArrayList<EvdarixDownload> = arrayListOf()
+    /** Screens told when downloads are removed; they add and remove themselves. */
+    @JvmField
+    val pendingDownloads: ArrayList<DownloadRemovalListener> = arrayListOf()
 
     /**
      * Restores the list saved by saveDownloads under the same key; with nothing saved it starts
@@ -59,6 +62,7 @@ object MagazineReader : ReaderListener {
      * Writes the whole list as JSON. Errors are only printed, so a failed save leaves the
      * previously stored list in place.
      */
+    @JvmStatic
     fun saveDownloads() {
         try {
             prefs.edit().putString("DOWNLOADS", downloads.toJson2()).apply()
@@ -78,6 +82,7 @@ object MagazineReader : ReaderListener {
         return null
     }
 
+    @JvmStatic
     lateinit var downloadDir: File
 
     fun openDownloadedIssue(activity: Activity, download: EvdarixDownload) {
@@ -114,11 +119,57 @@ object MagazineReader : ReaderListener {
         Batch.Profile.trackEvent("open_reader")
     }
 
+    @JvmStatic
     fun deleteRecursively(f: File) {
         try {
             f.deleteRecursively()
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /**
+     * Drops the entry for this issue, resets the download to NONE when one was dropped, tells the
+     * listeners and, unless removeFile is false, deletes its files.
+     */
+    fun removeDownload(download: EvdarixDownload, removeFile: Boolean = true) {
+        val removed = downloads.removeAll(EvdarixDownloadFilter(download, 0))
+        saveDownloads()
+        // The state is reset to NONE only when an entry was removed.
+        if (removed) {
+            download.state = EvdarixDownload.State.NONE
+        }
+        // The size is read once, so listeners added during notification are not called.
+        val size = pendingDownloads.size
+        for (i in 0 until size) {
+            pendingDownloads[i].onDownloadRemoved(download)
+        }
+        if (removeFile) {
+            if (!downloadDir.exists()) {
+                downloadDir.mkdirs()
+            }
+            // Files are deleted only if the directory exists after mkdirs and is writable.
+            if (downloadDir.isDirectory && downloadDir.canWrite()) {
+                deleteRecursively(download.localFile)
+                deleteRecursively(download.localCompleteFile)
+            }
+        }
+    }
+
+    /**
+     * Files, the in-memory list and the saved list are all cleared before listeners are told; the
+     * folder is then recreated for later downloads.
+     */
+    fun removeAllDownloads() {
+        deleteRecursively(downloadDir)
+        downloads.clear()
+        saveDownloads()
+        val size = pendingDownloads.size
+        for (i in 0 until size) {
+            pendingDownloads[i].onAllDownloadRemoved()
+        }
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs()
         }
     }
 
