@@ -26,7 +26,8 @@ import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.ProductRepository
 import app.manifest.ContentEntry
 import app.manifest.MultiCallback
-import app.boxes.ArticleConverter
+import app.boxes.toArticle
+import app.boxes.toArticles
 import material.MaterialPage
 import app.boxes.PageXmlHandler
 import serializer.ComponentContainer
@@ -88,7 +89,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         }
         // Defaults to left-to-right when the material gives no direction.
         val direction = materialParser.direction ?: PageDirection.LEFT_TO_RIGHT
-        val pages = materialParser.pages.map { Page(it.id, it.width / it.height, it.width, it.height) }
+        val pages = materialParser.pages.map { Page(it.id, it.width.toFloat() / it.height, it.width, it.height) }
         val hasArticles = summary?.pages?.isNotEmpty() == true
         // The start page is only kept when the material lists it
         val startPage = materialParser.startPage?.takeIf { number ->
@@ -178,7 +179,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
                 // Advertisements get no box
                 if (evdarixArticle?.isAdvertisement == true) return null
                 val articles = evdarixArticle?.let {
-                    ArticleConverter.toArticles(listOf(it), resolver.readerSettings)
+                    toArticles(listOf(it), resolver.readerSettings)
                 }
                 if (!articles.isNullOrEmpty()) {
                     ArticleBox(
@@ -414,14 +415,14 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         onErrorListener: (ReaderError) -> Unit
     ) {
         try {
-            onSuccessListener(ArticleConverter.toArticles(summary?.pages, readerSettings))
+            onSuccessListener(toArticles(summary?.pages, readerSettings))
         } catch (throwable: Throwable) {
             onErrorListener(ReaderError.IssueError.ArticlesError("Articles could not be loaded", throwable))
         }
     }
 
     override fun getArticle(mid: String): IArticle? {
-        return getEvdarixArticle(mid)?.let { ArticleConverter.toArticle(it, readerSettings) }
+        return getEvdarixArticle(mid)?.let { it.toArticle(readerSettings) }
     }
 
     override fun getBoxes(
