@@ -14,7 +14,6 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
-import com.google.android.gms.ads.AdSize
 import ads.dtb.AppWorker
 import io.didomi.sdk.Didomi
 import java.text.Normalizer
