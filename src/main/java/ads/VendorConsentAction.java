@@ -10,13 +10,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ldf.elle.view.ElleApplication;
 
 import app.util.Logger2;
-import nk.UnitValue;
+import kotlin.Unit;
 import oa.PushRegistrar;
-import app.concurrency.ServiceRegistry;
 import wd.DeeplinkListener;
-import ye.ConfigFactory;
-import ye.ConfigHolder;
-import yd.ConsentStore;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import kotlin.jvm.functions.Function0;
 
@@ -36,58 +34,54 @@ public final class VendorConsentAction implements Function0 {
     @Override
     public final Object invoke() {
         int mode = this.mode;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ElleApplication context = this.application;
         switch (mode) {
             case 0:
-                Logger2.log("--Didomi--", ConsentManager.instance, "Vendor Google Declined");
+                Logger2.log("--Didomi--", ConsentManager.INSTANCE, "Vendor Google Declined");
                 // A Google decline still allows ads, marked non-personalized.
-                ConsentInformation.getInstance(context).h(ConsentStatus.NON_PERSONALIZED, "programmatic");
+                ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                 return unit;
             case 1:
-                Logger2.log("--Didomi--", ConsentManager.instance, "Vendor Batch Accepted");
+                Logger2.log("--Didomi--", ConsentManager.INSTANCE, "Vendor Batch Accepted");
                 Batch.optIn(context);
                 return unit;
             case 2:
-                Logger2.log("--Didomi--", ConsentManager.instance, "Vendor Batch Declined");
+                Logger2.log("--Didomi--", ConsentManager.INSTANCE, "Vendor Batch Declined");
                 Batch.optOut(context);
                 return unit;
 
             // Firebase accept and decline differ only in the boolean passed to the three calls;
             // keep both cases in step.
             case 3: {
-                Logger2.log("--Didomi--", ConsentManager.instance, "Vendor Firebase Accepted");
-                com.google.android.gms.internal.measurement.i1_2 measurement = FirebaseAnalytics.getInstance(context).a;
-                measurement.c(new com.google.android.gms.internal.measurement.v0_2(measurement, null, "allow_personalized_ads",
-                        "true", false));
-                FirebaseAnalytics.getInstance(context).a(true);
-                ConsentStore.getInstance().setCollectionEnabled(true);
+                Logger2.log("--Didomi--", ConsentManager.INSTANCE, "Vendor Firebase Accepted");
+                FirebaseAnalytics.getInstance(context).setUserProperty("allow_personalized_ads", "true");
+                FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true);
+                FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
                 return unit;
             }
             case 4: {
-                Logger2.log("--Didomi--", ConsentManager.instance, "Vendor Firebase Declined");
-                com.google.android.gms.internal.measurement.i1_2 measurement = FirebaseAnalytics.getInstance(context).a;
-                measurement.c(new com.google.android.gms.internal.measurement.v0_2(measurement, null, "allow_personalized_ads",
-                        "false", false));
-                FirebaseAnalytics.getInstance(context).a(false);
-                ConsentStore.getInstance().setCollectionEnabled(false);
+                Logger2.log("--Didomi--", ConsentManager.INSTANCE, "Vendor Firebase Declined");
+                FirebaseAnalytics.getInstance(context).setUserProperty("allow_personalized_ads", "false");
+                FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(false);
+                FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
                 return unit;
             }
             case 5:
-                Logger2.log("--Didomi--", ConsentManager.instance, "Vendor Adjust Accepted");
+                Logger2.log("--Didomi--", ConsentManager.INSTANCE, "Vendor Adjust Accepted");
                 // Adjust is started only here, on acceptance; no mode here stops it.
                 AdjustConfig adjustConfig = new AdjustConfig(context, "YOUR_ADJUST_APP_TOKEN", "production");
                 adjustConfig.enablePreinstallTracking();
                 adjustConfig.setOnDeferredDeeplinkResponseListener(new DeeplinkListener(13));
                 adjustConfig.setLogLevel(LogLevel.VERBOSE);
                 Adjust.initSdk(adjustConfig);
-                Object obj = ConfigHolder.LOCK;
-                ((ConfigHolder) ServiceRegistry.getInstance().get(ConfigFactory.class)).fetchId().addListener(new PushRegistrar(context));
+                // The push token goes to Adjust once Firebase has it.
+                FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new PushRegistrar(context));
                 Adjust.onResume();
                 return unit;
             default:
-                Logger2.log("--Didomi--", ConsentManager.instance, "Vendor Google Accepted");
-                ConsentInformation.getInstance(context).h(ConsentStatus.PERSONALIZED, "programmatic");
+                Logger2.log("--Didomi--", ConsentManager.INSTANCE, "Vendor Google Accepted");
+                ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED);
                 return unit;
         }
     }
