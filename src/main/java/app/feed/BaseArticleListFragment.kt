@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding
 import ads.UserListener
 import ads.UserSession
 import app.account.ScreenErrorHandler
-import app.actions.ListenerHolder
 import app.base.BaseFragment
 import app.network.StateHolder
 import app.providers.DecorationProvider
@@ -27,6 +26,9 @@ import com.ldf.elle.view.databinding.FragmentBaseArticleListBinding
 import com.ldf.elle.view.network.model.Article
 import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
+import com.ldf.elle.view.ui.article.pager.ArticlePagerActivity
+import android.content.Intent
+import search.SummarySearchPresenterHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +55,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
     var noNetworkLayout: ConstraintLayout? = null
     var retryButton: TextView? = null
     var contentExpiredText: TextView? = null
-    var adapter: ArticleAdapter? = null
+    var adapter: VerticalItemAdapter? = null
     var showContentOnCreate = false
     var showNoNetwork = false
     /**
@@ -116,7 +118,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
             showContentExpired()
         }
 
-        decorationLazy.value?.let { (recyclerView as RecyclerView).addItemDecoration(it) }
+        decorationLazy.value?.let { (recyclerView as RecyclerView).addOnScrollListener(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -208,6 +210,10 @@ abstract class BaseArticleListFragment<T : ViewBinding>
         paginationEnabled = true
     }
 
+    override fun onRefresh() {
+        refreshArticles()
+    }
+
     fun refreshArticles() {
         refreshScope.launch {
             loadArticles(this@BaseArticleListFragment, 2)
@@ -222,7 +228,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
 
         // The adapter outlives view recreation and is reattached rather than rebuilt.
         if (adapter == null) {
-            adapter = ArticleAdapter (ListenerHolder(7 , this@BaseArticleListFragment))
+            adapter = VerticalItemAdapter(SummarySearchPresenterHolder(7, this@BaseArticleListFragment))
         }
 
         recyclerView?.adapter = adapter
@@ -238,6 +244,17 @@ abstract class BaseArticleListFragment<T : ViewBinding>
                 layoutManager.startSmoothScroll(getSmoothScroller().apply { targetPosition = 0 })
             }
         }
+    }
+
+    /**
+     * Opens the article pager on [article]; it swipes through the articles of this list.
+     */
+    fun onArticleClick(article: Article) {
+        val articles = adapter?.items.orEmpty().mapNotNull { it.listArticle }
+        ArticlePagerActivity.pendingArticles = articles
+        startActivity(Intent(requireContext(), ArticlePagerActivity::class.java)
+            .putExtra("EXTRA_POSITION", articles.indexOf(article).coerceAtLeast(0))
+            .putExtra("PARENT_RUBRIC", getRubric()?.title))
     }
 
     abstract fun showArticles(articles: List<Article>, first: Boolean, update: Boolean)

@@ -18,13 +18,13 @@ class FeedActionHandler(
         // 0–2 and any unknown kind all open an Article.
         when (kind) {
             0 -> {
-                owner.listener.onArticleClick(arg as Article)
+                (owner.listener.fragment as BaseArticleListFragment<*>).onArticleClick(arg as Article)
             }
             1 -> {
-                owner.listener.onArticleClick(arg as Article)
+                (owner.listener.fragment as BaseArticleListFragment<*>).onArticleClick(arg as Article)
             }
             2 -> {
-                owner.listener.onArticleClick(arg as Article)
+                (owner.listener.fragment as BaseArticleListFragment<*>).onArticleClick(arg as Article)
             }
             3 -> {
                 val rubric = arg as Rubric
@@ -44,7 +44,7 @@ class FeedActionHandler(
             }
 
             else -> {
-                owner.listener.onArticleClick(arg as Article)
+                (owner.listener.fragment as BaseArticleListFragment<*>).onArticleClick(arg as Article)
             }
         }
     }

@@ -76,7 +76,7 @@ class FragmentResultObserver(val _fragment: BaseFragment, val _type: Int) : Obse
                     is SearchResultsState -> {
                         // A screen view is sent on every results emission, including later pages.
                         AnalyticsTracker.sendScreenView(
-                            "Recherche", "Recherche", ok.u_2.b(
+                            "Recherche", "Recherche", mapOf(
                             2 to "Recherche",
                             3 to "Recherche",
                             4 to "R\u00e9sultats de la recherche") )

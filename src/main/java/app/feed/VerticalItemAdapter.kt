@@ -5,16 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.o1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.account.SwitchLambda
 import app.feed.decoration.ItemSpacingDecoration
 import app.listeners.ClickActionListener
-import app.listeners.ClickRouter
 import app.network.EdgeSnapHelper
-import app.search.SummarySearchPresenterHolder
+import search.SummarySearchPresenterHolder
 import app.util.dpToPixels
 import app.util.dpToPx
 import app.util.formatDateWithMonth
@@ -29,9 +27,13 @@ import ads.AdManager
 
 import api.ImageUrlBuilder
 
-import com.google.ads.mediation.e_2
-import com.google.android.gms.internal.measurement.g4_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.LoadAdError
+import com.ldf.elle.view.network.model.Article
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ItemAdBinding
 import com.ldf.elle.view.databinding.ItemAdNativeBinding
@@ -48,7 +50,6 @@ import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 
 import java.util.ArrayList
 
-import p9.g_2
 
 /**
  * Feed adapter that gives each VerticalItemView subtype its own holder and layout. At most one
@@ -71,7 +72,7 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             items.clear()
             notifyItemRangeRemoved(0, size - 1)
         } else if (items.lastOrNull() is LoadingItem) {
-            val lastIndex = lf_2.c(items)
+            val lastIndex = items.lastIndex
             items.removeAt(lastIndex)
             // The same index that was removed is reported, keeping the adapter and the list
             // aligned before the append.
@@ -87,6 +88,14 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
         } else {
             notifyItemRangeInserted(size, items.size - 1)
         }
+    }
+
+    /**
+     * A page of a rubric list: its articles as small cells, each with its date.
+     */
+    @JvmName("submitArticles")
+    fun submitList(articles: List<Article>, showLoading: Boolean, clear: Boolean) {
+        submitList(articles.map { VerticalItemView.SmallArticle(it) }, showLoading, clear)
     }
 
     override fun getItemCount(): Int {
@@ -129,14 +138,14 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             binding.title.text = article.listingTitle
             // A missing modifiedDate, or a null parse result, leaves date null and the date view
             // hidden.
-            val date = article.modifiedDate?.let { g4_2.p(it, "yyyy-MM-dd HH:mm:ss") }
+            val date = article.modifiedDate?.let { parseDate(it) }
             if (item.visible && date != null) {
                 binding.date.show()
                 // Items dated today show only the time; older ones show the day and month.
                 if (DateUtils.isToday(date.time)) {
-                    binding.date.text = date.formatTime()
+                    binding.date.text = formatTime(date)
                 } else {
-                    binding.date.text = date.formatDateWithMonth()
+                    binding.date.text = formatDateWithMonth(date)
                 }
             } else {
                 binding.date.hide()
@@ -145,15 +154,15 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             // visible.
             binding.spaceBottom.setVisible(!sticky)
             binding.separator.setVisible(sticky)
-            // The rubric label shows only for pinned items whose rubric passes the g4_2.n check.
-            if (item.pinned && g4_2.n(article.rubric)) {
+            // The rubric label shows only for pinned items with a rubric.
+            if (item.pinned && !article.rubric.isNullOrBlank()) {
                 binding.rubric.show()
                 binding.rubric.text = article.rubric
             } else {
                 binding.rubric.hide()
             }
             binding.colorLine.setVisible(article.isPremium)
-            setBackgroundColorRes(R.color.yellow, binding.colorLine)
+            binding.colorLine.setBackgroundColorRes(R.color.yellow)
             val children = article.children
             // Gallery badge shows the child count capped at 99, so 150 slides display "99". A null
             // or empty children list hides the badge.
@@ -169,9 +178,9 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             } else {
                 binding.diapo.root.visibility = View.GONE
             }
-            binding.playButton.setVisible(article.containsVideo())
-            // Each article size passes its own code to ClickRouter: 8 small, 7 medium, 6 large.
-            binding.layout.setOnClickListener(ClickRouter(8, holder, article))
+            binding.btnPlay.setVisible(article.containsVideo())
+            // A tap hands the article to the holder's FeedActionHandler.
+            binding.layout.setOnClickListener { holder.listener(article) }
             return
         }
 
@@ -196,7 +205,7 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
                 binding.diapo.root.visibility = View.GONE
             }
             binding.playButton.setVisible(article.containsVideo())
-            binding.container.setOnClickListener(ClickRouter(7, holder, article))
+            binding.container.setOnClickListener { holder.listener(article) }
             return
         }
 
@@ -221,13 +230,13 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             } else {
                 binding.rubricText.hide()
             }
-            val date = article.modifiedDate?.let { g4_2.p(it, "yyyy-MM-dd HH:mm:ss") }
+            val date = article.modifiedDate?.let { parseDate(it) }
             if (item.isSticky && date != null) {
                 binding.dateText.show()
                 if (DateUtils.isToday(date.time)) {
-                    binding.dateText.text = date.formatTime()
+                    binding.dateText.text = formatTime(date)
                 } else {
-                    binding.dateText.text = date.formatDateWithMonth()
+                    binding.dateText.text = formatDateWithMonth(date)
                 }
             } else {
                 binding.dateText.hide()
@@ -246,7 +255,7 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
                 binding.diapo.root.visibility = View.GONE
             }
             binding.playButton.setVisible(article.containsVideo())
-            binding.container.setOnClickListener(ClickRouter(6, holder, article))
+            binding.container.setOnClickListener { holder.listener(article) }
             return
         }
 
@@ -263,9 +272,9 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             val topMargin = 24
             // The margin is also set back to 0 when there is no top margin, so a recycled holder
             // does not keep 24dp from an earlier item.
-            params.topMargin = context.dpToPx(if (item.hasTopMargin) topMargin else 0)
+            params.topMargin = dpToPx(context, if (item.hasTopMargin) topMargin else 0)
             if (target != null) {
-                binding.seeMoreButton.setOnClickListener(ClickRouter(9, holder, item))
+                binding.seeMoreButton.setOnClickListener { holder.listener(target) }
             }
             // Without a rubric the button is hidden, so a listener left from a recycled binding
             // cannot be tapped.
@@ -310,7 +319,7 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             val linearLayout = binding.carouselDots
             recycler.adapter = ArticleAdapter(
                 items = item.items,
-                listener = o1_2(2, item, holder),
+                listener = { holder.listener(it) },
                 type = 0
             )
             // The snap helper is created and attached only on this holder's first bind; later
@@ -318,7 +327,7 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             if (holder.snapHelper == null) {
                 val snapHelper = EdgeSnapHelper()
                 holder.snapHelper = snapHelper
-                snapHelper.attachTo(recycler)
+                snapHelper.attachToRecyclerView(recycler)
             }
             recycler.addItemDecoration(ItemSpacingDecoration(recycler))
             recycler.addOnScrollListener(holder.scrollListener)
@@ -332,9 +341,8 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             // One dot per carousel entry
             repeat(item.items.size) {
                 val context = recycler.context
-                val root = binding.root
                 val view = LayoutInflater.from(context)
-                    .inflate(R.layout.item_dot_carousel, root, false)
+                    .inflate(R.layout.item_dot_carousel, linearLayout, false)
                 linearLayout.addView(view)
             }
             // Runs after the dots exist so the current one can be marked.
@@ -368,8 +376,8 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             if (item.adView == null && !item.failed) {
                 val context = holder.itemView.context
                 // A null rubric counts as a listing page.
-                val adPath = if (item.rubric?.isHome == true) "/00000000/example.app/home/native" else "/00000000/example.app/listing/native"
-                item.adView = AdManager.getBannerAd(context, adPath, g_2.j, item.rubric, true, true)
+                val adPath = if (item.rubric?.isHome() == true) "/00000000/example.app/home/native" else "/00000000/example.app/listing/native"
+                item.adView = AdManager.getBannerAd(context, adPath, AdSize.FLUID, item.rubric, true, true)
                 item.failed = item.adView == null
             }
 
@@ -380,8 +388,8 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             if (adView != null && !item.failed) {
                 val viewHolder = adContainer.layoutParams as ViewGroup.MarginLayoutParams
                 // These margins apply only when an ad is shown.
-                viewHolder.topMargin = 10.dpToPixels
-                viewHolder.bottomMargin = 15.dpToPixels
+                viewHolder.topMargin = dpToPixels(10)
+                viewHolder.bottomMargin = dpToPixels(15)
                 adContainer.layoutParams = viewHolder
                 // A view can have only one parent. The container's old child from a recycled
                 // binding is cleared, and the ad is detached from any earlier container; otherwise
@@ -393,7 +401,7 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
                 adContainer.addView(adView)
                 // The listener is set only once per ad view, so rebinding does not replace it.
                 if (adView.adListener == null) {
-                    adView.setAdListener(e_2(2, item, binding))
+                    adView.setAdListener(AdFailureListener { item.failed = true; binding.adContainer.hide() })
                 }
             }
             return
@@ -409,13 +417,13 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
                 val context = holder.itemView.context
                 // First, second and any later block each use their own slot
                 val adPath = when (type.ordinal) {
-                    0 -> if (rubric?.isHome == true) "/00000000/example.app/home/pave1" else "/00000000/example.app/listing/pave1"
-                    1 -> if (rubric?.isHome == true) "/00000000/example.app/home/pave2" else "/00000000/example.app/listing/pave2"
-                    else -> if (rubric?.isHome == true) "/00000000/example.app/home/pave3" else "/00000000/example.app/listing/pave3"
+                    0 -> if (rubric?.isHome() == true) "/00000000/example.app/home/pave1" else "/00000000/example.app/listing/pave1"
+                    1 -> if (rubric?.isHome() == true) "/00000000/example.app/home/pave2" else "/00000000/example.app/listing/pave2"
+                    else -> if (rubric?.isHome() == true) "/00000000/example.app/home/pave3" else "/00000000/example.app/listing/pave3"
                 }
                 // Only BLOCK_6 passes lazy = false to getBannerAd; every other block passes true.
                 val lazy = type != AdBlockType.BLOCK_6
-                item.adView = AdManager.getBannerAd(context, adPath, g_2.i, item.rubric, lazy, false)
+                item.adView = AdManager.getBannerAd(context, adPath, AdSize.MEDIUM_RECTANGLE, item.rubric, lazy, false)
                 item.failed = item.adView == null
             }
 
@@ -430,7 +438,7 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
                 (adView.parent as? ViewGroup)?.removeView(adView)
                 adContainer.addView(adView)
                 if (adView.adListener == null) {
-                    adView.setAdListener(e_2(1, item, binding))
+                    adView.setAdListener(AdFailureListener { item.failed = true; binding.adContainer.hide() })
                 }
             }
         }
@@ -575,7 +583,16 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
         }
     }
 
+    /** Hides an ad cell whose ad fails to load. */
+    class AdFailureListener(val onFailure: () -> Unit) : AdListener() {
+        override fun onAdFailedToLoad(error: LoadAdError) = onFailure()
+    }
+
     companion object {
+        /** The API's date format; null when the text does not parse. */
+        fun parseDate(text: String): Date? =
+            runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(text) }.getOrNull()
+
         // View type ids, matching the ordinals of the item type enum
         private const val TYPE_LARGE = 0
         private const val TYPE_MEDIUM = 1
