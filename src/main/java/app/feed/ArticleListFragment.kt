@@ -3,7 +3,6 @@ package app.feed
 import androidx.core.os.bundleOf
 import app.util.viewBinding
 import com.ldf.elle.view.databinding.FragmentBaseArticleListBinding
-import com.ldf.elle.view.network.model.Article
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
 import feed.DisplayMode
 
@@ -30,7 +29,7 @@ class ArticleListFragment : BaseArticleListFragment<FragmentBaseArticleListBindi
     override fun isPaginationEnabled(): Boolean =
         super.isPaginationEnabled() && arguments?.getBoolean(ARG_PAGINATION, true) != false
 
-    override fun showArticles(articles: List<Article>, first: Boolean, update: Boolean) {
+    override fun showArticles(articles: List<VerticalItemView>, first: Boolean, update: Boolean) {
         // Does nothing while the adapter is null.
         adapter?.submitList(articles, first, update)
     }

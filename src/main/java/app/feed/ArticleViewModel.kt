@@ -3,9 +3,13 @@ package app.feed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import ads.AstroManager
+import ads.UserSession
+import api.ApiRequestLambda
 import api.ArticleListLambda
 import api.ContentRepository
 import com.ldf.elle.view.network.model.Article
+import com.ldf.elle.view.network.model.HomePageResponse
 import com.ldf.elle.view.network.model.response.ArticleResponse
 import com.ldf.elle.view.network.model.response.ErrorResponse
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
@@ -17,16 +21,19 @@ import kotlinx.coroutines.withContext
 /** What one page fetch of an article list gives FragmentResultObserver. */
 sealed class FetchResult
 
-/** A page: first is true while more pages may follow (the loading footer), update replaces the list. */
-class FetchSuccess(val articles: List<Article>, val first: Boolean, val update: Boolean) : FetchResult()
+/**
+ * The cells of a page: first is true while more pages may follow (the loading footer), update
+ * replaces the list instead of appending.
+ */
+class FetchSuccess(val articles: List<VerticalItemView>, val first: Boolean, val update: Boolean) : FetchResult()
 
 class FetchError(val message: String) : FetchResult()
 
 object FetchLoading : FetchResult()
 
 /**
- * Pages of one rubric's articles, 20 at a time; offset counts the articles already loaded, so the
- * next page starts there. Results are posted to liveData.
+ * The article list of one rubric tab, posted to liveData. A listing rubric loads pages of 20,
+ * offset counting the articles already loaded; the home rubric loads its one page of sections.
  */
 class ArticleViewModel : ViewModel() {
     val liveData = MutableLiveData<FetchResult>()
@@ -38,21 +45,28 @@ class ArticleViewModel : ViewModel() {
     fun loadArticles(rubric: Rubric, reset: Boolean = false) {
         if (loading || (!reset && !hasMore)) return
         loading = true
-        val start = if (reset) 0 else offset
+        val start = if (reset || rubric.isHome()) 0 else offset
         liveData.value = FetchLoading
         viewModelScope.launch {
             // No connectivity check: offline, the HTTP cache may still answer with older content.
             val response = withContext(Dispatchers.IO) {
-                ContentRepository.safeCall(false, request = ArticleListLambda(apiPath(rubric), start, 0))
+                ContentRepository.safeCall(false, request = if (rubric.isHome()) ApiRequestLambda(rubric.path, 2)
+                    else ArticleListLambda(apiPath(rubric), start, 0))
             }
             loading = false
             when (response) {
+                is HomePageResponse -> {
+                    hasMore = false
+                    liveData.value = FetchSuccess(buildHome(response), false, true)
+                }
                 is ArticleResponse -> {
-                    // The headline articles come first on the first page.
-                    val articles = if (start == 0) response.headers.orEmpty() + response.articles else response.articles
+                    // The headline articles open the first page.
+                    val cells = ArrayList<VerticalItemView>()
+                    if (start == 0) response.headers?.forEach { cells.add(VerticalItemView.LargeArticle(it)) }
+                    response.articles.forEach { cells.add(VerticalItemView.SmallArticle(it)) }
                     offset = start + response.articles.size
                     hasMore = response.articles.size >= PAGE_SIZE && offset < response.total
-                    liveData.value = FetchSuccess(articles, hasMore, start == 0)
+                    liveData.value = FetchSuccess(cells, hasMore, start == 0)
                 }
                 is ErrorResponse -> liveData.value = FetchError(response.message)
                 else -> liveData.value = FetchError(response.toString())
@@ -71,6 +85,67 @@ class ArticleViewModel : ViewModel() {
             val premium = RemoteConfig.getApiPath("premium") ?: "/premium"
             if (rubric.path == premium) return rubric.path.removePrefix("/")
             return "${RemoteConfig.getApiPath("rubric") ?: "rubric"}/${rubric.path.removePrefix("/")}"
+        }
+
+        /**
+         * The home page, in order: the first "à la une" article, the latest articles ("fraîcheur")
+         * a few at a time between the sections, the editors' selection, the subscribers' picks, the
+         * horoscope, the magazine, the subscription block for non-subscribers, then one section a
+         * rubric, with ad blocks between them.
+         */
+        fun buildHome(response: HomePageResponse): List<VerticalItemView> {
+            val rubrics = RemoteConfig.get()?.rubrics.orEmpty()
+            val home = rubrics.firstOrNull { it.isHome() }
+            val fresh = ArrayDeque(response.freshness.orEmpty())
+            val items = ArrayList<VerticalItemView>()
+            fun takeFresh(count: Int) = repeat(minOf(count, fresh.size)) { items.add(VerticalItemView.SmallArticle(fresh.removeFirst())) }
+            fun section(title: String, articles: List<Article>?) {
+                if (articles.isNullOrEmpty()) return
+                val rubric = rubrics.firstOrNull { it.title.equals(title, true) && !it.isHome() }
+                items.add(VerticalItemView.Title(title.uppercase(), rubric))
+                items.add(VerticalItemView.LargeArticle(articles.first()))
+                articles.drop(1).forEach { items.add(VerticalItemView.SmallArticle(it)) }
+            }
+            response.alaune?.firstOrNull()?.let { items.add(VerticalItemView.LargeArticle(it, true, false)) }
+            takeFresh(3)
+            items.add(VerticalItemView.AdNative(home))
+            response.hpRedaction?.takeIf { it.isNotEmpty() }?.let {
+                items.add(VerticalItemView.Title("La s\u00e9lection de la r\u00e9daction"))
+                items.add(VerticalItemView.Carousel(it))
+            }
+            takeFresh(3)
+            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_1, home))
+            response.naa?.takeIf { it.isNotEmpty() }?.let {
+                items.add(VerticalItemView.Title("Nos abonn\u00e9es aiment"))
+                items.add(VerticalItemView.Carousel(it))
+            }
+            items.add(VerticalItemView.Title("Horoscope du jour"))
+            // The signs start at today's one.
+            val signs = AstroManager.getSigns()
+            val current = signs.indexOf(AstroManager.getCurrentSign()).coerceAtLeast(0)
+            items.add(VerticalItemView.Astro(signs.drop(current) + signs.take(current)))
+            takeFresh(2)
+            response.magCover?.let {
+                items.add(VerticalItemView.Title("LE MAGAZINE CETTE SEMAINE"))
+                items.add(VerticalItemView.Magazine(it))
+            }
+            if (!UserSession.isPremium()) items.add(VerticalItemView.AdSub)
+            section("Mode", response.hpMode)
+            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_2, home))
+            section("Beaut\u00e9", response.hpBeauty)
+            section("Culture", response.hpCulture)
+            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_3, home))
+            section("Soci\u00e9t\u00e9", response.hpSociete)
+            section("People", response.hpPeople)
+            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_4, home))
+            section("Cuisine", response.hpCooking)
+            section("Psycho & sexo", response.hpPsychoSexo)
+            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_5, home))
+            section("D\u00e9co", response.hpDeco)
+            section("Active", response.hpActive)
+            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_6, home))
+            takeFresh(fresh.size)
+            return items
         }
     }
 }

@@ -183,7 +183,8 @@ abstract class BaseArticleListFragment<T : ViewBinding>
         // creation even without a rubric.
         showContentOnCreate = true
         getRubric()?.let {
-            val path = it.path.removeSuffix("/")
+            // The key is the path the list was fetched under (see ContentRepository.saveLastFetchDate).
+            val path = (if (it.isHome()) it.path else ArticleViewModel.apiPath(it)).removeSuffix("/")
             // The key comes from a template holding --PATH-- and the rubric path. A missing entry
             // reads 0L, which formats as 1 January 1970.
             val timestamp = PreferenceManager.getDefaultSharedPreferences(getApplicationInstance())
@@ -257,5 +258,5 @@ abstract class BaseArticleListFragment<T : ViewBinding>
             .putExtra("PARENT_RUBRIC", getRubric()?.title))
     }
 
-    abstract fun showArticles(articles: List<Article>, first: Boolean, update: Boolean)
+    abstract fun showArticles(articles: List<VerticalItemView>, first: Boolean, update: Boolean)
 }

@@ -30,7 +30,6 @@ import api.ImageUrlBuilder
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError
-import com.ldf.elle.view.network.model.Article
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -88,14 +87,6 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
         } else {
             notifyItemRangeInserted(size, items.size - 1)
         }
-    }
-
-    /**
-     * A page of a rubric list: its articles as small cells, each with its date.
-     */
-    @JvmName("submitArticles")
-    fun submitList(articles: List<Article>, showLoading: Boolean, clear: Boolean) {
-        submitList(articles.map { VerticalItemView.SmallArticle(it) }, showLoading, clear)
     }
 
     override fun getItemCount(): Int {
