@@ -12,9 +12,8 @@ suspend fun fetchArticles(fragment: BaseArticleListFragment<*>, fetchContext: In
     when (fetchContext) {
         0 -> {
             // After results have been received
-            if (NetworkManager.hasInternetAccess()) {
-                BackgroundRunner.runSuspend { loadArticles(fragment, 0) }
-            }
+            // The check does network I/O, so it runs in the background too.
+            BackgroundRunner.runSuspend { if (NetworkManager.hasInternetAccess()) loadArticles(fragment, 0) }
         }
         1 -> {
             // On Create (waits first unless pagination is enabled)
@@ -30,9 +29,7 @@ suspend fun fetchArticles(fragment: BaseArticleListFragment<*>, fetchContext: In
         }
         else -> {
             // On Resume (Immediate fetch)
-            if (NetworkManager.hasInternetAccess()) {
-                BackgroundRunner.runSuspend { loadArticles(fragment, 3) }
-            }
+            BackgroundRunner.runSuspend { if (NetworkManager.hasInternetAccess()) loadArticles(fragment, 3) }
         }
     }
 }

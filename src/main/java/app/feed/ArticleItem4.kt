@@ -1,25 +1,26 @@
 package app.feed
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.ldf.elle.view.R
 import com.ldf.elle.view.network.model.More
-import mi.a_2
+import com.mikepenz.fastadapter.items.AbstractItem
 
 /**
  * Items built from the same LayoutInfo share both their view type and their layout.
  */
-class ArticleItem4 (val article: More, val layoutInfo: LayoutInfo) : a_2() {
-    override fun e(): Int = layoutInfo.type
+class ArticleItem4 (val article: More, val layoutInfo: LayoutInfo) : AbstractItem<MoreItemViewHolder>() {
+    override val type: Int
+        get() = layoutInfo.type
 
-    override fun g(): Int = layoutInfo.layoutRes
+    override val layoutRes: Int
+        get() = layoutInfo.layoutRes
 
 
     /**
      * Child views are looked up once per created holder. findViewById gives null for any id this
      * layout lacks.
      */
-    override fun h(view: View): RecyclerView.ViewHolder {
+    override fun getViewHolder(view: View): MoreItemViewHolder {
         return MoreItemViewHolder(view).apply {
             titleView = view.findViewById(R.id.title)
             videoIcon = view.findViewById(R.id.btn_play)

@@ -14,6 +14,7 @@ import app.util.Logger2
 import app.util.hide
 import app.util.show
 import com.ldf.elle.view.R
+import com.ldf.elle.view.network.model.Article
 import kotlinx.coroutines.launch
 
 /**
@@ -80,14 +81,14 @@ class FragmentResultObserver(val _fragment: BaseFragment, val _type: Int) : Obse
                             2 to "Recherche",
                             3 to "Recherche",
                             4 to "R\u00e9sultats de la recherche") )
-                        _fragmet.binding.loadingView.hide()
+                        _fragmet.binding.progress.hide()
                         val resultCount = _fragmet.viewModel.pageCount
                         // A count of 0 uses the no-result string. Any other count picks the plural
                         // form, so 3 gives the "3" quantity string.
-                        _fragmet.binding.countText.text = if (resultCount == 0) _fragmet.getString(R.string.no_result) else
+                        _fragmet.binding.resultCount.text = if (resultCount == 0) _fragmet.getString(R.string.no_result) else
                             _fragmet.resources.getQuantityString(R.plurals.numberOfResult, resultCount, resultCount)
-                        _fragmet.binding.countText.show()
-                        _fragmet.binding.suggestionsView.show()
+                        _fragmet.binding.resultCount.show()
+                        _fragmet.binding.secondSeparator.show()
                         _fragmet.suggestionsSection.clear()
 
                         val items = _newsState.items
@@ -98,22 +99,22 @@ class FragmentResultObserver(val _fragment: BaseFragment, val _type: Int) : Obse
                             if(_fragmet.endlessRecyclerOnScrollListener.currentPage==0) clear()
                             // Null items leave the section as it is and skip the adapter refresh.
                             if (items != null) {
-                                add(items.map { ArticleListItem(it, HtmlResult.SMALL, _fragmet.rubric) })
+                                add(items.map { ArticleListItem(it as Article, HtmlResult.SMALL, _fragmet.rubric) })
                                 _fragmet.adapter.notifyAdapterDataSetChanged()
                             }
                         }
 
-                        _fragmet.binding.resultsView.show()
+                        _fragmet.binding.recyclerView.show()
                     }
                     is SearchErrorState -> {
                         Logger2.log(_logTag, _fragmet, "ERR0R => ${_newsState.message}")
                         // Errors on later pages keep the results already shown.
                         if(_fragmet.endlessRecyclerOnScrollListener.currentPage==0){
-                            _fragmet.binding.resultsView.hide()
-                            _fragmet.binding.loadingView.hide()
-                            _fragmet.binding.countText.text = _fragmet.getString(R.string.no_result)
-                            _fragmet.binding.countText.show()
-                            _fragmet.binding.suggestionsView.show()
+                            _fragmet.binding.recyclerView.hide()
+                            _fragmet.binding.progress.hide()
+                            _fragmet.binding.resultCount.text = _fragmet.getString(R.string.no_result)
+                            _fragmet.binding.resultCount.show()
+                            _fragmet.binding.secondSeparator.show()
                         }
                     }
                     is ArticleListLoading -> {
@@ -121,10 +122,10 @@ class FragmentResultObserver(val _fragment: BaseFragment, val _type: Int) : Obse
                         // The loading view replaces the list only for the first page. Later pages
                         // load under the visible results.
                         if(_fragmet.endlessRecyclerOnScrollListener.currentPage==0){
-                            _fragmet.binding.resultsView.hide()
-                            _fragmet.binding.countText.hide()
-                            _fragmet.binding.suggestionsView.hide()
-                            _fragmet.binding.loadingView.show()
+                            _fragmet.binding.recyclerView.hide()
+                            _fragmet.binding.resultCount.hide()
+                            _fragmet.binding.secondSeparator.hide()
+                            _fragmet.binding.progress.show()
                         }
                     }
                 }
