@@ -7,8 +7,9 @@ import com.ldf.elle.view.network.remoteconfig.model.Rubric
 import feed.DisplayMode
 
 /**
- * One page per rubric of the home tabs, each the article list of its rubric. [position] is the
- * page last selected through the tabs.
+ * One page per rubric of the home tabs, each the article list of its rubric: for the home rubric
+ * (Rubric.isHome) that list is the home page's sections, which ArticleViewModel builds from the
+ * home response. [position] is the page last selected through the tabs.
  */
 class HomePagerAdapter(
     fragment: Fragment,

@@ -65,11 +65,10 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
      * [c, d] with showLoading gives [a, b, c, d, Loading].
      */
     fun submitList(list: List<VerticalItemView>, showLoading: Boolean, clear: Boolean) {
-        // Taken before any removal or insert, so the notify calls below work from the old length.
         val size = items.size
         if (clear) {
             items.clear()
-            notifyItemRangeRemoved(0, size - 1)
+            notifyItemRangeRemoved(0, size)
         } else if (items.lastOrNull() is LoadingItem) {
             val lastIndex = items.lastIndex
             items.removeAt(lastIndex)
@@ -77,16 +76,14 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             // aligned before the append.
             notifyItemRemoved(lastIndex)
         }
+        // Taken after the removal, so the insert below starts where the new page starts.
+        val start = items.size
         items.addAll(list)
         this.showLoading = showLoading
         if (showLoading) {
             items.add(LoadingItem)
         }
-        if (clear) {
-            notifyItemRangeInserted(0, items.size - 1)
-        } else {
-            notifyItemRangeInserted(size, items.size - 1)
-        }
+        notifyItemRangeInserted(start, items.size - start)
     }
 
     override fun getItemCount(): Int {
@@ -299,7 +296,8 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
             )
             // The inner list does not pass nested scroll events to the outer feed.
             recycler.isNestedScrollingEnabled = false
-            recycler.addItemDecoration(ItemSpacingDecoration(recycler))
+            // A recycled holder keeps its decoration; a second one would double the spacing.
+            if (recycler.itemDecorationCount == 0) recycler.addItemDecoration(ItemSpacingDecoration(recycler))
             return
         }
 
@@ -320,7 +318,8 @@ class VerticalItemAdapter(val listener: SummarySearchPresenterHolder) : Recycler
                 holder.snapHelper = snapHelper
                 snapHelper.attachToRecyclerView(recycler)
             }
-            recycler.addItemDecoration(ItemSpacingDecoration(recycler))
+            if (recycler.itemDecorationCount == 0) recycler.addItemDecoration(ItemSpacingDecoration(recycler))
+            recycler.removeOnScrollListener(holder.scrollListener)
             recycler.addOnScrollListener(holder.scrollListener)
             val manager = recycler.layoutManager as LinearLayoutManager
             // Restores the carousel to the item's saved position and the holder's saved offset, so
