@@ -14,14 +14,9 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/included-src"
 mkdir -p "$T/included-src"
 cp -r src/main/java/. "$T/included-src/"
-mkdir -p "$T/included-src/_stubs"
-cp -r stubs/. "$T/included-src/_stubs/"
+cp -r stubs/. "$T/included-src/"
 sed 's/\s*#.*//' build-exclude.txt | while read -r p; do
-  case "$p" in
-    "") ;;
-    stubs/*) rm -rf "$T/included-src/_stubs/${p#stubs/}" ;;
-    *) rm -rf "$T/included-src/${p#src/main/java/}" ;;
-  esac
+  if [ -n "$p" ]; then rm -rf "$T/included-src/${p#stubs/}"; fi
 done
 
 # 2. AARs
@@ -63,7 +58,7 @@ rm -rf "$T/generated-sources/aapt"
 mkdir -p "$T/generated-sources/aapt"
 aapt package -f --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -m -J "$T/generated-sources/aapt" \
-  --custom-package com.ldf.elle.view --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+  --custom-package com.ldf.elle.view --extra-packages "$(IFS=:; echo "io.fenteno:${pkgs[*]}")" \
   -F "$T/resources.ap_"
 
 mkdir -p "$T/generated-test-resources/com/android/tools"

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding
 import ads.UserListener
 import ads.UserSession
 import app.account.ScreenErrorHandler
-import app.actions.ListenerHolder
 import app.base.BaseFragment
 import app.network.StateHolder
 import app.providers.DecorationProvider
@@ -27,6 +26,9 @@ import com.ldf.elle.view.databinding.FragmentBaseArticleListBinding
 import com.ldf.elle.view.network.model.Article
 import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
+import com.ldf.elle.view.ui.article.pager.ArticlePagerActivity
+import android.content.Intent
+import search.SummarySearchPresenterHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +55,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
     var noNetworkLayout: ConstraintLayout? = null
     var retryButton: TextView? = null
     var contentExpiredText: TextView? = null
-    var adapter: ArticleAdapter? = null
+    var adapter: VerticalItemAdapter? = null
     var showContentOnCreate = false
     var showNoNetwork = false
     /**
@@ -116,7 +118,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
             showContentExpired()
         }
 
-        decorationLazy.value?.let { (recyclerView as RecyclerView).addItemDecoration(it) }
+        decorationLazy.value?.let { (recyclerView as RecyclerView).addOnScrollListener(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -181,7 +183,8 @@ abstract class BaseArticleListFragment<T : ViewBinding>
         // creation even without a rubric.
         showContentOnCreate = true
         getRubric()?.let {
-            val path = it.path.removeSuffix("/")
+            // The key is the path the list was fetched under (see ContentRepository.saveLastFetchDate).
+            val path = (if (it.isHome()) it.path else ArticleViewModel.apiPath(it)).removeSuffix("/")
             // The key comes from a template holding --PATH-- and the rubric path. A missing entry
             // reads 0L, which formats as 1 January 1970.
             val timestamp = PreferenceManager.getDefaultSharedPreferences(getApplicationInstance())
@@ -208,6 +211,10 @@ abstract class BaseArticleListFragment<T : ViewBinding>
         paginationEnabled = true
     }
 
+    override fun onRefresh() {
+        refreshArticles()
+    }
+
     fun refreshArticles() {
         refreshScope.launch {
             loadArticles(this@BaseArticleListFragment, 2)
@@ -222,7 +229,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
 
         // The adapter outlives view recreation and is reattached rather than rebuilt.
         if (adapter == null) {
-            adapter = ArticleAdapter (ListenerHolder(7 , this@BaseArticleListFragment))
+            adapter = VerticalItemAdapter(SummarySearchPresenterHolder(7, this@BaseArticleListFragment))
         }
 
         recyclerView?.adapter = adapter
@@ -240,5 +247,16 @@ abstract class BaseArticleListFragment<T : ViewBinding>
         }
     }
 
-    abstract fun showArticles(articles: List<Article>, first: Boolean, update: Boolean)
+    /**
+     * Opens the article pager on [article]; it swipes through the articles of this list.
+     */
+    fun onArticleClick(article: Article) {
+        val articles = adapter?.items.orEmpty().mapNotNull { it.listArticle }
+        ArticlePagerActivity.pendingArticles = articles
+        startActivity(Intent(requireContext(), ArticlePagerActivity::class.java)
+            .putExtra("EXTRA_POSITION", articles.indexOf(article).coerceAtLeast(0))
+            .putExtra("PARENT_RUBRIC", getRubric()?.title))
+    }
+
+    abstract fun showArticles(articles: List<VerticalItemView>, first: Boolean, update: Boolean)
 }
