@@ -30,7 +30,7 @@ class ArticlesCallback(val fragment: ArticlesListFragment, val kind: Int) :
                                 fragment.getString(error.messageStringRes!!),
                                 error.drawableRes,
                                 listener = null,
-                                clickListener = RouteClickListener(fragment, 0)
+                                clickListener = ArticleLifecycleAction(fragment, 0)
                             )
                         } else {
                             (fragment.viewModel as ArticlesViewModel?)?.run {

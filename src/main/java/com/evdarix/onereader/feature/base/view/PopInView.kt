@@ -26,19 +26,19 @@ class PopInView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
 
     fun setImage(@DrawableRes drawableResId: Int?) {
         // When the id is null, the view is hidden and its previous image is left in place.
-        updateVisibility(binding.illustration, drawableResId != null)
+        binding.illustration.updateVisibility(drawableResId != null)
         drawableResId
             ?.let { binding.illustration.setImageResource(it) }
     }
 
     fun setMessage(message: String?) {
         // A null message and an empty message both hide the view.
-        updateVisibility(binding.message, message.orEmpty().isNotEmpty())
+        binding.message.updateVisibility(message.orEmpty().isNotEmpty())
         binding.message.text = message
     }
 
     fun setTitle(title: String?) {
-        updateVisibility(binding.title, title.orEmpty().isNotEmpty())
+        binding.title.updateVisibility(title.orEmpty().isNotEmpty())
         binding.title.text = title
     }
 
