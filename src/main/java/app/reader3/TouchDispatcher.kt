@@ -111,9 +111,8 @@ class TouchDispatcher(
                 val defaultValue = SettingsActivity.DEFAULT_VALUE
                 val overlay = activity.getBinding().overlay
                 // The overlay is grey while alpha is below 1 and black otherwise.
-                setBackgroundColorRes(
-                    if (activity.getBinding().alpha.value < 1f) R.color.grey else R.color.black,
-                    overlay,
+                overlay.setBackgroundColorRes(
+                    if (activity.getBinding().alpha.value < 1f) R.color.grey else R.color.black
                 )
                 // Down shows the overlay and up hides it; move and cancel leave it as it is.
                 if (event.action == MotionEvent.ACTION_DOWN)

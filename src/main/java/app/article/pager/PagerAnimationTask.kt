@@ -35,7 +35,7 @@ class PagerAnimationTask(
                     .withEndAction(PagerAnimationTask(this, 4))
                     .start()
             }
-            3 -> hide(requireBinding().scrim)
+            3 -> requireBinding().scrim.hide()
             4 -> {
                 BitmapCacheHolder.cache.evictAll()
                 ArticlePagerActivity.superFinish(this)
@@ -52,8 +52,8 @@ class PagerAnimationTask(
                     .withEndAction(PagerAnimationTask(this, 7))
                     .start()
             }
-            6 -> hide(requireBinding().scrollIndicatorLeft)
-            else -> hide(requireBinding().scrollIndicatorRight)
+            6 -> requireBinding().scrollIndicatorLeft.hide()
+            else -> requireBinding().scrollIndicatorRight.hide()
         }
     }
 }

@@ -98,30 +98,30 @@ class ArticleHeaderHalfHeightTextsView(
             // Null and empty are treated alike. With neither value, the whole line is hidden and
             // its text is cleared so no earlier model's text remains.
             if (readingTime.isNullOrEmpty() && author.isNullOrEmpty()) {
-                hide(articleHeaderTimeAndAuthorGroup)
+                articleHeaderTimeAndAuthorGroup.hide()
                 articleHeaderTimeAndAuthorText.text = null
-                hide(articleHeaderAuthorTextInvisible)
+                articleHeaderAuthorTextInvisible.hide()
             } else {
                 // readingTime is non-empty here, because the both-empty case was handled above.
                 if (author.isNullOrEmpty()) {
-                    show(articleHeaderAuthorTextInvisible)
-                    show(articleHeaderTimeAndAuthorGroup)
-                    show(articleHeaderTimeIcon)
+                    articleHeaderAuthorTextInvisible.show()
+                    articleHeaderTimeAndAuthorGroup.show()
+                    articleHeaderTimeIcon.show()
                     // The four leading spaces go with the shown time icon. The author-only branch
                     // hides the icon and adds no spaces.
                     articleHeaderTimeAndAuthorText.text =
                         "    ${context.getString(R.string.or_reading_time, readingTime)}"
                 } else {
                     if (readingTime.isNullOrEmpty()) {
-                        show(articleHeaderTimeAndAuthorGroup)
-                        show(articleHeaderAuthorTextInvisible)
-                        hide(articleHeaderTimeIcon)
+                        articleHeaderTimeAndAuthorGroup.show()
+                        articleHeaderAuthorTextInvisible.show()
+                        articleHeaderTimeIcon.hide()
                         // The author is parsed as HTML, while the reading time is inserted into
                         // the string resource as given.
                         articleHeaderTimeAndAuthorText.text = HtmlFormatter.parseHtml(author, null)
                     } else {
-                        show(articleHeaderTimeAndAuthorGroup)
-                        show(articleHeaderAuthorTextInvisible)
+                        articleHeaderTimeAndAuthorGroup.show()
+                        articleHeaderAuthorTextInvisible.show()
                         articleHeaderTimeAndAuthorText.text =
                             "    ${context.getString(R.string.or_reading_time, readingTime)} · ${HtmlFormatter.parseHtml(author, null)}"
                     }
@@ -149,21 +149,21 @@ class ArticleHeaderHalfHeightTextsView(
             // The title is trimmed before HTML parsing, but visibility checks the untrimmed value.
             // A whitespace-only title therefore stays shown with blank text.
             text = title?.trim()?.let { HtmlFormatter.parseHtml(it, null) }
-            if (title.isNullOrEmpty()) hide(this) else show(this)
+            if (title.isNullOrEmpty()) this.hide() else this.show()
         }
     }
 
     private fun setSubtitle(subtitle: String?) {
         with(binding.articleHeaderSubtitle) {
             text = subtitle?.trim()?.let { HtmlFormatter.parseHtml(it, null) }
-            if (subtitle.isNullOrEmpty()) hide(this) else show(this)
+            if (subtitle.isNullOrEmpty()) this.hide() else this.show()
         }
     }
 
     private fun setSurtitle(surtitle: String?) {
         with(binding.articleHeaderSurtitle) {
             text = surtitle?.trim()?.let { HtmlFormatter.parseHtml(it, null) }
-            if (surtitle.isNullOrEmpty()) hide(this) else show(this)
+            if (surtitle.isNullOrEmpty()) this.hide() else this.show()
         }
     }
 
@@ -172,7 +172,7 @@ class ArticleHeaderHalfHeightTextsView(
             // Unlike the title, subtitle and surtitle, the rubric is set as plain text, neither
             // trimmed nor HTML-parsed.
             text = tag
-            if (tag.isNullOrEmpty()) hide(this) else show(this)
+            if (tag.isNullOrEmpty()) this.hide() else this.show()
         }
     }
 }
