@@ -36,7 +36,7 @@ class PdfPageRenderer(
      * Built on first access and then reused. Kotlin's default lazy is synchronized, so concurrent
      * first calls share one instance.
      */
-    private val renderer: Lazy<ResponseCallback> = lazy(ValueSupplier(11, context))
+    val renderer: Lazy<ResponseCallback> = lazy(ValueSupplier(11, context))
 
     /** Render a single page from [filename] at [pageNumber] to a bitmap of the page's size. */
     fun renderPage(filename: String, pageNumber: Int): Bitmap {

@@ -28,6 +28,7 @@ import app.summary.SummaryViewModel
 import app.summary.SummaryViewModelFactory
 import feature.summary.ArticleAdapter
 import feature.summary.RubricAdapter
+import feature.summary.DiffCallbackFactory
 import app.summarylist.RubricItem
 import app.summarysearch.SummarySearchPresenterHolder
 import app.util.getAppPreferences
@@ -53,20 +54,20 @@ class SummaryFragment : ReaderDialogFragment() {
     var currentArticle : IArticle? = null
     var currentArticlesPosition : Int = 0
     var resetPosition : Boolean = false
-    private var product: Product? = null
+    var product: Product? = null
     var summaryViewModel : SummaryViewModel? = null
     var binding : ReaderBinding? = null
-    private var dismissible : Boolean = true
-    private var exiting : Boolean = false
+    var dismissible : Boolean = true
+    var exiting : Boolean = false
     var articleFragment : ArticlesFragment? = null
     var summaryFragment : app.reader.article2.ReaderFragment? = null
     var assetsRepository: AssetsRepository? = null
 
-    private val rubricsAdapter : RubricAdapter by lazy { RubricAdapter() }
-    private val articlesAdapter : ArticleAdapter by lazy { ArticleAdapter() }
+    internal val rubricsAdapter : RubricAdapter by lazy { RubricAdapter(DiffCallbackFactory.rubricCallback()) }
+    internal val articlesAdapter : ArticleAdapter by lazy { ArticleAdapter(DiffCallbackFactory.filterListCallback()) }
     private val rubricsLayoutManager : CenterLayoutManager by lazy { CenterLayoutManager(context, RecyclerView.HORIZONTAL, false) }
     private val articlesLayoutManager by lazy { LinearLayoutManager(context) }
-    private val articlesItemAnimator : p_2 by lazy { p_2() }
+    val articlesItemAnimator : p_2 by lazy { p_2() }
 
     // Fills both lists with placeholder items styled with the current display mode
     fun populateAdapters(isPlaceholder: Boolean) {
@@ -352,9 +353,9 @@ class SummaryFragment : ReaderDialogFragment() {
         // The old item is cleared before the new one is set. Selecting the current rubric again,
         // for example 2 when 2 is selected, leaves it selected.
         val lastSelectedPosition = rubricsAdapter.selectedPosition
-        ((rubricsAdapter.getItem(lastSelectedPosition)) as RubricItem).selected = false
+        ((rubricsAdapter.currentList[lastSelectedPosition]) as RubricItem).selected = false
         rubricsAdapter.notifyItemChanged(lastSelectedPosition)
-        ((rubricsAdapter.getItem(index)) as RubricItem).selected = true
+        ((rubricsAdapter.currentList[index]) as RubricItem).selected = true
         rubricsAdapter.notifyItemChanged(index)
         rubricsAdapter.selectedPosition = index
         // Offset 0 aligns the chosen rubric with the start of the horizontal list.

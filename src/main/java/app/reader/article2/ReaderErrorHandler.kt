@@ -5,7 +5,7 @@ import com.evdarix.onereader.data.error.ReaderError
 /**
  * Passes every ReaderError to the fragment's showError with a null second argument.
  */
-internal class ReaderErrorHandler(
+class ReaderErrorHandler(
     private val fragment: ReaderFragment,
 ) : (ReaderError) -> Unit {
     override fun invoke(error: ReaderError) {

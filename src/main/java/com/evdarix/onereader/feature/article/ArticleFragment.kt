@@ -125,7 +125,7 @@ class ArticleFragment : Fragment() {
         }
     }
 
-    private fun toggleNavViewsVisibility(visible: Boolean?) {
+    fun toggleNavViewsVisibility(visible: Boolean?) {
         // A null value hides the top bar, the same as false.
         if (visible == true) {
             readerActions?.showTopBar()

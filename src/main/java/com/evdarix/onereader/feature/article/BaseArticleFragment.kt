@@ -65,7 +65,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
 
     var viewModel: ArticlesViewModel? = null
 
-    protected var personalizeBinding: OrArticlesPersonalizeButtonsBinding? = null
+    var personalizeBinding: OrArticlesPersonalizeButtonsBinding? = null
 
     lateinit var scrollListener: j_2
     /**
