@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.z_2
 import androidx.viewbinding.ViewBindings
 import app.article3.ArticlesFragment
@@ -67,7 +67,7 @@ class SummaryFragment : ReaderDialogFragment() {
     internal val articlesAdapter : ArticleAdapter by lazy { ArticleAdapter(DiffCallbackFactory.filterListCallback()) }
     private val rubricsLayoutManager : CenterLayoutManager by lazy { CenterLayoutManager(context, RecyclerView.HORIZONTAL, false) }
     private val articlesLayoutManager by lazy { LinearLayoutManager(context) }
-    val articlesItemAnimator : p_2 by lazy { p_2() }
+    val articlesItemAnimator : DefaultItemAnimator by lazy { DefaultItemAnimator() }
 
     // Fills both lists with placeholder items styled with the current display mode
     fun populateAdapters(isPlaceholder: Boolean) {

@@ -4,21 +4,32 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.datepicker.t_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 class CenterLayoutManager : LinearLayoutManager {
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes)
 
-    constructor(orientation: Int, reverseLayout: Boolean) : super(orientation, reverseLayout)
+    constructor(context: Context?, orientation: Int, reverseLayout: Boolean) : super(context, orientation, reverseLayout)
 
     /**
-     * Replaces the default scroller with the one built by t_2.
+     * Replaces the default scroller with one that brings the target to the middle of the list.
      */
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
-        val centerSmoothScroller: RecyclerView.SmoothScroller = t_2(recyclerView.context, 3)
+        val centerSmoothScroller: RecyclerView.SmoothScroller = CenterSmoothScroller(recyclerView.context)
         // The target must be set before startSmoothScroll, which starts the scroller toward it.
         centerSmoothScroller.targetPosition = position
         startSmoothScroll(centerSmoothScroller)
+    }
+
+    /** Scrolls until the middle of the target view is at the middle of the list. */
+    private class CenterSmoothScroller(context: Context) : LinearSmoothScroller(context) {
+        override fun calculateDtToFit(
+            viewStart: Int,
+            viewEnd: Int,
+            boxStart: Int,
+            boxEnd: Int,
+            snapPreference: Int
+        ): Int = (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2)
     }
 }
