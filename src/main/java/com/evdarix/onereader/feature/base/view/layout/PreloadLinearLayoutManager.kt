@@ -2,13 +2,14 @@ package com.evdarix.onereader.feature.base.view.layout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r0_2
+import androidx.recyclerview.widget.OrientationHelper
 import kotlin.math.max
 
 class PreloadLinearLayoutManager(
     orientation: Int,
     reverseLayout: Boolean
 ) : LinearLayoutManager(
+    null,
     orientation,
     reverseLayout
 ) {
@@ -17,7 +18,7 @@ class PreloadLinearLayoutManager(
      * Must be assigned before a forward prefetch runs while children exist, or the !! below
      * throws.
      */
-    var orientationHelper: r0_2? = null
+    var orientationHelper: OrientationHelper? = null
 
 
     override fun collectAdjacentPrefetchPositions(
@@ -41,11 +42,11 @@ class PreloadLinearLayoutManager(
         // forward scroll gives 10.
         val referenceChildPosition: Int = getPosition(refChild) + layoutDirection
         if (layoutDirection == 1) {
-            val viewPortDistance = orientationHelper!!.b(refChild) - orientationHelper!!.g()
+            val viewPortDistance = orientationHelper!!.getDecoratedEnd(refChild) - orientationHelper!!.endAfterPadding
 
             // The range is empty, so nothing is added beyond the default prefetch
             for (adjPosition in referenceChildPosition + 1 until referenceChildPosition + 1) {
-                if (adjPosition >= 0 && adjPosition < state.b()) {
+                if (adjPosition >= 0 && adjPosition < state.itemCount) {
                     layoutPrefetchRegistry.addPosition(adjPosition, max(0, viewPortDistance))
                 }
             }
