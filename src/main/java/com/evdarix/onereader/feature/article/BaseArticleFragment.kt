@@ -41,6 +41,7 @@ import app.article3.ArticlesFragment
 import app.article3.ArticleLazyProvider
 import app.article3.ArticleLifecycleAction
 import app.article3.ArticleToolbarClickListener
+import app.article3.ToolbarDisplayModeAction
 
 import reader.ui.ReaderDialogFragment
 
@@ -103,7 +104,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
         }
     }
 
-    private fun updateTextToPlayViewState(state: TextToPlayState) {
+    fun updateTextToPlayViewState(state: TextToPlayState) {
         // Without the buttons binding, neither the reader listener nor textToPlayState is updated.
         val binding = personalizeBinding ?: return
         viewModel?.let { vm ->
@@ -152,11 +153,9 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
             viewModel?.bookmarkedLiveData?.observe(viewLifecycleOwner) { bookmarked ->
                 val res =
                     if (bookmarked == true) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark
-                bookmarkButton.setImageDrawable(
-                    ContextCompat.getDrawable(
-                        bookmarkButton.context,
-                        res
-                    )
+                bookmarkButton.icon = ContextCompat.getDrawable(
+                    bookmarkButton.context,
+                    res
                 )
             }
             bookmarkButton.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 7))
@@ -206,7 +205,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
 
     open fun observeToolbar() {
         viewModel?.audioStateLiveData?.observe(viewLifecycleOwner) {
-            updateTextToPlayViewState(it)
+            ToolbarDisplayModeAction(this).invoke(it)
         }
         toolbar?.apply {
             closeButton.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 3))
