@@ -77,7 +77,7 @@ class RubricViewHolder(view: View, val kind: Int) : ItemViewHolder(view) {
                 (model as RubricItem).displayMode.also { displayMode ->
                     setTextColor(itemView.context.getColor((if (displayMode == DisplayMode.LIGHT) R.color.or_rubric_tint_light else if (displayMode == DisplayMode.DARK) R.color.or_rubric_tint_dark else R.color.or_rubric_tint)))
                     // The !! throws if no tint list comes back for the color.
-                    backgroundTintList = p1.c_2.c(
+                    backgroundTintList = ContextCompat.getColorStateList(
                         itemView.context, (
                             if (displayMode == DisplayMode.LIGHT) R.color.or_rubric_background_light
                             else if (displayMode == DisplayMode.DARK) R.color.or_rubric_background_dark

@@ -22,7 +22,7 @@ import com.evdarix.onereader.utils.show
 class ArticleNativeViewHolder(view: View, private val variant: Int) :
     ArticleViewHolder(view, 5) {
 
-    private val binding2: ViewBinding
+    private lateinit var binding2: ViewBinding
 
     init {
         when (variant) {

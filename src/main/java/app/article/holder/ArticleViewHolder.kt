@@ -44,7 +44,7 @@ import io.fenteno.views.subscriptions.tv.b_2
 import java.text.SimpleDateFormat
 import java.util.Locale
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import p1.c_2
+import androidx.core.content.ContextCompat
 
 /**
  * One holder serves every article block kind. viewType picks both the child views looked up in
@@ -502,21 +502,21 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                     val (readingTimeColorList, titleColor, separatorColor) = when (articleViewModel.displayMode) {
                         DisplayMode.LIGHT -> {
                             Triple(
-                                c_2.c(context, R.color.or_next_article_reading_time_color_light),
+                                ContextCompat.getColorStateList(context, R.color.or_next_article_reading_time_color_light),
                                 context.getColor(R.color.or_article_next_article_title_light),
                                 context.getColor(R.color.or_article_next_article_separator_light)
                             )
                         }
                         DisplayMode.DARK -> {
                             Triple(
-                                c_2.c(context, R.color.or_next_article_reading_time_color_dark),
+                                ContextCompat.getColorStateList(context, R.color.or_next_article_reading_time_color_dark),
                                 context.getColor(R.color.or_article_next_article_title_dark),
                                 context.getColor(R.color.or_article_next_article_separator_dark)
                             )
                         }
                         else -> {
                             Triple(
-                                c_2.c(context, R.color.or_next_article_reading_time_color),
+                                ContextCompat.getColorStateList(context, R.color.or_next_article_reading_time_color),
                                 context.getColor(R.color.or_article_next_article_title),
                                 context.getColor(R.color.or_article_next_article_separator)
                             )
