@@ -1,5 +1,6 @@
 package app.listeners
 
+import androidx.core.content.ContextCompat
 import android.util.Log
 import android.view.View
 import android.widget.TextView
