@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.article3.ArticlesFragment
 import app.pagerender.PdfPageRenderer as AssetsRepository
 import com.bumptech.glide.Glide
@@ -68,7 +68,8 @@ import sheet.BottomSheetHelper
 import summary.SummaryAdapter
 import timer.ReaderTimerTask
 import reader.ui.ReaderDialogFragment
-import app.util.ContextUtils
+import app.util.getAppPreferences
+import app.util.isTablet
 import app.util.setWindowInsetsListener
 
 class ReaderFragment : ReaderDialogFragment() {
@@ -92,7 +93,7 @@ class ReaderFragment : ReaderDialogFragment() {
     var viewModel: ReaderViewModel? = null
     var assetsRepository: AssetsRepository? = null
     lateinit var layoutManager: LinearLayoutManager
-    val snapHelper = t0_2()
+    val snapHelper = PagerSnapHelper()
     var shouldAnimate = true
     val delayMillis = 1000L
     var isPaused = true
@@ -124,7 +125,7 @@ class ReaderFragment : ReaderDialogFragment() {
         }
         if (readerSession != null) {
             val context = requireContext()
-            val prefs = ContextUtils.getReaderPreferences(context)
+            val prefs = context.getAppPreferences()
             val readerSettings = readerSession.readerSettings
             val displayModeData = prefs.getString(
                 SharedPrefKeys.DISPLAY_CONFIG.key,
@@ -282,7 +283,7 @@ class ReaderFragment : ReaderDialogFragment() {
         // with the sheet half expanded.
         if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
             val context = requireContext()
-            if (!ContextUtils.isTablet(context) && landscape) {
+            if (!context.isTablet() && landscape) {
                 Handler(Looper.getMainLooper()).postDelayed(ReaderRunnable(this, 0), 300L)
             }
         }
@@ -293,7 +294,7 @@ class ReaderFragment : ReaderDialogFragment() {
         binding?.let {
             val pagesRecycler: RecyclerView = it.pagesRecyclerView
             pagesRecycler.reduceDragSensitivityOnce()
-            snapHelper.a(pagesRecycler)
+            snapHelper.attachToRecyclerView(pagesRecycler)
             // layoutManager and scrollListener are lateinit and are assigned only here. Reading
             // them before setupViews throws UninitializedPropertyAccessException.
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -361,7 +362,7 @@ class ReaderFragment : ReaderDialogFragment() {
             ?.observe(viewLifecycleOwner, ObserverWrapper(ReaderObserver(this, 5), 5))
     }
 
-    fun showError(error: ReaderError, retryAction: ReaderPanelFactory) {
+    fun showError(error: ReaderError, retryAction: ReaderPanelFactory?) {
         val currentBinding = binding ?: return
         if (error is ReaderError.ProductError) {
             currentBinding.coverImage.hide()
@@ -380,7 +381,7 @@ class ReaderFragment : ReaderDialogFragment() {
             return
         }
         // Other errors go to loadingState instead of the fallback pop-in.
-        viewModel?.loadingState?.i(error)
+        viewModel?.loadingState?.postValue(error)
     }
 
     fun showLoading() {
