@@ -60,10 +60,13 @@ class ArticleViewModel : ViewModel() {
                     liveData.value = FetchSuccess(buildHome(response), false, true)
                 }
                 is ArticleResponse -> {
-                    // The headline articles open the first page.
+                    // The headline articles open the first page, large; the page's own copy of
+                    // one is left out.
+                    val headers = if (start == 0) response.headers.orEmpty() else emptyList()
                     val cells = ArrayList<VerticalItemView>()
-                    if (start == 0) response.headers?.forEach { cells.add(VerticalItemView.LargeArticle(it)) }
-                    response.articles.forEach { cells.add(VerticalItemView.SmallArticle(it)) }
+                    headers.forEach { cells.add(VerticalItemView.LargeArticle(it)) }
+                    response.articles.filter { a -> headers.none { it.coid == a.coid } }
+                        .forEach { cells.add(VerticalItemView.SmallArticle(it)) }
                     offset = start + response.articles.size
                     hasMore = response.articles.size >= PAGE_SIZE && offset < response.total
                     liveData.value = FetchSuccess(cells, hasMore, start == 0)
@@ -89,7 +92,7 @@ class ArticleViewModel : ViewModel() {
 
         /**
          * The home page, in order: the first "à la une" article, the latest articles ("fraîcheur")
-         * a few at a time between the sections, the editors' selection, the subscribers' picks, the
+         * a few at a time between the sections and labelled with their rubric, the editors' selection, the subscribers' picks, the
          * horoscope, the magazine, the subscription block for non-subscribers, then one section a
          * rubric, with ad blocks between them.
          */
@@ -98,11 +101,11 @@ class ArticleViewModel : ViewModel() {
             val home = rubrics.firstOrNull { it.isHome() }
             val fresh = ArrayDeque(response.freshness.orEmpty())
             val items = ArrayList<VerticalItemView>()
-            fun takeFresh(count: Int) = repeat(minOf(count, fresh.size)) { items.add(VerticalItemView.SmallArticle(fresh.removeFirst())) }
+            fun takeFresh(count: Int) = repeat(minOf(count, fresh.size)) { items.add(VerticalItemView.SmallArticle(fresh.removeFirst(), pinned = true)) }
             fun section(title: String, articles: List<Article>?) {
                 if (articles.isNullOrEmpty()) return
                 val rubric = rubrics.firstOrNull { it.title.equals(title, true) && !it.isHome() }
-                items.add(VerticalItemView.Title(title.uppercase(), rubric))
+                items.add(VerticalItemView.Title(title, rubric))
                 items.add(VerticalItemView.LargeArticle(articles.first()))
                 articles.drop(1).forEach { items.add(VerticalItemView.SmallArticle(it)) }
             }
