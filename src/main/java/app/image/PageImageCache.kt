@@ -49,15 +49,15 @@ class PageImageCache(context: Context) : ResponseCallback {
         }
     }
 
-    fun renderPage(context: Context, uri: Uri, size: Size?, listener: BaseListener) {
+    fun renderPage(context: Context, uri: Uri, size: Size?, listener: BaseListener<Any?>) {
         runCatching {
             Glide.with(context).asBitmap()
                 .load(uri.path)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .t()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate()
                 .let { request -> request.takeIf { size != null }?.override(size?.width ?: 1, size?.height ?: 1) ?: request }
-                .A(GlideImageListener(listener))
-                .J()
+                .listener(GlideImageListener(listener))
+                .submit()
         }.onFailure {
             // Code 1 covers failures while building or starting the request; load failures arrive
             // through GlideImageListener with code 3.

@@ -2,22 +2,23 @@ package app.pagerender
 
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.evdarix.onereader.data.article.ArticleImage
 import com.evdarix.onereader.data.error.ReaderError
-import imagerequest.ImageRequestListener
-import imagetarget.ImageTarget
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class ArticleImageLoadListener(
     val task: UiCancellableTask,
     val image: ArticleImage
-) : ImageRequestListener<Drawable> {
+) : RequestListener<Drawable> {
 
     /**
      * Success is reported only for a BitmapDrawable, and it passes the server path rather than the
      * drawable. Any other resource reports neither success nor failure.
      */
-    override fun onResourceReady(dataSource: Int, resource: Drawable?, model: Any): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         (resource as? BitmapDrawable)?.let {
             task.onSuccessListener(image.serverPath)
         }
@@ -27,7 +28,7 @@ class ArticleImageLoadListener(
     /**
      * A failed load is forwarded to the task as an article image error.
      */
-    override fun onLoadFailed(e: GlideException?, target: ImageTarget<Drawable>): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         task.onFailure(ReaderError.IssueError.ArticleImageRenderError("Error while downloading image", e))
         return false
     }

@@ -12,7 +12,7 @@ class PdfErrorCallback(
      */
     override fun invoke(error: ReaderError) {
         val callback = owner.callbacks
-        callback.setPageError(pageNumber, error)
+        callback.setError(pageNumber, error)
         callback.onError(pageNumber)
     }
 }

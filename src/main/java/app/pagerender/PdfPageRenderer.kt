@@ -5,20 +5,20 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
-import androidx.fragment.app.s_2
+import app.reader.pdf.CachedPdfModel
 import app.image.PageImageCache
 import app.listeners.ValueSupplier
 import pageloader.PageLoadStrategy
 import app.reader.pdf.PageListener
 import jalrinia.JalriNiaCallback
-import com.bumptech.glide.b_2
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
 import com.evdarix.onereader.data.article.ArticleImage
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.onereader.repository.ProductRepository
-import imagecache.ImageCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.File
 
 /**
@@ -67,9 +67,9 @@ class PdfPageRenderer(
     }
 
     /** Registers [listener] for a page's PDF and downloads it into the cache when needed. */
-    fun fetchPdfPage(pageNumber: Int, listener: BaseListener) {
+    fun fetchPdfPage(pageNumber: Int, listener: BaseListener<CachedPdfModel>) {
         val forwardingListener = JalriNiaCallback(1, listener)
-        val pageListener = s_2(12, listener)
+        val pageListener: (ReaderError) -> Unit = listener::onFailure
         // Only the last path segment names the cache file, so "a/b/p3.pdf" becomes "p3.pdf".
         val name = repository.getResourcePDFFileName(pageNumber)
                 .split("/")
@@ -78,19 +78,19 @@ class PdfPageRenderer(
         // missed. A page already loaded or failed is replayed to the new listener at once.
         synchronized(callbacks) {
             callbacks.addListener(pageNumber, PageListener(forwardingListener, pageListener))
-            if (callbacks.isLoaded(pageNumber)) callbacks.notifyLoaded(pageNumber)
-            if (callbacks.hasFailed(pageNumber)) callbacks.onError(pageNumber)
-            if (callbacks.needsLoad(pageNumber)) {
+            if (callbacks.isReady(pageNumber)) callbacks.notifyListeners(pageNumber)
+            if (callbacks.isError(pageNumber)) callbacks.onError(pageNumber)
+            if (callbacks.isIdle(pageNumber)) {
                 synchronized(callbacks) {
                     // Marking happens under the same lock as the needsLoad check, so concurrent
                     // callers see the check and the mark as one step.
-                    callbacks.markLoading(pageNumber)
+                    callbacks.startLoading(pageNumber)
                     val pageImageCache = renderer.value as PageImageCache
                     val outFile = File(pageImageCache.cacheDir, name)
                     // A cached file skips the download and publishes its path directly.
-                    if (!callbacks.isCached(outFile.absolutePath))
+                    if (!callbacks.hasLoadedFile(outFile.absolutePath))
                         repository.getResourcePDF(pageNumber, PdfStreamWriter(this, name, pageNumber), PdfErrorCallback(this, pageNumber))
-                    else { callbacks.setPagePath(pageNumber, outFile.absolutePath); callbacks.notifyLoaded(pageNumber) }
+                    else { callbacks.setReady(pageNumber, outFile.absolutePath); callbacks.notifyListeners(pageNumber) }
                 }
             }
         }
@@ -111,14 +111,13 @@ class PdfPageRenderer(
         if (localFile != null) {
             uiCancellableTask.onSuccessListener(articleImage.localPath)
         } else if (articleImage.serverPath != null) {
-            b_2
-                .b(context)
-                .c(context)
-                .n(articleImage.serverPath)
-                .n(g_2.HIGH)
-                .e(ImageCacheStrategy.ARTICLE_IMAGE)
-                .H(ArticleImageLoadListener(uiCancellableTask, articleImage))
-                .J()
+            Glide
+                .with(context)
+                .load(articleImage.serverPath)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(ArticleImageLoadListener(uiCancellableTask, articleImage))
+                .submit()
         } else {
             uiCancellableTask.onFailure(ReaderError.IssueError.ArticleImageRenderError("localPath and serverPath are null"))
         }

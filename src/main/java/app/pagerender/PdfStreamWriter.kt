@@ -3,7 +3,7 @@ package app.pagerender
 import android.util.Log
 import app.image.CacheFileErrors
 import app.image.PageImageCache
-import app.util.IoStreams
+import app.util.copy
 import com.evdarix.onereader.data.error.ReaderError
 import java.io.File
 import java.io.FileOutputStream
@@ -39,17 +39,17 @@ class PdfStreamWriter(
                 }
 
                 FileOutputStream(outFile).use { oStream ->
-                    IoStreams.copy(inputStream, oStream)
+                    inputStream.copy(oStream)
                 }
             }
 
             Log.v("e", "File written: ${outFile.exists()}; ${outFile.name}")
 
-            callback.setPagePath(pageNumber, outFile.absolutePath)
-            callback.notifyLoaded(pageNumber)
+            callback.setReady(pageNumber, outFile.absolutePath)
+            callback.notifyListeners(pageNumber)
         } catch (e: Throwable) {
             val error = CacheFileErrors.create(e, 1)
-            callback.setPageError(pageNumber, ReaderError.IssueError.PagePDFRenderError(error.message!!, error))
+            callback.setError(pageNumber, ReaderError.IssueError.PagePDFRenderError(error.message!!, error))
             callback.onError(pageNumber)
         }
     }

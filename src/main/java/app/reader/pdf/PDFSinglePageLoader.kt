@@ -11,13 +11,10 @@ import java.util.concurrent.ConcurrentLinkedQueue
 class PDFSinglePageLoader(val page: Int) {
 
     var status: PDFPageLoaderState by stateFactory(PDFPageLoaderState.IDLE)
-        private set
 
     var filename: String? by stateFactory(null)
-        private set
 
     var readerError: ReaderError? by stateFactory(null)
-        private set
 
     /**
      * Thread-safe queue of pending callbacks

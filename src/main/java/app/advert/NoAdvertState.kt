@@ -1,0 +1,4 @@
+package app.advert
+
+/** The issue has no advert page, so no advert is shown. */
+object NoAdvertState : AdvertState
