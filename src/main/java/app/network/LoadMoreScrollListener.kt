@@ -7,12 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
 
 import app.feed.BaseArticleListFragment
-import app.feed.HomeFragment2
 
-import app.common.ViewHolderFactory
+import search.SummarySearchPresenterHolder
 
 class LoadMoreScrollListener: RecyclerView.OnScrollListener() {
-    lateinit var mOnLoadMoreListener: ViewHolderFactory;
+    lateinit var mOnLoadMoreListener: SummarySearchPresenterHolder
     var isLoading: Boolean = false
     lateinit var layoutManager: LinearLayoutManager
     var lastVisiblePosition = 0
@@ -34,11 +33,11 @@ class LoadMoreScrollListener: RecyclerView.OnScrollListener() {
             // 20. Once isLoading is set, later scrolls do nothing.
             if (!isLoading && itemCount <= lastVisiblePosition + 6) {
                 // Close to the end of the list: ask the fragment for the next page
-                val baseArticleListFragment = mOnLoadMoreListener.fragment as BaseArticleListFragment
-                val currentRubric: Rubric? = baseArticleListFragment.rubric;
+                val baseArticleListFragment = mOnLoadMoreListener.fragment as BaseArticleListFragment<*>
+                val currentRubric: Rubric? = baseArticleListFragment.getRubric()
                 currentRubric?.let { baseArticleListFragment.adapter?.let {
                     if (it.showLoading) {
-                        (baseArticleListFragment.viewModel.value as HomeFragment2).loadArticles(currentRubric)
+                        baseArticleListFragment.viewModel.loadArticles(currentRubric)
                     }
                 } }
                 // Set even when the rubric or adapter is null or showLoading is false.

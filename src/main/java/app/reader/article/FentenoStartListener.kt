@@ -1,7 +1,7 @@
 package app.reader.article
 
 import app.util.Logger2
-import io.fenteno.ext.PLYError
+import io.fenteno.models.PLYError
 
 /**
  * Told by the paywall SDK whether it started (kind 9: the application's start); a failure is

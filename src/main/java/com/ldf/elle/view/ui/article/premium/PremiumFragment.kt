@@ -6,7 +6,7 @@ import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
 import app.feed.BaseArticleListFragment
 import app.util.viewBinding
-import com.ldf.elle.view.network.model.Article
+import app.feed.VerticalItemView
 
 class PremiumFragment : BaseArticleListFragment<FragmentBaseArticleListBinding>() {
     
@@ -25,7 +25,7 @@ class PremiumFragment : BaseArticleListFragment<FragmentBaseArticleListBinding>(
     
     override val loadDelay: Long = 250
     
-    override fun showArticles(articles: List<Article>, combined: Boolean, newItem: Boolean) {
+    override fun showArticles(articles: List<VerticalItemView>, combined: Boolean, newItem: Boolean) {
         // Does nothing while the adapter is null.
         adapter?.submitList(articles, combined, newItem)
     }
