@@ -8,7 +8,7 @@ abstract class ToolbarState(
     /**
      * Typed Any? and open although built from an enum, so subclasses can override it.
      */
-    open var type: Any? = type
+    open val type: Any? = type
     var alertModelUpdated: (() -> Unit)? = null
     var displayMode: DisplayMode = DisplayMode.AUTO
 }

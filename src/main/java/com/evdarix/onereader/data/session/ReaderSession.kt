@@ -30,7 +30,7 @@ class ReaderSession(
      * every mode, so adding a mode fails compilation here.
      */
     internal val assetsRepository: AssetsRepository by lazy {
-        PdfPageRenderer(context, readerSettings, productRepository, when (productRepository.mode) {
+        PdfPageRenderer(context, readerSettings, productRepository, when (productRepository.getMode()) {
             ProductRepository.ReleaseMode.SINGLE_PDF -> PdfPageLoader()
             ProductRepository.ReleaseMode.ONE_PDF_PER_PAGE -> PageLoaderQueue()
             ProductRepository.ReleaseMode.MULTI_PDF_MULTI_PAGE -> PageLoaderRegistry()
@@ -58,12 +58,12 @@ class ReaderSession(
         (assetsRepository as PdfPageRenderer).let {
             // Each step has its own try, so a failing close still lets the loader be cleared.
             try {
-                it.renderer.close()
+                it.getRenderer().close()
             } catch (thr: Throwable) {
                 Log.i("i", "File cache could not be closed", thr)
             }
             try {
-                it.pageLoader.clear()
+                it.callbacks.clear()
             } catch (thr: Throwable) {
                 Log.i("i", "Pdf page loader could not be cleared", thr)
             }

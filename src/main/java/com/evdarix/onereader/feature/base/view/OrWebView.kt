@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LiveData
-import com.google.android.gms.internal.ads.ws0
+import webview.OrWebViewClient
 import com.evdarix.onereader.data.DisplayMode
 import webview.TapGestureListener
 
@@ -49,7 +49,7 @@ class OrWebView(
 
     private val lifecycleRegistry = LifecycleRegistry(this)
 
-    override val lifecycle: Lifecycle = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     var onScrollListener: ((isScrollingDown: Boolean) -> Unit)? = null
 
@@ -58,11 +58,20 @@ class OrWebView(
 
     var lineSpacingMultiplier: Double? = null
 
+    /** Page width in CSS pixels over the view width, measured when a page finishes loading. */
+    var h = 1f
+
+    /** Page height in CSS pixels over the view height, measured when a page finishes loading. */
+    var i = 1f
+
+    /** Called with null on a tap that hits neither an image nor a block of the page. */
+    var a: ((Any?) -> Unit)? = null
+
     init {
         settings.javaScriptEnabled = true
         settings.allowContentAccess = true
         settings.allowFileAccess = true
-        webViewClient = ws0(5, this)
+        webViewClient = OrWebViewClient(this)
         val detector = GestureDetector(getContext(), TapGestureListener(this))
         setOnTouchListener { _, event -> detector.onTouchEvent(event) }
         // Starts from the system night setting, so the theme is set even if no mode is chosen
