@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
+import app.common.ResponseCallback
 import app.reader.pdf.CachedPdfModel
 import app.image.PageImageCache
 import app.listeners.ValueSupplier
@@ -36,7 +37,7 @@ class PdfPageRenderer(
      * Built on first access and then reused. Kotlin's default lazy is synchronized, so concurrent
      * first calls share one instance.
      */
-    private val renderer: Lazy<ResponseCallback> = lazy(ValueSupplier(11, context))
+    private val renderer: Lazy<ResponseCallback> = lazy { ValueSupplier(11, context)() as ResponseCallback }
 
     /** Render a single page from [filename] at [pageNumber] to a bitmap of the page's size. */
     fun renderPage(filename: String, pageNumber: Int): Bitmap {
@@ -67,7 +68,7 @@ class PdfPageRenderer(
     }
 
     /** Registers [listener] for a page's PDF and downloads it into the cache when needed. */
-    fun fetchPdfPage(pageNumber: Int, listener: BaseListener<CachedPdfModel>) {
+    fun fetchPdfPage(pageNumber: Int, listener: BaseListener<in CachedPdfModel>) {
         val forwardingListener = JalriNiaCallback(1, listener)
         val pageListener: (ReaderError) -> Unit = listener::onFailure
         // Only the last path segment names the cache file, so "a/b/p3.pdf" becomes "p3.pdf".

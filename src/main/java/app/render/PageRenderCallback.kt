@@ -14,7 +14,7 @@ import java.io.File
  * one outcome to callback.
  */
 class PageRenderCallback(
-    val renderer: PagePdfRenderer,
+    val renderer: PdfRendererBase,
     val pageNumber: Int,
     val width: Int,
     val height: Int,
@@ -22,7 +22,7 @@ class PageRenderCallback(
     val bitmap: Bitmap,
     val renderConfig: TtsLambdaDispatcher,
     val callback: RenderCallbackProxy
-) : BaseListener {
+) : BaseListener<Any> {
     override fun onFailure(readerError: ReaderError) {
         Log.e("b", readerError.toString(), readerError)
         callback.onFailure(readerError)

@@ -9,6 +9,9 @@ import com.ldf.elle.view.R
 import app.listeners.SummaryLoadingViewHolder
 import app.listeners.SummaryViewHolder
 import app.listeners.SummaryCounterHolder
+import app.form.ArticleItemType as SummaryViewType
+import app.form.FieldState
+import summary.SummaryItemHolder as ArticleListItem
 
 internal class ArticleAdapter(diffCallback: DiffUtil.ItemCallback<FieldState>) :
     ListAdapter<FieldState, RecyclerView.ViewHolder>(diffCallback) {
@@ -33,7 +36,7 @@ internal class ArticleAdapter(diffCallback: DiffUtil.ItemCallback<FieldState>) :
                 LayoutInflater.from(parent.context).inflate(R.layout.or_summary_article_item_view, parent, false)
             )
 
-            SummaryViewType.BIG_ARTICLE -> SummaryViewHolder(
+            SummaryViewType.ARTICLE_BIG_IMAGE -> SummaryViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.or_summary_big_article_item_view, parent, false)
             )
             else -> SummaryCounterHolder(

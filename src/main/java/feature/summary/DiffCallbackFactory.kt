@@ -2,6 +2,7 @@ package feature.summary
 
 import androidx.recyclerview.widget.DiffUtil
 import com.evdarix.onereader.app.search.SearchFilterHeader
+import app.form.FieldState
 import app.search.SearchFilterItem
 import app.reader.pdf.AdapterPageModel
 import app.article.model.ArticleViewBase

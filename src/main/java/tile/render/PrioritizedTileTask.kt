@@ -1,13 +1,12 @@
 package tile.render
 
 import android.util.Log
-import androidx.fragment.app.p_2
 import tiling.Tile
 
 /**
  * The higher the priority the more urgent the task
  */
-class PrioritizedTileTask(val priority: Int, val tile: Tile, val callback: p_2) : Runnable, Comparable<PrioritizedTileTask> {
+class PrioritizedTileTask(val priority: Int, val tile: Tile, val callback: () -> Unit) : Runnable, Comparable<PrioritizedTileTask> {
     /**
      * Reversed order, so a priority queue's head holds the largest priority.
      */

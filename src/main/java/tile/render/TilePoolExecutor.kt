@@ -1,6 +1,5 @@
 package tile.render
 
-import com.batch.android.e.o0_2
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.RunnableFuture
 import java.util.concurrent.ThreadFactory
@@ -20,8 +19,27 @@ class TilePoolExecutor(
     workQueue: BlockingQueue<Runnable>,
     threadFactory: ThreadFactory
 ) : ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory), AutoCloseable {
+    /**
+     * Shuts the pool down and waits until every running and queued task has ended. An interrupt
+     * while waiting cancels the remaining tasks, and the interrupt is kept on the thread.
+     */
     override fun close() {
-        o0_2.j(this)
+        var terminated = isTerminated
+        if (!terminated) {
+            shutdown()
+            var interrupted = false
+            while (!terminated) {
+                try {
+                    terminated = awaitTermination(1L, TimeUnit.DAYS)
+                } catch (e: InterruptedException) {
+                    if (!interrupted) {
+                        shutdownNow()
+                        interrupted = true
+                    }
+                }
+            }
+            if (interrupted) Thread.currentThread().interrupt()
+        }
     }
 
     // The submitted value carries the tile the task renders

@@ -1,7 +1,7 @@
 package app.summary.search
 
 import android.view.View
-import app.presenter.SummarySearchPresenterHolder
+import search.SummarySearchPresenterHolder
 import app.reader3.SummaryFragment
 import com.evdarix.onereader.feature.summary.view.SummarySearchView
 

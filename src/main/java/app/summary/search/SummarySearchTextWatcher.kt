@@ -3,8 +3,8 @@ package app.summary.search
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.fragment.app.s_2
-import app.presenter.SummarySearchPresenterHolder
+import app.util.openUrl
+import search.SummarySearchPresenterHolder
 import app.reader3.SummaryFragment
 import app.search2.SearchFragment
 import app.summary.SearchLoading
@@ -44,7 +44,7 @@ class SummarySearchTextWatcher(val type: Int, val target: Any) :
                         // Registers the link click handler only once.
                         if (!hasLinkListener) {
                             hasLinkListener = true
-                            handleUrlClicks(s_2(18, this))
+                            handleUrlClicks { url -> context.openUrl(url) }
                         }
                     }
                 }

@@ -13,8 +13,8 @@ class ZoomCallback(val zoomView: PdfZoomView, val kind: Int) : Lambda<Any?>(1), 
     override fun invoke(other: Any): Any? = when (kind) {
         0 -> {
             val error = other as ReaderError
-            // Nothing is reported when p is null.
-            zoomView.p?.onFailure(error)
+            // Nothing is reported when successListener is null.
+            zoomView.successListener?.onFailure(error)
             Unit
         }
         else -> {

@@ -8,9 +8,9 @@ class ZoomPageLoader(val zoomView: PdfZoomView, val kind: Int) : Runnable {
         when (kind) {
             0 -> {
                 zoomView.apply {
-                    // Kinds 0 and 1 load nothing while m is true or while their task is null.
-                    if (!m) {
-                        val firstTask = i
+                    // Kinds 0 and 1 load nothing once destroyed or while their task is null.
+                    if (!destroyed) {
+                        val firstTask = firstTask
                         if (firstTask != null) {
                             // The !! checks sit inside the try, so a null assetsRepository or
                             // firstPage is swallowed like any other Exception.
@@ -27,8 +27,8 @@ class ZoomPageLoader(val zoomView: PdfZoomView, val kind: Int) : Runnable {
 
             1 -> {
                 zoomView.apply {
-                    if (!m) {
-                        val secondTask = j
+                    if (!destroyed) {
+                        val secondTask = secondTask
                         if (secondTask != null) {
                             try {
                                 (assetsRepository as PdfPageRenderer?)?.loadLdUri(context, secondPage!!.number, secondTask)

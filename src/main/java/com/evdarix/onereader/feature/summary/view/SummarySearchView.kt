@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
-import app.presenter.SummarySearchPresenterHolder
+import search.SummarySearchPresenterHolder
 import app.reader3.SummaryFragment
 import app.summary.SearchLoading
 import app.summary.search.SummarySearchClickListener
@@ -40,11 +40,11 @@ class SummarySearchView : FrameLayout {
         getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
     }
     private val backgroundView get() = findViewById<View>(R.id.search_background)
-    private val editText get() = findViewById<AppCompatEditText>(R.id.search_view_input)
+    val editText get() = findViewById<AppCompatEditText>(R.id.search_view_input)
     private val inputBackgroundView get() = findViewById<View>(R.id.search_view_background)
     private val cancelButton get() = findViewById<Button>(R.id.search_view_cancel)
     private val searchIcon get() = findViewById<ImageView>(R.id.search_view_icon)
-    private var listener: SummarySearchListener? = null
+    var listener: SummarySearchListener? = null
     private var textWatcher: SummarySearchTextWatcher? = null
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
