@@ -21,7 +21,7 @@ class SummarySearchClickListener(
                 // With no listener, only the view is hidden.
                 this@SummarySearchClickListener.view.listener?.let { holder ->
                     val fragment = (holder as SummarySearchPresenterHolder).fragment as SummaryFragment
-                    fragment.viewModel?.let { it.searchState.value = null }
+                    fragment.summaryViewModel?.let { it.searchState.value = null }
                     fragment.binding?.recyclerView?.itemAnimator = fragment.itemAnimator
                 }
             }

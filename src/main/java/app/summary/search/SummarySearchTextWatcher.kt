@@ -29,7 +29,7 @@ class SummarySearchTextWatcher(val type: Int, val target: Any) :
                         listener?.let { holder ->
                             val content: String =
                                 editText?.text?.toString().orEmpty()
-                            ((holder as SummarySearchPresenterHolder).fragment as SummaryFragment).viewModel?.let {
+                            ((holder as SummarySearchPresenterHolder).fragment as SummaryFragment).summaryViewModel?.let {
                                 it.searchState.value = SearchLoading(content)
                             }
                         }

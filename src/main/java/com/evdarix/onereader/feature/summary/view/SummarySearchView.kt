@@ -63,7 +63,7 @@ class SummarySearchView : FrameLayout {
         val userQuery = editText?.text?.toString() ?: ""
         Log.d(SummarySearchView::class.java.simpleName, userQuery)
         listener?.let {
-            ((it as SummarySearchPresenterHolder).owner as SummaryFragment).viewModel?.launchSearch()
+            ((it as SummarySearchPresenterHolder).owner as SummaryFragment).summaryViewModel?.launchSearch()
         }
     }
 
@@ -113,7 +113,7 @@ class SummarySearchView : FrameLayout {
 
                 listener?.let {
                     val query = text?.toString() ?: ""
-                    ((it as SummarySearchPresenterHolder).owner as SummaryFragment).viewModel?.let { viewModel ->
+                    ((it as SummarySearchPresenterHolder).owner as SummaryFragment).summaryViewModel?.let { viewModel ->
                         viewModel.searchState.post(SearchLoading(query))
                     }
                 }
