@@ -70,6 +70,16 @@ public class StartProgram {
     File[] old = out.listFiles((d, n) -> n.matches("step-\\d+\\.png"));
     if (old != null) for (File f : old) f.delete();
     System.out.println("application: " + app.getClass().getName());
+    // The content server stand-in, at the address the remote-config defaults name.
+    contentserver.ContentServer server = contentserver.ContentServer.start(8080);
+    try {
+      run();
+    } finally {
+      server.stop();
+    }
+  }
+
+  private void run() throws Exception {
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(app.getPackageName());
     List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
