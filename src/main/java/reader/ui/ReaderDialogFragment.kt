@@ -10,5 +10,8 @@ import com.evdarix.onereader.feature.OneReaderActivity
  */
 open class ReaderDialogFragment : DialogFragment() {
 
+    /** True for screens drawn under the system bars, whose bars then move with the content. */
+    open val edgeToEdge: Boolean = false
+
     fun getReaderSession(): ReaderSession? = (activity as? OneReaderActivity)?.readerSession
 }

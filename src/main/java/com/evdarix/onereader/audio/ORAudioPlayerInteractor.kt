@@ -16,4 +16,7 @@ interface ORAudioPlayerInteractor {
 
     /** Height in pixels the expanded player covers at the bottom of the screen. */
     fun audioPlayerExpandedHeight(): Int
+
+    /** Keeps the player above a bottom bar of [bottomMargin] pixels (0 when there is none). */
+    fun updateAudioPlayerBottomMargin(bottomMargin: Int) {}
 }

@@ -19,6 +19,8 @@ class ReaderSettings {
     var enableNativeArticles: Boolean = false
     var articleForceLayout: IArticle.Layout? = null
     var bookmarkEnabled: Boolean = false
+    var shareEnabled: Boolean = false
+    var audioEnabled: Boolean = false
     var shouldEnableAutoDisplayMode: Boolean = false
     var shouldEnableLongPressOnArticles: Boolean = false
     var isLandscapeOnly: Boolean = false

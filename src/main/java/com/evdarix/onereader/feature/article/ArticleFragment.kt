@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.article.model.ArticleBlockAdapter
 import app.article.model.ArticleBlockType
+import app.article.model.ArticleViewBase
 import app.article4.ArticleNativeViewModel
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
@@ -65,15 +66,15 @@ class ArticleFragment : Fragment() {
                 ArticleBlockType.FULL_HEIGHT_HEADER,
                 showImages,
                 title = currentArticle.title,
-                surTitle = currentArticle.surTitle,
+                surtitle = currentArticle.surTitle,
                 subtitle = currentArticle.subtitle,
                 readingTime = currentArticle.readingTime,
                 rubric = currentArticle.rubric,
                 author = currentArticle.author,
                 imageContent = defaultImageContent,
-                logoUrl = currentArticle.issue?.logoUrl
+                issueLogo = currentArticle.issue?.logoUrl
             )
-            val contents = currentArticle.contents?.toContentModels()?.toMutableList() ?: mutableListOf()
+            val contents = (currentArticle.contents?.let { toContentModels(it) } as List<ArticleViewBase>?)?.toMutableList() ?: mutableListOf()
             // Each block is inserted at index 0, so the final order is header, then caption, then
             // the article contents.
             contents.add(
@@ -87,8 +88,8 @@ class ArticleFragment : Fragment() {
             contents.add(0, header)
             initialState = contents
             initialState.forEach { model ->
-                model.setDisplayMode(this.displayMode)
-                model.setTextSizeMultiplier(fontScale.toDouble())
+                model.displayMode = this.displayMode
+                model.textSizeMultiplier = fontScale.toDouble()
                 model.alertModelUpdated?.invoke()
             }
             // Publishing here reaches the adapter through the observer registered in
@@ -164,7 +165,7 @@ class ArticleFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.content.observe(viewLifecycleOwner) { content ->
-            adapter.submitList(content)
+            adapter.submitList(content as List<ArticleViewBase>?)
         }
     }
 
@@ -182,7 +183,7 @@ class ArticleFragment : Fragment() {
             this@apply.displayMode = displayMode
             initialState.forEach {
                 it.apply {
-                    setDisplayMode(displayMode)
+                    this.displayMode = displayMode
                     alertModelUpdated?.invoke()
                 }
             }
@@ -208,7 +209,7 @@ class ArticleFragment : Fragment() {
             fontScale = textSize
             initialState.forEach {
                 it.apply {
-                    setTextSizeMultiplier(textSize.toDouble())
+                    textSizeMultiplier = textSize.toDouble()
                     alertModelUpdated?.invoke()
                 }
             }
@@ -229,3 +230,24 @@ class ArticleFragment : Fragment() {
     }
 
 }
+
+// The view model is Java and names its state article, contentModels and textScale; these give the
+// fragment its own names for them.
+private var ArticleNativeViewModel.currentArticle: ArticleNative
+    get() = article
+    set(value) {
+        article = value
+    }
+
+@Suppress("UNCHECKED_CAST")
+private var ArticleNativeViewModel.initialState: List<ArticleViewBase>
+    get() = contentModels as List<ArticleViewBase>
+    set(value) {
+        contentModels = value
+    }
+
+private var ArticleNativeViewModel.fontScale: Float
+    get() = textScale
+    set(value) {
+        textScale = value
+    }

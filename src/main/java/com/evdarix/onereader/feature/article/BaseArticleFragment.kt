@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 
 import app.article.model.ArticlePageAdapter
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.tb_2
-import com.google.android.material.datepicker.j_2
+import com.evdarix.onereader.audio.updateAudioPlayerBottomMargin
 import com.ldf.elle.view.R
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.article.IArticle
@@ -53,14 +52,14 @@ import app.article4.ArticlesViewModel
  */
 abstract class BaseArticleFragment : ReaderDialogFragment() {
     // Allows us to react to the visibility of the progressBar in the inheriting Fragment
-    abstract val progressBar: ProgressBar
+    abstract val progressBar: ProgressBar?
 
     // Allows us to react to the visibility of the fallbackView in the inheriting Fragment
-    abstract val fallbackView: OrFallbackView
+    abstract val fallbackView: OrFallbackView?
 
     abstract val articlesRecycler: RecyclerView?
 
-    abstract val articlesConstraintLayout: ConstraintLayout
+    abstract val articlesConstraintLayout?: ConstraintLayout?
 
     abstract val toolbar : OrToolbarBinding?
 
@@ -68,7 +67,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
 
     var personalizeBinding: OrArticlesPersonalizeButtonsBinding? = null
 
-    lateinit var scrollListener: j_2
+    lateinit var scrollListener: ArticlePageScrollListener
     /**
      * Empty until articlesFlow first emits; then holds the latest list.
      */
@@ -168,9 +167,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
                 listenConstraint.updateVisibility(!audioEnabled && textToSpeechEnabled)
             }
             viewModel?.audioAvailable?.observe(viewLifecycleOwner) { audioBook ->
-                audioButton.setImageDrawable(
-                    ContextCompat.getDrawable(audioButton.context, audioBook)
-                )
+                audioButton.isEnabled = audioBook == true
             }
             audioButton.setOnClickListener(ArticleToolbarClickListener(this@BaseArticleFragment, 6))
         }
@@ -184,7 +181,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
             OrientationHelper.createOrientationHelper(layoutManager, layoutManager.orientation)
 
         // scrollListener is only assigned here; reading it before setupRecycler throws.
-        scrollListener = j_2(this, layoutManager, 1)
+        scrollListener = ArticlePageScrollListener(this, layoutManager)
 
         // With no recycler, nothing is attached, but scrollListener is still set.
         articlesRecycler?.apply {
@@ -252,7 +249,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
 
         // Undoes the height passed in onViewCreated, but only for ArticlesFragment.
         if (this is ArticlesFragment) {
-            tb_2.a(requireActivity(), 0)
+            requireActivity().updateAudioPlayerBottomMargin(0)
         }
 
         (requireActivity() as? ORAudioPlayerInteractor)?.updateAudioPlayerDisplayMode(true)
@@ -263,7 +260,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
 
         // Waits for layout so the measured height of the bottom buttons is passed instead of 0.
         personalizeBinding?.personalizeBottomButtons?.doOnLayout {
-            tb_2.a(requireActivity(), it.height)
+            requireActivity().updateAudioPlayerBottomMargin(it.height)
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(view) { _, compat ->
