@@ -2,7 +2,6 @@ package reader.boxes
 
 import android.util.Log
 import app.manifest.ContentEntry
-import com.google.android.gms.internal.mlkit_vision_face_bundled.le_2
 import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.BoxType
 import com.evdarix.onereader.data.product.ColumnBox
@@ -25,7 +24,7 @@ class PageBoxLoader(
       // Any failure here is logged and stops loading; boxes added so far are kept.
       try {
         Log.d("a", "loading box file $path")
-        val map = le_2.a(path)
+        val map = PlistParser.load(path)
         // A missing key becomes the string "null", whose toFloat() throws into the catch below.
         pageWidth = map["MLPageWidth"].toString().toFloat()
         pageHeight = map["MLPageHeight"].toString().toFloat()

@@ -59,7 +59,7 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
 
     abstract val articlesRecycler: RecyclerView?
 
-    abstract val articlesConstraintLayout?: ConstraintLayout?
+    abstract val articlesConstraintLayout: ConstraintLayout?
 
     abstract val toolbar : OrToolbarBinding?
 
