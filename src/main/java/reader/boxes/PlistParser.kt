@@ -34,7 +34,7 @@ object PlistParser {
         "dict" -> {
             val dict = HashMap<String, Any?>()
             var key: String? = null
-            while (parser.next() != XmlPullParser.END_TAG) {
+            while (nextInElement(parser)) {
                 if (parser.eventType != XmlPullParser.START_TAG) continue
                 if (parser.name == "key") {
                     key = parser.nextText()
@@ -48,7 +48,7 @@ object PlistParser {
         }
         "array" -> {
             val array = ArrayList<Any?>()
-            while (parser.next() != XmlPullParser.END_TAG) {
+            while (nextInElement(parser)) {
                 if (parser.eventType == XmlPullParser.START_TAG) array.add(readValue(parser))
             }
             array
@@ -58,5 +58,12 @@ object PlistParser {
         "true" -> parser.nextText().let { true }
         "false" -> parser.nextText().let { false }
         else -> parser.nextText()
+    }
+
+    /** Moves on; false at the end tag of the current element (or a truncated file's end). */
+    private fun nextInElement(parser: XmlPullParser): Boolean {
+        val event = parser.next()
+        if (event == XmlPullParser.END_DOCUMENT) throw XmlPullParserException("Truncated property list")
+        return event != XmlPullParser.END_TAG
     }
 }
