@@ -6,7 +6,6 @@ import androidx.fragment.app.p_2
 import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.pagerender.PdfPageRenderer as PdfAssetsRepository
 import app.ads.RenderCallbackProxy
-import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2
 import kotlin.math.roundToInt
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.Page
@@ -34,7 +33,7 @@ class PdfTiledZoomRenderer(
      */
     companion object {
         private val executorLazy: Lazy<TileRenderManager> =
-            df_2.b(TileExecutorFactory.FACTORY)
+            lazy(TileExecutorFactory.FACTORY)
 
         val executor: TileRenderManager
             get() = executorLazy.value
@@ -48,7 +47,7 @@ class PdfTiledZoomRenderer(
      * requestTileBitmap reads this as a TileBitmapCache and renders nothing when it is null.
      */
     private val tileLoaderLazy: Lazy<Any?> =
-        df_2.b(TtsLambdaDispatcher(8, this, assetsRepository))
+        lazy(TtsLambdaDispatcher(8, this, assetsRepository))
 
     override fun getCacheSize(): Int {
         return this.cacheSize

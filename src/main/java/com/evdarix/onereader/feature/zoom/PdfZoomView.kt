@@ -41,6 +41,10 @@ class PdfZoomView(
 
     var firstPage: Page? = null
     var secondPage: Page? = null
+
+    /** The right-hand page while two pages are shown side by side, null for a single page. */
+    val doublePage: Page?
+        get() = if (firstPage != null) secondPage else null
     private var firstTask: UiCancellableTask? = null
     private var secondTask: UiCancellableTask? = null
     var firstBitmap: Bitmap? = null
@@ -132,7 +136,7 @@ class PdfZoomView(
             removeRenderer(renderer)
         }
 
-        val executor = PdfTiledZoomRenderer.EXECUTOR
+        val executor = PdfTiledZoomRenderer.executor
 
         // Screens whose smallest width is above 600dp get sample size 4, others get 5.
         val sampleSize = when (context.resources.configuration.smallestScreenWidthDp) {
@@ -144,7 +148,7 @@ class PdfZoomView(
             PdfTiledZoomRenderer(
                 sampleSize,
                 currentZoomView,
-                assetsRepository,
+                assetsRepository!!,
                 ZoomCallback(this, 0)
             )
         )
