@@ -1,6 +1,7 @@
 // Stand-in for the Dailymotion player SDK (com.dailymotion.android.player.sdk.PlayerWebView): a
 // WebView that loads the Dailymotion embed page for a video and passes player events, which the
-// page sends as "event=name&key=value" strings, to a listener.
+// page sends as "event=name&key=value" strings, to a listener as PlayerEvent objects ("error"
+// events as ErrorEvent).
 package com.dailymotion.android.player.sdk;
 
 import android.content.Context;
@@ -10,13 +11,15 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import com.dailymotion.android.player.sdk.events.PlayerEvent;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PlayerWebView extends WebView {
-    /** Receives each player event: its name and parameters. */
+    /** Receives each player event. */
     public interface EventListener {
-        void onEvent(String event, Map<String, String> params);
+        void onEventReceived(PlayerEvent event);
     }
 
     static final String EMBED_BASE = "https://www.dailymotion.com/embed/video/";
@@ -51,6 +54,12 @@ public class PlayerWebView extends WebView {
 
     public void load(String url) { loadUrl(url); }
 
+    /** Stops passing events: the listener is dropped and events not yet delivered are discarded. */
+    public void release() {
+        mainHandler.removeCallbacksAndMessages(null);
+        eventListener = null;
+    }
+
     static String buildEmbedUrl(String video, Map<String, ?> params) {
         String id = video;
         Uri uri = Uri.parse(video);
@@ -80,6 +89,6 @@ public class PlayerWebView extends WebView {
         if (name == null) return;
         lastEvent = name;
         EventListener l = eventListener;
-        if (l != null) l.onEvent(name, params);
+        if (l != null) l.onEventReceived(PlayerEvent.create(name, params));
     }
 }

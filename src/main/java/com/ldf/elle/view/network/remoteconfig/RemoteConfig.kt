@@ -120,13 +120,13 @@ object RemoteConfig {
             }
         }
         BookmarkManager.scope.launch {
-            BookmarkManager.load()
+            BookmarkManager.syncBookmarks(false)
         }
-        // A new scope on each call; failures in AstroManager.load() are printed rather than
+        // A new scope on each call; failures in AstroManager.refreshAstro() are printed rather than
         // propagated.
         CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() })
             .launch {
-                AstroManager.load()
+                AstroManager.refreshAstro()
             }
     }
 

@@ -97,4 +97,8 @@ class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabL
 
     override fun onUserLoaded(user: User?) {}
 
+    override fun onLoadStarted() {}
+
+    override fun onLoadFailed() {}
+
 }

@@ -32,8 +32,8 @@ class SubscriptionActivity : BaseActivity(true, R.color.yellow, 2) {
     }
 
     /**
-     * completeSubscription acts only when both this and planSelected are set; neither is assigned
-     * in this file.
+     * completeSubscription acts only when both this and planSelected are set; the plan callback
+     * (SwitchLambda kind 0) sets them through updatePlanSelection.
      */
     var selectedPlan: PLYPlan? = null
     var planSelected: Boolean = false
@@ -46,7 +46,7 @@ class SubscriptionActivity : BaseActivity(true, R.color.yellow, 2) {
         // onStop.
         Batch.Messaging.setDoNotDisturbEnabled(true)
         Batch.Profile.trackEvent("inAppPurchase_seen")
-        val presentationCallback = SwitchLambda(0)
+        val presentationCallback = SwitchLambda(0, this)
         // If building the paywall throws, the error is printed and the screen stays open with no
         // paywall view instead of crashing.
         val presentationView: PLYPresentationView? = try {
@@ -91,6 +91,11 @@ class SubscriptionActivity : BaseActivity(true, R.color.yellow, 2) {
         }
     }
 
+    /** Called by the plan callback once selectedPlan is set: a plan counts as selected when not null. */
+    fun updatePlanSelection() {
+        planSelected = selectedPlan != null
+    }
+
     fun completeSubscription() {
         // Without a selected plan a successful purchase result does nothing and the activity stays
         // open.
@@ -98,7 +103,7 @@ class SubscriptionActivity : BaseActivity(true, R.color.yellow, 2) {
             // Premium flags are set before routing, so the next screen sees the subscription
             // whether or not the user is logged in.
             UserSession.setPremiumAnonymous(true)
-            UserSession.subscribed = true
+            UserSession.subscriptionLookupPending = true
             if (UserSession.isLoggedIn()) {
                 FormActivity.start(this, AuthAction.WELCOME_SUBSCRIBE)
             } else FormActivity.start(this, AuthAction.SIGN_UP)

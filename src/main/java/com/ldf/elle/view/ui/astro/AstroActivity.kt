@@ -26,7 +26,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.util.ViewExtensions
+import app.util.show
+import app.util.hide
+import android.view.View
 
 class AstroActivity : BaseActivity(true, R.color.white, 10) {
 
@@ -249,4 +251,10 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
         }
     }
 
+}
+
+/** The app.util view helpers (file facade ViewExtensions), called here in their Java form. */
+private object ViewExtensions {
+    fun show(view: View) = view.show()
+    fun hide(view: View) = view.hide()
 }

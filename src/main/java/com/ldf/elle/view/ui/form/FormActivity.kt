@@ -42,7 +42,7 @@ open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
          * Opens the form of the given action; its type code picks the title and the fragment.
          */
         fun start(context: Context, action: AuthAction) {
-            context.startActivity(Intent(context, FormActivity::class.java).putExtra("EXTRA_TYPE", action.type))
+            context.startActivity(Intent(context, FormActivity::class.java).putExtra("EXTRA_TYPE", action.code))
         }
     }
 
@@ -192,4 +192,6 @@ open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
     override fun onUserLoaded(user: User) {
 
     }
+
+    override fun onLoadFailed() {}
 }

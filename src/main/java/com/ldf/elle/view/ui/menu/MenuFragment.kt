@@ -10,7 +10,7 @@ import com.ldf.elle.view.databinding.FragmentMenuBinding
 import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 import com.ldf.elle.view.network.remoteconfig.model.MenuTab
-import ui.selection.FastAdapter
+import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import ads.UserListener
 import ads.UserSession

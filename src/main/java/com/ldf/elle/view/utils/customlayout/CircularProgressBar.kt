@@ -8,7 +8,6 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import ui.animation.AnimatorUpdateHandler
 
 /**
  * Download progress drawn as a ring: a faint full circle with an arc over it that runs clockwise
@@ -46,7 +45,7 @@ class CircularProgressBar @JvmOverloads constructor(
             animator?.cancel()
             animator = ValueAnimator.ofFloat(shownProgress, field).apply {
                 duration = 300
-                addUpdateListener(AnimatorUpdateHandler(1, this@CircularProgressBar))
+                addUpdateListener { onAnimatorUpdate(this@CircularProgressBar, it) }
                 start()
             }
         }

@@ -34,12 +34,12 @@ class GalleryActivity : BaseActivity(false, R.color.transparent, 8) {
         const val DEFAULT_FLAG = 0
     }
 
-    private val binding: ActivityGalleryBinding by lazy(LazyThreadSafetyMode.NONE) {
+    val binding: ActivityGalleryBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityGalleryBinding.inflate(layoutInflater)
     }
 
     var adapter: ArticleSwipeAdapter? = null
-    var articles: ArrayList<Any>? = null
+    var articles: ArrayList<Article>? = null
     var currentPosition = 1
     var topInset = 0f
     var loaded = false
@@ -69,7 +69,7 @@ class GalleryActivity : BaseActivity(false, R.color.transparent, 8) {
         // Items come from a JSON array stored under "GALLERY_DATA"; a missing key leaves articles
         // null, which closes the screen below.
         articles = PreferenceManager.getDefaultSharedPreferences(this).getString("GALLERY_DATA", null)?.let { json ->
-            fromJsonArray(Article::class.java, json)
+            fromJsonArray(Article::class.java, json) as ArrayList<Article>
         }
         // Runs before the adapter exists, so the position label is hidden at this point.
         updateContent(0)

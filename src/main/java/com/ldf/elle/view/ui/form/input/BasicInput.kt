@@ -72,7 +72,7 @@ class BasicInput @JvmOverloads constructor(context: Context, attrs: AttributeSet
         attach()
     }
 
-    override fun onInputFocused(other: FormInputView) {
+    override fun clearFocusIfOther(other: FormInputView) {
         if (!this.equals(other) && editText.hasFocus()) {
             editText.clearFocus()
         }

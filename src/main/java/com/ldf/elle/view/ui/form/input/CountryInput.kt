@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.core.os.bundleOf
 import app.util.hide
 import app.util.show
-import app.data.countries
+import ads.EmptyValueHolder
 import com.google.gson.Gson
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.LayoutInputBinding
@@ -74,13 +74,13 @@ class CountryInput @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
-    override fun onInputFocused(other: FormInputView) {
+    override fun clearFocusIfOther(other: FormInputView) {
         if (!this.equals(other)) {
             rootEdit.setBackgroundResource(R.drawable.background_form_input)
         }
     }
 
-    override fun setNextField(other: FormInputView?) {
+    override fun setNextField(other: FormInputView) {
         throw NullPointerException()
     }
 
@@ -88,7 +88,7 @@ class CountryInput @JvmOverloads constructor(context: Context, attrs: AttributeS
      * Removes the highlight from every other view in instances before highlighting this one.
      */
     override fun focusAll() {
-        instances.forEach { it.onInputFocused(this) }
+        instances.forEach { it.clearFocusIfOther(this) }
         rootEdit.setBackgroundResource(R.drawable.background_form_input_focused)
 
         showCountryDialog(country)
@@ -105,7 +105,7 @@ class CountryInput @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     fun setCountry(countryIsoCode: String?) {
         countryIsoCode?.let { isoCode ->
-            country = countries.firstOrNull { it.isoCode == isoCode }
+            country = (EmptyValueHolder.EMPTY as List<Country>).firstOrNull { it.isoCode == isoCode }
             country?.let {
                 label.text = it.name
                 label.setTextColor(context.getColor(R.color.black))
@@ -124,7 +124,7 @@ class CountryInput @JvmOverloads constructor(context: Context, attrs: AttributeS
             label.setTextColor(context.getColor(R.color.black))
             basicInput?.editText?.setText(picked.isoCode)
         }
-        dialog.onDismissAction = { onInputFocused(this) }
+        dialog.onDismissAction = { clearFocusIfOther(this) }
         // Needs the view's context to be a FragmentActivity, otherwise the cast throws.
         dialog.show((context as FragmentActivity).supportFragmentManager, "DateInput")
     }

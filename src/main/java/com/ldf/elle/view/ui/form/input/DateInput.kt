@@ -89,19 +89,19 @@ class DateInput @JvmOverloads constructor(context: Context, attrs: AttributeSet)
         }
     }
 
-    override fun onInputFocused(other: FormInputView) {
+    override fun clearFocusIfOther(other: FormInputView) {
         if (!this.equals(other)) {
             rootEdit.setBackgroundResource(R.drawable.background_form_input)
         }
     }
 
-    override fun setNextField(other: FormInputView?) {
+    override fun setNextField(other: FormInputView) {
         throw NullPointerException()
     }
 
     override fun focusAll() {
         // The keyboard is hidden so it does not cover the spinner dialog.
-        instances.forEach { it.onInputFocused(this) }
+        instances.forEach { it.clearFocusIfOther(this) }
         rootEdit.setBackgroundResource(R.drawable.background_form_input_focused)
         CompatApi.hideKeyboard(context as Activity)
 
@@ -186,7 +186,7 @@ class DateInput @JvmOverloads constructor(context: Context, attrs: AttributeSet)
 
                 basicInput?.editText?.setText(getDate())
             }
-        dialog.onDismissAction = { onInputFocused(this) }
+        dialog.onDismissAction = { clearFocusIfOther(this) }
         // Needs a FragmentActivity context, otherwise the cast throws.
         dialog.show((context as FragmentActivity).supportFragmentManager, "DateInput")
     }

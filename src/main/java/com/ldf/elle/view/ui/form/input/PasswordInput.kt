@@ -79,7 +79,7 @@ class PasswordInput @JvmOverloads constructor(context: Context, attrs: Attribute
         attach()
     }
 
-    override fun onInputFocused(other: FormInputView) {
+    override fun clearFocusIfOther(other: FormInputView) {
         // Only a different input that currently holds focus is cleared, so calling this with
         // itself does nothing.
         if (!this.equals(other) && editText.hasFocus()) {
