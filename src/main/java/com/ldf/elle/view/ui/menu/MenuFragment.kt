@@ -12,6 +12,7 @@ import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 import com.ldf.elle.view.network.remoteconfig.model.MenuTab
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
+import adapter.binding.BaseBindingAdapter
 import ads.UserListener
 import ads.UserSession
 import app.menu.MagazineMenuItem
@@ -30,7 +31,7 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
     private var rubricsExpanded = false
     private lateinit var itemAdapter: ItemAdapter<MenuBase>
     private lateinit var magazineAdapter: ItemAdapter<MagazineMenuItem>
-    private lateinit var fastAdapter: FastAdapter<MenuBase>
+    private lateinit var fastAdapter: FastAdapter<BaseBindingAdapter>
 
     private val binding by viewBinding(FragmentMenuBinding::bind)
 
