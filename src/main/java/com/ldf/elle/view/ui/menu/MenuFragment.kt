@@ -29,9 +29,9 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
         RemoteConfig.get()?.rubrics?.drop(1)
 
     private var rubricsExpanded = false
-    private lateinit var itemAdapter: ItemAdapter<MenuBase>
+    lateinit var itemAdapter: ItemAdapter<MenuBase>
     private lateinit var magazineAdapter: ItemAdapter<MagazineMenuItem>
-    private lateinit var fastAdapter: FastAdapter<BaseBindingAdapter>
+    lateinit var fastAdapter: FastAdapter<BaseBindingAdapter>
 
     private val binding by viewBinding(FragmentMenuBinding::bind)
 
@@ -149,14 +149,14 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
         layoutManager?.startSmoothScroll(smoothScroller)
     }
 
-    private fun createAccountTab() = MenuTab(
+    fun createAccountTab() = MenuTab(
         "account",
         getString(if (UserSession.isLoggedIn()) R.string.menu_account_logged_in else R.string.menu_account),
         "account",
         icon = if (UserSession.isLoggedIn()) R.drawable.ic_account else R.drawable.ic_account_off
     )
 
-    private fun createRubricTab() = MenuTab(
+    fun createRubricTab() = MenuTab(
         "rubrique",
         getString(R.string.menu_rubric),
         "rubrique",
