@@ -1,7 +1,7 @@
 package app.summary.search
 
 import android.view.View
-import app.presenter.SummarySearchPresenterHolder
+import search.SummarySearchPresenterHolder
 import app.reader3.SummaryFragment
 import com.evdarix.onereader.feature.summary.view.SummarySearchView
 
@@ -21,7 +21,7 @@ class SummarySearchClickListener(
                 // With no listener, only the view is hidden.
                 this@SummarySearchClickListener.view.listener?.let { holder ->
                     val fragment = (holder as SummarySearchPresenterHolder).fragment as SummaryFragment
-                    fragment.viewModel?.let { it.searchState.value = null }
+                    fragment.summaryViewModel?.let { it.searchState.value = null }
                     fragment.binding?.recyclerView?.itemAnimator = fragment.itemAnimator
                 }
             }
