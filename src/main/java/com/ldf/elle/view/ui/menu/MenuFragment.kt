@@ -10,8 +10,9 @@ import com.ldf.elle.view.databinding.FragmentMenuBinding
 import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 import com.ldf.elle.view.network.remoteconfig.model.MenuTab
-import ui.selection.FastAdapter
+import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
+import adapter.binding.BaseBindingAdapter
 import ads.UserListener
 import ads.UserSession
 import app.menu.MagazineMenuItem
@@ -28,9 +29,9 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
         RemoteConfig.get()?.rubrics?.drop(1)
 
     private var rubricsExpanded = false
-    private lateinit var itemAdapter: ItemAdapter<MenuBase>
+    lateinit var itemAdapter: ItemAdapter<MenuBase>
     private lateinit var magazineAdapter: ItemAdapter<MagazineMenuItem>
-    private lateinit var fastAdapter: FastAdapter<MenuBase>
+    lateinit var fastAdapter: FastAdapter<BaseBindingAdapter>
 
     private val binding by viewBinding(FragmentMenuBinding::bind)
 
@@ -148,14 +149,14 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
         layoutManager?.startSmoothScroll(smoothScroller)
     }
 
-    private fun createAccountTab() = MenuTab(
+    fun createAccountTab() = MenuTab(
         "account",
         getString(if (UserSession.isLoggedIn()) R.string.menu_account_logged_in else R.string.menu_account),
         "account",
         icon = if (UserSession.isLoggedIn()) R.drawable.ic_account else R.drawable.ic_account_off
     )
 
-    private fun createRubricTab() = MenuTab(
+    fun createRubricTab() = MenuTab(
         "rubrique",
         getString(R.string.menu_rubric),
         "rubrique",
