@@ -6,7 +6,6 @@ package io.fenteno.ext
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.fenteno.google.Store
@@ -14,7 +13,6 @@ import io.fenteno.models.PLYError
 import io.fenteno.models.PLYPlan
 import io.fenteno.models.PLYSubscriptionData
 import io.fenteno.views.presentation.PLYPresentationView
-import io.fenteno.views.template.PLYTemplateFragment
 import java.util.UUID
 
 object Fenteno {
@@ -216,15 +214,6 @@ object Fenteno {
     @JvmStatic
     var currentResultCallback: ((PLYProductViewResult, PLYPlan?) -> Any?)? = null
         private set
-
-    /** A paywall fragment for the presentation [presentationVendorId] (the default when null). */
-    @JvmStatic
-    @JvmOverloads
-    fun presentationFragment(
-        presentationVendorId: String? = null,
-        productId: String? = null,
-        planId: String? = null,
-    ): Fragment = PLYTemplateFragment.newInstance(presentationVendorId, productId, planId)
 
     @JvmStatic
     fun setUiHandler(handler: PLYUIHandler?) {

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.util.BundleFactory
+import app.util.bundleOf
 import onboarding.OnboardingFragment
 
 /**
@@ -15,7 +15,7 @@ class ProtocolType(val code: Int) {
         fun newDialogInstance(drawableRes: Int, titleRes: Int, textRes: Int, buttons: Boolean, displayLogo: Boolean): OnboardingFragment = OnboardingFragment().apply {
             // These keys are how OnboardingFragment gets its arguments, so a renamed key must be
             // renamed on both sides.
-            arguments = BundleFactory.bundleOf(
+            arguments = bundleOf(
                 Pair("ARG_IMAGE_RES", drawableRes),
                 Pair("ARG_TITLE_RES", titleRes),
                 Pair("ARG_TEXT_RES", textRes),
