@@ -17,7 +17,7 @@ class BitmapLoader(
     @JvmField var first: Any?,
     @JvmField var second: Any?,
     @JvmField var third: Any?,
-) : BaseListener<Any> {
+) : BaseListener<Any?> {
 
     constructor() : this(null, null, null)
 
@@ -26,16 +26,17 @@ class BitmapLoader(
         Log.w("BitmapLoader", "Page thumbnail not loaded: $readerError")
     }
 
-    override fun onSuccessListener(result: Any) {
+    override fun onSuccessListener(result: Any?) {
         val bitmap = result as Bitmap
-        val holder = (first as ArticlesFragment).resourceHolder
-        // A null resourceHolder drops the bitmap, and the ref stays unset.
+        val holder = (first as ArticlesFragment).binding
+        // A null binding drops the bitmap, and the ref stays unset.
         if (holder != null) {
             (second as Ref.ObjectRef<Bitmap>).element = bitmap
-            holder.primaryImage.setImageBitmap(bitmap)
-            // The secondary image gets the same bitmap only when the flag is set.
+            holder.incomingPageImage.setImageBitmap(bitmap)
+            // The active page image gets the same bitmap only when the flag is set (the swap ended
+            // before the bitmap came).
             if ((third as Ref.BooleanRef).element) {
-                holder.secondaryImage.setImageBitmap(bitmap)
+                holder.activePageImage.setImageBitmap(bitmap)
             }
         }
     }

@@ -72,8 +72,8 @@ class SettingsClickListener(val settingsActivity: SettingsActivity, val action: 
             RESTORE_PURCHASES -> {
                 // The icon is swapped for the progress bar before the coroutine starts, so the tap
                 // gives feedback at once.
-                settingsActivity.binding.content.dataEntry.icon.hide()
-                settingsActivity.binding.content.dataEntry.progressBar.show()
+                settingsActivity.binding.restoreSubscription.binding.icon.hide()
+                settingsActivity.binding.restoreSubscription.binding.progress.show()
                 settingsActivity.uiScope.launch {
                     settingsActivity.retrievePurchases()
                 }

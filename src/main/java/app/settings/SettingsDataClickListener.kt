@@ -26,11 +26,11 @@ class SettingsDataClickListener(val manageDataActivity: SettingsManageDataActivi
                 if (Privacy.getVisitorModeString() == "OptOut") {
                     Privacy.setVisitorMode(Privacy.VisitorMode.Exempt)
                     PreferencesHolder.getPreferences().edit().putBoolean("AT_INTERNET_EXEMPT", true).apply()
-                    manageDataActivity.binding.content.exemptEntry.menuSwitch.apply { isChecked = true }
+                    manageDataActivity.binding.switchAtInternet.binding.menuSwitch.apply { isChecked = true }
                 } else {
                     Privacy.setVisitorMode(Privacy.VisitorMode.OptOut)
                     PreferencesHolder.getPreferences().edit().putBoolean("AT_INTERNET_EXEMPT", false).apply()
-                    manageDataActivity.binding.content.exemptEntry.menuSwitch.apply { isChecked = false }
+                    manageDataActivity.binding.switchAtInternet.binding.menuSwitch.apply { isChecked = false }
                 }
             }
         }

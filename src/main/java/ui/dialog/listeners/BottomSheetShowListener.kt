@@ -9,7 +9,6 @@ import app.util.dpToPx
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ldf.elle.view.R
-import io.fenteno.views.debug.DebugBottomSheet
 import ui.picker.CountrySelectorDialog
 import ui.picker.DateSpinnerDialog
 
@@ -17,15 +16,9 @@ class BottomSheetShowListener(val kind: Int, val target: Any) :
     DialogInterface.OnShowListener {
     override fun onShow(di: DialogInterface) {
         // kind must match the runtime type of target. A mismatch throws ClassCastException when
-        // the dialog is shown, not when the listener is built.
+        // the dialog is shown, not when the listener is built. (Kind 0, the paywall SDK's debug
+        // sheet, was dropped with that SDK.)
         when (kind) {
-            0 -> {
-                target as BottomSheetDialog
-                // Kind 0 passes both target and the shown dialog to DebugBottomSheet.R with no
-                // further handling.
-                DebugBottomSheet.R(target, di)
-            }
-
             1 -> {
                 target as SelectionDialog
                 val d = di as BottomSheetDialog
