@@ -1,30 +1,16 @@
 package jalrinia
 
 import app.reader.pdf.CachedPdfModel
-import app.webbridge.ResponseTask
 import com.evdarix.onereader.repository.BaseListener
 import kotlin.jvm.internal.Lambda
-import sdk.SdkContext
 
 /**
- * Kind 0 needs a List in captured and schedules a ResponseTask. Any other kind needs a
- * BaseListener.
+ * The page-PDF listener of PdfPageRenderer (kind 1): captured is a BaseListener. (Kind 0, an SDK
+ * task scheduler merged into this class, was dropped.)
  */
 class JalriNiaCallback(val kind: Int, val captured: Any?) : Lambda<Unit>(2), (String, Int) -> Unit {
     override operator fun invoke(pdfFilename: String, pages: Int) {
-        when (kind) {
-            0 -> {
-                // The pdfFilename is unused on this path. Only the page count is passed.
-                val task = ResponseTask(26, pages, captured as List<*>)
-                try {
-                    SdkContext.getExecutor().execute(task)
-                } catch (e: Exception) {
-                    // scheduling failures are ignored
-                }
-            }
-            else -> {
-                (captured as BaseListener).onSuccessListener(CachedPdfModel(pdfFilename, pages))
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        (captured as BaseListener<in CachedPdfModel>).onSuccessListener(CachedPdfModel(pdfFilename, pages))
     }
 }

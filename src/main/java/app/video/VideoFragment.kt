@@ -10,11 +10,12 @@ import android.widget.MediaController
 import android.widget.VideoView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.Insets
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.bindings.HalfHeightHeaderBinding
 import app.util.setWindowInsetsListener
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 
 class VideoFragment : Fragment() {
@@ -39,16 +40,16 @@ class VideoFragment : Fragment() {
 
         // Looks up each child view, remembering which one is missing
         var missingId = R.id.close_button
-        val closeButton = sc_2.a(R.id.close_button, v) as AppCompatImageView?
+        val closeButton = ViewBindings.findChildViewById<View>(v, R.id.close_button) as AppCompatImageView?
         if (closeButton != null) {
             missingId = R.id.video_view
-            val videoView = sc_2.a(R.id.video_view, v) as VideoView?
+            val videoView = ViewBindings.findChildViewById<View>(v, R.id.video_view) as VideoView?
             if (videoView != null) {
                 // The layout root must be a ConstraintLayout, or this cast throws.
                 val root = v as ConstraintLayout
                 val viewBinding = HalfHeightHeaderBinding(root, closeButton, videoView, 0)
                 binding = viewBinding
-                root.setWindowInsetsListener(viewBinding::setupInsets)
+                root.setWindowInsetsListener(viewBinding::setupInsets as kotlin.jvm.functions.Function1<Insets, Unit>)
                 return root
             }
         }

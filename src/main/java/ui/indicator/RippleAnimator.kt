@@ -11,8 +11,7 @@ import android.util.Log
 import androidx.lifecycle.l_2
 import animation.ZoomEndListener
 import app.zoom.callbacks.ZoomPageLoader
-import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ea_2
+import kotlin.math.roundToInt
 import listeners.ZoomUpdateListener
 
 class RippleAnimator {
@@ -34,13 +33,13 @@ class RippleAnimator {
   val strokePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
   val bounds = RectF()
   // Indicator radius in pixels, computed on first use.
-  val radius = df_2.b { ea_2.b(density * 40f) }
+  val radius = lazy { (density * 40f).roundToInt() }
   val dirtyRect = Rect()
   val handler: Handler = Handler(Looper.getMainLooper())
   val density = Resources.getSystem().displayMetrics.density
 
   init {
-    val strokeWidth = ea_2.b(density * 8)
+    val strokeWidth = (density * 8).roundToInt()
     fillPaint.isDither = true
     fillPaint.style = Paint.Style.FILL
     fillPaint.color = -0x9B9C9D
@@ -71,7 +70,7 @@ class RippleAnimator {
   fun updateBounds(radius: Int) {
     // Bounds form a square of side 2 * size centred on the touch point, with size at 0.82 of the
     // radius.
-    val size: Int = ea_2.b(radius * 0.82f)
+    val size: Int = (radius * 0.82f).roundToInt()
     val top = touchY - size
     val left = touchX - size
     val right = left + 2 * size

@@ -5,16 +5,18 @@ import com.bumptech.glide.load.engine.GlideException
 import com.evdarix.onereader.databinding.OrToolbarBinding
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
-import c7.f_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class ToolbarLogoListener(
   val binding: OrToolbarBinding,
   val variant: Int
-) : f_2 {
+) : RequestListener<Drawable> {
   /**
    * Success shows the logo and hides the title in every variant.
    */
-  override fun e(dataSource: Int, resource: Any?, model: Any): Boolean {
+  override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
     when (variant) {
       0 -> {
         val drawable = resource as Drawable?
@@ -33,7 +35,7 @@ class ToolbarLogoListener(
   /**
    * Failure restores the title only for variant 0; other variants keep their current visibility.
    */
-  override fun f(e: GlideException?, target: d7.f_2): Boolean {
+  override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
     when (variant) {
       0 -> {
         binding.title.show()
