@@ -1,64 +1,92 @@
 package login
 
-import ads.UserSession
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import ads.UserSession
 import api.NetworkApiClient
+import app.account.ScreenErrorHandler
 import app.base.BaseFragment
-import app.util.showToastText
+import app.util.hide
+import app.util.showToastResource
 import app.util.viewBinding
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.FragmentNewsletterBinding
-import com.ldf.elle.view.databinding.ItemNewsletterBinding
-import com.ldf.elle.view.network.model.Newsletter
 import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.network.model.bundle.PatchMeBundle
-import com.ldf.elle.view.network.model.response.ErrorResponse
 import com.ldf.elle.view.network.model.response.NewsletterResponse
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import java.util.HashMap
+import kotlinx.coroutines.withContext
 
 /**
- * The newsletters form: the list of newsletters, each with its switch, and a switch that sets them
- * all. It is the first page of the sign-up profile step (ARG_EDIT_MODE false: each newsletter
- * starts at its opt-in default, and next hands on to [nextCallback]) and the account's newsletter
- * form (ARG_EDIT_MODE true: switches show the user's subscriptions, and the form closes once
- * saved). The choices are saved on the user's profile.
+ * The newsletter choice: FormActivity type 41 (ARG_EDIT_MODE true, from the account) and the first
+ * page of the sign-up profile (ARG_EDIT_MODE false). The list comes from the newsletters endpoint,
+ * each switch starting from the user's subscriptions; "next" sends the choice with PATCH me.
  */
 class LoginFragment : BaseFragment(R.layout.fragment_newsletter) {
-    var editMode = false
-    // Set by the sign-up pager; called once the newsletters are saved.
+
+    val binding by viewBinding(FragmentNewsletterBinding::bind)
+
+    /** Run after a successful save in sign-up mode; edit mode closes the form instead. */
     var nextCallback: (() -> Unit)? = null
-    val binding: FragmentNewsletterBinding by viewBinding(FragmentNewsletterBinding::bind)
-    val scope = CoroutineScope(Dispatchers.Main)
-    private val adapter = NewsletterAdapter()
+
+    private var editMode = false
+
+    private val itemAdapter = ItemAdapter<NewsletterItem>()
+    private val fastAdapter = FastAdapter.with(itemAdapter)
+
+    /** Error handler tag 5 marks this screen (NewsletterFragment). */
+    val scope = CoroutineScope(Dispatchers.Main + ScreenErrorHandler(CoroutineExceptionHandler.Key, 5))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Missing arguments or a missing key both fall back to sign-up mode.
         editMode = arguments?.getBoolean("ARG_EDIT_MODE", false) ?: false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.adapter = adapter
-        if (editMode) binding.next.setLabel(R.string.account_update, null)
-        binding.selectAllSwitch.setOnCheckedChangeListener { _, checked -> adapter.setAll(checked) }
+        binding.recyclerView.adapter = fastAdapter
+        if (editMode) {
+            // The activity's toolbar already names the screen.
+            binding.header.hide()
+            binding.next.setLabel(R.string.account_update, null)
+        }
+        binding.selectAllSwitch.setOnCheckedChangeListener { _, checked ->
+            itemAdapter.adapterItems.forEach { it.subscribed = checked }
+            fastAdapter.notifyAdapterDataSetChanged()
+        }
         binding.next.setOnClickListener { save() }
         scope.launch {
-            val response = NetworkApiClient.instance.fetchNewsletters()
+            val response = withContext(Dispatchers.IO) { NetworkApiClient.instance.fetchNewsletters() }
             if (response is NewsletterResponse) {
-                adapter.show(response.data.sortedBy { it.priority }) { newsletter ->
-                    if (editMode) UserSession.hasNewsletter(newsletter.id) else newsletter.optIn
-                }
+                itemAdapter.set(response.data.sortedBy { it.priority }.map {
+                    NewsletterItem(it, UserSession.hasNewsletter(it.id))
+                })
             } else {
-                showError(response as? ErrorResponse)
+                context?.showToastResource(R.string.generic_error)
+            }
+        }
+    }
+
+    private fun save() {
+        val choice = HashMap<String, Boolean>()
+        itemAdapter.adapterItems.forEach { choice[it.newsletter.id.toString()] = it.subscribed }
+        binding.next.setLoading(true)
+        scope.launch {
+            val response = withContext(Dispatchers.IO) {
+                NetworkApiClient.instance.patchMe(PatchMeBundle(newsletters = choice))
+            }
+            binding.next.setLoading(false)
+            if (response is User) {
+                UserSession.setUser(response)
+                if (editMode) activity?.finish() else nextCallback?.invoke()
+            } else {
+                context?.showToastResource(R.string.generic_error)
             }
         }
     }
@@ -66,64 +94,5 @@ class LoginFragment : BaseFragment(R.layout.fragment_newsletter) {
     override fun onDestroyView() {
         super.onDestroyView()
         scope.cancel()
-    }
-
-    /** Sends every newsletter's choice (id to subscribed) as a profile update. */
-    private fun save() {
-        binding.next.setLoading(true)
-        scope.launch {
-            val response = NetworkApiClient.instance.patchMe(PatchMeBundle(newsletters = adapter.choices()))
-            binding.next.setLoading(false)
-            if (response is User) {
-                UserSession.setUser(response)
-                if (editMode) activity?.finish() else nextCallback?.invoke()
-            } else {
-                showError(response as? ErrorResponse)
-            }
-        }
-    }
-
-    private fun showError(error: ErrorResponse?) {
-        val context = context ?: return
-        val message = error?.message
-        context.showToastText(if (message.isNullOrEmpty()) getString(R.string.generic_error) else message)
-    }
-
-    /** The newsletter rows, each remembering whether its switch is on. */
-    private class NewsletterAdapter : RecyclerView.Adapter<NewsletterAdapter.Holder>() {
-        private var newsletters: List<Newsletter> = emptyList()
-        private val checked = HashMap<Int, Boolean>()
-
-        fun show(list: List<Newsletter>, initial: (Newsletter) -> Boolean) {
-            newsletters = list
-            checked.clear()
-            list.forEach { checked[it.id] = initial(it) }
-            notifyDataSetChanged()
-        }
-
-        fun setAll(value: Boolean) {
-            newsletters.forEach { checked[it.id] = value }
-            notifyDataSetChanged()
-        }
-
-        fun choices(): HashMap<String, Boolean> =
-            HashMap(newsletters.associate { it.id.toString() to (checked[it.id] == true) })
-
-        override fun getItemCount(): Int = newsletters.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(ItemNewsletterBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val newsletter = newsletters[position]
-            holder.binding.name.text = newsletter.name
-            holder.binding.periodicity.text = newsletter.periodicity
-            // The listener is cleared first, so setting a recycled row's state is not taken as a choice.
-            holder.binding.newsletterSwitch.setOnCheckedChangeListener(null)
-            holder.binding.newsletterSwitch.isChecked = checked[newsletter.id] == true
-            holder.binding.newsletterSwitch.setOnCheckedChangeListener { _, isChecked -> checked[newsletter.id] = isChecked }
-        }
-
-        class Holder(val binding: ItemNewsletterBinding) : RecyclerView.ViewHolder(binding.root)
     }
 }
