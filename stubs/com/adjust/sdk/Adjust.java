@@ -13,6 +13,7 @@ public final class Adjust {
 
     private static AdjustConfig config;
     private static boolean resumed;
+    private static String pushToken;
     private static final List<AdjustEvent> events = new ArrayList<>();
     private static final List<Uri> deeplinks = new ArrayList<>();
     private static final List<AdjustThirdPartySharing> sharing = new ArrayList<>();
@@ -49,6 +50,9 @@ public final class Adjust {
     public static synchronized List<AdjustThirdPartySharing> getThirdPartySharing() { return new ArrayList<>(sharing); }
 
     public static synchronized void onResume() { resumed = true; }
+
+    /** The device's push token, which attribution ties to the install. */
+    public static synchronized void setPushToken(String token, Context context) { pushToken = token; }
     public static synchronized void onPause() { resumed = false; }
     public static synchronized boolean isResumed() { return resumed; }
 }
