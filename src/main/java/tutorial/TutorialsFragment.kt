@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -50,14 +49,13 @@ internal class TutorialsFragment :
     super.onCreate(savedInstanceState)
     // Without a reader session viewModel stays null; later uses are null-safe, so no tutorials are
     // shown.
-    viewModel = readerSession?.let {
+    viewModel = getReaderSession()?.let {
       // Scoped to the activity's store, so the instance is shared across fragments there and
       // outlives this fragment's recreation.
       ViewModelProvider(
         requireActivity().viewModelStore,
-        ViewModelFactory(it, 0),
-        CreationExtras.Empty
-      )[TutorialsViewModel::class]
+        ViewModelFactory(it, 0)
+      )[TutorialsViewModel::class.java]
     }
   }
 
@@ -130,7 +128,7 @@ internal class TutorialsFragment :
       val top = insets.top
       binding?.apply {
         val constraintLayout = root as ConstraintLayout
-        closeButton.addMargins(left, 0, top, 0, 10)
+        closeButton.addMargins(left = left, top = top)
 
         val layoutParams: ViewGroup.LayoutParams? = recyclerCardView.layoutParams
         val constraintLayoutParams = layoutParams as ConstraintLayout.LayoutParams
@@ -148,8 +146,8 @@ internal class TutorialsFragment :
           }
         // The cap applies only when the current size exceeds it; smaller sizes are left as they
         // are.
-        if (constraintLayoutParams.width > width) constraintLayoutParams.P = width
-        if (constraintLayoutParams.height > height) constraintLayoutParams.Q = height
+        if (constraintLayoutParams.width > width) constraintLayoutParams.matchConstraintMaxWidth = width
+        if (constraintLayoutParams.height > height) constraintLayoutParams.matchConstraintMaxHeight = height
         // Reassigning the params makes the view request a new layout.
         recyclerCardView.layoutParams = constraintLayoutParams
       }
@@ -171,7 +169,7 @@ internal class TutorialsFragment :
           adapter = this@TutorialsFragment.adapter
           snapHelper.attachToRecyclerView(this)
           layoutManager = this@TutorialsFragment.layoutManager.value
-          i(PageIndicatorDecoration().apply {
+          addItemDecoration(PageIndicatorDecoration().apply {
             val indicatorPadding = requireContext().resources
               .getDimension(R.dimen.or_tutorial_indicator_padding)
             scrollOffset = indicatorPadding

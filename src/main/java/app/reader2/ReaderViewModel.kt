@@ -321,7 +321,7 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
                 val readAfter = dwell.toLong()
                 pageReadJob = viewModelScope.launch {
                     delay(readAfter)
-                    session.statsManager.issuePageRead(pageNumber, fromUser)
+                    session.readerListener?.onIssuePageReadAfter(pageNumber, fromUser)
                 }
             }
             lastReadPage = pageNumber
