@@ -16,6 +16,8 @@ class PageXmlHandler : DefaultHandler() {
     var issueDay: Int? = null
     var pageNumberAd: Int? = null
     var direction: PageDirection? = null
+    // Page id to open first; the material read here names none, so the product opens at its first page.
+    var startPage: Int? = null
     var currentPage: Page2? = null
 
     val pages = ArrayList<Page2>()

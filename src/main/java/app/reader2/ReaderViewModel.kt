@@ -89,7 +89,7 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
     var articles: List<IArticle> = emptyList()
 
     val pageCountLive = MutableLiveData<Any?>()
-    val articleIndexLive = MutableLiveData<Any?>()
+    val articleIndexLive = MutableLiveData<Int>()
     val currentPageLive = MutableLiveData<Any?>()
 
     var restoring = false

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.htmlviewer.HtmlFileDecompressProvider
 import app.htmlviewer.HtmlFileLoadingState
 import app.htmlviewer.HtmlFileViewModel
+import app.htmlviewer.decompress
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.product.HTMLBox
 import com.evdarix.onereader.data.session.ReaderSession

@@ -6,10 +6,10 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
 import app.pagerender.PdfPageRenderer
-import app.reader2.PagePreview
+import state.PrintReady as PagePreview
 import app.reader3.SummaryFragment
 import app.timer.ReaderTimerTask
-import app.util.DeviceUtils
+import app.util.isTablet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.Timer
 import kotlin.math.max
@@ -49,7 +49,7 @@ internal class ReaderClickListener(
                 }
                 if (state == null || state != BottomSheetBehavior.STATE_HALF_EXPANDED) {
                     fragment.bottomSheetBehavior?.state =
-                        when (!DeviceUtils.isTablet(fragment.requireContext()) && fragment.viewModel?.landscape == true) {
+                        when (!fragment.requireContext().isTablet() && fragment.viewModel?.landscape == true) {
                             true -> BottomSheetBehavior.STATE_EXPANDED
                             false -> BottomSheetBehavior.STATE_HALF_EXPANDED
                         }

@@ -28,7 +28,7 @@ import app.manifest.ContentEntry
 import app.manifest.MultiCallback
 import app.boxes.toArticle
 import app.boxes.toArticles
-import material.MaterialPage
+import app.boxes.Page2 as MaterialPage
 import app.boxes.PageXmlHandler
 import serializer.ComponentContainer
 import slideshow.SlideShowParser
@@ -350,7 +350,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         onErrorListener: (ReaderError) -> Unit
     ) {
         try {
-            onSuccessListener(Uri.parse("${product.uri.path}/${getPage(pageNumber).ldSrc}"))
+            onSuccessListener(Uri.parse("${product.uri.path}/${getPage(pageNumber).ldPageSrc}"))
         } catch (throwable: Throwable) {
             onErrorListener(ReaderError.IssueError.PageImageRenderError("Resource LD not found for page $pageNumber", throwable))
         }
@@ -362,7 +362,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         onErrorListener: (ReaderError) -> Unit
     ) {
         try {
-            onSuccessListener(Uri.parse("${product.uri.path}/${getPage(pageNumber).thumbSrc}"))
+            onSuccessListener(Uri.parse("${product.uri.path}/${getPage(pageNumber).thumbnailSrc}"))
         } catch (throwable: Throwable) {
             onErrorListener(
                 ReaderError.IssueError.PageThumbnailRenderError(
@@ -391,7 +391,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
             }
             // Existence is checked on the plain path for both branches. Encrypted pages are then
             // read through product.openStream.
-            val fis: InputStream? = if (page.hdPage?.isEncrypted == true) {
+            val fis: InputStream? = if (page.hdPage?.encrypted == true) {
                 product.openStream(src)
             } else {
                 FileInputStream(File(filePath))
