@@ -1,7 +1,6 @@
 package app.reader3
 
 import app.article3.ArticlesFragment
-import app.fragment.FragmentTransactions
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.feature.OneReaderActivity
@@ -67,13 +66,13 @@ class ArticleLambda(
                 // each article counts as allowed.
                 while (shouldOpen && iterator.hasNext() != false) {
                     val matchedArticle = iterator.next()
-                    shouldOpen = cls.getReaderSession()?.getReaderListener()
+                    shouldOpen = cls.readerSession?.readerListener
                         ?.shouldOpenArticle(cls, matchedArticle as IArticle) ?: true
                 }
             }
             if (shouldOpen) {
                 val fm = cls.getSupportFragmentManager()
-                val aVar = FragmentTransactions.newTransaction(fm, fm)
+                val aVar = fm.beginTransaction()
                 // The enter animation plays on open and the exit animation when popped; the other
                 // two slots play none.
                 aVar.setCustomAnimations(
@@ -84,10 +83,10 @@ class ArticleLambda(
                 val newArticlesFragment = ArticlesFragment()
                 newArticlesFragment.article = article
                 newArticlesFragment.articles = articleList
-                aVar.e(R.id.oneReaderContainer, newArticlesFragment, ArticlesFragment::class.java.name, 1)
+                aVar.add(R.id.oneReaderContainer, newArticlesFragment, ArticlesFragment::class.java.name)
                 // The back stack entry lets back navigation pop the articles screen.
                 aVar.addToBackStack(ArticlesFragment::class.java.name)
-                aVar.d()
+                aVar.commit()
             }
             Unit
         }

@@ -13,7 +13,7 @@ class ReaderLambda(
     val kind: Int,
 ) : Lambda<Any?>(0), Function0<Any?> {
 
-    override fun invoke(): Any? = when (kind) {
+    override fun invoke(): Any? { return when (kind) {
         0 -> {
             val frag = owner
             // Both flags are cleared before dismiss(); with no current article nothing further
@@ -43,7 +43,7 @@ class ReaderLambda(
             // Scrolls even when the article was not found, to the existing page index, or to 0
             // without a view model.
             val position: Int = af.viewModel?.pageIndex ?: 0
-            binding.recyclerView.k0(position)
+            binding.recyclerView.scrollToPosition(position)
             Unit
         }
         // Kinds 1 and 2 return layout managers rather than Unit.
@@ -57,5 +57,6 @@ class ReaderLambda(
             owner.summaryViewModel?.search()
             Unit
         }
+    }
     }
 }

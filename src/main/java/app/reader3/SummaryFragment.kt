@@ -22,15 +22,15 @@ import app.article3.ArticlesFragment
 import app.binding.ReaderBinding
 import app.multikind.BookmarkCallback
 import app.pagerender.PdfPageRenderer as AssetsRepository
-import app.search.ArticleToolbarState
-import app.search.RubricToolbarState
+import search.SummaryLoadingItem as ArticleToolbarState
+import app.rubricitems.LoadingRubricItem as RubricToolbarState
 import app.summary.SummaryViewModel
 import app.summary.SummaryViewModelFactory
 import feature.summary.ArticleAdapter
 import feature.summary.RubricAdapter
 import feature.summary.DiffCallbackFactory
-import app.summarylist.RubricItem
-import app.summarysearch.SummarySearchPresenterHolder
+import app.search.RubricItem
+import search.SummarySearchPresenterHolder
 import app.util.getAppPreferences
 import app.util.SearchIconTinter
 import app.util.setWindowInsetsListener
@@ -130,11 +130,11 @@ class SummaryFragment : ReaderDialogFragment() {
         val context = requireContext()
         val appPreferences = context.getAppPreferences()
 
-        assetsRepository = readerSession.value?.assetsRepository
+        assetsRepository = getReaderSession()?.assetsRepository
         articleFragment = parentFragmentManager.findFragmentByTag(ArticlesFragment::class.java.name) as ArticlesFragment?
         summaryFragment = parentFragmentManager.findFragmentByTag(app.reader.article2.ReaderFragment::class.java.name) as app.reader.article2.ReaderFragment?
 
-        val session = readerSession.value ?: return
+        val session = getReaderSession() ?: return
         val repository = assetsRepository ?: return
         val searchProvider = session.searchProvider
         // The summary counts as opened from an article only when an ArticlesFragment with that tag
@@ -143,7 +143,7 @@ class SummaryFragment : ReaderDialogFragment() {
         val defaultLabel = requireContext().getString(R.string.or_summary_all_rubric)
         val factory = SummaryViewModelFactory(session, repository, searchProvider, appPreferences, isFromArticle, defaultLabel)
         // Scoped to this fragment's own store, so it is not shared with the parent fragments.
-        summaryViewModel = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)[SummaryViewModel::class.java]
+        summaryViewModel = ViewModelProvider(viewModelStore, factory)[SummaryViewModel::class.java]
     }
 
     override fun onCreateView(
@@ -227,7 +227,7 @@ class SummaryFragment : ReaderDialogFragment() {
         val data = emptyView
         val toolbarBinding = toolbar
         // Without a search provider the search button is hidden and the summary button stays.
-        if (readerSession.value?.searchProvider == null) {
+        if (getReaderSession()?.searchProvider == null) {
             toolbarBinding.searchButton.hide()
         } else {
             toolbarBinding.summaryButton.hide()
@@ -311,7 +311,7 @@ class SummaryFragment : ReaderDialogFragment() {
             summaryViewModel?.filteredArticles?.observe(viewLifecycleOwner) { articles ->
                 val binding = binding ?: return@observe
                 binding.articlesRecycler.suppressLayout(false)
-                articlesAdapter.submitList(articles)
+                articlesAdapter.submitList(articles.map { article -> summaryViewModel!!.toArticleItem(article).apply { onDismiss = { ArticleLambda(this@SummaryFragment, article, 0).invoke() }; onClick = { ArticleLambda(this@SummaryFragment, article, 1).invoke() } } })
                 binding.emptyView.isVisible = articles.isEmpty()
             }
         }
@@ -352,14 +352,19 @@ class SummaryFragment : ReaderDialogFragment() {
 
         // The old item is cleared before the new one is set. Selecting the current rubric again,
         // for example 2 when 2 is selected, leaves it selected.
-        val lastSelectedPosition = rubricsAdapter.selectedPosition
+        val lastSelectedPosition = rubricsAdapter.selection
         ((rubricsAdapter.currentList[lastSelectedPosition]) as RubricItem).selected = false
         rubricsAdapter.notifyItemChanged(lastSelectedPosition)
         ((rubricsAdapter.currentList[index]) as RubricItem).selected = true
         rubricsAdapter.notifyItemChanged(index)
-        rubricsAdapter.selectedPosition = index
+        rubricsAdapter.selection = index
         // Offset 0 aligns the chosen rubric with the start of the horizontal list.
         rubricsLayoutManager.scrollToPositionWithOffset(index, 0)
+    }
+
+    /** Dismisses the summary once its exit animation ends, then opens the article picked in it, if any. */
+    fun close() {
+        ReaderLambda(this, 0).invoke()
     }
 
     fun handleBackPress(): Boolean {
