@@ -16,7 +16,6 @@ import com.ldf.elle.view.ui.article.pager.ArticlePagerActivity
 import com.ldf.elle.view.ui.form.input.CountryInput
 import com.ldf.elle.view.ui.form.input.DateInput
 import com.ldf.elle.view.ui.menu.settings.SettingsActivity
-import com.evdarix.onereader.feature.base.view.OrWebView
 import io.fenteno.views.presentation.containers.CarouselView
 import io.fenteno.views.presentation.views.FentenoView
 import ui.picker.FormInputView
@@ -60,7 +59,6 @@ class TouchDispatcher(
             // Article pager: remember whether a finger is down
             2 -> {
                 val activity = target as ArticlePagerActivity
-                val pagerItems = ArticlePagerActivity.pagerItems
                 // Any action other than ACTION_DOWN, MOVE included, sets touchDown back to false.
                 activity.touchDown = event.action == MotionEvent.ACTION_DOWN
                 false
@@ -75,7 +73,6 @@ class TouchDispatcher(
             // CountryInput: react to any touch without consuming it
             5 -> {
                 val input = target as CountryInput
-                val defaultValue = CountryInput.DEFAULT_VALUE
                 input.focusAll()
                 false
             }
@@ -83,7 +80,6 @@ class TouchDispatcher(
             // DateInput: react to any touch without consuming it
             6 -> {
                 val input = target as DateInput
-                val defaultValue = DateInput.DEFAULT_VALUE
                 input.focusAll()
                 false
             }
@@ -93,8 +89,8 @@ class TouchDispatcher(
                 val inputView = target as FormInputView
                 // Only on ACTION_DOWN and only while the edit text lacks focus, so later events of
                 // a gesture don't ask for the keyboard again.
-                if (event.action == MotionEvent.ACTION_DOWN && !inputView.getEditText().hasFocus()) {
-                    inputView.getEditText().requestFocus()
+                if (event.action == MotionEvent.ACTION_DOWN && !inputView.editText.hasFocus()) {
+                    inputView.editText.requestFocus()
                     val imm = inputView.context.getSystemService(Context.INPUT_METHOD_SERVICE)
                         as InputMethodManager
                     inputView.requestFocus()
@@ -102,23 +98,22 @@ class TouchDispatcher(
                 }
                 // Every event reaches the edit text, and its result decides whether the touch is
                 // consumed.
-                inputView.getEditText().onTouchEvent(event)
+                inputView.editText.onTouchEvent(event)
             }
 
             // SettingsActivity: false = not consumed; shows overlay while pressed
             8 -> {
                 val activity = target as SettingsActivity
-                val defaultValue = SettingsActivity.DEFAULT_VALUE
-                val overlay = activity.getBinding().overlay
+                val overlay = activity.binding.overlay
                 // The overlay is grey while alpha is below 1 and black otherwise.
                 overlay.setBackgroundColorRes(
-                    if (activity.getBinding().alpha.value < 1f) R.color.grey else R.color.black
+                    if (activity.binding.alpha.value < 1f) R.color.grey else R.color.black
                 )
                 // Down shows the overlay and up hides it; move and cancel leave it as it is.
                 if (event.action == MotionEvent.ACTION_DOWN)
-                    activity.getBinding().overlay.show()
+                    activity.binding.overlay.show()
                 else if (event.action == MotionEvent.ACTION_UP)
-                    activity.getBinding().overlay.hide()
+                    activity.binding.overlay.hide()
                 false
             }
 
@@ -126,7 +121,6 @@ class TouchDispatcher(
             else -> {
                 // Every kind above 8 lands here and needs a GestureDetector target.
                 val detector = target as GestureDetector
-                val webViewValue = OrWebView.k
                 detector.onTouchEvent(event)
             }
         }
