@@ -88,6 +88,10 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
      */
     var articles: List<IArticle> = emptyList()
 
+    /** True once the articles (advertisements left out) are loaded and there is at least one. */
+    val hasAvailableArticles: Boolean
+        get() = articles.isNotEmpty()
+
     val pageCountLive = MutableLiveData<Any?>()
     val articleIndexLive = MutableLiveData<Int>()
     val currentPageLive = MutableLiveData<Any?>()

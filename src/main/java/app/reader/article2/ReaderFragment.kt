@@ -140,8 +140,7 @@ class ReaderFragment : ReaderDialogFragment() {
             // instance exists yet.
             val readerViewModel = ViewModelProvider(
                 viewModelStore,
-                ReaderViewModelFactory(readerSession, displayMode),
-                defaultViewModelCreationExtras
+                ReaderViewModelFactory(readerSession, displayMode)
             )[ReaderViewModel::class.java]
             viewModel = readerViewModel
             // The fragment itself is the lifecycle owner here because no view exists yet in
@@ -165,7 +164,7 @@ class ReaderFragment : ReaderDialogFragment() {
         val availableOnlyPdf = ViewBindings.findChildViewById(view, R.id.available_only_pdf) as TextView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.available_only_pdf)}")
         val coverImage = ViewBindings.findChildViewById(view, R.id.coverImage) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.coverImage)}")
         val fallbackView = ViewBindings.findChildViewById(view, R.id.fallback_view) as OrFallbackView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.fallback_view)}")
-        val zalnoLix = ViewBindings.findChildViewById(view, R.id.flat_plan) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.flat_plan)}")
+        val zalnoLix = ViewBindings.findChildViewById<View>(view, R.id.flat_plan) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.flat_plan)}")
         val zalnoLixLayout = zalnoLix as ConstraintLayout
         // These views are looked up inside zalnoLix, not the root view.
         val zalnoLixLine = ViewBindings.findChildViewById(zalnoLix, R.id.flat_plan_line) as ImageView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.flat_plan_line)}")
@@ -397,7 +396,7 @@ class ReaderFragment : ReaderDialogFragment() {
         viewModel?.setPageNumber(page)
         // The display index is read after setPageNumber so the recycler follows the updated page.
         // Without a view model it falls back to index 0.
-        currentBinding.pagesRecyclerView.k0(viewModel?.getDisplayPageIndex() ?: 0)
+        currentBinding.pagesRecyclerView.scrollToPosition(viewModel?.getDisplayPageIndex() ?: 0)
         viewModel?.let { it.goToPage(it.getDisplayPageIndex(), smooth) }
     }
 
