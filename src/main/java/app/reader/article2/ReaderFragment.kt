@@ -99,16 +99,16 @@ class ReaderFragment : ReaderDialogFragment() {
     var isPaused = true
     /** Set once the reader session dialog has been shown from this fragment. */
     var started = false
-    val pagesAdapter: PageZoomAdapter by lazy(ReaderPanelFactory(this, 0))
-    val miniSummaryAdapter: ZalnoLixAdapter? by lazy(ReaderPanelFactory(this, 1))
+    val pagesAdapter: PageZoomAdapter by lazy { ReaderPanelFactory(this, 0)() as PageZoomAdapter }
+    val miniSummaryAdapter: ZalnoLixAdapter? by lazy { ReaderPanelFactory(this, 1)() as ZalnoLixAdapter? }
     val zalnoLixAdapter: SummaryAdapter by lazy(ReaderPanelFactory(this, 2))
     val zalnoLixLayoutManager = LinearLayoutManager(context)
     val fragmentHelper = FragmentHelper(1, this)
     /**
      * This handler posts onto the main thread.
      */
-    val handler = Handler(Looper.getMainLooper())
-    val delayedRunnable = ReaderRunnable(this, 1)
+    val mainHandler = Handler(Looper.getMainLooper())
+    val layoutRunnable = ReaderRunnable(this, 1)
     private val readerLifecycleObserver: ForegroundBackgroundLifecycleObserver by LifecycleObserverDelegate(
         ReaderPanelFactory(this, 4),
         ReaderPanelFactory(this, 5)
