@@ -6,6 +6,6 @@ class ViewInvalidateAction(
 
     override fun invoke() {
         // Does nothing until the first render sets zoomView.
-        renderer.zoomView?.postInvalidate()
+        renderer.zoomView2?.postInvalidate()
     }
 }

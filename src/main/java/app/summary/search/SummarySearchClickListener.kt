@@ -22,7 +22,7 @@ class SummarySearchClickListener(
                 this@SummarySearchClickListener.view.listener?.let { holder ->
                     val fragment = (holder as SummarySearchPresenterHolder).fragment as SummaryFragment
                     fragment.summaryViewModel?.let { it.searchState.value = null }
-                    fragment.binding?.recyclerView?.itemAnimator = fragment.itemAnimator
+                    fragment.binding?.articlesRecycler?.itemAnimator = fragment.articlesItemAnimator
                 }
             }
         }

@@ -1,0 +1,7 @@
+package printing
+
+/** Paper orientation of a printed page. */
+enum class PrintOrientation {
+    PORTRAIT,
+    LANDSCAPE
+}
