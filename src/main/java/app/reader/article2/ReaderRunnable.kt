@@ -1,7 +1,7 @@
 package app.reader.article2
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.datepicker.t_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import com.evdarix.onereader.utils.runOnBGThread
 
 /**
@@ -31,11 +31,12 @@ class ReaderRunnable(
                 // Scrolls to article 0 when no index has been published yet.
                 val currentArticle = fragment.viewModel?.articleIndexLive?.value ?: 0
                 fragment.context?.let { context ->
-                    t_2(context, 2)
+                    // The article's row is brought to the top of the list.
+                    object : LinearSmoothScroller(context) { override fun getVerticalSnapPreference() = SNAP_TO_START }
                         .apply { setTargetPosition(currentArticle) }
                         .also { smoothScroller ->
                             runOnBGThread {
-                                fragment.linearLayoutManager?.startSmoothScroll(smoothScroller)
+                                fragment.zalnoLixLayoutManager.startSmoothScroll(smoothScroller)
                             }
                         }
                 }

@@ -3,7 +3,6 @@ package app.summary.search
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import app.dispatch.LambdaDispatcher
 import app.search2.SearchActionHandler
 import com.evdarix.onereader.feature.summary.view.SummarySearchView
 
@@ -31,7 +30,7 @@ class SummarySearchEditorActionListener(val type: Int, val target: Any) :
             }
             else -> {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    (target as LambdaDispatcher).invoke()
+                    (target as Function0<*>).invoke()
                     true
                 } else false
             }

@@ -114,7 +114,7 @@ class SummarySearchView : FrameLayout {
                 listener?.let {
                     val query = text?.toString() ?: ""
                     ((it as SummarySearchPresenterHolder).owner as SummaryFragment).summaryViewModel?.let { viewModel ->
-                        viewModel.searchState.post(SearchLoading(query))
+                        viewModel.searchState.postValue(SearchLoading(query))
                     }
                 }
             }
