@@ -421,8 +421,9 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         }
     }
 
-    override fun getArticle(mid: String): IArticle? {
+    override fun getArticle(mid: String): IArticle {
         return getEvdarixArticle(mid)?.let { it.toArticle(readerSettings) }
+            ?: throw ReaderError.IssueError.ArticlesError("Article $mid not found")
     }
 
     override fun getBoxes(
