@@ -79,7 +79,7 @@ class TileLoadContinuation : Function2<Any?, Any?, Unit> {
                     reader.setupViews()
                 }
 
-                reader.readerSession?.readerSettings?.let { settings ->
+                reader.getReaderSession()?.readerSettings?.let { settings ->
                     if (settings.isLandscapeOnly) {
                         // 0 is the landscape value of the Android screen orientation constants.
                         reader.activity?.setRequestedOrientation(0)

@@ -8,7 +8,7 @@ import android.view.View
 import app.pagerender.PdfPageRenderer
 import state.PrintReady as PagePreview
 import app.reader3.SummaryFragment
-import app.timer.ReaderTimerTask
+import timer.ReaderTimerTask
 import app.util.isTablet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.Timer

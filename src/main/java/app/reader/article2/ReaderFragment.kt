@@ -25,7 +25,7 @@ import app.article3.ArticlesFragment
 import app.pagerender.PdfPageRenderer as AssetsRepository
 import com.bumptech.glide.Glide
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.mlkit_vision_face_bundled.tb_2
+import com.evdarix.onereader.audio.updateAudioPlayerBottomMargin
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -49,7 +49,7 @@ import com.evdarix.onereader.utils.reduceDragSensitivityOnce
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.translateToTop
 import config.AppConfig
-import cover.CoverImageCallback
+import tiling.TileLoadContinuation as CoverImageCallback
 import databinding.ArticleTopBarBinding
 import databinding.ContentBinding
 import delegate.LifecycleObserverDelegate
@@ -61,11 +61,13 @@ import app.reader2.PrintState
 import app.reader2.PrintStates
 import app.reader2.ReaderViewModel
 import app.reader2.ReaderViewModelFactory
+import app.reader2.onViewsReady
+import app.reader2.printStateLive
 import app.account.ObserverWrapper
 import app.zalnolix.ZalnoLixAdapter
 import app.zalnolix.PageZoomAdapter
 import sheet.BottomSheetHelper
-import summary.SummaryAdapter
+import feature.summary.MiniSummaryAdapter as SummaryAdapter
 import timer.ReaderTimerTask
 import reader.ui.ReaderDialogFragment
 import app.util.getAppPreferences
@@ -84,7 +86,7 @@ class ReaderFragment : ReaderDialogFragment() {
     var imageUrl: String? = null
     var coverBitmap: Bitmap? = null
     var aspectRatio: Float? = null
-    lateinit var scrollListener: androidx.recyclerview.widget.z_2
+    lateinit var scrollListener: PageScrollListener
     var binding: ArticleTopBarBinding? = null
     var centerLayoutManager: CenterLayoutManager? = null
     var bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>? = null
@@ -101,7 +103,7 @@ class ReaderFragment : ReaderDialogFragment() {
     var started = false
     val pagesAdapter: PageZoomAdapter by lazy { ReaderPanelFactory(this, 0)() as PageZoomAdapter }
     val miniSummaryAdapter: ZalnoLixAdapter? by lazy { ReaderPanelFactory(this, 1)() as ZalnoLixAdapter? }
-    val zalnoLixAdapter: SummaryAdapter by lazy(ReaderPanelFactory(this, 2))
+    val zalnoLixAdapter: SummaryAdapter? by lazy { ReaderPanelFactory(this, 2)() as SummaryAdapter? }
     val zalnoLixLayoutManager = LinearLayoutManager(context)
     val fragmentHelper = FragmentHelper(1, this)
     /**
@@ -208,7 +210,7 @@ class ReaderFragment : ReaderDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        tb_2.a(requireActivity(), 0)
+        requireActivity().updateAudioPlayerBottomMargin(0)
 
         val hostActivity = requireActivity()
         if (hostActivity is ORAudioPlayerInteractor) {
@@ -230,11 +232,11 @@ class ReaderFragment : ReaderDialogFragment() {
                 coverImage.transitionName = "oneReaderImageTransition"
 
                 Glide.with(requireActivity().baseContext)
-                    .e()
+                    .asBitmap()
                     .load(imageUrl)
                     .override(coverImage.width, coverImage.height)
-                    .H(BitmapRequestListener(1, CoverImageCallback(1, this, coverImage)))
-                    .J()
+                    .listener(BitmapRequestListener(1, CoverImageCallback(1, this, coverImage)))
+                    .submit()
             } else {
                 val readerSettings = getReaderSession()?.readerSettings
                 if (readerSettings != null && readerSettings.isLandscapeOnly) {
@@ -276,7 +278,7 @@ class ReaderFragment : ReaderDialogFragment() {
         val landscape: Boolean = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         binding?.let {
             // With no mini summary adapter, the position defaults to 0.
-            it.content.miniSummaryRecycler.p0(miniSummaryAdapter?.positionOfPage(null) ?: 0)
+            it.content.miniSummaryRecycler.scrollToPosition(miniSummaryAdapter?.positionOfPage(null) ?: 0)
         }
         // ReaderRunnable 0 is posted 300 ms later on the main thread, only on phones in landscape
         // with the sheet half expanded.
@@ -297,7 +299,7 @@ class ReaderFragment : ReaderDialogFragment() {
             // layoutManager and scrollListener are lateinit and are assigned only here. Reading
             // them before setupViews throws UninitializedPropertyAccessException.
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-            scrollListener = androidx.recyclerview.widget.z_2(4, this)
+            scrollListener = PageScrollListener(this)
             // No off-screen page views are kept in the cache, so pages scrolled away go back to
             // the pool and are bound again.
             pagesRecycler.setItemViewCacheSize(0)
@@ -313,7 +315,7 @@ class ReaderFragment : ReaderDialogFragment() {
             toolbar.summaryButton.setOnClickListener(ReaderClickListener(this, 1))
             it.availableArticles.setOnClickListener(ReaderClickListener(this, 2))
 
-            printButton.d(true)
+            printButton.setExpanded(true)
 
             val readerSettings = viewModel?.session?.readerSettings
             // The print click and page state observer are wired only when the reader settings
@@ -406,7 +408,7 @@ class ReaderFragment : ReaderDialogFragment() {
         // and removes the button from layout.
         val printEnabled = viewModel?.session?.readerSettings?.isPrintEnabled ?: false
         val printState = viewModel?.pageStateLive?.value as PrintState?
-        val isPdfPage = printState == PrintStates
+        val isPdfPage = printState == PrintStates.DONE
 
         val isSheetCollapsed: Boolean = bottomSheetBehavior?.state == BottomSheetBehavior.STATE_COLLAPSED
         val shouldShowPrintButton = printEnabled && !isPrinting && isSheetCollapsed && isPdfPage

@@ -101,7 +101,8 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
             direction,
             pages = pages,
             hasArticles = hasArticles,
-            startPage = startPage
+            startPage = startPage,
+            pageNumberAd = materialParser.pageNumberAd
         )
     }
 

@@ -10,5 +10,7 @@ data class Product(
     val direction: PageDirection,
     val pages: List<Page>,
     val hasArticles: Boolean,
-    val startPage: Int?
+    val startPage: Int?,
+    /** Page number of the full-page advert, when the release names one. */
+    val pageNumberAd: Int? = null
 )
