@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.article3.ArticleObserver
 import app.htmlviewer.HtmlFragment
 import app.video.VideoFragment
-import com.google.android.material.datepicker.t_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.data.product.ArticleBox
@@ -32,7 +32,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import app.reader.article2.ReaderFragment
 
 /**
- * Bound function reference whose target callback is selected by [arity].
+ * Bound function reference whose target callback is selected by [kind].
  */
 class ArticleBoxActionHandler(
     superArity: Int,
@@ -41,18 +41,13 @@ class ArticleBoxActionHandler(
     name: String,
     signature: String,
     flags: Int,
-    @JvmField val arity: Int
+    private val kind: Int
 ) : FunctionReferenceImpl(superArity, boundReceiver, owner, name, signature, flags), Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any? {
         // The arity chosen at construction picks the callback. The value is cast to that
         // callback's type, so a value of the wrong type throws ClassCastException.
-        when (arity) {
-            0 -> {
-                val p0: Throwable = value as Throwable
-                (this.receiver as JobHandleNode).onFailure(p0)
-                return Unit
-            }
+        when (kind) {
             1 -> {
                 val p0: Box = value as Box
                 val readerFragment: ReaderFragment = this.receiver as ReaderFragment
@@ -177,13 +172,13 @@ class ArticleBoxActionHandler(
                 val readerFragment2: ReaderFragment = this.receiver as ReaderFragment
                 // With no binding nothing changes, not even isPrinting.
                 val binding = readerFragment2.binding ?: return Unit
-                val printBtn: AppCompatImageView = binding.imageView
-                val viewsPageCountTextView: TextView = binding.textView
+                val printBtn: AppCompatImageView = binding.availableArticlesArrow
+                val viewsPageCountTextView: TextView = binding.availableArticles
                 // Values at or above 1.1 set isPrinting. For example, 1.0 gives false and 1.2
                 // gives true.
                 readerFragment2.isPrinting = p0 >= 1.1f
                 // A missing page count counts as 0, so both views stay hidden until pages exist.
-                if ((readerFragment2.viewModel?.pageCountLive?.value ?: 0) > 0) {
+                if ((readerFragment2.viewModel?.pageCountLive?.value as Int? ?: 0) > 0) {
                     if (!readerFragment2.isPrinting) {
                         viewsPageCountTextView.show()
                         printBtn.show()
@@ -210,11 +205,11 @@ class ArticleBoxActionHandler(
                 val readerFragment4: ReaderFragment = this.receiver as ReaderFragment
                 // With no context, no scroll is started.
                 val ctx = readerFragment4.context ?: return Unit
-                val smoothScroller: RecyclerView.SmoothScroller = t_2(ctx, 2)
+                val smoothScroller: RecyclerView.SmoothScroller = object : LinearSmoothScroller(ctx) { override fun getVerticalSnapPreference() = SNAP_TO_START }
                 // The target must be set before the scroller is handed to startSmoothScroll.
                 smoothScroller.targetPosition = p0
                 runOnBGThread {
-                    readerFragment4.startSmoothScroll(smoothScroller)
+                    readerFragment4.zalnoLixLayoutManager.startSmoothScroll(smoothScroller)
                 }
                 return Unit
             }

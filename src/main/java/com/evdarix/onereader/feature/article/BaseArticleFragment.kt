@@ -84,6 +84,9 @@ abstract class BaseArticleFragment : ReaderDialogFragment() {
 
     internal var textToPlayState: TextToPlayState = TextToPlayState.STOPPED
 
+    /** True while the top and bottom bars are slid off screen. */
+    var invertTitles = false
+
     open fun toggleViewsWithTopAndBottomBar(navViewsAreHidden: Boolean) {}
 
     override val edgeToEdge: Boolean = true
