@@ -22,10 +22,10 @@ import app.pagerender.PageCallbacks
 class PageZoomAdapter(
     val assetsRepository: AssetsRepository,
     val placeholderBitmap: Bitmap?,
-    val pageCallbacks: PageCallbacks?,
-    val tileLoader : ArticleBoxActionHandler?,
-    val secondTileLoader : ArticleBoxActionHandler?,
-    val pageClickListener : ReaderErrorHandler?
+    val pageCallbacks: PageCallbacks,
+    val tileLoader : ArticleBoxActionHandler,
+    val secondTileLoader : ArticleBoxActionHandler,
+    val pageClickListener : ReaderErrorHandler
 ) : ListAdapter<AdapterPageModel, PageViewHolder>(DiffCallbackFactory.pageDiffUtilCallback()) {
 
     /**

@@ -385,6 +385,11 @@ class ReaderFragment : ReaderDialogFragment() {
         viewModel?.loadingState?.postValue(error)
     }
 
+    /** A tap on a page shows or hides the toolbar and the flat plan. */
+    fun onPagesViewClicked() {
+        updateSheetState(!topBarHidden)
+    }
+
     fun showLoading() {
         val currentBinding = binding ?: return
         val fallback = currentBinding.fallbackView

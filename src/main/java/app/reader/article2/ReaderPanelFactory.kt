@@ -1,6 +1,7 @@
 package app.reader.article2
 
-import app.articles.ArticlesAdapter
+import feature.summary.MiniSummaryAdapter as ArticlesAdapter
+import app.reader.article.ArticleBoxActionHandler
 import app.zalnolix.ZalnoLixAdapter
 import app.zalnolix.PageZoomAdapter
 
@@ -23,8 +24,8 @@ class ReaderPanelFactory(
                             assetsRepository,
                             fragment.coverBitmap,
                             fragment::onPagesViewClicked,
-                            fragment::onEnrichmentClicked,
-                            fragment::onZoomChanged,
+                            ArticleBoxActionHandler(1, fragment, ReaderFragment::class.java, "onEnrichmentClicked", "onEnrichmentClicked(Lcom/evdarix/onereader/data/product/Box;)V", 0, 1),
+                            ArticleBoxActionHandler(1, fragment, ReaderFragment::class.java, "onZoomChanged", "onZoomChanged(F)V", 0, 2),
                             ReaderErrorHandler(fragment),
                         )
                     false -> null
@@ -60,7 +61,7 @@ class ReaderPanelFactory(
                                 ArticlesAdapter(
                                     assetsRepository,
                                     settings.isFaceCropEnabled,
-                                    fragment::onArticleClicked,
+                                    fragment::openArticle,
                                 )
                             }
                         }
