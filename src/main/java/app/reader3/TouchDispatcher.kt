@@ -1,13 +1,11 @@
 package app.reader3
 
 import android.content.Context
-import android.os.SystemClock
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.binding.ReaderBinding
-import app.tap.TapTracker
 import app.util.hide
 import app.util.setBackgroundColorRes
 import app.util.show
@@ -16,8 +14,6 @@ import com.ldf.elle.view.ui.article.pager.ArticlePagerActivity
 import com.ldf.elle.view.ui.form.input.CountryInput
 import com.ldf.elle.view.ui.form.input.DateInput
 import com.ldf.elle.view.ui.menu.settings.SettingsActivity
-import io.fenteno.views.presentation.containers.CarouselView
-import io.fenteno.views.presentation.views.FentenoView
 import ui.picker.FormInputView
 
 /**
@@ -29,30 +25,14 @@ class TouchDispatcher(
 ) : View.OnTouchListener {
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        // Returning false leaves the event to the view's own handling; kinds 3, 4, 7 and the
-        // fallback return their delegate's result.
+        // Returning false leaves the event to the view's own handling; kind 7 and the fallback
+        // return their delegate's result.
         return when (kind) {
 
             // Summary: drop the search field's focus, let the touch pass on
             0 -> {
                 val binding = target as ReaderBinding
                 binding.toolbar?.searchView?.clearFocus()
-                false
-            }
-
-            // Tap tracker: a tap more than 300 ms after the previous one clears the tap flag first
-            1 -> {
-                val tracker = target as TapTracker
-                if (event.action == MotionEvent.ACTION_UP) {
-                    val elapsed = SystemClock.uptimeMillis() - tracker.lastTapTime
-                    // An elapsed time outside 0..300 ms, negative included, clears the flag before
-                    // reset() runs.
-                    if (elapsed !in 0L..300L) tracker.tapped = false
-                    tracker.reset()
-                    // Every ACTION_UP ends with the flag set and the time stamped anew.
-                    tracker.tapped = true
-                    tracker.lastTapTime = SystemClock.uptimeMillis()
-                }
                 false
             }
 
@@ -63,12 +43,6 @@ class TouchDispatcher(
                 activity.touchDown = event.action == MotionEvent.ACTION_DOWN
                 false
             }
-
-            // Fenteno CarouselView
-            3 -> CarouselView.e(target as CarouselView, v, event)
-
-            // Fenteno FentenoView
-            4 -> FentenoView.c(target as FentenoView, v, event)
 
             // CountryInput: react to any touch without consuming it
             5 -> {
@@ -104,16 +78,16 @@ class TouchDispatcher(
             // SettingsActivity: false = not consumed; shows overlay while pressed
             8 -> {
                 val activity = target as SettingsActivity
-                val overlay = activity.binding.overlay
+                val overlay = activity.binding.middleIndicator
                 // The overlay is grey while alpha is below 1 and black otherwise.
                 overlay.setBackgroundColorRes(
-                    if (activity.binding.alpha.value < 1f) R.color.grey else R.color.black
+                    if (activity.binding.fontSizeSlider.value < 1f) R.color.grey else R.color.black
                 )
                 // Down shows the overlay and up hides it; move and cancel leave it as it is.
                 if (event.action == MotionEvent.ACTION_DOWN)
-                    activity.binding.overlay.show()
+                    overlay.show()
                 else if (event.action == MotionEvent.ACTION_UP)
-                    activity.binding.overlay.hide()
+                    overlay.hide()
                 false
             }
 
