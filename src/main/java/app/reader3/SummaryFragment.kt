@@ -10,13 +10,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnNextLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.fragment.app.s_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DefaultItemAnimator
-import androidx.recyclerview.widget.z_2
 import androidx.viewbinding.ViewBindings
 import app.article3.ArticlesFragment
 import app.binding.ReaderBinding
@@ -181,7 +179,7 @@ class SummaryFragment : ReaderDialogFragment() {
                                     val root = view as FrameLayout
                                     val binding = ReaderBinding(root, appBarSpace, articlesRecycler, emptyView, rubricsRecycler, summaryConstraint, toolbar, transparentBackground)
                                     this.binding = binding
-                                    root.setWindowInsetsListener(s_2(4, binding))
+                                    root.setWindowInsetsListener(SummaryInsets(binding))
                                     return root
                                 }
                             }
@@ -235,11 +233,11 @@ class SummaryFragment : ReaderDialogFragment() {
             // AUTO is used when there is no view model.
             val displayMode = summaryViewModel?.displayMode ?: DisplayMode.AUTO
             data.displayMode = displayMode
-            toolbarBinding.searchView.displayMode = displayMode
+            toolbarBinding.searchView.setDisplayMode(displayMode)
             // Any change of search state hides both the rubric and article lists.
             summaryViewModel?.searchState?.observe(viewLifecycleOwner) { hideArticles(this@SummaryFragment) }
             summaryViewModel?.searchState?.value?.let { toolbarBinding.searchView.setSearchedText(it.query) }
-            toolbarBinding.searchView.setup()
+            toolbarBinding.searchView.bindListeners()
             toolbarBinding.searchView.setOnSummarySearchListener(SummarySearchPresenterHolder(this@SummaryFragment))
             toolbarBinding.searchButton.apply {
                 show()
@@ -272,7 +270,7 @@ class SummaryFragment : ReaderDialogFragment() {
                 layoutManager = articlesLayoutManager
                 setItemAnimator(articlesItemAnimator)
                 adapter = articlesAdapter
-                k(z_2(3, this@SummaryFragment))
+                addOnScrollListener(SummaryScrollListener(this@SummaryFragment))
                 // Returning false leaves the touch to the list, so scrolling still works while the
                 // search field loses focus.
                 setOnTouchListener { _, _ ->
