@@ -99,6 +99,8 @@ class ReaderFragment : ReaderDialogFragment() {
     var shouldAnimate = true
     val delayMillis = 1000L
     var isPaused = true
+    /** True once the pages have been laid out for the reader; until then a loaded issue blinks the page. */
+    var isLayoutReady = false
     /** Set once the reader session dialog has been shown from this fragment. */
     var started = false
     val pagesAdapter: PageZoomAdapter by lazy { ReaderPanelFactory(this, 0)() as PageZoomAdapter }

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.mlkit_vision_face_bundled.gd_2
+import app.reader.article.ArticleBoxActionHandler
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
@@ -93,7 +93,7 @@ class ReaderObserver(
                     }
                     // The arrow fades in when the sheet is hidden or the flat plan is not on
                     // screen.
-                    if (fragment.bottomSheetBehavior?.state == BottomSheetBehavior.STATE_HIDDEN || content.zalnoLixConstraint.visibility != View.VISIBLE) {
+                    if (fragment.bottomSheetBehavior?.state == BottomSheetBehavior.STATE_HIDDEN || content.zalnoLixRoot.visibility != View.VISIBLE) {
                         availableArticlesArrow.animateAlpha(1f)
                     }
                 } else {
@@ -113,40 +113,40 @@ class ReaderObserver(
                     val settings = viewModel?.session?.readerSettings
 
                     fragment.binding?.apply {
-                        val recycler = summaryList
+                        val recycler = pagesRecyclerView
                         val toolbar = orToolbar
-                        summaryPlaceholder.hide()
+                        fallbackView.hide()
                         val hasArticles = product.hasArticles
                         with(content) {
-                            gd_2.c(
+                            updateSummaryButton(
                                 toolbar,
                                 fragment.getReaderSession()?.readerSettings?.isSummaryEnabled == true,
                                 hasArticles
                             )
                             if (hasArticles) {
                                 miniSummaryRecycler.show()
-                                zalnoLixGroup.hide()
+                                noArticlesGroupIds.hide()
                                 viewModel?.pageNumberLive?.observe(fragment.viewLifecycleOwner, ObserverWrapper(ReaderObserver(fragment, 1), 5))
                                 // distinctUntilChanged keeps a repeated article index from
                                 // scrolling the summary again.
-                                viewModel?.articleIndexLive?.distinctUntilChanged()?.observe(fragment.viewLifecycleOwner, ObserverWrapper(fragment::smoothScrollSummary, 5))
+                                viewModel?.articleIndexLive?.distinctUntilChanged()?.observe(fragment.viewLifecycleOwner, ObserverWrapper(ArticleBoxActionHandler(1, fragment, ReaderFragment::class.java, "smoothScrollSummary", "smoothScrollSummary(I)V", 0, 4), 5))
                                 viewModel?.pageCountLive?.distinctUntilChanged()?.observe(fragment.viewLifecycleOwner, ObserverWrapper(ReaderObserver(fragment, 2), 5))
                             }
                             else {
-                                fragment.bottomSheetBehavior?.G(true)
-                                fragment.bottomSheetBehavior?.K = false
+                                fragment.bottomSheetBehavior?.isHideable = true
+                                fragment.bottomSheetBehavior?.isDraggable = false
                                 // The no-articles message shows only on the first load, because
                                 // setting loading to true makes later loads take the hide branch.
                                 if (viewModel != null && !viewModel.loading) {
-                                    noArticles.show()
+                                    noArticlesGroupIds.show()
                                     viewModel.loading = true
                                 }
                                 else {
-                                    noArticles.hide()
+                                    noArticlesGroupIds.hide()
                                 }
                                 availableArticlesArrow.hide()
                                 availableArticles.hide()
-                                zalnoLixToggle.hide()
+                                zalnoLixLine.hide()
                             }
                             settings?.let {
                                 val currentMode = viewModel!!.displayMode
@@ -169,7 +169,7 @@ class ReaderObserver(
                                     } else {
                                         product.logoImage?.takeIf { it.isNotEmpty() }
                                             ?.let { logoUrl ->
-                                                Glide.with(root.context).load(logoUrl).A(ToolbarLogoListener(this, 1)).into(logoImage)
+                                                Glide.with(root.context).load(logoUrl).listener(ToolbarLogoListener(this, 1)).into(logoImage)
                                             }
                                             ?: run {
                                                 logoImage.hide()
@@ -193,11 +193,11 @@ class ReaderObserver(
                             recycler.layoutManager = fragment.layoutManager
                             fragment.layoutManager.isItemPrefetchEnabled = false
                             fragment.layoutManager.recycleChildrenOnDetach = true
-                            page.value?.isDoublePage = viewModel?.doublePage == true
-                            page.value?.pageDirection = product.direction
+                            page.isDoublePage = viewModel?.doublePage == true
+                            page.pageDirection = product.direction
                             // Without a view model zoom is off. A product without articles always
                             // allows it. Otherwise it follows the long-press setting.
-                            page.value?.zoomEnabled = if (viewModel != null) {
+                            page.zoomEnabled = if (viewModel != null) {
                                 if (viewModel.productResult.hasArticles) {
                                     viewModel.session?.readerSettings?.shouldEnableLongPressOnArticles!!
                                 }
@@ -207,7 +207,7 @@ class ReaderObserver(
                             } else {
                                 false
                             }
-                            page.value?.submitList(
+                            page.submitList(
                                 product.pages.map {
                                     AdapterPageModel(
                                         it,
@@ -219,7 +219,7 @@ class ReaderObserver(
 
                         // The overlay fades from opaque to clear over 300 ms. fillAfter keeps it
                         // clear once the animation ends.
-                        readingOverlay.animation = AlphaAnimation(1F, 0F).apply {
+                        coverImage.animation = AlphaAnimation(1F, 0F).apply {
                             duration = 300L
                             fillAfter = true
                             start()
@@ -228,17 +228,17 @@ class ReaderObserver(
                         toolbar.readingProgress.setProgressWithAnimation(viewModel?.currentPageNumber ?: 0)
                         fragment.miniSummaryAdapter?.pageDirection = product.direction
                         fragment.miniSummaryAdapter?.submitList(product.pages)
-                        content.pagesRecycler.k0(fragment.miniSummaryAdapter?.positionOfPage(null) ?: 0)
+                        content.miniSummaryRecycler.scrollToPosition(fragment.miniSummaryAdapter?.positionOfPage(null) ?: 0)
                         // The callback is removed before it is added again, so repeated
                         // ProductLoaded states do not register fragmentHelper twice.
                         fragment.bottomSheetBehavior?.removeBottomSheetCallback(fragmentHelper)
-                        fragment.bottomSheetBehavior?.G(false)
+                        fragment.bottomSheetBehavior?.isHideable = false
                         // Phones in landscape get a near-zero half-expanded ratio. Tablets and
                         // portrait use half the height.
                         fragment.bottomSheetBehavior?.halfExpandedRatio =
                             if (fragment.requireContext().isTablet().not() && viewModel?.landscape == true) 1e-05F else 0.5F
                         fragment.bottomSheetBehavior?.addBottomSheetCallback(fragmentHelper)
-                        recycler.k0(viewModel?.displayPageIndex ?: 0)
+                        recycler.scrollToPosition(viewModel?.getDisplayPageIndex() ?: 0)
                     }
                     fragment.getReaderSession()?.let { readerSession ->
                         if (readerSession.readerSettings?.showReaderTutorials == true && fragment.getReaderSession()?.readerListener?.canOpenTutorials() == true && fragment.isActive.not() && fragment.requireContext().getAppPreferences().getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false).not()) {
@@ -308,7 +308,7 @@ class ReaderObserver(
                     is ArticlesLoading -> {
                          // Thirty null rows fill the flat plan while articles load. Layout on the
                          // mini summary stays suppressed until ArticlesLoaded.
-                         zalnoLix.value?.submitList(Array(30) {
+                         zalnoLix?.submitList(Array(30) {
                              null as IArticle?
                          }.asList())
                         miniSummaryRecycler.suppressLayout(true)
@@ -317,14 +317,14 @@ class ReaderObserver(
                         miniSummaryRecycler.suppressLayout(false)
                         state.articles.let { articles ->
                             if (articles.isEmpty()) {
-                                fragment.bottomSheetBehavior?.G(true)
-                                fragment.bottomSheetBehavior?.K = false
-                                binding.noArticles.hide()
+                                fragment.bottomSheetBehavior?.isHideable = true
+                                fragment.bottomSheetBehavior?.isDraggable = false
+                                binding.content.noArticlesGroupIds.hide()
                                 binding.availableArticlesArrow.hide()
                                 binding.availableArticles.hide()
-                                binding.content.zalnoLixToggle.hide()
+                                binding.content.zalnoLixLine.hide()
                                 val toolbar = binding.orToolbar
-                                gd_2.c(
+                                updateSummaryButton(
                                     toolbar,
                                     fragment.getReaderSession()?.readerSettings?.isSummaryEnabled == true,
                                     false
@@ -334,8 +334,8 @@ class ReaderObserver(
                                  // Advertisements are left out of the flat plan. The
                                  // FragmentRunnable is handed to submitList along with the
                                  // filtered list.
-                                 zalnoLix.value?.submitList(
-                                     articles.filter { it.isAdvertisement.not() }, FragmentRunnable(fragment, 2)
+                                 zalnoLix?.submitList(
+                                     articles.filter { it.isAdvertisement.not() }, ReaderRunnable(fragment, 2)
                                  )
                                  fragment.viewModel?.pageCountLive?.distinctUntilChanged()?.observe(fragment.viewLifecycleOwner, ObserverWrapper(ReaderObserver(fragment, 2), 5))
                             }
@@ -351,11 +351,11 @@ class ReaderObserver(
                 fragment.apply {
                     this.isPrinting = false
                     // The article label comes back only when the page count is above zero.
-                    if ((viewModel?.pageCountLive?.value ?: 0) > 0) {
+                    if ((viewModel?.pageCountLive?.value as Int? ?: 0) > 0) {
                         binding.availableArticles.show()
                         binding.availableArticlesArrow.show()
                     }
-                    (viewModel?.displayPageIndex ?: 0).let { currentPage ->
+                    (viewModel?.getDisplayPageIndex() ?: 0).let { currentPage ->
                         Timer().schedule(ScrollTask(fragment, currentPage), 100L)
                     }
                     binding.orToolbar.readingProgress.setProgressWithAnimation(viewModel?.currentPageNumber ?: 0)
@@ -363,14 +363,14 @@ class ReaderObserver(
                     // slot than the current selection.
                     if (miniSummaryAdapter?.positionOfPage(position) != miniSummaryAdapter?.positionOfPage(null)) {
                         binding.run {
-                            noArticles.animateAlpha(0F)
+                            content.noArticlesGroupIds.animateAlpha(0F)
                             // Removing the callback before posting keeps only one delayed layout
                             // pass pending.
                             mainHandler.removeCallbacks(layoutRunnable)
                             isPaused = false
                             mainHandler.postDelayed(layoutRunnable, delayMillis)
                             miniSummaryAdapter?.setSelectedPage(position!!)
-                            content.pagesRecycler.p0(miniSummaryAdapter?.positionOfPage(null) ?: 0)
+                            content.miniSummaryRecycler.scrollToPosition(miniSummaryAdapter?.positionOfPage(null) ?: 0)
                         }
                     }
                 }

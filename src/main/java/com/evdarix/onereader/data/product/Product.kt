@@ -12,5 +12,7 @@ data class Product(
     val hasArticles: Boolean,
     val startPage: Int?,
     /** Page number of the full-page advert, when the release names one. */
-    val pageNumberAd: Int? = null
+    val pageNumberAd: Int? = null,
+    /** Address of the logo, shown in the toolbar when the reader settings bundle none. */
+    val logoImage: String? = null
 )
