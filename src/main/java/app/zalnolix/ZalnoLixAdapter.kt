@@ -13,6 +13,7 @@ import app.pagerender.UiCancellableTask
 import app.reader.BasePageViewHolder
 import app.reader.DoublePageViewHolder
 import app.reader.SinglePageViewHolder
+import app.reader.onLoaded
 import app.reader.article2.ReaderErrorHandler
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.product.Page
@@ -97,7 +98,7 @@ class ZalnoLixAdapter(
                 val loader = imageLoader
                 // isBound is set to true only inside this task. A bind that arrives before the
                 // task runs starts a new load.
-                val uiCancellableTask = UiCancellableTask { holder.isBound = true }
+                val uiCancellableTask = UiCancellableTask(onLoaded { holder.isBound = true })
                 holder.uiCancellableTask = uiCancellableTask
                 val binding = holder.binding
                 holder.loadPageImage(binding.pageImage as AppCompatImageView, page, loader, uiCancellableTask)
@@ -124,7 +125,7 @@ class ZalnoLixAdapter(
                     currentPage.number == selectedPageNumber || nextPage.number == selectedPageNumber
                 val loader = imageLoader
                 // Both pages share the same cancellable task
-                val uiCancellableTask = UiCancellableTask { holder.isBound = true }
+                val uiCancellableTask = UiCancellableTask(onLoaded { holder.isBound = true })
                 holder.firstPageUICancellableTask = uiCancellableTask
                 holder.secondPageUICancellableTask = uiCancellableTask
                 val binding = holder.binding
