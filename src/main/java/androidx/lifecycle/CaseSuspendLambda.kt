@@ -8,6 +8,7 @@ import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.network.model.response.BaseResponse
 import com.ldf.elle.view.network.model.response.ErrorResponse
 import kotlinx.coroutines.delay
+import ui.picker.clearError
 
 /**
  * Suspend block shared by several call sites; [caseId] selects which one runs
@@ -37,30 +38,30 @@ class a1_2(
     }
 
     private suspend fun handleProfile(g: EditProfileFragment, response: BaseResponse?): Any? {
-        g.binding.saveButton.setLoading(false)
+        g.binding.next.setLoading(false)
         if (response is User) {
             UserSession.setUser(response)
-            val listener = g.resultListener
+            val listener = g.nextCallback
             if (listener != null) {
-                listener.invoke(1)
+                listener.invoke()
             } else {
-                g.binding.confirmationView.hide()
+                g.binding.header.hide()
                 // The fragment can be detached during this three-second wait, so the view is shown
                 // again only if it is still added.
                 delay(3000L)
                 if (g.isAdded) {
-                    g.binding.confirmationView.show()
+                    g.binding.header.show()
                 }
             }
         } else {
             if (response is ErrorResponse) {
                 // Errors from an earlier attempt are cleared first so that only the fields named
                 // in this response stay marked.
-                g.binding.firstNameInput.clearError()
-                g.binding.lastNameInput.clearError()
-                g.binding.zipCodeInput.clearError()
-                g.binding.countryInput.clearError()
-                g.binding.birthDateInput.clearError()
+                g.binding.firstname.clearError()
+                g.binding.name.clearError()
+                g.binding.zipcode.clearError()
+                g.binding.country.clearError()
+                g.binding.birthdate.clearError()
                 val errorResponse: ErrorResponse = response
                 val invalidParams = errorResponse.invalidParams
                 if (invalidParams != null) {
@@ -68,15 +69,15 @@ class a1_2(
                         // Parameter names other than these three are ignored.
                         when (invalidParam.name) {
                             "birthDate" -> {
-                                g.binding.birthDateInput.setError(invalidParam.title)
+                                g.binding.birthdate.setError(invalidParam.title)
                             }
 
                             "country" -> {
-                                g.binding.countryInput.setError(invalidParam.title)
+                                g.binding.country.setError(invalidParam.title)
                             }
 
                             "email" -> {
-                                g.binding.emailInput.setError(invalidParam.title)
+                                g.binding.emailEdit.setError(invalidParam.title)
                             }
                         }
                     }

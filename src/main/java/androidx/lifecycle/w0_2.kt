@@ -24,7 +24,7 @@ class w0_2(
     private val captured1: Any?,
     private val captured2: Any?,
     private val stage: Int,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
 
     /** The launch form: the values, the completion of a suspend lambda, then the stage. */
     constructor(receiver: Any?, captured1: Any?, captured2: Any?, @Suppress("UNUSED_PARAMETER") completion: Any?, stage: Int) :
@@ -36,13 +36,13 @@ class w0_2(
     // Both stages work on the value given at construction. Only the app's stages 4 and 8 are kept;
     // the library stages R8 merged in here (lifecycle whenStateAtLeast, DataStore, file watching,
     // ad measurement, channel flows) were dropped.
-    suspend operator fun invoke(o: Any?): Any? =
+    override suspend fun invoke(o: kotlinx.coroutines.CoroutineScope): Unit =
         when (stage) {
             4 -> stage4(receiver)
             else -> stage8(receiver)
         }
 
-    private suspend fun stage4(o: Any?): Any? {
+    private suspend fun stage4(o: Any?): Unit {
         val provider = o as LoginProvider
         val fragment = captured2 as SocialLoginFragment
         // Ordinal 0 uses an access token and ordinals 1 and 2 use an ID token. Any other ordinal
@@ -68,7 +68,7 @@ class w0_2(
         return Unit
     }
 
-    private suspend fun stage8(o: Any?): Any? {
+    private suspend fun stage8(o: Any?): Unit {
         val response = ContentRepository.safeCall(request = ApiRequestLambda(o as String, 1)) as BaseResponse?
         if (response is CoverResponse) {
             ScopeUtils.runScoped(

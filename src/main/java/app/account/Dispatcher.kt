@@ -81,7 +81,7 @@ class Dispatcher(
                 if (token != null) {
                     target.requestButton?.setLoading(true)
                     val providerType = LoginProvider.GOOGLE
-                    CoroutineLauncher.launch(target.coroutineScope) {
+                    CoroutineLauncher.launch(target.scope) {
                         w0_2(providerType, token, target, null, 4).invoke(this)
                     }
                 }

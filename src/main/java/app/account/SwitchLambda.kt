@@ -18,18 +18,16 @@ class SwitchLambda(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
             val fragment = target as app.login.ui.SocialLoginFragment
             val result = input as SignInWithAppleResult
             // Cancel does nothing. Apple success signs in through the social login task, and
-            // Failure brings back the layout and shows a toast.
+            // Failure shows a toast.
             when (result) {
                 is SignInWithAppleResult.Cancel -> Unit
                 is SignInWithAppleResult.Success -> {
-                    fragment.coroutineScope.launch {
+                    fragment.scope.launch {
                         androidx.lifecycle.w0_2(api.LoginProvider.APPLE, result.authorizationCode, fragment, null, 4).invoke(this)
                     }
                 }
                 is SignInWithAppleResult.Failure -> {
                     app.util.BackgroundRunner.run {
-                        fragment.getBinding().socialLoginLoader.visibility = android.view.View.GONE
-                        fragment.getBinding().socialLoginLayout.visibility = android.view.View.VISIBLE
                         Toast
                             .makeText(
                                 fragment.requireContext().applicationContext,
@@ -43,7 +41,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
             Unit
         }
         12 -> {
-            val holder = target as app.multikind.MultiKindHolder
+            val holder = target as app.multikind.MultiKindHolder<*>
             val owner = input as androidx.lifecycle.LifecycleOwner
             // Each call adds another observer to the owner's lifecycle.
             owner.lifecycle.addObserver(
@@ -61,12 +59,12 @@ class SwitchLambda(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
             val fragment = target as app.auth.ChangePasswordFragment
             val password = input as String
             // Same three password rules as kind 25, written to this screen's bindings.
-            fragment.getBinding().cpScPwL.isValid = password.length >= 8
-            fragment.getBinding().cpScUsPwU.isValid = Pattern
+            fragment.binding.passwordCondition1.setValid(password.length >= 8)
+            fragment.binding.passwordCondition2.setValid(Pattern
                 .compile("^.*(?=.*[a-z])(?=.*[A-Z]).*$")
                 .matcher(password)
-                .find()
-            fragment.getBinding().cpScUsPwN.isValid = password.any { it.isDigit() }
+                .find())
+            fragment.binding.passwordCondition3.setValid(password.any { it.isDigit() })
             Unit
         }
         // Kind 0, and any kind not listed above.
@@ -74,8 +72,8 @@ class SwitchLambda(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
             val activity = target as com.ldf.elle.view.ui.account.SubscriptionActivity
             val plan = input as io.fenteno.models.PLYPlan?
             activity.selectedPlan = plan
-            // Runs after the assignment so that it sees the new plan, which may be null.
-            activity.updatePlanSelection()
+            // A null plan leaves nothing selected, so completeSubscription then does nothing.
+            activity.planSelected = plan != null
             Unit
         }
     }

@@ -7,6 +7,8 @@ import androidx.lifecycle.a1_2
 import com.ldf.elle.view.network.model.bundle.PatchMeBundle
 import com.ldf.elle.view.network.model.response.LoginResponse
 import io.fenteno.ext.Fenteno
+import app.auth.ChangePasswordFragment
+import app.auth.DeleteAccountFragment
 import app.auth.EditProfileFragment
 import app.auth.ResetPasswordFragment
 import app.article.pager.ArticlePagerFragment as PagerFragment
@@ -18,6 +20,9 @@ import ads.MoreSuggestions
 import app.data.LockHolder
 import app.purchase.LoginCallback
 import kotlinx.coroutines.CoroutineScope
+import api.changePassword
+import ui.onboarding.PremiumNewsletterFragment
+import ui.picker.value
 
 /**
  * Suspend-lambda bodies for several screens; [index] selects the body that runs
@@ -31,7 +36,7 @@ class TaskLambda(
     /** The launch form: the receiver, the completion of a suspend lambda, then the body's index. */
     constructor(receiver: Any?, @Suppress("UNUSED_PARAMETER") completion: Any?, index: Int) : this(index, receiver)
     /**
-     * Every branch ends by returning Unit. Only the bodies that screens launch (0, 5, 6, 8, 22 and
+     * Every branch ends by returning Unit. Only the bodies that screens launch (0, 3, 4, 5, 6, 8, 12, 22 and
      * the login one) are kept; the others had no caller left and named classes that exist nowhere.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? {
@@ -55,19 +60,35 @@ class TaskLambda(
                 }
             }
 
+            3 -> {
+                val fragment = receiver as ChangePasswordFragment
+                // The request completes before the UI update is scheduled with its response.
+                val response = changePassword(
+                    fragment.binding.oldPassword.value(),
+                    fragment.binding.password.value()
+                )
+                ScopeUtils.runScoped(UiUpdateLambda(fragment, response, null, 3))
+            }
+
+            4 -> {
+                val response = NetworkApiClient.instance.deleteAccount()
+                val fragment = receiver as DeleteAccountFragment
+                ScopeUtils.runScoped(UiUpdateLambda(fragment, response, null, 4))
+            }
+
             5 -> {
                 val fragment = receiver as EditProfileFragment
                 val response = NetworkApiClient.instance.patchMe(
                     PatchMeBundle(
-                        fragment.binding.firstNameInput.value(),
-                        fragment.binding.lastNameInput.value(),
-                        if (fragment.binding.firstGenderOption.isChecked) 0
-                        else if (fragment.binding.secondGenderOption.isChecked) 1
+                        fragment.binding.firstname.value(),
+                        fragment.binding.name.value(),
+                        if (fragment.binding.radioSir.isChecked) 0
+                        else if (fragment.binding.radioMrs.isChecked) 1
                         else 2,
-                        fragment.binding.birthdateInput.value(),
-                        fragment.binding.phoneInput.value(),
-                        fragment.binding.emailInput.value(),
-                        fragment.binding.addressInput.value(),
+                        fragment.binding.zipcode.value(),
+                        fragment.binding.country.value(),
+                        fragment.binding.birthdate.value(),
+                        fragment.binding.emailEdit.value(),
                     )
                 )
                 ScopeUtils.runScoped(a1_2(2, fragment, response, null, null))
@@ -75,7 +96,7 @@ class TaskLambda(
 
             6 -> {
                 val fragment = receiver as ResetPasswordFragment
-                val response = NetworkApiClient.instance.resetPassword(fragment.binding.emailInput.value())
+                val response = NetworkApiClient.instance.resetPassword(fragment.binding.email.value())
                 ScopeUtils.runScoped(UiUpdateLambda(fragment, response, null, 5))
             }
 
@@ -86,6 +107,21 @@ class TaskLambda(
                 if (list != null) {
                     ScopeUtils.runScoped(UiUpdateLambda(fragment, list, null, 10))
                 }
+            }
+
+            12 -> {
+                val fragment = receiver as PremiumNewsletterFragment
+                val response = NetworkApiClient.instance.patchMe(
+                    PatchMeBundle(
+                        // The three boxes in screen order: premium, AGA, story.
+                        newsletters = hashMapOf(
+                            "45" to fragment.binding.checkboxPremium.isChecked,
+                            "112" to fragment.binding.checkboxAga.isChecked,
+                            "64" to fragment.binding.checkboxStory.isChecked,
+                        )
+                    )
+                )
+                ScopeUtils.runScoped(UiUpdateLambda(fragment, response, null, 22))
             }
 
             22 -> {
