@@ -23,6 +23,7 @@ import oa.PushRegistrar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import api.NetworkApiClient
+import com.ldf.elle.view.network.model.response.EvdarixResponse
 
 object MagazineReader : ReaderListener {
     private val prefs: SharedPreferences =
@@ -117,6 +118,15 @@ object MagazineReader : ReaderListener {
         // Keep in-app messages from showing while the reader is open
         Batch.Messaging.setDoNotDisturbEnabled(true)
         Batch.Profile.trackEvent("open_reader")
+    }
+
+    /**
+     * The issues of the app's magazine title in the reader's catalogue (52 issues per version),
+     * or null when the catalogue could not be read.
+     */
+    suspend fun loadCatalogIssues(): List<EvdarixIssue>? {
+        val response = NetworkApiClient.instance.fetchEvdarixCatalog(listOf("6bae177c-6754-48bd-97ff-46bdaf3bdf6e"), 52)
+        return (response as? EvdarixResponse)?.issues
     }
 
     @JvmStatic

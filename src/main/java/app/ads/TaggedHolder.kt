@@ -22,14 +22,14 @@ class TaggedHolder(
     @JvmField val kind: Int,
     @JvmField var payload: Any?
 ) : SingleTapListener,
-    BaseListener<Any> {
+    BaseListener<Any?> {
 
     /** The object this holder was made for. */
     val tag: Any?
         get() = payload
 
     override fun onSingleTap() {
-        (this.payload as PageViewHolder).onClickListener.invoke()
+        (this.payload as PageViewHolder).onViewClickListener.invoke()
     }
 
     override fun onFailure(readerError: ReaderError) {
@@ -52,16 +52,16 @@ class TaggedHolder(
         }
     }
 
-    override fun onSuccessListener(result: Any) {
+    override fun onSuccessListener(result: Any?) {
         val bitmap = result as Bitmap
 
         // A result that arrives while m is true is dropped, and the bitmap is not stored.
         if (!(this.payload as PdfZoomView).m) {
-            (this.payload as PdfZoomView).l_3 = bitmap
+            (this.payload as PdfZoomView).firstBitmap = bitmap
             (this.payload as PdfZoomView).getSecondPage()?.setWidth(bitmap.width)
             (this.payload as PdfZoomView).getSecondPage()?.setHeight(bitmap.height)
-            if (PdfZoomView.h(this.payload as PdfZoomView) != null) {
-                PdfZoomView.k(this.payload as PdfZoomView)
+            if (PdfZoomView.second(this.payload as PdfZoomView) != null) {
+                PdfZoomView.onBitmapsReady(this.payload as PdfZoomView)
             }
         }
     }
