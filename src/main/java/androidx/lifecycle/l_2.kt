@@ -30,7 +30,7 @@ import java.util.regex.Pattern
 
 
 
-import reader.ArticlePageView
+import app.zoom.ZoomAttacher as ArticlePageView
 
 import app.util.dpToPx
 import androidx.fragment.app.FragmentActivity
@@ -65,7 +65,7 @@ class l_2(
                 // detached fragment or cleared article ends the task early.
                 if (!activity.isAdded || activity.article == null) return
 
-                val binder = activity.requireBinding()
+                val binder = activity.binding
 
                 val webView: WebView = binder.webView
 

@@ -41,7 +41,7 @@ class PridaRelItem(@JvmField val displayedAds: AdRequestConfig) :
         // Content shows only while highlighted. releaseBinding hides it again, so recycled views
         // start hidden.
         contentText.setVisible(highlighted)
-        binding.itemLayout.setOnClickListener(b_2(3, this, binding))
+        binding.container.setOnClickListener(b_2(3, this, binding))
 
         val adSizeList = displayedAds.adSizes
         // Example: labels A and B give "[A, B]", which becomes "<br/>A<br/> B". A comma inside a

@@ -2,7 +2,6 @@ package app.login.ui
 
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.leanback.widget.i0_2
 import api.NetworkApiClient
 import ads.UserSession
 import app.account.Dispatcher
@@ -10,7 +9,7 @@ import app.account.ScreenErrorHandler
 import app.account.SwitchLambda
 import app.base.BaseFragment
 import app.bridge.DelegateHolder
-import app.model.AppleSignInConfiguration
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleConfiguration
 import app.network.NetworkManager
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.widget.LoginButton
@@ -95,18 +94,21 @@ abstract class SocialLoginFragment(contentLayoutId: Int) :
         facebookButton.registerCallback(callbackManager, DelegateHolder(14, this))
         this.callbackManager = callbackManager
 
-        val config = AppleSignInConfiguration(
-            scope = "name email",
-            responseType = "code id_token"
+        // The served library's configuration has no answer type (the library sets it); the client
+        // and return address are the placeholders the app's copy of this configuration carried.
+        val config = SignInWithAppleConfiguration(
+            "com.example.app.signin",
+            "https://account.example/login/social/check-apple",
+            "name email"
         )
         // The button id is part of the dialog tag, so each button gets its own fragment tag.
         val service = SignInWithAppleService(
             parentFragmentManager,
             "SignInWithAppleButton-${appleSignInButton.id}-SignInWebViewDialogFragment",
             config,
-            appleSignInCallback,
+            { result -> appleSignInCallback(result) },
         )
-        appleSignInButton.setOnClickListener(i0_2(7, service))
+        appleSignInButton.setOnClickListener { service.show() }
 
         requestButton = googleSignInButton
     }

@@ -1,0 +1,7 @@
+package ads
+
+/** Outcome of a content refresh such as [AstroManager.refreshAstro]. */
+enum class ArticleListItem {
+    SUCCESS,
+    FAILURE
+}
