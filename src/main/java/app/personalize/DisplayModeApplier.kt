@@ -7,7 +7,7 @@ import app.util.DisplayModeColors
 import com.ldf.elle.view.R
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.DisplayMode
-import p1.ColorStateHelper
+import androidx.appcompat.content.res.AppCompatResources as ColorStateHelper
 
 /**
  * Kind 0 restyles the personalize panels for a DisplayMode. Kind 1 and the other kinds set which

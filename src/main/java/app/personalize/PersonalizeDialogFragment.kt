@@ -19,7 +19,7 @@ import app.databinding.NoteBinding
 import app.reader3.FunctionObserver
 import app.ui.ResponsiveDesignTabletView
 import app.util.setWindowInsetsListener
-import com.google.android.gms.internal.mlkit_vision_face_bundled.sc_2
+import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.utils.hide
 
@@ -57,57 +57,57 @@ class PersonalizeDialogFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.or_personalize_dialog_fragment, container, false)
         // Each lookup throws a NullPointerException naming the missing resource, so a layout
         // change fails at once instead of later on a null binding.
-        val backgroundView = sc_2.a(R.id.personalize_widget_background_view, view)
+        val backgroundView = ViewBindings.findChildViewById<View>(view, R.id.personalize_widget_background_view)
             ?: throw missingView(view, R.id.personalize_widget_background_view)
         // The layout root must be a ConstraintLayout; any other root fails this cast.
         val layout = view as ConstraintLayout
         personalizeBinding = NoteBinding(layout, backgroundView, layout)
 
-        val brightnessSeparator = sc_2.a(R.id.articles_personalize_brightness_bottom_separator, layout)
+        val brightnessSeparator = ViewBindings.findChildViewById<View>(layout, R.id.articles_personalize_brightness_bottom_separator)
             ?: throw missingView(layout, R.id.articles_personalize_brightness_bottom_separator)
-        val brightnessImage = sc_2.a(R.id.brightness_image, layout) as AppCompatImageView?
+        val brightnessImage = ViewBindings.findChildViewById<View>(layout, R.id.brightness_image) as AppCompatImageView?
             ?: throw missingView(layout, R.id.brightness_image)
-        val brightnessMinusImage = sc_2.a(R.id.brightness_image_minus, layout) as AppCompatImageView?
+        val brightnessMinusImage = ViewBindings.findChildViewById<View>(layout, R.id.brightness_image_minus) as AppCompatImageView?
             ?: throw missingView(layout, R.id.brightness_image_minus)
-        val brightnessSeekBar = sc_2.a(R.id.brightness_seekbar, layout) as SeekBar?
+        val brightnessSeekBar = ViewBindings.findChildViewById<View>(layout, R.id.brightness_seekbar) as SeekBar?
             ?: throw missingView(layout, R.id.brightness_seekbar)
         brightnessBinding = ArticlesPageBinding(
             layout, brightnessSeparator, brightnessImage, brightnessMinusImage, brightnessSeekBar, 4
         )
 
-        val textSizeSeparator = sc_2.a(R.id.article_personalize_text_size_bottom_separator, layout)
+        val textSizeSeparator = ViewBindings.findChildViewById<View>(layout, R.id.article_personalize_text_size_bottom_separator)
             ?: throw missingView(layout, R.id.article_personalize_text_size_bottom_separator)
-        val letterSizeImage = sc_2.a(R.id.letter_size_image, layout) as AppCompatImageView?
+        val letterSizeImage = ViewBindings.findChildViewById<View>(layout, R.id.letter_size_image) as AppCompatImageView?
             ?: throw missingView(layout, R.id.letter_size_image)
-        val minusImage = sc_2.a(R.id.minus_image, layout) as AppCompatImageView?
+        val minusImage = ViewBindings.findChildViewById<View>(layout, R.id.minus_image) as AppCompatImageView?
             ?: throw missingView(layout, R.id.minus_image)
-        val plusImage = sc_2.a(R.id.plus_image, layout) as AppCompatImageView?
+        val plusImage = ViewBindings.findChildViewById<View>(layout, R.id.plus_image) as AppCompatImageView?
             ?: throw missingView(layout, R.id.plus_image)
-        textSizeBinding = ArticlesPageBinding(layout, textSizeSeparator, letterSizeImage, minusImage, plusImage, 6)
+        textSizeBinding = ArticlesPageBinding(layout, textSizeSeparator, minusImage, letterSizeImage, plusImage, 6)
 
         val lineSpacingBottomSeparator =
-            sc_2.a(R.id.articles_personalize_line_spacing_bottom_separator, layout)
+            ViewBindings.findChildViewById<View>(layout, R.id.articles_personalize_line_spacing_bottom_separator)
                 ?: throw missingView(layout, R.id.articles_personalize_line_spacing_bottom_separator)
-        val decreaseLineSpacingImage = sc_2.a(R.id.decrease_line_spacing_image, layout) as AppCompatImageView?
+        val decreaseLineSpacingImage = ViewBindings.findChildViewById<View>(layout, R.id.decrease_line_spacing_image) as AppCompatImageView?
             ?: throw missingView(layout, R.id.decrease_line_spacing_image)
-        val increaseLineSpacingImage = sc_2.a(R.id.increase_line_spacing_image, layout) as AppCompatImageView?
+        val increaseLineSpacingImage = ViewBindings.findChildViewById<View>(layout, R.id.increase_line_spacing_image) as AppCompatImageView?
             ?: throw missingView(layout, R.id.increase_line_spacing_image)
-        val lineSpacingSeparator = sc_2.a(R.id.line_spacing_separator, layout)
+        val lineSpacingSeparator = ViewBindings.findChildViewById<View>(layout, R.id.line_spacing_separator)
             ?: throw missingView(layout, R.id.line_spacing_separator)
         lineSpacingBinding = ArticlesPageBinding(
             layout, lineSpacingBottomSeparator, decreaseLineSpacingImage, increaseLineSpacingImage,
             lineSpacingSeparator, 5
         )
 
-        val autoModeImage = sc_2.a(R.id.auto_mode_image, layout) as AppCompatImageView?
+        val autoModeImage = ViewBindings.findChildViewById<View>(layout, R.id.auto_mode_image) as AppCompatImageView?
             ?: throw missingView(layout, R.id.auto_mode_image)
-        val darkLightDivider = sc_2.a(R.id.dark_light_divider, layout)
+        val darkLightDivider = ViewBindings.findChildViewById<View>(layout, R.id.dark_light_divider)
             ?: throw missingView(layout, R.id.dark_light_divider)
-        val darkLightGroup = sc_2.a(R.id.dark_light_group, layout) as Group?
+        val darkLightGroup = ViewBindings.findChildViewById<View>(layout, R.id.dark_light_group) as Group?
             ?: throw missingView(layout, R.id.dark_light_group)
-        val darkModeImage = sc_2.a(R.id.dark_mode_image, layout) as AppCompatImageView?
+        val darkModeImage = ViewBindings.findChildViewById<View>(layout, R.id.dark_mode_image) as AppCompatImageView?
             ?: throw missingView(layout, R.id.dark_mode_image)
-        val lightModeImage = sc_2.a(R.id.light_mode_image, layout) as AppCompatImageView?
+        val lightModeImage = ViewBindings.findChildViewById<View>(layout, R.id.light_mode_image) as AppCompatImageView?
             ?: throw missingView(layout, R.id.light_mode_image)
         themeBinding = ContentBinding(layout, autoModeImage, darkLightDivider, darkLightGroup, darkModeImage, lightModeImage)
 
