@@ -12,7 +12,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.databinding.ArticlesPageBinding
+import app.util.addPadding
 import app.util.setWindowInsetsListener
+import androidx.core.graphics.Insets
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.ldf.elle.view.R
 import kotlinx.coroutines.launch
@@ -77,7 +79,8 @@ class AdvertFragment : ReaderDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.setWindowInsetsListener { withSystemBars(true) }
+        // The advert keeps clear of the system bars.
+        view.setWindowInsetsListener { insets -> (insets as Insets).let { view.addPadding(top = it.top, bottom = it.bottom) } }
 
         // Without a reader session the advert closes before any listener or collector is set up.
         if (getReaderSession() == null) {

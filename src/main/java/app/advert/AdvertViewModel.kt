@@ -3,6 +3,8 @@ package app.advert
 import android.animation.Animator
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import app.pagerender.LdUriCallback
+import com.evdarix.onereader.data.session.ReaderSession
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -32,5 +34,13 @@ class AdvertViewModel(application: Application) : AndroidViewModel(application) 
     override fun onCleared() {
         // This stops a running timer animation when the view model is cleared.
         timer?.animator?.cancel()
+    }
+
+    /**
+     * Reads the session's product; its advert page, if any, is then loaded (see LdUriCallback),
+     * and a failure to read the product ends the advert.
+     */
+    fun collectReaderSession(readerSession: ReaderSession) {
+        readerSession.productRepository.getProduct(LdUriCallback(null, readerSession, this, 1), AdvertErrorHandler(this, 1))
     }
 }

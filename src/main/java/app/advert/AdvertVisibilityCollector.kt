@@ -2,13 +2,13 @@ package app.advert
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 
 class AdvertVisibilityCollector(private val fragment: AdvertFragment, private val view: View) {
     suspend fun collectWhenStarted() {
-        // Collection stops when the fragment drops below STARTED and restarts from the current
-        // state.
-        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // Collection pauses while the fragment is below STARTED and goes on when it is started
+        // again.
+        fragment.whenStarted {
             collectAdvertState()
         }
     }
