@@ -35,7 +35,7 @@ class GalleryClickListener(
                     Glide.with(posterFragment)
                             .asBitmap()
                             .load(ImageUrlBuilder.buildImageUrl(imageUrl))
-                            .into(HtmlResult(posterFragment, shareUrl, alt))
+                            .into(ShareImageTarget(posterFragment, shareUrl, alt))
                 } else {
                     // Shown when the visible page has no image URL to share.
                     posterFragment.requireContext().showToastResource(R.string.generic_error)

@@ -457,13 +457,13 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
             3 -> {
                 if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.HALF_WIDTH_HEADER) {
                     val headerBinding = binding as HeaderBinding
-                    (headerBinding.articleHeader as ArticleHeaderTextsView).i(articleViewModel.displayMode)
+                    (headerBinding.articleHeader as ArticleHeaderTextsView).applyDisplayMode(articleViewModel.displayMode)
                 }
             }
             4 -> {
                 if (articleViewModel is ArticleNativeHeaderModel && articleViewModel.type == ArticleBlockType.NO_IMAGE_HEADER) {
                     val noImageHeaderBinding = binding as ArticleFragmentBinding
-                    (noImageHeaderBinding.contentView as ArticleHeaderTextsView).i(articleViewModel.displayMode)
+                    (noImageHeaderBinding.contentView as ArticleHeaderTextsView).applyDisplayMode(articleViewModel.displayMode)
                 } else {
                     Log.d("a", "onModelUpdated: model wrong type $articleViewModel")
                 }

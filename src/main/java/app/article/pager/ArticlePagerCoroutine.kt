@@ -4,16 +4,17 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
-import com.google.android.gms.internal.ads.de0
+import com.google.android.gms.ads.AdSize
 import kotlinx.coroutines.CoroutineScope
 import com.bumptech.glide.Glide
 import ads.AdManager
-import ads.BitmapCache
+import ads.BitmapCacheHolder
 import ads.BitmapCacheTarget
 import ads.UserSession
 import api.ImageUrlBuilder
 import search.SummarySearchPresenterHolder
 import app.util.hide
+import app.feed.VerticalItemAdapter
 
 /**
  * Runs one job chosen by kind: 0 loads the ad, 2 preloads the gallery image, and 1 or any other
@@ -40,9 +41,9 @@ class ArticlePagerCoroutine(
                     // duplicate view to the wrapper.
                     if (fragment.disposable == null) {
                         val context = fragment.requireContext()
-                        val adSize = p9.g_2.i
+                        val adSize = AdSize.MEDIUM_RECTANGLE
                         val adUnit = "/00000000/placeholder/contenus/pave1"
-                        val params = mapOf(
+                        val params = hashMapOf(
                             "elle_id" to article.noid?.toString(),
                             "elle_coid" to article.coid?.toString(),
                             "elle_class" to article.elleClass,
@@ -59,7 +60,7 @@ class ArticlePagerCoroutine(
                         fragment.disposable = disposable
                         if (disposable != null) {
                             fragment.binding.adWrapper.addView(disposable)
-                            disposable.setAdListener(de0(1, fragment))
+                            disposable.setAdListener(VerticalItemAdapter.AdFailureListener { fragment.binding.adWrapper.hide() })
                         } else {
                             fragment.binding.adWrapper.hide()
                         }
@@ -82,7 +83,7 @@ class ArticlePagerCoroutine(
                             SummarySearchPresenterHolder.prefetch(Uri.parse(ImageUrlBuilder.buildPrefetchUrl(galleryUrl)))
                             val url = ImageUrlBuilder.buildImageUrl(galleryUrl)
                             // Skips the download when a bitmap is already cached under this URL.
-                            if (BitmapCache.cache.get(url) == null) {
+                            if (BitmapCacheHolder.bitmapCache.get(url) == null) {
                                 Glide.with(activity).asBitmap().load(url)
                                     .fitCenter()
                                     .into(BitmapCacheTarget(url))
