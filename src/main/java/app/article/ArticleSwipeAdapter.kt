@@ -22,7 +22,7 @@ class ArticleSwipeAdapter private constructor(
         initialValue: Int,
         rubric: String?
 ) : FragmentStateAdapter(activity) {
-    private var initialItem = initialValue
+    var initialItem = initialValue
     val items = ArrayList<Any>()
     private var periodForGallery = if (UserSession.isPremium()) 9 else 5
     /**

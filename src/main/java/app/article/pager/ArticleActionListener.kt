@@ -25,20 +25,20 @@ class ArticleActionListener(
             0 -> finish()
             1 -> {
                 // Does nothing when no article exists at the current pager position.
-                articleAt(requireBinding().viewPager.currentItem)?.let { article ->
+                getArticle(binding.viewPager.currentItem)?.let { article ->
                     AnalyticsTracker.trackClick(12, article.title.orEmpty(), "partage", null)
                     val attributes = BatchEventAttributes()
                     attributes.put("\$label", "article")
                     Batch.Profile.trackEvent("share", attributes)
                     // The shared text is the title, a space, then the web URL.
                     val shareUrl = "${article.title} ${article.urlWeb}"
-                    launchIntentChooser(shareUrl, article.title.orEmpty())
+                    shareText(shareUrl, article.title.orEmpty())
                 }
             }
             2 -> {
-                val binding = requireBinding()
+                val binding = this.binding
                 val scope = uiScope
-                val article = articleAt(binding.viewPager.currentItem)
+                val article = getArticle(binding.viewPager.currentItem)
                 if (article != null) {
                     val coid = article.coid
                     // An article without a coid always counts as not bookmarked, so a tap on it
@@ -46,14 +46,14 @@ class ArticleActionListener(
                     if (coid != null && BookmarkManager.isBookmarked(coid)) {
                         // The icon changes before the coroutine runs, so the button shows the new
                         // state at once. The outline icon means the article is not bookmarked.
-                        requireBinding().bookmarkButton.setImageResource(R.drawable.ic_bookmark)
+                        binding.bookmark.setImageResource(R.drawable.ic_bookmark)
                         scope.launch(block = ArticleFavoriteCoroutine(article, 0))
                     } else {
                         // Analytics are sent only when a bookmark is added, never when one is
                         // removed.
                         AnalyticsTracker.trackClick(12, article.title.orEmpty(), "favori", null)
                         Batch.Profile.trackEvent("add_favorite")
-                        requireBinding().bookmarkButton.setImageResource(R.drawable.ic_bookmark_plain)
+                        binding.bookmark.setImageResource(R.drawable.ic_bookmark_plain)
                         scope.launch(block = ArticleFavoriteCoroutine(article, 1))
                     }
                 }

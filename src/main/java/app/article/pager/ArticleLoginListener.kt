@@ -3,9 +3,8 @@ package app.article.pager
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.login.ui.AuthFormType
+import app.login.ui.AuthAction
 import ads.AnalyticsTracker
-import com.google.android.gms.internal.mlkit_vision_face_bundled.fd_2
 import com.ldf.elle.view.ui.account.SubscriptionActivity
 
 class ArticleLoginListener(
@@ -24,7 +23,7 @@ class ArticleLoginListener(
             }
             else -> {
                 AnalyticsTracker.trackClick(12, "article_abonnés", "connexion", null)
-                fd_2.a(this, AuthFormType.SIGN_IN)
+                AuthAction.SIGN_IN.start(this)
             }
         }
     }

@@ -26,16 +26,16 @@ class ArticlePageChangeListener(
      */
     override fun onPageScrollStateChanged(scrollState: Int): Unit = with(activity) {
         val manager = supportFragmentManager
-        val f = requireBinding().viewPager.currentFragment(manager)
-        canPullToClose = if (f is ArticlePagerFragment) {
-            scrollState == ViewPager2.SCROLL_STATE_IDLE && f.requireBinding().scrollView.scrollY == 0
+        val f = binding.viewPager.currentFragment(manager)
+        dispatchTouches = if (f is ArticlePagerFragment) {
+            scrollState == ViewPager2.SCROLL_STATE_IDLE && f.binding.scrollView.scrollY == 0
         } else {
             true
         }
     }
 
     override fun onPageSelected(position: Int): Unit = with(activity) {
-        val article = articleAt(position)
+        val article = getArticle(position)
         if (article != null) {
             // Stage 2 moves this article to the front of the recently read list after a 400 ms
             // delay.
@@ -44,12 +44,12 @@ class ArticlePageChangeListener(
             if (coid != null && BookmarkManager.isBookmarked(coid)) {
                 // The filled icon marks a bookmarked article, matching the icons set by
                 // ArticleActionListener.
-                requireBinding().bookmarkButton.setImageResource(R.drawable.ic_bookmark_plain)
+                binding.bookmark.setImageResource(R.drawable.ic_bookmark_plain)
             } else {
-                requireBinding().bookmarkButton.setImageResource(R.drawable.ic_bookmark)
+                binding.bookmark.setImageResource(R.drawable.ic_bookmark)
             }
-            requireBinding().bookmarkButton.show()
-            requireBinding().shareButton.show()
+            binding.bookmark.show()
+            binding.share.show()
 
             // Any ct other than video or gallery, including null, is counted as a news article.
             val eventName = when (article.ct) {
@@ -95,15 +95,15 @@ class ArticlePageChangeListener(
 
             // When the user is subscription-eligible, the banner is left as it was.
             if (!UserSession.isSubscriptionEligible()) {
-                if (article.isPremium) showPremiumBanner()
-                else hidePremiumBanner()
+                if (article.isPremium) showSubscribeBar()
+                else hideSubscribeBar()
             }
         } else {
             // Without an article there is nothing to share or bookmark, so the buttons and banner
             // are hidden.
-            requireBinding().bookmarkButton.hide()
-            requireBinding().shareButton.hide()
-            hidePremiumBanner()
+            binding.bookmark.hide()
+            binding.share.hide()
+            hideSubscribeBar()
         }
     }
 
@@ -115,7 +115,7 @@ class ArticlePageChangeListener(
         // An offset of 0 means the page has settled. Resetting to -1 makes ArticleTouchListener
         // take a fresh start X on the next move.
         if (positionOffset == 0F) {
-            (activity.requireBinding().viewPager.currentFragment(activity.supportFragmentManager) as? ArticlePagerFragment)?.swipeProgress =
+            (activity.binding.viewPager.currentFragment(activity.supportFragmentManager) as? ArticlePagerFragment)?.swipeProgress =
                 -1F
         }
     }

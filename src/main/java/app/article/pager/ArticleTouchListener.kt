@@ -36,8 +36,8 @@ class ArticleTouchListener(
                 // dx is 1 when the finger moves left and -1 when it moves right.
                 val dx = if (prevX > curX) 1 else if (prevX < curX) -1 else 0
                 // Hand the gesture to the parent only when the inner list cannot scroll further that way
-                if ((dx == -1 && !fragment.requireBinding().galleryList.canScrollHorizontally(-1)) ||
-                    (dx == 1 && !fragment.requireBinding().galleryList.canScrollHorizontally(1))
+                if ((dx == -1 && !fragment.binding.galleryRecyclerView.canScrollHorizontally(-1)) ||
+                    (dx == 1 && !fragment.binding.galleryRecyclerView.canScrollHorizontally(1))
                 ) {
                     xScroll = true
                 }

@@ -2,8 +2,6 @@ package app.article.pager;
 
 import android.view.View;
 
-import xf.ActionFlag;
-
 public final class LongClickListener implements View.OnLongClickListener {
     public final int kind;
 
@@ -17,10 +15,8 @@ public final class LongClickListener implements View.OnLongClickListener {
             // Returning true consumes the long click. Any other kind returns false, so the view's
             // default long-click handling still runs.
             case 0:
-                ActionFlag flag = ArticlePagerFragment.pool;
                 return true;
             default:
-                ActionFlag flag2 = ArticlePagerFragment.pool;
                 return false;
         }
     }
