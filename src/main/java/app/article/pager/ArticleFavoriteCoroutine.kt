@@ -1,7 +1,7 @@
 package app.article.pager
 
-import app.events.EventDispatcher
-import app.history.FetchSuccess
+import org.greenrobot.eventbus.EventBus
+import app.history.LastReadEvent
 import ads.BookmarkManager
 import ads.LastReadStore
 import com.ldf.elle.view.network.model.Article
@@ -26,7 +26,7 @@ class ArticleFavoriteCoroutine(
                 delay(400L)
                 // Moves the article to the front of the recently read list, keeping at most 20 entries
                 val items = LastReadStore.articles
-                val index = items.indexOfFirst { it.coid == article.coid }
+                val index = items.indexOfFirst { (it as? Article)?.coid == article.coid }
                 // The index is -1 when the article was not yet in the list, and that value is
                 // published as it is.
                 if (index > -1) items.removeAt(index)
@@ -35,7 +35,7 @@ class ArticleFavoriteCoroutine(
                 if (items.size == 21) {
                     items.removeAt(items.lastIndex)
                 }
-                EventDispatcher.instance().publish(FetchSuccess(article, index))
+                EventBus.getDefault().post(LastReadEvent(article, index))
             }
         }
     }

@@ -17,7 +17,7 @@ class ArticleItemClickHandler(
     ): Boolean {
         // Handles the clicked item in a coroutine on the fragment's background scope
         fragment.backgroundScope.launch(
-            block = androidx.lifecycle.b_2(item, fragment, null, 8) as suspend CoroutineScope.() -> Unit
+            block = MoreArticleOpener(item, fragment)
         )
         // Returns false at once, without waiting for the launched coroutine, which handles the
         // item asynchronously.
