@@ -37,7 +37,7 @@ class PagerAnimationTask(
             }
             3 -> requireBinding().scrim.hide()
             4 -> {
-                BitmapCacheHolder.bitmapCache.evictAll()
+                BitmapCacheHolder.cache.evictAll()
                 ArticlePagerActivity.superFinish(this)
                 // Called after finishing, so the system exit animation is suppressed and the slide
                 // is the only transition shown.
