@@ -1,13 +1,13 @@
 package app.article.model
 
 import android.view.ViewGroup
-import androidx.fragment.app.s_2
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DiffUtil
 import app.article.binding.ArticleFragmentBinding
 import app.article.holder.AdvertisementHolder
 import app.article.holder.ArticleWebViewHolder
+import app.article.holder.WebPageInsets
 import app.article.holder.ArticlesPageViewHolder
 import app.util.setWindowInsetsListener
 import app.view.AttachStateListener
@@ -42,7 +42,7 @@ class ArticlePageAdapter(diffCallback: DiffUtil.ItemCallback<NavigableView>) :
                 holder.binding = ArticleFragmentBinding(webView, webView, 9)
                 // The insets listener is registered before any insets are requested, so the first
                 // dispatch reaches it.
-                webView.setWindowInsetsListener(s_2(21, holder))
+                webView.setWindowInsetsListener(WebPageInsets(holder))
                 // Insets are requested right away only when the view is already attached.
                 if (webView.isAttachedToWindow) {
                     webView.requestApplyInsets()
