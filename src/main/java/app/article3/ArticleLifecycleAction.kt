@@ -3,16 +3,14 @@ package app.article3
 import com.evdarix.onereader.feature.article.BaseArticleFragment
 
 /**
- * Kind 0 finishes the activity, 1 returns fragment.K, 2 reports a resume, and any other kind
- * reports a pause. Every kind except 1 returns Unit.
+ * Kind 0 finishes the activity, 2 reports a resume, and any other kind reports a pause. Every
+ * kind returns Unit.
  */
 class ArticleLifecycleAction(val fragment: BaseArticleFragment, val kind: Int) : () -> Any {
     override fun invoke(): Any {
         return if (kind == 0) {
             fragment.activity?.finish()
             Unit
-        } else if (kind == 1) {
-            fragment.K
         } else if (kind == 2) {
             fragment.viewModel?.openedArticle?.let { article ->
                 fragment.getReaderSession()?.readerListener?.onArticleResumed(article)

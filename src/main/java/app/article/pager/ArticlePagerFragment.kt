@@ -270,10 +270,10 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                 val children = article.children
                 binding.imageContainer.setOnClickListener(ClickRouter(12, this, children))
 
-                binding.imageCaption.text = getString(R.string.see_photos)
-                binding.diapo.icon.setImageResource(R.drawable.ic_diapo)
-                binding.diapo.count.text = "${children.size}"
-                binding.diapo.count.show()
+                binding.tvImage.text = getString(R.string.see_photos)
+                binding.diapo.ivDiapo.setImageResource(R.drawable.ic_diapo)
+                binding.diapo.tvDiapo.text = "${children.size}"
+                binding.diapo.tvDiapo.show()
 
                 // The inline gallery list is built only for free articles or for subscribers.
                 if (this.article?.isPremium == false || UserSession.isPremium()) {
@@ -299,13 +299,13 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
             } else {
                 binding.imageContainer.setOnClickListener(ClickRouter(13, this, article))
 
-                binding.imageCaption.text = getString(R.string.expand_image)
+                binding.tvImage.text = getString(R.string.expand_image)
 
                 // The expand icon appears only when the article has no video of either kind. Any
                 // video hides the whole badge.
                 if (this.article?.streamingVideo.isNullOrBlank() && this.article?.dailymotionId.isNullOrBlank()) {
-                    binding.diapo.icon.setImageResource(R.drawable.ic_expand)
-                    binding.diapo.count.hide()
+                    binding.diapo.ivDiapo.setImageResource(R.drawable.ic_expand)
+                    binding.diapo.tvDiapo.hide()
                 } else {
                     binding.diapoWrapper.hide()
                 }
@@ -336,7 +336,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                 if (article.isPremium && !UserSession.isPremium()) {
                     // Long bodies keep a visible part above the paywall, short ones end at it
                     if (!article.body.isNullOrEmpty() && (article.body?.length ?: 0) > 400) {
-                        binding.paywallFade.show()
+                        binding.paywallGradient.show()
 
                         binding.webViewWrapper.updateLayoutParams {
                             val paywallHeight =
@@ -370,26 +370,26 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                     val paywallRoot = binding.paywall.root
                     paywallRoot.show()
 
-                    binding.paywall.paywallButton.setOnClickListener(ArticleLoginListener(activity, 0))
-                    binding.paywall.paywallRedirection.setOnClickListener(ArticleLoginListener(activity, 1))
+                    binding.paywall.subscribeButton.setOnClickListener(ArticleLoginListener(activity, 0))
+                    binding.paywall.signInButton.setOnClickListener(ArticleLoginListener(activity, 1))
 
                     // Without a remote paywall config, the layout's own texts and colors stay in
                     // place.
                     RemoteConfig.get()?.paywall?.let {
-                        binding.paywall.paywallTitle.text = it.paywallMiddleTitle
-                        binding.paywall.paywallTitle.setTextColor(
+                        binding.paywall.title.text = it.paywallMiddleTitle
+                        binding.paywall.title.setTextColor(
                             parseColor(activity, it.paywallTextColor)
                         )
-                        binding.paywall.paywallButton.text = it.paywallMiddleButtonText
-                        binding.paywall.paywallButton.setTextColor(
+                        binding.paywall.subscribeButton.text = it.paywallMiddleButtonText
+                        binding.paywall.subscribeButton.setTextColor(
                             parseColor(activity, it.paywallMiddleButtonColorText)
                         )
-                        binding.paywall.paywallButton.setBackgroundColor(
+                        binding.paywall.subscribeButton.setBackgroundColor(
                             parseColor(activity, it.paywallMiddleButtonColorBackground)
                         )
 
-                        binding.paywall.paywallRedirection.text = HtmlCompat.fromHtml(it.paywallMiddleRedirection, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                        binding.paywall.paywallRedirection.setTextColor(
+                        binding.paywall.signInButton.text = HtmlCompat.fromHtml(it.paywallMiddleRedirection, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        binding.paywall.signInButton.setTextColor(
                             parseColor(activity, it.paywallTextColor)
                         )
 
@@ -397,7 +397,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
                             parseColor(activity, it.subscriptionColor)
                         )
 
-                        binding.paywall.paywallImage.loadImage(it.paywallMiddleImage)
+                        binding.paywall.image.loadImage(it.paywallMiddleImage)
                     }
                 }
             }
