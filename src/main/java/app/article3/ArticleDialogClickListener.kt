@@ -1,7 +1,7 @@
 package app.article3
 
 import android.view.View
-import app.article4.ArticlesViewModel
+import app.article4.ProductArticlesViewModel
 import app.reader3.SummaryFragment
 import com.evdarix.onereader.feature.OneReaderActivity
 
@@ -15,7 +15,7 @@ class ArticleDialogClickListener(private val fragment: ArticlesFragment, private
     override fun onClick(view: View) {
         when (action) {
             ACTION_CLOSE -> {
-                val showActionModeFlag = (fragment.viewModel as ArticlesViewModel).articles3 != null
+                val showActionModeFlag = (fragment.viewModel as? ProductArticlesViewModel)?.preloadedArticles != null
                 val fragmentManager = (fragment.requireActivity() as OneReaderActivity).supportFragmentManager
                 // getBackStackEntryAt(0) throws if the back stack is empty, so this needs at least
                 // one entry.

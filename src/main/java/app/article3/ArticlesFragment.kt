@@ -278,7 +278,7 @@ class ArticlesFragment : BaseArticleFragment() {
             observeViewModel()
             binding?.let {
                 (viewModel as ProductArticlesViewModel?)?.let { productArticlesViewModel ->
-                    productArticlesViewModel.articles3?.let { articles ->
+                    productArticlesViewModel.preloadedArticles?.let { articles ->
                         productArticlesViewModel.articlesLiveData.observe(
                             viewLifecycleOwner,
                             FunctionObserver(ArticlesStateObserver(this, 0), 3)

@@ -2,7 +2,6 @@ package app.article3
 
 import app.article4.ArticlesViewModel
 import app.toolbar.ToolbarModel
-import com.google.android.gms.internal.mlkit_vision_face_bundled.gd_2
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.article.BaseArticleFragment
@@ -20,7 +19,7 @@ class ToolbarDisplayModeAction(val fragment: BaseArticleFragment) : (Any?) -> An
             // the settings.
             val display: DisplayMode = viewModel?.displayModeLiveData?.value ?: DisplayMode.Companion.defaultFrom(settings)
             model?.let { toolbarModel ->
-                fragment.toolbar?.let { toolbar -> gd_2.a(toolbar, toolbarModel, display) }
+                fragment.toolbar?.let { toolbar -> bindToolbarModel(toolbar, toolbarModel, display) }
             }
         }
         return Unit

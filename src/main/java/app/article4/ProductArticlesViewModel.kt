@@ -8,7 +8,7 @@ import com.evdarix.onereader.data.session.ReaderSession
 internal class ProductArticlesViewModel(
     readerSession: ReaderSession,
     article: IArticle,
-    private val preloadedArticles: List<IArticle>?,
+    val preloadedArticles: List<IArticle>?,
     sharedPreferences: SharedPreferences,
 ) : ArticlesViewModel(
     readerSession = readerSession,
