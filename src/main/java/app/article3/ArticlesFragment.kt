@@ -279,7 +279,7 @@ class ArticlesFragment : BaseArticleFragment() {
             binding?.let {
                 (viewModel as ProductArticlesViewModel?)?.let { productArticlesViewModel ->
                     productArticlesViewModel.preloadedArticles?.let { articles ->
-                        productArticlesViewModel.articlesLiveData.observe(
+                        productArticlesViewModel.displayModeLiveData.observe(
                             viewLifecycleOwner,
                             FunctionObserver(ArticlesStateObserver(this, 0), 3)
                         )
