@@ -88,8 +88,12 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
      */
     var articles: List<IArticle> = emptyList()
 
+    /** True once the issue's articles (advertisements left out) are loaded and there is at least one. */
+    val hasAvailableArticles: Boolean
+        get() = articles.isNotEmpty()
+
     val pageCountLive = MutableLiveData<Any?>()
-    val articleIndexLive = MutableLiveData<Any?>()
+    val articleIndexLive = MutableLiveData<Int>()
     val currentPageLive = MutableLiveData<Any?>()
 
     var restoring = false
@@ -321,7 +325,7 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
                 val readAfter = dwell.toLong()
                 pageReadJob = viewModelScope.launch {
                     delay(readAfter)
-                    session.statsManager.issuePageRead(pageNumber, fromUser)
+                    session.readerListener?.onIssuePageReadAfter(pageNumber, fromUser)
                 }
             }
             lastReadPage = pageNumber
