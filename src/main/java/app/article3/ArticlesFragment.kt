@@ -278,8 +278,8 @@ class ArticlesFragment : BaseArticleFragment() {
             observeViewModel()
             binding?.let {
                 (viewModel as ProductArticlesViewModel?)?.let { productArticlesViewModel ->
-                    productArticlesViewModel.articles3?.let { articles ->
-                        productArticlesViewModel.articlesLiveData.observe(
+                    productArticlesViewModel.preloadedArticles?.let { articles ->
+                        productArticlesViewModel.displayModeLiveData.observe(
                             viewLifecycleOwner,
                             FunctionObserver(ArticlesStateObserver(this, 0), 3)
                         )
