@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import app.catalog.WindowInsetsCallback
 import androidx.core.view.ViewCompat
 import com.ldf.elle.view.R
-import kotlin.jvm.functions.Function1
 
 /**
  * Ajoute des marges à une vue.
