@@ -7,9 +7,9 @@ class SettingsClickListener(private val fragment: PersonalizeDialogFragment, pri
     override fun onClick(view: View) {
         when (kind) {
             0 -> fragment.dismiss()
-            1 -> fragment.viewModel.setDisplayMode(DisplayMode.DARK)
+            1 -> fragment.viewModel.setDisplayMode(DisplayMode.AUTO)
             2 -> fragment.viewModel.setDisplayMode(DisplayMode.LIGHT)
-            3 -> fragment.viewModel.setDisplayMode(DisplayMode.AUTO)
+            3 -> fragment.viewModel.setDisplayMode(DisplayMode.DARK)
             // Values change in 0.1f steps. Unset values start from 1.5 for line spacing and 1.0
             // for text size. No bound is applied here; DisplayModeApplier disables the buttons at
             // the limits.
