@@ -2,7 +2,6 @@ package tiling
 
 import android.graphics.RectF
 import android.util.Log
-import androidx.fragment.app.p_2
 import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.pagerender.PdfPageRenderer as PdfAssetsRepository
 import app.ads.RenderCallbackProxy
@@ -93,7 +92,7 @@ class PdfTiledZoomRenderer(
                 Log.v("g", "Cancelled: ${pending.tile}; Forced")
                 manager.cancelTile(pending.tile)
             }
-        val task = PrioritizedTileTask(priority, tile, p_2(tile, manager, callback, tile, 4))
+        val task = PrioritizedTileTask(priority, tile) { callback({ Thread.currentThread().isInterrupted }, TtsLambdaDispatcher(13, tile, manager)) }
         val future = manager.executor.submit(task, tile)
         // The future is kept so later calls can find it by tile and cancel it.
         activeTasks.add(future as TileFutureTask)
@@ -236,7 +235,7 @@ class PdfTiledZoomRenderer(
             // 768 px, the pool's bitmap size.
             BitmapPool.get(tileZoomView.context, 768).acquire()
         } catch (e: Throwable) {
-            runOnBGThread(p_2(tile, this, isCancelled, onFinished, 2))
+            runOnBGThread { tile.loading = false; onFinished() }
             return
         }
 
@@ -264,7 +263,7 @@ class PdfTiledZoomRenderer(
                         isCancelled,
                         failureCallback
                     )
-                    (repository as PdfAssetsRepository).renderPage(number, callback)
+                    (repository as PdfAssetsRepository).fetchPdfPage(number, callback)
                     return
                 } catch (e: Throwable) {
                     // A synchronous failure is reported through the same failure callback as an

@@ -2,7 +2,7 @@ package app.zoom
 
 import com.evdarix.onereader.feature.zoom.PdfZoomView
 import com.evdarix.onereader.feature.zoom.renderer.BoxZoomRenderer
-import app.overlay.BoxOverlay
+import overlay.BoxOverlay
 
 class PdfZoomAnimator(
     val controller: ZoomAttacher,

@@ -3,7 +3,6 @@ package app.zoom
 import android.graphics.RectF
 import android.view.GestureDetector
 import android.view.MotionEvent
-import androidx.recyclerview.widget.q
 import com.evdarix.onereader.data.product.ArticleBox
 import com.evdarix.onereader.feature.zoom.PdfZoomView
 import com.evdarix.onereader.feature.zoom.renderer.BoxZoomRenderer
@@ -42,7 +41,7 @@ class PdfZoomGestureListener(private val controller: ZoomAttacher?) : GestureDet
 
                 /* get the first item containing the specified coordinates */
                 val otherResult =
-                    renderer.boxes.sortedWith(q(5))
+                    renderer.boxes.sortedBy { it.rect.width() * it.rect.height() }
                         .map { box -> (renderer.computeBoxRect(pdfZoomView, box) ?: RectF()) to box }
                         .firstOrNull { item -> item.first.contains(x, y) }
                         ?.let { item ->

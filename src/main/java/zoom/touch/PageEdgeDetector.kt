@@ -28,7 +28,7 @@ internal class PageEdgeDetector(
             (zoomView.width - zoomView.paddingLeft - zoomView.paddingRight).toFloat(),
             0f,
         )
-        val pageRect = zoomView.attacher?.getDisplayRect() ?: containerRect
+        val pageRect = zoomView.attacher?.displayRect ?: containerRect
 
         val pageWidth = pageRect.width()
         val edgeSizePercent = TypedValue().also {

@@ -28,6 +28,8 @@ class ReaderSettings {
     var isFaceCropEnabled: Boolean = false
     var isArticleTextSelectable: Boolean = false
     var isPrintEnabled: Boolean = false
+    /** Outlines every enrichment box of the pages and lets taps find them. */
+    var debugBoxes: Boolean = false
     var showReaderTutorials: Boolean = false
     /** Milliseconds a page must stay on screen before it counts as read; null reports none. */
     var issuePageReadAfter: Int? = null

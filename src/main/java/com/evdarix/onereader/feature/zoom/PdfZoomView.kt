@@ -11,6 +11,7 @@ import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.pagerender.UiCancellableTask
 import app.ads.TaggedHolder
 import loading.LdBitmapCallback
+import com.evdarix.onereader.repository.BaseListener
 import app.zoom.callbacks.ZoomCallback
 
 import com.ldf.elle.view.R
@@ -45,8 +46,8 @@ class PdfZoomView(
     /** The right-hand page while two pages are shown side by side, null for a single page. */
     val doublePage: Page?
         get() = if (firstPage != null) secondPage else null
-    private var firstTask: UiCancellableTask? = null
-    private var secondTask: UiCancellableTask? = null
+    var firstTask: UiCancellableTask? = null
+    var secondTask: UiCancellableTask? = null
     var firstBitmap: Bitmap? = null
 
     /**
@@ -58,9 +59,13 @@ class PdfZoomView(
 
     private val mSecondLdBitmap get() = secondBitmap?.takeIf { !it.isRecycled }
 
-    private var destroyed = false
+    var destroyed = false
 
-    var successListener: TaggedHolder? = null
+    var successListener: BaseListener<Any>? = null
+
+    /** Reloads of a low-definition page bitmap still allowed after a failure, and their number after a reset. */
+    var maxRetries = 2
+    var retriesLeft = maxRetries
     var animator: ObjectAnimator? = null
 
     private val defaultSampling = 3
@@ -237,7 +242,7 @@ class PdfZoomView(
         }
 
         firstPage?.let {
-            val cancellableHolder = UiCancellableTask(TaggedHolder(5, this))
+            val cancellableHolder = UiCancellableTask(TaggedHolder(5, this) as BaseListener<Any?>)
             firstTask = cancellableHolder
             // assetsRepository must be set before this call when a first page exists, because !!
             // throws. The second page's load is simply skipped when it is null.
