@@ -104,8 +104,11 @@ class ZoomAttacher(zoomView: ZoomView) {
     val pageMarginY: Float
         get() = mapDrawable(baseMatrix)?.let { it.height() - imageHeight() } ?: 0f
 
-    val isFlinging: Boolean
-        get() = !scroller.isFinished
+    /** True while an animated [zoomTo] runs: the renderers may then skip loading tiles. */
+    val isAnimating: Boolean
+        get() = System.currentTimeMillis() < zoomAnimationEnd
+
+    private var zoomAnimationEnd = 0L
 
     fun setZoomable(zoomable: Boolean) {
         this.zoomable = zoomable
@@ -141,6 +144,7 @@ class ZoomAttacher(zoomView: ZoomView) {
         val v = view ?: return
         val target = scale.coerceIn(minScale, maxScale)
         if (animate) {
+            zoomAnimationEnd = System.currentTimeMillis() + animationDuration
             v.post(PdfZoomAnimator(this, this.scale, target, focusX, focusY, box, progressY))
         } else {
             suppMatrix.setScale(target, target, focusX, focusY)
@@ -239,7 +243,7 @@ class ZoomAttacher(zoomView: ZoomView) {
     fun drawRipple(canvas: Canvas) {
         if (!rippleLazy.isInitialized()) return
         val ripple = rippleLazy.value
-        if (!ripple.isRunning && ripple.animator == null) return
+        if (!ripple.isRunning) return
         canvas.drawOval(ripple.bounds, ripple.fillPaint)
         canvas.drawOval(ripple.bounds, ripple.strokePaint)
     }

@@ -6,7 +6,7 @@ import com.evdarix.onereader.feature.zoom.view.ZoomView
 /** Draws over the drawable of a [ZoomView], after it, following the view's zoom and pan. */
 interface ZoomRenderer {
     /**
-     * @param lowQuality true while the view moves fast (a fling): a renderer may skip costly work
+     * @param lowQuality true while an animated zoom runs: a renderer may skip costly work
      */
     fun render(view: ZoomView, canvas: Canvas, lowQuality: Boolean)
 

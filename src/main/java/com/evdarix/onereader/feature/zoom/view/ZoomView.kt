@@ -140,7 +140,7 @@ open class ZoomView(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val zoomAttacher = attacher ?: return
-        val lowQuality = zoomAttacher.isFlinging
+        val lowQuality = zoomAttacher.isAnimating
         for (renderer in ArrayList(rendererList)) {
             renderer.render(this, canvas, lowQuality)
         }
