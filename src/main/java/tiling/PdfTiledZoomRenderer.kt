@@ -92,6 +92,8 @@ class PdfTiledZoomRenderer(
                 Log.v("g", "Cancelled: ${pending.tile}; Forced")
                 manager.cancelTile(pending.tile)
             }
+        // The task renders through callback: it counts as cancelled once its thread is interrupted
+        // (cancelTile), and its end is logged and removes it from the active tasks.
         val task = PrioritizedTileTask(priority, tile) { callback({ Thread.currentThread().isInterrupted }, TtsLambdaDispatcher(13, tile, manager)) }
         val future = manager.executor.submit(task, tile)
         // The future is kept so later calls can find it by tile and cancel it.
@@ -235,6 +237,8 @@ class PdfTiledZoomRenderer(
             // 768 px, the pool's bitmap size.
             BitmapPool.get(tileZoomView.context, 768).acquire()
         } catch (e: Throwable) {
+            // The task ends on a background thread (ending it empties the bitmap pool), and the
+            // tile is loaded again on a later render.
             runOnBGThread { tile.loading = false; onFinished() }
             return
         }
