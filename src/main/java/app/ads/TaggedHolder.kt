@@ -35,31 +35,30 @@ class TaggedHolder(
     override fun onFailure(readerError: ReaderError) {
         val pdfZoomView = this.payload as PdfZoomView
 
-        // The decision uses the value of o from before the decrement. With o at 2, two failures
-        // each post a reload one second later on the main looper, and the third failure goes to p.
-        // o keeps dropping below zero on later failures. While m is true a failure is ignored and
+        // The decision uses the value of retriesLeft from before the decrement. With retriesLeft at 2, two failures
+        // each post a reload one second later on the main looper, and the third failure goes to successListener.
+        // retriesLeft keeps dropping below zero on later failures. While destroyed is true a failure is ignored and
         // nothing is retried.
-        if (!pdfZoomView.m) {
-            val remaining: Int = pdfZoomView.o
-            pdfZoomView.o = remaining - 1
+        if (!pdfZoomView.destroyed) {
+            val remaining: Int = pdfZoomView.retriesLeft
+            pdfZoomView.retriesLeft = remaining - 1
             if (remaining > 0) {
                 Log.i("PdfZoomView", "Try again...")
                 Handler(Looper.getMainLooper()).postDelayed(ZoomPageLoader(pdfZoomView, 1), 1000)
                 return
             }
 
-            pdfZoomView.p?.onFailure(readerError)
+            pdfZoomView.successListener?.onFailure(readerError)
         }
     }
 
     override fun onSuccessListener(result: Any?) {
         val bitmap = result as Bitmap
 
-        // A result that arrives while m is true is dropped, and the bitmap is not stored.
-        if (!(this.payload as PdfZoomView).m) {
+        // A result that arrives while destroyed is true is dropped, and the bitmap is not stored.
+        if (!(this.payload as PdfZoomView).destroyed) {
             (this.payload as PdfZoomView).firstBitmap = bitmap
-            (this.payload as PdfZoomView).getSecondPage()?.setWidth(bitmap.width)
-            (this.payload as PdfZoomView).getSecondPage()?.setHeight(bitmap.height)
+            (this.payload as PdfZoomView).secondPage = (this.payload as PdfZoomView).secondPage?.copy(width = bitmap.width, height = bitmap.height)
             if (PdfZoomView.second(this.payload as PdfZoomView) != null) {
                 PdfZoomView.onBitmapsReady(this.payload as PdfZoomView)
             }

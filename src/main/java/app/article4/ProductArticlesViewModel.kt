@@ -61,7 +61,7 @@ internal class ProductArticlesViewModel(
                 audioStateLiveData.value = ToolbarModel(
                     product.title,
                     product.subtitle,
-                    product.logoImage,
+                    null,
                     readerSettings.logo,
                     readerSettings.logoLight,
                     readerSettings.logoDark,

@@ -49,7 +49,7 @@ class VideoFragment : Fragment() {
                 val root = v as ConstraintLayout
                 val viewBinding = HalfHeightHeaderBinding(root, closeButton, videoView, 0)
                 binding = viewBinding
-                root.setWindowInsetsListener(viewBinding::setupInsets as kotlin.jvm.functions.Function1<Insets, Unit>)
+                root.setWindowInsetsListener(viewBinding::setupInsets)
                 return root
             }
         }

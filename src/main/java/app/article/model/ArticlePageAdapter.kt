@@ -42,7 +42,7 @@ class ArticlePageAdapter(diffCallback: DiffUtil.ItemCallback<NavigableView>) :
                 holder.binding = ArticleFragmentBinding(webView, webView, 9)
                 // The insets listener is registered before any insets are requested, so the first
                 // dispatch reaches it.
-                webView.setWindowInsetsListener(WebPageInsets(holder))
+                webView.setWindowInsetsListener(WebPageInsets(holder)::invoke)
                 // Insets are requested right away only when the view is already attached.
                 if (webView.isAttachedToWindow) {
                     webView.requestApplyInsets()

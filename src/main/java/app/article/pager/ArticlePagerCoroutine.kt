@@ -97,15 +97,15 @@ class ArticlePagerCoroutine(
                 // The binding is only touched while the fragment is added.
                 if (fragment.isAdded) {
                     if (UserSession.isPremium()) {
-                        val bannerRoot: View = fragment.binding.premiumBanner.root
+                        val bannerRoot: View = fragment.binding.paywall.root
                         // Only a visible banner is hidden, so repeated runs leave the layout
                         // unchanged.
                         if (bannerRoot.visibility == View.VISIBLE) {
-                            fragment.binding.premiumBannerDivider.hide()
-                            fragment.binding.premiumBanner.root.hide()
+                            fragment.binding.paywallGradient.hide()
+                            fragment.binding.paywall.root.hide()
                             // The container's height switches to WRAP_CONTENT so it sizes to its
                             // own content once the banner is gone.
-                            fragment.binding.contentContainer.updateLayoutParams {
+                            fragment.binding.webViewWrapper.updateLayoutParams {
                                 height = ViewGroup.LayoutParams.WRAP_CONTENT
                             }
                         }

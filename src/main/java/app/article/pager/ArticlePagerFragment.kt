@@ -136,27 +136,27 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
 
                 // Subscribers never toggle the banner, even on premium articles.
                 if (!UserSession.isPremium()) {
-                    if (activity.paywallBannerY in paywallStartY..paywallEndY) {
-                        activity.onInlinePaywallVisible()
+                    if (IntArray(2).also(activity.binding.subscribeSnackbar::getLocationOnScreen)[1] - activity.binding.subscribeSnackbar.translationY.toInt() in paywallStartY..paywallEndY) {
+                        activity.hideSubscribeBar()
                     } else {
-                        activity.onInlinePaywallHidden()
+                        activity.showSubscribeBar()
                     }
                 }
             }
         }
 
         if (scrollY == 0) {
-            // While the header is hidden, reaching the top only marks the header as pending, and
-            // isAtTop is left unchanged.
-            if (activity.isHeaderHidden) {
-                activity.showHeaderPending = true
+            // While a finger is down, reaching the top only sets snapBack (the activity enables
+            // pull-to-close on release), and dispatchTouches is left unchanged.
+            if (activity.touchDown) {
+                activity.snapBack = true
             } else {
-                activity.isAtTop = true
+                activity.dispatchTouches = true
             }
             binding.imageContainer.translationY = 0f
         } else {
             if (scrollY > 0) {
-                activity.isAtTop = false
+                activity.dispatchTouches = false
                 // The image moves at half the scroll speed. Integer division drops the remainder,
                 // so scrollY 301 gives 150.
                 binding.imageContainer.translationY = (scrollY / 2).toFloat().coerceAtLeast(0f)
