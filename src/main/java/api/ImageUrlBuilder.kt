@@ -22,6 +22,12 @@ object ImageUrlBuilder {
     }
 
     /**
+     * The URL the gallery's zoom view shows for [path] (the full-size image of [buildImageUrl]),
+     * fetched ahead into the image cache before the gallery opens.
+     */
+    fun buildPrefetchUrl(path: String): String = buildImageUrl(path)
+
+    /**
      * Produces "<resize_url>/rcrop/1000,<imgSize>/img/<path>", e.g. (600, "a.jpg") gives
      * ".../rcrop/1000,600/img/a.jpg". An imgSize of -1 leaves the part after the comma empty.
      */

@@ -12,10 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.bindings.HeaderBinding
-import app.reader2.ReaderViewModelFactory
+import app.reader2.HtmlBoxViewModelFactory
 import app.util.setWindowInsetsListener
-import com.google.android.gms.internal.ads.ws0
-import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2
 import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.product.HTMLBox
@@ -32,23 +30,22 @@ class HtmlFragment : Fragment() {
      */
     lateinit var htmlBox: HTMLBox
 
-    private val viewModelLazy = df_2.b(HtmlViewModelFactory)
+    private val viewModelLazy = lazy(HtmlViewModelFactory)
 
     private var binding: HeaderBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val viewModelFactory = ReaderViewModelFactory(
+        val viewModelFactory = HtmlBoxViewModelFactory(
             htmlBox = htmlBox,
-            zipUtils = viewModelLazy.value
+            htmlFileDecompressProvider = viewModelLazy.value
         )
         // Scoped to this fragment's store; the factory is only used when no instance exists there
         // yet.
         viewModel = ViewModelProvider(
             viewModelStore,
             viewModelFactory,
-            defaultViewModelCreationExtras
         )[HtmlFileViewModel::class.java]
     }
 
@@ -64,7 +61,7 @@ class HtmlFragment : Fragment() {
         val progressBar = ViewBindings.findChildViewById(v, R.id.progress_bar) as ProgressBar?
         if (progressBar != null) {
             missingId = R.id.toolbar
-            val toolbarView = ViewBindings.findChildViewById(v, R.id.toolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(v, R.id.toolbar)
             if (toolbarView != null) {
                 val toolbar = OrToolbarBinding.bind(toolbarView)
                 missingId = R.id.web_view
@@ -92,7 +89,7 @@ class HtmlFragment : Fragment() {
         binding?.toolbar?.closeButton?.setOnClickListener { findNavController().navigateUp() }
 
         binding?.webView?.run {
-            val client = ws0(2, this@HtmlFragment)
+            val client = HtmlPageWebViewClient(this@HtmlFragment)
 
             val webSettings = settings
             // The page is laid out at its own viewport width, then zoomed out to fit the screen.
