@@ -7,11 +7,7 @@ import android.text.Html
 import android.view.View
 import app.article4.ArticlesViewModel
 import app.bookmark.BookmarkCallback
-import app.collection.EmptyCollections
-import app.collection.combine
 import app.personalize.PersonalizeDialogFragment
-import app.text.RegexUtils
-import com.google.android.gms.internal.mlkit_vision_face_bundled.lf_2
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.article.ArticleImageType
 import com.evdarix.onereader.data.article.ArticleNative
@@ -78,9 +74,9 @@ class ArticleToolbarClickListener(
                                     val spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(body, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(body)
                                     // The pattern removes runs of newlines, carriage returns and
                                     // tabs without putting spaces in their place.
-                                    lf_2.d(RegexUtils.replace(spanned.toString(), "[\\n\\r\\t]+", ""))
+                                    listOf(spanned.toString().replace(Regex("[\\n\\r\\t]+"), ""))
                                 } else {
-                                    EmptyCollections.EMPTY_LIST
+                                    emptyList()
                                 }
                                 TextToPlayModel(article, text)
                             }
@@ -88,8 +84,8 @@ class ArticleToolbarClickListener(
                                 // Title, subtitle and author come first, each only when it is not
                                 // blank. The content blocks of the listed types follow them.
                                 val text = ArrayList<String>()
-                                val contentTypes = lf_2.e(
-                                    arrayOf(
+                                val contentTypes = listOf(
+                                    *arrayOf(
                                         ArticleNativeContentType.HEADING,
                                         ArticleNativeContentType.INTERTITLE,
                                         ArticleNativeContentType.PARAGRAPH,
@@ -101,19 +97,19 @@ class ArticleToolbarClickListener(
                                 )
                                 article.title
                                     ?.takeUnless { it.isBlank() }
-                                    ?.let { ArticlesViewModel.toPlayableText(it) }
+                                    ?.let { ArticlesViewModel.normalizeSentence(it) }
                                     ?.let { text.add(it) }
                                 article.subtitle
                                     ?.takeUnless { it.isBlank() }
-                                    ?.let { ArticlesViewModel.toPlayableText(it) }
+                                    ?.let { ArticlesViewModel.normalizeSentence(it) }
                                     ?.let { text.add(it) }
                                 article.author
                                     ?.takeUnless { it.isBlank() }
-                                    ?.let { ArticlesViewModel.toPlayableText(it) }
+                                    ?.let { ArticlesViewModel.normalizeSentence(it) }
                                     ?.let { text.add(it) }
                                 TextToPlayModel(
                                     article,
-                                    combine(text, ArticlesViewModel.contentsToPlayableText(article.contents, contentTypes))
+                                    text + ArticlesViewModel.collectTextSentences(article.contents, contentTypes)
                                 )
                             }
                             else -> null
@@ -125,7 +121,7 @@ class ArticleToolbarClickListener(
                             val readerSettings = readerSession.readerSettings
                             val textToPlay = txt.text
                             val title = openedArticle?.title
-                            val preview = openedArticle?.preview
+                            val preview = openedArticle?.subtitle
                             val imagePath = openedArticle?.images?.get(ArticleImageType.DEFAULT)?.localPath
                             val intent = Intent(context, TTSForegroundService::class.java)
                             intent.action = "START"

@@ -25,7 +25,6 @@ import app.reader3.FunctionObserver
 import app.util.getAppPreferences
 import app.util.setWindowInsetsListener
 import androidx.viewbinding.ViewBindings
-import com.google.android.material.datepicker.j_2
 import com.ldf.elle.view.R
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.article.IArticle
@@ -80,7 +79,7 @@ class ArticlesFragment : BaseArticleFragment() {
         var missingId = R.id.appBarSpace
         // Each lookup runs only if the previous one returned non-null, so the first null stops the
         // chain and missingId still names that view for the exception below.
-        val id = ViewBindings.findChildViewById(v, R.id.appBarSpace)
+        val id = ViewBindings.findChildViewById<View>(v, R.id.appBarSpace)
         if (id != null) {
             missingId = R.id.articles_constraint
             val id4 = ViewBindings.findChildViewById(v, R.id.articles_constraint) as ConstraintLayout?
@@ -118,7 +117,7 @@ class ArticlesFragment : BaseArticleFragment() {
                                                         val id7 = ViewBindings.findChildViewById(v, R.id.second_pdf_page_indicator) as TextView?
                                                         if (id7 != null) {
                                                             missingId = R.id.toolbar
-                                                            val id3 = ViewBindings.findChildViewById(v, R.id.toolbar)
+                                                            val id3 = ViewBindings.findChildViewById<View>(v, R.id.toolbar)
                                                             if (id3 != null) {
                                                                 val orToolbarBinding =
                                                                     OrToolbarBinding.bind(id3)
@@ -184,7 +183,7 @@ class ArticlesFragment : BaseArticleFragment() {
         // Only when the fragment is being removed, not on a plain pause, is the landscape lock put
         // back for landscape-only readers.
         if (this.isRemoving) {
-            val readerSettings = this.readerSession?.readerSettings
+            val readerSettings = getReaderSession()?.readerSettings
             if (readerSettings?.isLandscapeOnly == true) {
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
@@ -216,12 +215,12 @@ class ArticlesFragment : BaseArticleFragment() {
                     && (requireActivity() as ORAudioPlayerInteractor).isAudioPlayerDisplayed()
                 ) (requireActivity() as ORAudioPlayerInteractor).audioPlayerExpandedHeight() else 0
                 mainFishEyeCardView.translateToBottom(hide,
-                    bottomButtonsMaxHeight = bottomButtonsMaxHeight,
-                    y = y.toFloat()
+                    translationValue = bottomButtonsMaxHeight,
+                    startValue = y.toFloat()
                 )
                 secondFishEyeCardView.translateToBottom(hide,
-                    bottomButtonsMaxHeight = bottomButtonsMaxHeight ,
-                    y = - if (requireActivity() is ORAudioPlayerInteractor
+                    translationValue = bottomButtonsMaxHeight ,
+                    startValue = - if (requireActivity() is ORAudioPlayerInteractor
                         && (requireActivity() as ORAudioPlayerInteractor).isAudioPlayerDisplayed()
                     ) (requireActivity() as ORAudioPlayerInteractor).audioPlayerExpandedHeight().toFloat() else 0f
                 )
@@ -248,15 +247,14 @@ class ArticlesFragment : BaseArticleFragment() {
         val parameters = requireContext().getAppPreferences()
         // With no readerSession, nothing below runs: no view model, no observers, no recycler
         // setup, no listeners.
-        this.readerSession?.let { readerSession ->
+        getReaderSession()?.let { readerSession ->
             viewModel = readerSession.let {
                 // The factory and its arguments are used only when the store holds no
                 // ProductArticlesViewModel yet; after recreation the existing instance is returned
                 // and article and articles2 are not reapplied.
                 ViewModelProvider(
                     viewModelStore,
-                    ProductArticlesViewModelFactory(it, article, articles2 as List<IArticle>?, parameters),
-                    defaultViewModelCreationExtras
+                    ProductArticlesViewModelFactory(it, article!!, articles2 as List<IArticle>?, parameters),
                 )[ProductArticlesViewModel::class.java]
             }
             (viewModel as ArticlesViewModel).updateScreenFlags(requireContext().resources.configuration)
@@ -287,22 +285,22 @@ class ArticlesFragment : BaseArticleFragment() {
                         // counter gets a zero-based index, e.g. third of 10 articles gives (2,
                         // 10).
                         val index = articles.indexOf(productArticlesViewModel.openedArticle)
-                        it.toolbar.searchResultCounter.updateCounter(
+                        it.toolbar.searchResultCounter.showCounter(
                             index,
                             articles.size
                         )
-                        articlesRecycler?.addOnScrollListener(j_2(this, articles, 2))
+                        articlesRecycler?.addOnScrollListener(SearchCounterScrollListener(this, articles))
                     }
                 }
             }
             (viewModel as ArticlesViewModel?)?.let {
-                it.modelsLiveData?.asLiveData()?.observe(
+                it.modelsLiveData.observe(
                     viewLifecycleOwner,
                     FunctionObserver(ArticleObserver(this, 3), 2)
                 )
             }
             (viewModel as ArticlesViewModel?)?.let {
-                it.loadingLiveData?.asLiveData()?.observe(
+                it.stateLiveData.observe(
                     viewLifecycleOwner,
                     FunctionObserver(ArticlesStateObserver(this, 2), 3)
                 )

@@ -1,7 +1,6 @@
 package app.article3
 
 import android.graphics.Bitmap
-import com.google.android.gms.internal.mlkit_vision_face_bundled.gd_2
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.utils.hide
@@ -13,8 +12,9 @@ import com.evdarix.onereader.utils.translateFromRightToCurrentPositionWithAlpha
 import app.article4.ArticleNativeDefault
 import app.article4.ArticlesState
 import app.article4.ArticlesViewModel
+import app.article4.ProductArticlesViewModel
 import app.article4.ReaderErrorEvent
-import app.insets.WindowInsets2
+import insets.WindowInsets2
 import app.pagerender.FailureCallback
 import app.pagerender.PdfPageRenderer
 import app.pagerender.ThumbnailUriCallback
@@ -60,7 +60,7 @@ class ArticlesStateObserver(private val fragment: ArticlesFragment, private val 
                     if (assetsRepository != null) {
                         val context = fragment.requireContext()
                         val pageRenderer = assetsRepository as PdfPageRenderer
-                        pageRenderer.resourceProvider.getResourceThumbnailUri(
+                        pageRenderer.repository.getResourceThumbnailUri(
                             productId,
                             ThumbnailUriCallback(pageRenderer, context, null, articleBitmapCancellableTask),
                             FailureCallback(articleBitmapCancellableTask, 1)
@@ -123,7 +123,7 @@ class ArticlesStateObserver(private val fragment: ArticlesFragment, private val 
                 val articlesState = input as ArticlesState?
                 if (articlesState is ArticleNativeDefault) {
                     fragment.binding?.let { binding ->
-                        gd_2.c(
+                        setupToolbarButtons(
                             binding.toolbar,
                             fragment.getReaderSession()?.readerSettings?.isSummaryEnabled == true,
                             true
@@ -131,9 +131,9 @@ class ArticlesStateObserver(private val fragment: ArticlesFragment, private val 
 
                         fragment.binding?.let { currentBinding ->
                             val toolbarBinding = currentBinding.toolbar
-                            val articles = (fragment.viewModel as ArticlesViewModel).articles3
+                            val articles = (fragment.viewModel as ProductArticlesViewModel).preloadedArticles
                             val openedArticle = (fragment.viewModel as ArticlesViewModel).openedArticle
-                            // The buttons change only when both articles3 and openedArticle are
+                            // The buttons change only when both preloadedArticles and openedArticle are
                             // set.
                             if (articles != null && openedArticle != null) {
                                 toolbarBinding.summaryButton.hide()

@@ -1,7 +1,7 @@
 package app.article3
 
 import android.graphics.Bitmap
-import app.binding.ArticleListBinding
+import app.databinding.ArticleListBinding
 import com.ldf.elle.view.R
 import kotlin.jvm.internal.Ref
 
