@@ -2,10 +2,7 @@ package app.article2
 
 import android.net.Uri
 import android.util.Log
-import androidx.recyclerview.widget.q
 import app.manifest.ContentEntry
-import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.jf_2
 import com.evdarix.reader.boxes.xmlwise.XmlParseException
 import com.evdarix.reader.data.model.Summary
 import java.io.IOException
@@ -33,11 +30,11 @@ class ArticleSummaryLoader(
             val summary: Summary = summaryParserLazy.value.parse(product)
             // Pages are sorted first and their articles are flattened in that order. Ids with no
             // entry in summary.a() are skipped.
-            val list = summary.d().sortedWith(q(14)).map { page ->
+            val list = summary.d().sortedBy { it.b() }.map { page ->
 
                 page.a().mapNotNull { id ->
                     summary.a()[id]?.let { article ->
-                        var articleItem: ArticleItem = jf_2.a(
+                        var articleItem: ArticleItem = toArticleItem(
                             article,
                             summaryUri,
                             id
@@ -72,6 +69,6 @@ class ArticleSummaryLoader(
         /**
          * Kept in the companion, so all loaders share one parser.
          */
-        private val summaryParserLazy = df_2.b(SummaryParserFactory)
+        private val summaryParserLazy = lazy(SummaryParserFactory)
     }
 }
