@@ -3,7 +3,7 @@ package app.listeners
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.PendingRequest
+import app.pagerender.UiCancellableTask as PendingRequest
 
 class ImageItemViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 

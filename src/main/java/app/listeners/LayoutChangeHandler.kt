@@ -1,9 +1,6 @@
 package app.listeners
 
 import android.view.View
-import anchor.AnchorPosition
-import com.google.android.gms.internal.mlkit_vision_face_bundled.tb_2
-import com.evdarix.onereader.feature.article.BaseArticleFragment
 import com.evdarix.onereader.feature.image.ZoomableImageFullScreenActivity
 import com.evdarix.onereader.feature.zoom.PdfZoomView
 import app.reader.PageViewHolder
@@ -17,8 +14,7 @@ class LayoutChangeHandler(
 ) : View.OnLayoutChangeListener {
 
     /**
-     * Kind 4 stays registered and refreshes its anchor on every layout pass. Every other kind
-     * except 3 removes itself before acting, so it runs once.
+     * Every kind except 3 removes itself before acting, so it runs once.
      */
     override fun onLayoutChange(
         view: View,
@@ -52,25 +48,9 @@ class LayoutChangeHandler(
             }
             2 -> {
                 view.removeOnLayoutChangeListener(this)
-                (target as PdfZoomView).i()
+                (target as PdfZoomView).setupZoom()
             }
             3 -> throw NullPointerException()
-            4 -> {
-                val anchor = target as AnchorPosition
-                val location = IntArray(2)
-                // Screen position and visible frame are read again on each layout, so the anchor
-                // follows the view. Only the x coordinate is kept.
-                view.getLocationOnScreen(location)
-                anchor.screenX = location[0]
-                view.getWindowVisibleDisplayFrame(anchor.visibleFrame)
-            }
-            5 -> {
-                view.removeOnLayoutChangeListener(this)
-                tb_2.a(
-                    (target as BaseArticleFragment).requireActivity(),
-                    view.height
-                )
-            }
             else -> {
                 view.removeOnLayoutChangeListener(this)
                 (target as ZoomableImageFullScreenActivity).startPostponedEnterTransition()

@@ -2,21 +2,18 @@ package app.listeners
 
 import android.content.Context
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.mlkit_vision_face_bundled.xa_2
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.repository.BaseListener
-import image.BitmapLoader
 import java.util.Arrays
-import transform.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as ImageTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransformation
 
 /**
- * Mode 0 loads the article image of a summary item, mode 1 holds sorted positions with their periods,
- * mode 2 is built from the arrays of a [BitmapLoader].
+ * Mode 0 loads the article image of a summary item, mode 1 holds sorted positions with their periods.
  */
 class MiniSummaryImageLoader private constructor(
     val mode: Int,
-) : BaseListener<String> {
+) : BaseListener<Any?> {
 
     /**
      * These fields change type by mode. Mode 0 holds context, placeholder, crop transform, corner
@@ -43,37 +40,6 @@ class MiniSummaryImageLoader private constructor(
         this.positions = positions
         this.extra = extra
         this.holder = holder
-    }
-
-    /**
-     * Copies the loader's lists into arrays. A list element that is not a Double throws
-     * ClassCastException. holder gets one int per parser entry.
-     */
-    constructor(loader: BitmapLoader) : this(2) {
-        val samplesList = loader.parser as ArrayList<*>
-        val count = samplesList.size
-
-        val timeStampsArray = Array<String?>(count) { null }
-        val times = (loader.source as ArrayList<*>).toArray(timeStampsArray)
-        this.periods = times
-
-        val positions = samplesList.size
-        val samples = DoubleArray(positions)
-        for (i in 0 until positions) {
-            samples[i] = samplesList[i] as Double
-        }
-        this.positions = samples
-
-        val samplers = loader.parsers as ArrayList<*>
-        val samplerSize = samplers.size
-        val samplerArray = DoubleArray(samplerSize)
-        for (i in 0 until samplerSize) {
-            samplerArray[i] = samplers[i] as Double
-        }
-        this.extra = samplerArray
-
-        this.holder = IntArray(count)
-        this.imageRes = 0
     }
 
     /**
@@ -109,15 +75,15 @@ class MiniSummaryImageLoader private constructor(
         (periods as FloatArray)[insertPosition] = time
     }
 
-    override fun onFailure(error: ReaderError?) {
-        xa_2.a(error)
+    override fun onFailure(error: ReaderError) {
+        // A failed load leaves the placeholder shown.
     }
 
     /**
      * Glide shows imageRes while loading and applies the crop transform before the rounded
      * corners.
      */
-    override fun onSuccessListener(result: String) {
+    override fun onSuccessListener(result: Any?) {
         Glide
             .with(periods as Context)
             .load(result)

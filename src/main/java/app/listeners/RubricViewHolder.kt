@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import app.databinding.RubricItemBinding
-import app.items.ListItem
+import app.toolbar.ToolbarState as ListItem
 import app.search.RubricItem
 import app.rubricitems.LoadingRubricItem
 import app.rubricitems.TitleRubricItem
@@ -46,7 +46,7 @@ class RubricViewHolder(view: View, val kind: Int) : ItemViewHolder(view) {
             // at all throws.
             0 -> (model as RubricItem).takeIf { it is LoadingRubricItem }?.let {
                 (binding as RubricItemBinding).content.alpha = if (bindingAdapterPosition == 0) 1f else 0.6f
-                ((binding as RubricItemBinding).root as ShimmerFrameLayout).b((it as LoadingRubricItem).loading)
+                ((binding as RubricItemBinding).root as ShimmerFrameLayout).setLoading((it as LoadingRubricItem).loading)
             } ?: Log.e("p", "onModelBound: model wrong type $model")
 
             else -> (model as RubricItem).takeIf { it is TitleRubricItem }?.let {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
 import app.search.SearchResultCounterItem
-import summary.FieldState
+import app.form.FieldState
 import summary.SummaryItemHolder
 import app.toolbar.ToolbarState
 
@@ -25,11 +25,11 @@ class SummaryCounterHolder(val view: View) : SummaryItemHolder(view) {
         view.findViewById<TextView>(R.id.counter)
     }
 
-    override fun onBind(item: ToolbarState) {
+    override fun onModelBound(item: FieldState) {
         bindModel(item as FieldState)
     }
 
-    override fun onRebind(item: ToolbarState) {
+    override fun applyDisplayMode(item: FieldState) {
         bindModel(item as FieldState)
     }
 

@@ -9,10 +9,10 @@ import androidx.viewbinding.ViewBindings
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.feature.base.view.shimer.ShimmerFrameLayout
-import model.ItemModel
+import app.form.FieldState as ItemModel
 import search.SummaryLoadingItem
-import summary.SummaryItem
-import summary.SummaryItemViewHolder
+import app.form.FieldState as SummaryItem
+import summary.SummaryItemHolder as SummaryItemViewHolder
 import app.util.SearchIconTinter
 
 class SummaryLoadingViewHolder(view: View) : SummaryItemViewHolder(view) {
@@ -29,28 +29,28 @@ class SummaryLoadingViewHolder(view: View) : SummaryItemViewHolder(view) {
      */
     private fun bindViews(view: View): LayoutBinding {
         val viewId = R.id.or_summary_loading_first_line
-        val firstLine = ViewBindings.findChildViewById(view, viewId)
+        val firstLine = ViewBindings.findChildViewById<View>(view, viewId)
         if (firstLine == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(viewId)
             )
         } else {
             val fourthLineId = R.id.or_summary_loading_fourth_line
-            val fourthLine = ViewBindings.findChildViewById(view, fourthLineId)
+            val fourthLine = ViewBindings.findChildViewById<View>(view, fourthLineId)
             if (fourthLine == null) {
                 throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(fourthLineId)
                 )
             } else {
                 val secondLineId = R.id.or_summary_loading_second_line
-                val secondLine = ViewBindings.findChildViewById(view, secondLineId)
+                val secondLine = ViewBindings.findChildViewById<View>(view, secondLineId)
                 if (secondLine == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(secondLineId)
                     )
                 } else {
                     val separatorId = R.id.or_summary_loading_separator
-                    val separator = ViewBindings.findChildViewById(view, separatorId)
+                    val separator = ViewBindings.findChildViewById<View>(view, separatorId)
                     if (separator == null) {
                         throw NullPointerException(
                             "Missing required view with ID: " + view.resources.getResourceName(separatorId)
@@ -58,14 +58,14 @@ class SummaryLoadingViewHolder(view: View) : SummaryItemViewHolder(view) {
                     } else {
                         val shimmerLayoutId = R.id.or_summary_loading_shimmer_layout
                         // A view of another type under this id throws ClassCastException.
-                        val shimmerLayout = ViewBindings.findChildViewById(view, shimmerLayoutId) as ShimmerFrameLayout?
+                        val shimmerLayout = ViewBindings.findChildViewById<View>(view, shimmerLayoutId) as ShimmerFrameLayout?
                         if (shimmerLayout == null) {
                             throw NullPointerException(
                                 "Missing required view with ID: " + view.resources.getResourceName(shimmerLayoutId)
                             )
                         } else {
                             val thirdLineId = R.id.or_summary_loading_third_line
-                            val thirdLine = ViewBindings.findChildViewById(view, thirdLineId)
+                            val thirdLine = ViewBindings.findChildViewById<View>(view, thirdLineId)
                             return if (thirdLine == null) {
                                 throw NullPointerException(
                                     "Missing required view with ID: " + view.resources.getResourceName(thirdLineId)
@@ -103,7 +103,7 @@ class SummaryLoadingViewHolder(view: View) : SummaryItemViewHolder(view) {
             return
         }
         val shimmerFrameLayout = binding.shimmerLayout as ShimmerFrameLayout
-        shimmerFrameLayout.b(model.shimmer)
+        shimmerFrameLayout.setLoading(model.shimmer)
     }
 
     /**

@@ -7,19 +7,18 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import com.google.android.gms.internal.mlkit_vision_face_bundled.df_2
 import com.ldf.elle.view.R
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.face.FaceCropTransformation
-import model.ItemModel
+import app.form.FieldState as ItemModel
 import app.pagerender.UiCancellableTask
 import app.search.SearchFilterItem
-import summary.ArticleItemType
-import summary.SummaryItem
-import summary.SummaryItemViewHolder
+import app.form.ArticleItemType
+import app.form.FieldState as SummaryItem
+import summary.SummaryItemHolder as SummaryItemViewHolder
 import app.text.HighlightText
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransformation
@@ -32,15 +31,15 @@ import app.util.SearchIconTinter
  */
 class SummaryViewHolder(val view: View) : SummaryItemViewHolder(view) {
 
-    val titleViewLazy = df_2.b(SummaryViewLookup(this, 2))
-    val subtitleViewLazy = df_2.b(SummaryViewLookup(this, 1))
-    val rubricViewLazy = df_2.b(SummaryViewLookup(this, 7))
-    val readingTimeImageLazy = df_2.b(SummaryViewLookup(this, 5))
-    val readingTimeTextLazy = df_2.b(SummaryViewLookup(this, 6))
-    val bookmarkImageLazy = df_2.b(SummaryViewLookup(this, 3))
-    val articleImageLazy = df_2.b(SummaryViewLookup(this, 0))
-    val readingGroupLazy = df_2.b(SummaryViewLookup(this, 4))
-    val separatorLazy = df_2.b(SummaryViewLookup(this, 8))
+    val titleViewLazy = lazy(SummaryViewLookup(this, 2))
+    val subtitleViewLazy = lazy(SummaryViewLookup(this, 1))
+    val rubricViewLazy = lazy(SummaryViewLookup(this, 7))
+    val readingTimeImageLazy = lazy(SummaryViewLookup(this, 5))
+    val readingTimeTextLazy = lazy(SummaryViewLookup(this, 6))
+    val bookmarkImageLazy = lazy(SummaryViewLookup(this, 3))
+    val articleImageLazy = lazy(SummaryViewLookup(this, 0))
+    val readingGroupLazy = lazy(SummaryViewLookup(this, 4))
+    val separatorLazy = lazy(SummaryViewLookup(this, 8))
     var imageTask: UiCancellableTask? = null
 
     /**
@@ -65,7 +64,7 @@ class SummaryViewHolder(val view: View) : SummaryItemViewHolder(view) {
 
         val separator = separatorLazy.value as android.view.View
         // 0 and 8 are View.VISIBLE and View.GONE.
-        separator.visibility = if (model.showSeparator) 0 else 8
+        separator.visibility = if (model.showDivider) 0 else 8
 
         val rubricView = getRubricView()
         val hint = model.hint
