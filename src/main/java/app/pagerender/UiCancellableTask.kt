@@ -9,7 +9,7 @@ import com.evdarix.onereader.utils.runOnUiThread
  * Results are posted to the UI thread, so the listener runs there whichever thread finished the
  * load.
  */
-class UiCancellableTask(var listener: BaseListener<Any?>) : BaseListener<Any?> {
+class UiCancellableTask(var listener: BaseListener<Any?>?) : BaseListener<Any?> {
 
     override fun onFailure(readerError: ReaderError) {
         runOnUiThread { TtsLambdaDispatcher(14, this, readerError).invoke() }

@@ -2,10 +2,12 @@ package app.search
 
 import app.form.ArticleItemType
 import app.form.FieldState
+import android.content.Context
+import app.pagerender.UiCancellableTask
 import java.util.Date
 
 /**
- * onChange receives a date range whose bounds may each be null.
+ * onChange starts loading the row's image into the given task, in the given context.
  */
 class SearchFilterItem(
     override var type: ArticleItemType,
@@ -16,7 +18,7 @@ class SearchFilterItem(
     val enabled: Boolean?,
     val required: Boolean,
     onClick: (() -> Unit)?,
-    val onChange: ((minDate: Date?, maxDate: Date?) -> Unit)?,
+    val onChange: ((context: Context, task: UiCancellableTask) -> Unit)?,
 ) : FieldState(type) {
 
     init {
