@@ -1,0 +1,33 @@
+package articles
+
+import android.os.Bundle
+import android.view.View
+import ads.BookmarkManager
+import app.feed.BaseArticleListFragment
+import app.feed.VerticalItemView
+import app.util.viewBinding
+import com.ldf.elle.view.databinding.FragmentBaseArticleListBinding
+import com.ldf.elle.view.network.remoteconfig.model.Rubric
+
+/**
+ * The "my list" tab of the user's bookmarked articles, as the bookmark store holds them on the
+ * device. It has no rubric, so nothing is fetched: the list is the stored one.
+ */
+open class DataFlow : BaseArticleListFragment<FragmentBaseArticleListBinding>() {
+    override val binding: FragmentBaseArticleListBinding by viewBinding(FragmentBaseArticleListBinding::bind)
+
+    override fun getRubric(): Rubric? = null
+
+    open fun storedArticles(): List<VerticalItemView> =
+        BookmarkManager.localBookmarks.map { VerticalItemView.MediumArticle(it.article) }
+
+    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(v, savedInstanceState)
+        swipeRefresh?.isEnabled = false
+        showArticles(storedArticles(), false, true)
+    }
+
+    override fun showArticles(articles: List<VerticalItemView>, first: Boolean, update: Boolean) {
+        adapter?.submitList(articles, first, update)
+    }
+}
