@@ -144,7 +144,7 @@ class ArticlesStateObserver(private val fragment: ArticlesFragment, private val 
                     }
                 } else if (articlesState is ReaderErrorEvent) {
                     fragment.viewModel?.let { viewModel ->
-                        viewModel.pendingModelsLiveData.i(articlesState.error)
+                        viewModel.pendingModelsLiveData.postValue(articlesState.error)
                     }
                 }
             }

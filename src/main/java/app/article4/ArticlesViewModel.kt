@@ -123,7 +123,7 @@ abstract class ArticlesViewModel(
      */
     val unsetIndex = -1
 
-    val pendingModelsLiveData = MutableLiveData<List<NavigableViewBase>>()
+    val pendingModelsLiveData = MutableLiveData<Any>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val modelsLiveData = MutableLiveData<List<NavigableViewBase>>(emptyList())
     val audioStateLiveData = MutableLiveData<ToolbarModel>()

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Size
 import app.image.PageImageCache
 
-class ThumbnailUriCallback(val loader: PdfPageRenderer, val context: Context, val size: Size, val task: UiCancellableTask) : (Uri) -> Unit {
+class ThumbnailUriCallback(val loader: PdfPageRenderer, val context: Context, val size: Size?, val task: UiCancellableTask) : (Uri) -> Unit {
 
     /**
      * Renders at the requested size. The LD path passes null instead.

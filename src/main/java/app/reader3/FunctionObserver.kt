@@ -2,15 +2,11 @@ package app.reader3
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import kotlin.jvm.internal.Lambda
 
 @Suppress("UNCHECKED_CAST")
 class FunctionObserver(function: (Any?) -> Any, val type: Int): Observer<Any?>, FunctionAdapter {
 
-	/**
-	 * This throws ClassCastException unless the function is a Lambda.
-	 */
-	val function = function as Lambda<*>
+	val function = function as Function<*>
 
 	override fun getFunctionDelegate(): Function<*> = function
 
