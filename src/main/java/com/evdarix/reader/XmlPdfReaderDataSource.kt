@@ -101,7 +101,8 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
             direction,
             pages = pages,
             hasArticles = hasArticles,
-            startPage = startPage
+            startPage = startPage,
+            pageNumberAd = materialParser.pageNumberAd
         )
     }
 
@@ -421,8 +422,9 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         }
     }
 
-    override fun getArticle(mid: String): IArticle? {
+    override fun getArticle(mid: String): IArticle {
         return getEvdarixArticle(mid)?.let { it.toArticle(readerSettings) }
+            ?: throw ReaderError.IssueError.ArticlesError("Article $mid not found")
     }
 
     override fun getBoxes(
