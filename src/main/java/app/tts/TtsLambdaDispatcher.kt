@@ -1,49 +1,30 @@
 package app.tts
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.RectF
 import android.util.Log
 
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.ViewModelStoreOwner
 
-import app.reader.PageViewHolder
 
-import state.ArticlesLoaded
-import app.reader2.ReaderViewModel
 
-import app.advert.AdvertFragment
-import app.search2.SearchFragment
 import app.pagerender.PdfPageRenderer as AssetsRepository
-import app.pagerender.PdfPageRenderer as DefaultAssetsRepository
 import app.pagerender.UiCancellableTask
 import app.render.TileBitmapCache
-import app.toolbar.ToolbarState
 
-import com.ldf.elle.view.R
-import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.data.article.TextToPlayState
 import com.evdarix.onereader.data.error.ReaderError
-import com.evdarix.onereader.feature.article.ArticleFragment
 import com.evdarix.onereader.feature.tts.TTSForegroundService
-import com.evdarix.onereader.feature.zoom.PdfZoomView
 import com.evdarix.onereader.repository.BaseListener
 
-import java.io.File
-import java.util.Timer
 
-import kotlin.jvm.internal.Ref
 
 
 
 import tiling.PdfTiledZoomRenderer
 import tiling.Tile
-import tiling.TileLoadContinuation
 
 import pool.BitmapPool
-import cache.BitmapPoolEntry
 
+import tile.render.TileLabelFunction
 import tile.render.TileRenderManager
 
 
@@ -61,6 +42,7 @@ class TtsLambdaDispatcher(
 
     /**
      * Each opcode fixes the types of target and payload; a mismatch throws ClassCastException.
+     * Only the opcodes that callers construct are kept; the others were library bodies.
      */
     override fun invoke(): Any? = when (opcode) {
         0 -> {
@@ -71,21 +53,6 @@ class TtsLambdaDispatcher(
                 // published.
                 TextToPlayState.COMPLETED, TextToPlayState.STOPPED -> (payload as TTSForegroundService).stopSelf()
                 else -> Unit
-            }
-            Unit
-        }
-        3 -> {
-            val viewModel = target as ReaderViewModel
-            val articles = payload as List<IArticle>
-
-            // articles drops advertisements, but ArticlesLoaded still receives the full list.
-            viewModel.articles = articles.filterNot { it.isAdvertisement }
-
-            viewModel.pageNumberLive.postValue(ArticlesLoaded(articles))
-
-            if (viewModel.restoring) {
-                viewModel.selectArticleForPage(viewModel.currentPageNumber)
-                viewModel.updatePageCount(viewModel.currentPageNumber)
             }
             Unit
         }
@@ -116,13 +83,23 @@ class TtsLambdaDispatcher(
         // True only when the tile is not cancelled and payload returns true; payload is not called
         // for a cancelled tile.
         10 -> !((target as Tile).cancelled || !(payload as () -> Boolean)())
+        13 -> {
+            val tile = target as Tile
+            val tileDescription = tile.toString()
+            val manager = payload as TileRenderManager
+            // The remaining tasks are listed before cancelTile runs.
+            Log.v("g", "Finished: " + tileDescription + "; Remaining: " + manager.activeTasks.joinToString(transform = TileLabelFunction.LABEL_FIRST))
+            manager.cancelTile(tile)
+            Unit
+        }
         14 -> {
             (target as UiCancellableTask).listener?.onFailure(payload as ReaderError)
             Unit
         }
-        else -> { // 15
+        15 -> {
             (target as UiCancellableTask).listener?.onSuccessListener(payload)
             Unit
         }
+        else -> Unit
     }
 }

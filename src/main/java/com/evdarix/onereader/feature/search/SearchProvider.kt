@@ -7,6 +7,6 @@ import com.evdarix.onereader.data.article.IArticle
  * offers its search field when the session holds one.
  */
 interface SearchProvider {
-    /** Looks up [query]; exactly one of [onSuccess] (the articles found) or [onError] is called. */
-    fun search(query: String, onSuccess: (List<IArticle>) -> Unit, onError: (Throwable) -> Unit)
+    /** Finds the articles matching [query]; exactly one of the two callbacks is called. */
+    fun search(query: String, onSuccess: (List<IArticle>) -> Unit, onError: (Throwable?) -> Unit)
 }
