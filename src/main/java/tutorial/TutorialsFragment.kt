@@ -121,7 +121,7 @@ internal class TutorialsFragment :
 
   /** Bundles listeners and useful calls once the view is created. */
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    view.setWindowInsetsListener({ insets: Insets ->
+    view.setWindowInsetsListener { insets: Insets ->
       val right = insets.right
       val left = insets.left
       val bottom = insets.bottom
@@ -151,7 +151,7 @@ internal class TutorialsFragment :
         // Reassigning the params makes the view request a new layout.
         recyclerCardView.layoutParams = constraintLayoutParams
       }
-    } as kotlin.jvm.functions.Function1<Insets, Any?>)
+    }
     binding?.apply {
       closeButton.setOnClickListener {
         // Allows state loss so dismissing after the activity saved its state does not throw.

@@ -53,13 +53,13 @@ abstract class BasePageViewHolder(
             override fun onSuccessListener(result: Any?) {
                 (result as? Bitmap)?.let(imageView::setImageBitmap)
                 progressBar.visibility = View.GONE
-                next.onSuccessListener(result)
+                next?.onSuccessListener(result)
             }
 
             override fun onFailure(readerError: ReaderError) {
                 progressBar.visibility = View.GONE
                 onError?.invoke(readerError)
-                next.onFailure(readerError)
+                next?.onFailure(readerError)
             }
         }
         loader?.load(itemView.context, page.number, task)

@@ -8,7 +8,7 @@ import app.util.addPadding
  * Window insets of the summary panel: the toolbar clears the status bar, the panel the side bars
  * and the article list the navigation bar.
  */
-class SummaryInsets(private val binding: ReaderBinding) : kotlin.jvm.functions.Function1<Any?, Unit> {
+class SummaryInsets(private val binding: ReaderBinding) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         val insets = value as Insets
         binding.toolbar.root.addPadding(top = insets.top)

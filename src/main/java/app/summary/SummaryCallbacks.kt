@@ -12,7 +12,7 @@ import databinding.ArticleTopBarBinding
  * the side bars, the flat plan the navigation bar. The articles label keeps the bottom inset in
  * its tagMarginBottomEdged tag for the hidden-sheet position.
  */
-class SummaryCallbacks(private val kind: Int, private val target: Any, private val owner: Any) : kotlin.jvm.functions.Function1<Any?, Unit> {
+class SummaryCallbacks(private val kind: Int, private val target: Any, private val owner: Any) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         val insets = value as Insets
         val binding = target as ArticleTopBarBinding

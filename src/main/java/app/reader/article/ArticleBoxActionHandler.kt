@@ -5,7 +5,6 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.article3.ArticleObserver
 import app.htmlviewer.HtmlFragment
 import app.video.VideoFragment
 import androidx.recyclerview.widget.LinearSmoothScroller
@@ -239,7 +238,7 @@ class ArticleBoxActionHandler(
                             ?.personalizeBottomButtons
                             ?.translateToBottom(
                                 baseArticleFragment.invertTitles,
-                                onAnimationEnd = ArticleObserver(baseArticleFragment, 6)
+                                onAnimationEnd = null
                             )
                         baseArticleFragment.toggleViewsWithTopAndBottomBar(baseArticleFragment.invertTitles)
                     }
@@ -254,7 +253,7 @@ class ArticleBoxActionHandler(
                         ?.personalizeBottomButtons
                         ?.translateToBottom(
                             baseArticleFragment.invertTitles,
-                            onAnimationEnd = ArticleObserver(baseArticleFragment, 7)
+                            onAnimationEnd = null
                         )
                     baseArticleFragment.toggleViewsWithTopAndBottomBar(baseArticleFragment.invertTitles)
                 }
