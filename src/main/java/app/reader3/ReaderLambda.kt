@@ -43,7 +43,7 @@ class ReaderLambda(
             // Scrolls even when the article was not found, to the existing page index, or to 0
             // without a view model.
             val position: Int = af.viewModel?.pageIndex ?: 0
-            binding.recyclerView.scrollToPosition(position)
+            binding.articlesRecycler.scrollToPosition(position)
             Unit
         }
         // Kinds 1 and 2 return layout managers rather than Unit.
