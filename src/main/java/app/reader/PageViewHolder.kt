@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import controller.DownloadController
 import app.ads.TaggedHolder
-import app.bridge.DelegateHolder
 import app.listeners.LayoutChangeHandler
 import app.pagerender.PdfPageRenderer as AssetsRepository
 import app.reader.article.ArticleBoxActionHandler
@@ -59,11 +58,11 @@ class PageViewHolder(
         setView(pages.first(), if (pages.size == 2) pages[1] else null)
         runOnUiThread(PageUiRunnable(this, 0))
         runOnBGThread(LoadPagesRunnable(this, pages, sessionId, 0))
-        (binding.pageImage as PdfZoomView).addOnLayoutChangeListener(LayoutChangeHandler(1, this))
+        (binding.recyclerView as PdfZoomView).addOnLayoutChangeListener(LayoutChangeHandler(1, this))
     }
 
     fun setupListeners() {
-        (binding.pageImage as PdfZoomView).apply {
+        (binding.recyclerView as PdfZoomView).apply {
             setOnViewDragListener(
                 PageEdgeDetector(
                     this,
@@ -77,26 +76,26 @@ class PageViewHolder(
 
             setOnScaleChangeListener(DownloadController(2, this@PageViewHolder))
 
-            f(true)
+            setZoomable(true)
         }
     }
 
     // Hands the pages to the zoom view and renders them as soon as the view has a size.
     private fun setView(pageLeft: Page?, pageRight: Page?) {
-        val zoomView = binding.pageImage as PdfZoomView
-        val listener = DelegateHolder(3, this)
+        val zoomView = binding.recyclerView as PdfZoomView
+        val listener = PageLoadListener(this)
         // All fields are set before rendering can start below.
-        zoomView.f = fitToWidth
-        zoomView.e = assetsRepository
-        zoomView.g = pageLeft
-        zoomView.h = pageRight
-        zoomView.p = listener
+        zoomView.fitToWidth = fitToWidth
+        zoomView.assetsRepository = assetsRepository
+        zoomView.firstPage = pageLeft
+        zoomView.secondPage = pageRight
+        zoomView.successListener = listener
         // A nonzero size, or a finished layout with none pending, renders now; otherwise rendering
         // waits for the next layout change.
         if (zoomView.width > 0 && zoomView.height > 0) {
-            zoomView.i()
+            zoomView.setupZoom()
         } else if (zoomView.isLaidOut && !zoomView.isLayoutRequested) {
-            zoomView.i()
+            zoomView.setupZoom()
         } else {
             zoomView.addOnLayoutChangeListener(LayoutChangeHandler(2, zoomView))
         }

@@ -51,8 +51,8 @@ class PageZoomAdapter(
     }
 
     override fun onBindViewHolder(holder: PageViewHolder, position: Int) {
-        val pdfZoomView = holder.binding.pdfZoomView as PdfZoomView
-        pdfZoomView.f(false)
+        val pdfZoomView = holder.binding.recyclerView as PdfZoomView
+        pdfZoomView.setZoomable(false)
         // In both modes the first item binds a single page and gets the placeholder bitmap when
         // one is set.
         if ( position == 0) {
@@ -108,12 +108,12 @@ class PageZoomAdapter(
     override fun onViewRecycled(holder: PageViewHolder) {
         super.onViewRecycled(holder)
         val binding = holder.binding
-        val pdfZoomView = binding.pdfZoomView as PdfZoomView
-        pdfZoomView.f(false)
+        val pdfZoomView = binding.recyclerView as PdfZoomView
+        pdfZoomView.setZoomable(false)
         pdfZoomView.apply {
             destroy()
-            this.m = false
-            o = this.n
+            this.destroyed = false
+            retriesLeft = this.maxRetries
             requestLayout()
         }
     }
