@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
-import androidx.recyclerview.widget.z_2
 import app.util.getAppPreferences
 import app.util.isTablet
 import app.util.addMargins
@@ -176,7 +175,7 @@ internal class TutorialsFragment :
             selectedColor = requireContext().getColor(R.color.or_current_page_indicator)
             dotColor = requireContext().getColor(R.color.or_page_indicator)
           })
-          k(z_2(2, this@TutorialsFragment))
+          addOnScrollListener(TutorialScrollListener(this@TutorialsFragment))
         }
       })
     }
