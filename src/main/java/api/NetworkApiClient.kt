@@ -391,6 +391,7 @@ class NetworkApiClient(apiProfileUrl: String) : SafeApiCall(apiProfileUrl) {
         private val RF_CLIENT: Retrofit
             get() = createRetrofit(RemoteConfig.get()?.webServices?.get(instance.path), false, NetworkInterceptor(0))!!
 
+        @get:JvmName("apiValue")
         val api: AccountApi? get() = getApi()
 
         fun getApi(): AccountApi? = apiLazy.value

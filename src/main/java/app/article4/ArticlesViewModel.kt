@@ -114,6 +114,7 @@ abstract class ArticlesViewModel(
         private const val LEFT_SPACE_WIDTH_PORTRAIT = 801
     }
 
+    @set:JvmName("assignArticles")
     var articles: List<IArticle> = ArrayList()
     var pageIndex = 0
     var openedArticle: IArticle? = null

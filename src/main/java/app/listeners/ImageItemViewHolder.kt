@@ -2,7 +2,9 @@ package app.listeners
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.pagerender.UiCancellableTask
 import app.pagerender.UiCancellableTask as PendingRequest
 
 class ImageItemViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
@@ -10,8 +12,9 @@ class ImageItemViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView
     /**
      * Each lookup runs at most once, on first access.
      */
-    val descriptionView: Lazy<Any?> = lazy(ViewLookup(0, this))
-    val imageView: Lazy<Any?> = lazy(ViewLookup(1, this))
+    val descriptionView: TextView by lazy { ViewLookup(0, this)() as TextView }
+    val imageView: ImageView by lazy { ViewLookup(1, this)() as ImageView }
+    lateinit var uiCancellableTask: UiCancellableTask
     var pendingRequest: PendingRequest? = null
 
     /**
@@ -26,5 +29,5 @@ class ImageItemViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView
     /**
      * Fails if the layout has no article_image view.
      */
-    fun requireImageView(): ImageView = imageView.value as ImageView
+    fun requireImageView(): ImageView = imageView
 }

@@ -29,13 +29,13 @@ internal class PageIndicatorDecoration : RecyclerView.ItemDecoration() {
 
     private val interpolator = AccelerateDecelerateInterpolator()
 
-    private var scrollOffset = 0f
+    var scrollOffset = 0f
     /**
      * ARGB colors: 0xDE000000 (about 87% black) for the active dot, 0x33000000 (20% black) for the
      * others.
      */
-    private var selectedColor = -0x22000000
-    private var dotColor = 0x33000000
+    var selectedColor = -0x22000000
+    var dotColor = 0x33000000
 
     private val paint = Paint().apply {
         strokeWidth = dotSize
