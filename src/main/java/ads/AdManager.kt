@@ -26,12 +26,15 @@ import java.util.regex.Pattern
  */
 object AdManager {
 
+    @JvmField
     var interstitialAd: AdManagerInterstitialAd? = null
     /**
      * -1 means no interstitial has loaded. It is reset to -1 when an expired ad is dropped.
      */
     var lastLoadedAt: Long = -1
+    @JvmField
     var lastLoadTime: Long = -1
+    @JvmField
     var adMode: String = "standard"
 
     /** Cache des bannières préchargées (clé = "${rubricPath}${slotName}") */

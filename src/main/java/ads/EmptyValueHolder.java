@@ -8,6 +8,6 @@ public abstract class EmptyValueHolder {
     public static Object EMPTY;
 
     static {
-        EMPTY = ok.p_2.a;
+        EMPTY = kotlin.collections.CollectionsKt.emptyList();
     }
 }

@@ -28,14 +28,14 @@ public final class RestorePurchasesCallback implements Function1
         switch (kind) {
             case 0: {
                 final PLYPlan plyPlan = (PLYPlan) o;
-                CoroutineLauncher.launch(this.fragment.mainScope, null, null, new UiActionContinuation(plyPlan, this.fragment, null, 0), 3);
+                CoroutineLauncher.launch(this.fragment.getMainScope(), null, null, new UiActionContinuation(plyPlan, this.fragment, null, 0), 3);
                 return Unit.INSTANCE;
             }
             default: {
                 final PLYError plyError = (PLYError) o;
                 // Errors are dropped once the fragment is detached.
                 if (this.fragment.isAdded()) {
-                    CoroutineLauncher.launch(this.fragment.mainScope, null, null, new UiActionContinuation(this.fragment, plyError, null, 1), 3);
+                    CoroutineLauncher.launch(this.fragment.getMainScope(), null, null, new UiActionContinuation(this.fragment, plyError, null, 1), 3);
                 }
                 return Unit.INSTANCE;
             }

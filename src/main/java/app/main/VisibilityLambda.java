@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One class serves as two coroutine bodies picked by variant; both bodies run the same steps and
  * return Unit without ever suspending.
  */
-public final class VisibilityLambda extends SuspendLambda implements Function2 {
+public final class VisibilityLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final MainActivity activity;
 

@@ -3,9 +3,7 @@ package app.article.holder;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.s_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z_2;
 
 import app.article.model.ArticleBlockAdapter;
 import app.article.model.ArticleViewBase;
@@ -20,7 +18,6 @@ import com.evdarix.onereader.feature.article.model.ArticleNativeSectionModel;
 import com.evdarix.onereader.feature.article.model.ArticlesPageNativeModel;
 
 import app.view.AttachStateListener;
-import callbacks.CommitCallback;
 
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +43,7 @@ public final class ArticlesPageViewHolder extends NavigableViewHolder {
         RecyclerView root = (RecyclerView) view;
         ArticleFragmentBinding viewBinding = new ArticleFragmentBinding(root, root, 8);
         this.binding = viewBinding;
-        ViewExtensionsKt.setWindowInsetsListener(root, new s_2(20, this));
+        ViewExtensionsKt.setWindowInsetsListener(root, new WebPageInsets(this));
         ValueSupplier updater = new ValueSupplier(20, this);
         // When the view is already attached, insets are requested and the updater runs at once.
         // Otherwise the same updater is handed to an attach listener.
@@ -71,15 +68,12 @@ public final class ArticlesPageViewHolder extends NavigableViewHolder {
         ArticleFragmentBinding fragmentBinding = this.binding;
         if (fragmentBinding != null) {
             RecyclerView recycler = (RecyclerView) fragmentBinding.content;
-            recycler.addOnScrollListener(new z_2(6, model));
             recycler.addOnItemTouchListener(new ArticleTouchListener(1, model));
         }
         ArticlesPageNativeModel nativeModel = (ArticlesPageNativeModel) model;
         List components = nativeModel.getComponents();
-        CommitCallback update = new CommitCallback(26, this);
-        // applyComponentUpdate below runs right after submitting. It does not wait for this commit
-        // callback.
-        this.componentAdapter.submitList(components, update);
+        // applyComponentUpdate below runs right after submitting, without waiting for the commit.
+        this.componentAdapter.submitList(components, null);
         applyComponentUpdate(model);
     }
 
