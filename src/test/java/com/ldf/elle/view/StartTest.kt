@@ -1,5 +1,6 @@
 package com.ldf.elle.view
 
+import android.content.Intent
 import android.os.Looper
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -8,7 +9,7 @@ import com.ldf.elle.view.ui.onboarding.OnboardingActivity
 import com.ldf.elle.view.ui.splash.SplashActivity
 import io.didomi.sdk.Didomi
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,24 +25,24 @@ import org.robolectric.annotation.Config
 class StartTest {
     private val app = shadowOf(RuntimeEnvironment.getApplication())
 
-    private fun launchSplash() {
+    /** Launches the splash screen and returns the activities it started, first started first. */
+    private fun launchSplash(): List<Intent> {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        return generateSequence { app.nextStartedActivity }.toList().reversed()
     }
 
     @Test
     fun onboardingShowsOnTheFirstStartOnly() {
         SplashActivity.initialized = false
-        launchSplash()
-        val main = app.nextStartedActivity
-        assertEquals(MainActivity::class.java.name, main.component?.className)
-        assertTrue(main.getBooleanExtra("FIRST_START", false))
-        assertEquals(OnboardingActivity::class.java.name, app.nextStartedActivity.component?.className)
+        val first = launchSplash()
+        assertEquals(listOf(MainActivity::class.java.name, OnboardingActivity::class.java.name), first.map { it.component?.className })
+        assertTrue(first[0].getBooleanExtra("FIRST_START", false))
 
         Didomi.getInstance().setUserAgreeToAll()
-        launchSplash()
-        assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component?.className)
-        assertNull(app.nextStartedActivity)
+        val later = launchSplash()
+        assertEquals(listOf(MainActivity::class.java.name), later.map { it.component?.className })
+        assertFalse(later[0].getBooleanExtra("FIRST_START", true))
     }
 
     @Test
