@@ -170,8 +170,11 @@ public class StartProgram {
   private void settle(long ms) throws ClassNotFoundException {
     for (int round = 0; round < 10; round++) { // bounded: at most 10 screen changes per step
       run(ms);
-      boolean changed = false;
-      for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; changed = true) launch(i);
+      // Robolectric hands back the most recently started activity first: launch in start order.
+      List<Intent> started = new ArrayList<>();
+      for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, i);
+      for (Intent i : started) launch(i);
+      boolean changed = !started.isEmpty();
       if (!reap() && !changed) return;
     }
   }
