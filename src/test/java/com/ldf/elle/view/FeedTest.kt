@@ -1,0 +1,104 @@
+package com.ldf.elle.view
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.feed.BaseArticleListFragment
+import app.feed.listArticle
+import com.google.gson.JsonParser
+import com.ldf.elle.view.network.remoteconfig.model.Rubric
+import com.ldf.elle.view.ui.MainActivity
+import com.ldf.elle.view.ui.rubric.RubricActivity
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.URL
+import java.time.Duration
+
+/** J2, J3: the article lists of the home tabs, a rubric and the premium tab, from the content server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class FeedTest {
+    private var server: ContentServer? = null
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    private fun startServer() {
+        server = ContentServer.start(8080)
+    }
+
+    /** Runs the main looper, letting the network threads answer, until [done] or 10 s. */
+    private fun settle(done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(200) {
+            looper.idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** The titles of one list page of the server, header articles first. */
+    private fun serverTitles(path: String): Set<String> {
+        val json = JsonParser.parseString(URL("http://localhost:8080/api/v3/$path?limit=20&offset=0").readText()).asJsonObject
+        val articles = (json.getAsJsonArray("mea")?.toList().orEmpty()) + json.getAsJsonArray("r").toList()
+        return articles.map { it.asJsonObject["title"].asString }.toSet()
+    }
+
+    private fun titles(list: BaseArticleListFragment<*>) =
+        list.adapter?.items.orEmpty().mapNotNull { it.listArticle?.title }
+
+    private fun listIn(activity: FragmentActivity): BaseArticleListFragment<*>? {
+        fun find(fragments: List<Fragment>): BaseArticleListFragment<*>? = fragments.firstNotNullOfOrNull {
+            (it as? BaseArticleListFragment<*>)?.takeIf { list -> list.isResumed } ?: find(it.childFragmentManager.fragments)
+        }
+        return find(activity.supportFragmentManager.fragments)
+    }
+
+    @Test
+    fun aRubricTabListsTheServersArticlesOfThatRubric() {
+        startServer()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem = 1
+        settle { listIn(main)?.let { titles(it).isNotEmpty() && it.getRubric()?.path == "mode" } == true }
+        val list = listIn(main)!!
+        assertEquals(serverTitles("rubric/mode"), titles(list).toSet())
+    }
+
+    @Test
+    fun theRubricScreenAndThePremiumTabListTheirArticles() {
+        startServer()
+        val rubric = Rubric(title = "Beauté", path = "beaute", typeRubric = "listing")
+        val screen = Robolectric.buildActivity(RubricActivity::class.java, Intent().putExtra("RUBRIC_KEY", rubric)).setup().get()
+        settle { listIn(screen)?.let { titles(it).isNotEmpty() } == true }
+        assertEquals(serverTitles("rubric/beaute"), titles(listIn(screen)!!).toSet())
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.navView.selectedItemId = R.id.premium
+        settle { listIn(main)?.let { it.getRubric()?.title == "Premium" && titles(it).isNotEmpty() } == true }
+        val premium = listIn(main)!!.adapter!!.items.mapNotNull { it.listArticle }
+        assertTrue(premium.isNotEmpty() && premium.all { it.isPremium })
+    }
+
+    @Test
+    fun withoutTheServerTheListShowsTheNoNetworkView() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A rubric no other test loads, so the HTTP cache has no copy of it to show offline.
+        main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem = 4
+        settle { listIn(main)?.let { it.getRubric()?.path == "societe" && it.noNetworkLayout?.visibility == View.VISIBLE } == true }
+        val list = listIn(main)!!
+        assertEquals(View.VISIBLE, list.noNetworkLayout!!.visibility)
+        assertTrue(titles(list).isEmpty())
+    }
+}
