@@ -50,8 +50,8 @@ class FeedTest {
     }
 
     /** The titles of one list page of the server, header articles first. */
-    private fun serverTitles(path: String): Set<String> {
-        val json = JsonParser.parseString(URL("http://localhost:8080/api/v3/$path?limit=20&offset=0").readText()).asJsonObject
+    private fun serverTitles(path: String, limit: Int = 20): Set<String> {
+        val json = JsonParser.parseString(URL("http://localhost:8080/api/v3/$path?limit=$limit&offset=0").readText()).asJsonObject
         val articles = (json.getAsJsonArray("mea")?.toList().orEmpty()) + json.getAsJsonArray("r").toList()
         return articles.map { it.asJsonObject["title"].asString }.toSet()
     }
@@ -67,13 +67,22 @@ class FeedTest {
     }
 
     @Test
-    fun aRubricTabListsTheServersArticlesOfThatRubric() {
+    fun aRubricTabListsTheServersArticlesOfThatRubricAndPagesOn() {
         startServer()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem = 1
         settle { listIn(main)?.let { titles(it).isNotEmpty() && it.getRubric()?.path == "mode" } == true }
         val list = listIn(main)!!
         assertEquals(serverTitles("rubric/mode"), titles(list).toSet())
+
+        // Scrolling to the end of the first page loads the next one.
+        val all = serverTitles("rubric/mode", 100)
+        assertTrue(all.size > titles(list).size)
+        settle {
+            list.recyclerView!!.scrollBy(0, 2000)
+            titles(list).toSet() == all
+        }
+        assertEquals(all, titles(list).toSet())
     }
 
     @Test
