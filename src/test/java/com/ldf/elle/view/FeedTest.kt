@@ -3,6 +3,8 @@ package com.ldf.elle.view
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.feed.BaseArticleListFragment
@@ -85,15 +87,32 @@ class FeedTest {
         assertEquals(all, titles(list).toSet())
     }
 
-    @Test
-    fun theRubricScreenAndThePremiumTabListTheirArticles() {
-        startServer()
-        val rubric = Rubric(title = "Beauté", path = "beaute", typeRubric = "listing")
-        val screen = Robolectric.buildActivity(RubricActivity::class.java, Intent().putExtra("RUBRIC_KEY", rubric)).setup().get()
-        settle { listIn(screen)?.let { titles(it).isNotEmpty() } == true }
-        assertEquals(serverTitles("rubric/beaute"), titles(listIn(screen)!!).toSet())
+    /** The first visible view under [root] showing [text], or null. */
+    private fun findText(root: View, text: String): View? = when {
+        root is TextView && root.isShown && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
 
+    @Test
+    fun seeMoreOpensTheRubricScreenAndThePremiumTabListsItsArticles() {
+        startServer()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { listIn(main)?.let { titles(it).isNotEmpty() } == true }
+        val home = listIn(main)!!.recyclerView!!
+        var seeMore: View? = null
+        settle {
+            seeMore = findText(home, "Voir plus")
+            seeMore != null || run { home.scrollBy(0, 600); false }
+        }
+        seeMore!!.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(RubricActivity::class.java.name, opened.component?.className)
+        val rubric = opened.getSerializableExtra("RUBRIC_KEY") as Rubric
+        val screen = Robolectric.buildActivity(RubricActivity::class.java, opened).setup().get()
+        settle { listIn(screen)?.let { titles(it).isNotEmpty() } == true }
+        assertEquals(serverTitles("rubric/${rubric.path}"), titles(listIn(screen)!!).toSet())
+
         main.binding.navView.selectedItemId = R.id.premium
         settle { listIn(main)?.let { it.getRubric()?.title == "Premium" && titles(it).isNotEmpty() } == true }
         val premium = listIn(main)!!.adapter!!.items.mapNotNull { it.listArticle }
