@@ -4,17 +4,25 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ads.AstroManager
-import ads.UserSession
-import api.ApiRequestLambda
+import androidx.lifecycle.a1_2
 import api.ArticleListLambda
 import api.ContentRepository
 import com.ldf.elle.view.network.model.Article
-import com.ldf.elle.view.network.model.HomePageResponse
+import home.HomeArticleItem
+import home.HomeBannerItem
+import home.HomeBlockItem
+import home.HomeContent
+import home.HomeError
+import home.HomeSelectionItem
+import home.HomeSmallArticleItem
+import home.HomeSubscribeItem
+import home.HomeTitleItem
 import com.ldf.elle.view.network.model.response.ArticleResponse
 import com.ldf.elle.view.network.model.response.ErrorResponse
 import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 import com.ldf.elle.view.network.remoteconfig.model.Rubric
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,7 +41,8 @@ object FetchLoading : FetchResult()
 
 /**
  * The article list of one rubric tab, posted to liveData. A listing rubric loads pages of 20,
- * offset counting the articles already loaded; the home rubric loads its one page of sections.
+ * offset counting the articles already loaded; the home rubric loads its one page of sections
+ * through the home load (a1_2 kind 4, which knows this class as HomeFragment2).
  */
 class ArticleViewModel : ViewModel() {
     val liveData = MutableLiveData<FetchResult>()
@@ -41,24 +50,32 @@ class ArticleViewModel : ViewModel() {
     var hasMore = true
     var loading = false
 
+    /** Set by the home load once it has started. */
+    var loadingStarted = false
+
+    /** The articles of the home page last loaded. */
+    val loadedArticles = ArrayList<Article>()
+
+    /** The home load's page: the offset, 0 for the home's one page. */
+    val pageIndex: Int get() = offset
+
     /** Loads the next page of [rubric]; with reset, the first page again, replacing the list. */
     fun loadArticles(rubric: Rubric, reset: Boolean = false) {
         if (loading || (!reset && !hasMore)) return
         loading = true
         val start = if (reset || rubric.isHome()) 0 else offset
         liveData.value = FetchLoading
+        if (rubric.isHome()) {
+            loadHome(rubric)
+            return
+        }
         viewModelScope.launch {
             // No connectivity check: offline, the HTTP cache may still answer with older content.
             val response = withContext(Dispatchers.IO) {
-                ContentRepository.safeCall(false, request = if (rubric.isHome()) ApiRequestLambda(rubric.path, 2)
-                    else ArticleListLambda(apiPath(rubric), start, 0))
+                ContentRepository.safeCall(false, request = ArticleListLambda(apiPath(rubric), start, 0))
             }
             loading = false
             when (response) {
-                is HomePageResponse -> {
-                    hasMore = false
-                    liveData.value = FetchSuccess(buildHome(response), false, true)
-                }
                 is ArticleResponse -> {
                     // The headline articles open the first page, large; the page's own copy of
                     // one is left out.
@@ -77,8 +94,47 @@ class ArticleViewModel : ViewModel() {
         }
     }
 
+    /**
+     * The home page, built by the home load (a1_2 kind 4): its items become cells; a response that
+     * is neither the home page nor an error leaves no content, reported as an empty error.
+     */
+    private fun loadHome(rubric: Rubric) {
+        loadedArticles.clear()
+        viewModelScope.launch {
+            var result: FetchResult? = null
+            channelFlow<Any> { a1_2(4, this@ArticleViewModel, rubric, null, null).invoke(this) }.collect {
+                when (it) {
+                    is HomeContent -> result = FetchSuccess(it.items.mapNotNull(::homeCell), it.more, it.update)
+                    is HomeError -> result = FetchError(it.message)
+                }
+            }
+            loading = false
+            hasMore = false
+            liveData.value = result ?: FetchError("")
+        }
+    }
+
     companion object {
         const val PAGE_SIZE = 20
+
+        /** The cell of one home list item (HomeListBuilder's and handleHome's); null for none. */
+        fun homeCell(item: Any): VerticalItemView? = when (item) {
+            is HomeArticleItem -> VerticalItemView.LargeArticle(item.article, item.isHighlighted, item.isSticky)
+            is HomeSmallArticleItem -> VerticalItemView.SmallArticle(item.article, pinned = item.pinned)
+            is HomeBannerItem -> VerticalItemView.AdNative(item.rubric)
+            is HomeBlockItem -> VerticalItemView.AdBlock(item.block, item.rubric)
+            is HomeTitleItem -> VerticalItemView.Title(item.title, item.rubric)
+            is HomeSelectionItem -> VerticalItemView.Carousel(item.articles)
+            is HomeHoroscopeItem -> {
+                // The signs start at today's one.
+                val signs = AstroManager.getSigns()
+                val current = signs.indexOf(item.current).coerceAtLeast(0)
+                VerticalItemView.Astro(signs.drop(current) + signs.take(current))
+            }
+            is HomeMagazineItem -> VerticalItemView.Magazine(item.path)
+            HomeSubscribeItem -> VerticalItemView.AdSub
+            else -> null
+        }
 
         /**
          * The list's API path: api_path "rubric" + "/" + the rubric's path, except for the premium
@@ -88,67 +144,6 @@ class ArticleViewModel : ViewModel() {
             val premium = RemoteConfig.getApiPath("premium") ?: "/premium"
             if (rubric.path == premium) return rubric.path.removePrefix("/")
             return "${RemoteConfig.getApiPath("rubric") ?: "rubric"}/${rubric.path.removePrefix("/")}"
-        }
-
-        /**
-         * The home page, in order: the first "à la une" article, the latest articles ("fraîcheur")
-         * a few at a time between the sections and labelled with their rubric, the editors' selection, the subscribers' picks, the
-         * horoscope, the magazine, the subscription block for non-subscribers, then one section a
-         * rubric, with ad blocks between them.
-         */
-        fun buildHome(response: HomePageResponse): List<VerticalItemView> {
-            val rubrics = RemoteConfig.get()?.rubrics.orEmpty()
-            val home = rubrics.firstOrNull { it.isHome() }
-            val fresh = ArrayDeque(response.freshness.orEmpty())
-            val items = ArrayList<VerticalItemView>()
-            fun takeFresh(count: Int) = repeat(minOf(count, fresh.size)) { items.add(VerticalItemView.SmallArticle(fresh.removeFirst(), pinned = true)) }
-            fun section(title: String, articles: List<Article>?) {
-                if (articles.isNullOrEmpty()) return
-                val rubric = rubrics.firstOrNull { it.title.equals(title, true) && !it.isHome() }
-                items.add(VerticalItemView.Title(title, rubric))
-                items.add(VerticalItemView.LargeArticle(articles.first()))
-                articles.drop(1).forEach { items.add(VerticalItemView.SmallArticle(it)) }
-            }
-            response.alaune?.firstOrNull()?.let { items.add(VerticalItemView.LargeArticle(it, true, false)) }
-            takeFresh(3)
-            items.add(VerticalItemView.AdNative(home))
-            response.hpRedaction?.takeIf { it.isNotEmpty() }?.let {
-                items.add(VerticalItemView.Title("La s\u00e9lection de la r\u00e9daction"))
-                items.add(VerticalItemView.Carousel(it))
-            }
-            takeFresh(3)
-            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_1, home))
-            response.naa?.takeIf { it.isNotEmpty() }?.let {
-                items.add(VerticalItemView.Title("Nos abonn\u00e9es aiment"))
-                items.add(VerticalItemView.Carousel(it))
-            }
-            items.add(VerticalItemView.Title("Horoscope du jour"))
-            // The signs start at today's one.
-            val signs = AstroManager.getSigns()
-            val current = signs.indexOf(AstroManager.getCurrentSign()).coerceAtLeast(0)
-            items.add(VerticalItemView.Astro(signs.drop(current) + signs.take(current)))
-            takeFresh(2)
-            response.magCover?.let {
-                items.add(VerticalItemView.Title("LE MAGAZINE CETTE SEMAINE"))
-                items.add(VerticalItemView.Magazine(it))
-            }
-            if (!UserSession.isPremium()) items.add(VerticalItemView.AdSub)
-            section("Mode", response.hpMode)
-            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_2, home))
-            section("Beaut\u00e9", response.hpBeauty)
-            section("Culture", response.hpCulture)
-            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_3, home))
-            section("Soci\u00e9t\u00e9", response.hpSociete)
-            section("People", response.hpPeople)
-            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_4, home))
-            section("Cuisine", response.hpCooking)
-            section("Psycho & sexo", response.hpPsychoSexo)
-            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_5, home))
-            section("D\u00e9co", response.hpDeco)
-            section("Active", response.hpActive)
-            items.add(VerticalItemView.AdBlock(AdBlockType.BLOCK_6, home))
-            takeFresh(fresh.size)
-            return items
         }
     }
 }
