@@ -1,17 +1,10 @@
 package com.ldf.elle.view.ui.splash
 
-import android.content.BroadcastReceiver
-import android.content.Context
-
 /**
- * Keeps the broadcast receiver that waits for a deferred deep link while the splash screen shows,
- * and lets it go once the splash screen has done its work.
+ * Releases the deferred deep-link receiver of the splash screen once the splash has done its
+ * work. No receiver is registered in this version of the app, so there is nothing to release.
  */
 object DeepLinkResolver {
-    private var registration: Pair<Context, BroadcastReceiver>? = null
-
     fun destroyReceiver() {
-        registration?.let { (context, receiver) -> context.unregisterReceiver(receiver) }
-        registration = null
     }
 }
