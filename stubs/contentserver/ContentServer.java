@@ -86,6 +86,7 @@ public final class ContentServer {
         pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "content-server"); t.setDaemon(true); return t; });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/profile/", new accountserver.AccountServer(id -> byId.containsKey(id) ? article(byId.get(id)) : null)::handle); // api_profile_url
         http.setExecutor(pool);
         http.start();
     }

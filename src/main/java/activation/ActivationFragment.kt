@@ -68,7 +68,7 @@ class ActivationFragment : SocialLoginFragment(R.layout.fragment_activation) {
                         // activity may be null once detached, in which case nothing is finished.
                         activity?.finish()
                     } else {
-                        BackgroundRunner.run {
+                        BackgroundRunner.runOnMain {
                             ActivationErrorLambda(this@ActivationFragment, isWeb).invoke()
                         }
                     }

@@ -27,7 +27,7 @@ class ActivationRequestLambda(
                     fragment.binding.passwordWebInput.getText()
                 )
         }
-        BackgroundRunner.run {
+        BackgroundRunner.runOnMain {
             // Only variant 1 is flagged as web when the response is handled.
             fragment.handleResponse(response, variant == 1)
         }

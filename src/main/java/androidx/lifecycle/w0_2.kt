@@ -54,6 +54,7 @@ class w0_2(
         }
         val response = NetworkApiClient.instance.loginSocial(provider, tokenType, captured1 as String)
         if (response is LoginResponse) {
+            fragment.attachUser(response) // a pending print-subscriber activation joins the account
             UserSession.onLoginSuccess(response)
             // Code 200 opens the welcome form and 201 opens the profile sign-up form. Any other
             // code hands off to the login task on the main runner.

@@ -27,7 +27,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
                     }
                 }
                 is SignInWithAppleResult.Failure -> {
-                    app.util.BackgroundRunner.run {
+                    app.util.BackgroundRunner.runOnMain {
                         Toast
                             .makeText(
                                 fragment.requireContext().applicationContext,

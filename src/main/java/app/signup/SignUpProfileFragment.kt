@@ -25,7 +25,7 @@ class SignUpProfileFragment : BaseFragment(R.layout.fragment_sign_up_profile) {
         binding.viewPager.let { viewPager ->
             viewPager.adapter = SignUpPagerAdapter(
                 fragment = this,
-                nextCallback = { activity?.finish() }
+                nextCallback = { if (viewPager.currentItem == 0) viewPager.currentItem = 1 else activity?.finish() }
             )
             // Swiping is off, so pages change only from code.
             viewPager.isUserInputEnabled = false

@@ -27,6 +27,8 @@ class SignUpRequest(private val fragment: SignUpFragment) {
         val email = fragment.binding.email.getText()
         val password = fragment.binding.password.getText()
         val response = NetworkApiClient.instance.register(RegisterBundle(email, password))
+        // A pending print-subscriber activation is attached to the account just created.
+        if (response is LoginResponse) fragment.attachUser(response)
         withContext(Dispatchers.Main) {
             fragment.binding.signUp.setLoading(false)
             val context = fragment.context ?: return@withContext

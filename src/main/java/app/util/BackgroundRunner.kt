@@ -28,6 +28,10 @@ object BackgroundRunner {
     @JvmStatic
     fun runInBackground(block: suspend CoroutineScope.() -> Unit): Job = run(block)
 
+    /** For callers whose block shows a toast or touches views: runs it on the main thread. */
+    @JvmStatic
+    fun runOnMain(block: suspend CoroutineScope.() -> Unit): Job = scope.launch(Dispatchers.Main, block = block)
+
     @JvmStatic
     fun execute(task: () -> Any?): Job = run { task() }
 }

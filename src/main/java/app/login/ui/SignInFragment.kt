@@ -71,6 +71,8 @@ class SignInFragment : SocialLoginFragment(R.layout.fragment_sign_in) {
             val response = api.handleResponse(api.safeCall(throwException = false) { login(email, password) }) {
                 it ?: api.safeCall(throwException = false) { login(email, password) }
             }
+            // A pending print-subscriber activation is attached to the account just signed in.
+            if (response is LoginResponse) attachUser(response)
             withContext(Dispatchers.Main) {
                 when (response) {
                     is LoginResponse -> {

@@ -7,6 +7,7 @@ import android.os.Bundle
 import com.ldf.elle.view.ui.MainActivity
 import com.ldf.elle.view.ui.onboarding.OnboardingActivity
 import io.didomi.sdk.Didomi
+import kotlinx.coroutines.launch
 
 class SplashActivity : AppCompatActivity() {
 
@@ -47,6 +48,8 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         if (!initialized) {
             initialized = true
+            // At start a signed-in user's account is read again from the account server (GET me).
+            if (ads.UserSession.isLoggedIn()) ads.AppCoroutines.scope.launch(block = app.network.BackgroundTaskCoroutine(2, 6, null))
             // Leave the splash screen once the consent SDK is ready or has failed
             val onConsentDone: (Boolean) -> Unit = ::openMain
             Didomi.getInstance().onReady { onConsentDone(Didomi.getInstance().shouldConsentBeCollected()) }
