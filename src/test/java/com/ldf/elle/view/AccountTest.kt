@@ -1,0 +1,187 @@
+package com.ldf.elle.view
+
+import ads.UserSession
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.CheckBox
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.ldf.elle.view.ui.account.AccountActivity
+import com.ldf.elle.view.ui.form.FormActivity
+import contentserver.ContentServer
+import io.fenteno.ext.Fenteno
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import com.ldf.elle.view.host.HostRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import ui.picker.FormInputView
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** J12, J13, J14: sign in, sign up, the account screen and the print-subscription activation, against the account stand-in. */
+@RunWith(HostRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AccountTest {
+    private val app = shadowOf(RuntimeEnvironment.getApplication())
+    private var server: ContentServer? = null
+
+    @Before
+    fun start() {
+        server = ContentServer.start(8080)
+        // The session object outlives each test's application: start signed out, with no screen listening.
+        UserSession.sessionListeners.clear()
+        UserSession.setUser(null)
+        UserSession.setToken(null)
+        UserSession.setRefreshToken(null)
+        UserSession.magellanResponse = null
+    }
+
+    @After
+    fun stop() {
+        server?.stop()
+    }
+
+    /** Runs the main looper, letting the network threads answer, until [done] or 10 s. */
+    private fun settle(done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(200) {
+            looper.idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun form(type: Int): Activity = Robolectric.buildActivity(
+        FormActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), FormActivity::class.java).putExtra("EXTRA_TYPE", type)
+    ).setup().get()
+
+    private fun Activity.type(id: Int, text: String) = findViewById<FormInputView>(id).setText(text)
+
+    /** The form type of the next FormActivity started, after waiting for it. */
+    private fun nextForm(): Int? {
+        var started: Intent? = null
+        settle { app.nextStartedActivity?.also { started = it } != null }
+        return started?.getIntExtra("EXTRA_TYPE", -1)
+    }
+
+    /** An account made by the test itself, straight on the server: guest token, then register. */
+    private fun serverAccount(email: String, password: String) {
+        assertEquals(201, post("account/register", """{"email":"$email","plainPassword":"$password"}""", guest()).first)
+    }
+
+    private fun guest(): String =
+        JsonParser.parseString(post("authenticate", """{"app_id":"gu_android","app_secret":"CLIENT_SECRET_PLACEHOLDER"}""", null).second).asJsonObject["token"].asString
+
+    private fun post(path: String, body: String, token: String?): Pair<Int, String> {
+        val c = URL("http://localhost:8080/profile/$path").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        c.outputStream.use { it.write(body.toByteArray()) }
+        val code = c.responseCode
+        return code to ((if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: "")
+    }
+
+    private fun signIn(email: String, password: String): Activity {
+        val signIn = form(0)
+        signIn.type(R.id.email, email)
+        signIn.type(R.id.password, password)
+        signIn.findViewById<android.view.View>(R.id.sign_in).performClick()
+        return signIn
+    }
+
+    @Test
+    fun signInWithAGoodPasswordShowsTheWelcomePageAndTheAccountProfile() {
+        serverAccount("ines@example.org", "motdepasse1")
+        signIn("ines@example.org", "motdepasse1")
+        assertEquals(31, nextForm())
+        assertEquals("ines@example.org", UserSession.user?.email)
+
+        val welcome = form(31)
+        assertTrue(welcome.findViewById<TextView>(R.id.header).text.contains("ines@example.org"))
+        val account = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ines@example.org", account.findViewById<TextView>(R.id.user_email).text.toString())
+    }
+
+    @Test
+    fun aWrongPasswordAndAnEmptyEmailShowTheServersMessage() {
+        serverAccount("ines@example.org", "motdepasse1")
+        signIn("ines@example.org", "mauvais")
+        settle { ShadowToast.getLatestToast() != null }
+        assertEquals("L'adresse e-mail ou le mot de passe est incorrect.", ShadowToast.getTextOfLatestToast())
+
+        ShadowToast.reset()
+        signIn("", "motdepasse1")
+        settle { ShadowToast.getLatestToast() != null }
+        assertEquals("Veuillez saisir votre adresse e-mail.", ShadowToast.getTextOfLatestToast())
+        assertFalse(UserSession.isLoggedIn())
+    }
+
+    @Test
+    fun signUpCreatesAnAccountThatCanThenSignIn() {
+        val signUp = form(10)
+        signUp.type(R.id.email, "zoe@example.org")
+        signUp.type(R.id.password, "Nouveau-123")
+        signUp.findViewById<CheckBox>(R.id.checkbox_cgu).isChecked = true
+        signUp.findViewById<android.view.View>(R.id.sign_up).performClick()
+        assertEquals(11, nextForm())   // the sign-up profile steps follow
+        assertEquals("zoe@example.org", UserSession.user?.email)
+
+        UserSession.logout()
+        signIn("zoe@example.org", "Nouveau-123")
+        assertEquals(31, nextForm())
+        assertTrue(UserSession.isLoggedIn())
+    }
+
+    @Test
+    fun activationWithASubscriberNumberMakesTheUserPremium() {
+        serverAccount("ines@example.org", "motdepasse1")
+        signIn("ines@example.org", "motdepasse1")
+        assertEquals(31, nextForm())
+        assertFalse(UserSession.isPremium())
+
+        val activation = form(20)
+        activation.type(R.id.email, "ines@example.org")
+        activation.type(R.id.name, "Martin")
+        activation.type(R.id.sub_number, "4100123")   // a subscriber of the stand-in's data
+        activation.findViewById<android.view.View>(R.id.btn_activate).performClick()
+        assertEquals(33, nextForm())
+        assertTrue(UserSession.isPremium())
+        assertEquals("4100123", UserSession.user?.magellanId)
+        assertTrue(Fenteno.userSubscriptions().isEmpty())   // the paywall stays unpaid
+    }
+
+    @Test
+    fun signOutAndDeleteAccountReturnToSignedOut() {
+        serverAccount("ines@example.org", "motdepasse1")
+        signIn("ines@example.org", "motdepasse1")
+        assertEquals(31, nextForm())
+        val account = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        account.findViewById<android.view.View>(R.id.sign_out).performClick()
+        assertFalse(UserSession.isLoggedIn())
+        assertTrue(account.isFinishing)
+
+        signIn("ines@example.org", "motdepasse1")
+        assertEquals(31, nextForm())
+        val delete = form(50)
+        delete.findViewById<android.view.View>(R.id.delete).performClick()
+        settle { delete.isFinishing }
+        assertNull(UserSession.user)
+        assertEquals(401, post("account/login", """{"username":"ines@example.org","password":"motdepasse1"}""", guest()).first)
+    }
+}
