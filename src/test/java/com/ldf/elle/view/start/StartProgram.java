@@ -109,10 +109,12 @@ public class StartProgram {
       type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
     } else if (step.equals("back")) {
       top().get().onBackPressed();
+    } else if (step.equals("scroll")) {
+      scroll(top().get().getWindow().getDecorView());
     } else if (step.startsWith("wait:")) {
       run(Long.parseLong(arg.trim()));
     } else {
-      throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS");
+      throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, scroll, back, wait:MS");
     }
   }
 
@@ -142,7 +144,7 @@ public class StartProgram {
     List<String> ids = new ArrayList<>();
     for (Node n : screen()) {
       if (n.item == null && n.view instanceof EditText e) {
-        if (id.equals(n.id)) {
+        if (id.equals(n.id) || inField(e, id)) {
           e.requestFocus();
           e.setText(text);
           return;
@@ -151,6 +153,25 @@ public class StartProgram {
       }
     }
     throw new AssertionError("type: no visible EditText with id " + id + ". EditText ids now: " + ids);
+  }
+
+  /** Scrolls the outermost visible view that can scroll down by one of its heights (a user's swipe up). */
+  private static boolean scroll(View v) {
+    if (v.getVisibility() != View.VISIBLE) return false;
+    if (v.canScrollVertically(1)) {
+      v.scrollBy(0, v.getHeight());
+      return true;
+    }
+    if (v instanceof android.view.ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) if (scroll(g.getChildAt(i))) return true;
+    return false;
+  }
+
+  /** True when a parent of the text field has the id: the app's form inputs wrap their EditText (#edit). */
+  private boolean inField(View v, String id) {
+    for (View p = v.getParent() instanceof View q ? q : null; p != null; p = p.getParent() instanceof View q ? q : null) {
+      if (id.equals(idName(p.getId()))) return true;
+    }
+    return false;
   }
 
   private static View clickable(View v) {
@@ -293,6 +314,11 @@ public class StartProgram {
     List<Node> nodes = screen();
     int base = nodes.stream().mapToInt(Node::depth).min().orElse(0); // indent relative to the shallowest
     for (Node n : nodes) System.out.println("  ".repeat(n.depth - base + 1) + line(n));
+    // A toast shown during the step (its text is not part of the activity's views).
+    if (org.robolectric.shadows.ShadowToast.shownToastCount() > 0) {
+      System.out.println("  toast: " + quote(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+    org.robolectric.shadows.ShadowToast.reset();
     View decor = a.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
     decor.draw(new Canvas(bitmap));
