@@ -51,9 +51,9 @@ object Fenteno {
 
     private var networkTimeOutSeconds: Long = 30L
 
-    /** Plan of the last completed purchase; null when none (always, here). */
+    /** True once a purchase is validated (never, here, but through a test's subscriptions). */
     @JvmStatic
-    val mutableDataPurchase: MutableLiveData<PLYPlan?> = MutableLiveData()
+    val mutableDataPurchase: MutableLiveData<Boolean?> = MutableLiveData()
 
     /** Purchase state of the paywall being shown. */
     @JvmStatic
@@ -166,32 +166,57 @@ object Fenteno {
     @JvmOverloads
     fun userSubscriptions(invalidate: Boolean = false): List<PLYSubscriptionData> = subscriptionsForTest
 
-    /** Test hook: the subscriptions [userSubscriptions] answers. */
+    /** Test hook: the subscriptions [userSubscriptions] answers; their plans can be bought and restored. */
     @JvmStatic
     fun setSubscriptionsForTest(subscriptions: List<PLYSubscriptionData>) {
         subscriptionsForTest = subscriptions.toList()
     }
 
-    /** Loads the store products: there is no store here, so none are found. */
+    /** The plans of the paywall's data set ([PLYOffers]). */
     @JvmStatic
-    fun getProducts(): List<PLYPlan> = emptyList()
+    fun getProducts(): List<PLYPlan> = PLYOffers.offers.map { it.plan }
 
-    /** Restores purchases: the store holds none, so [onError] is called on the main looper. */
+    /**
+     * Restores purchases: the store holds none (unless a test set subscriptions), so [onError] is
+     * called on the main looper with the SDK's error.
+     */
     @JvmStatic
     fun restoreAllProducts(onSuccess: (PLYPlan?) -> Any?, onError: (PLYError?) -> Any?) {
+        val plan = subscriptionsForTest.firstOrNull()?.plan
+        if (plan != null) {
+            purchaseStateLiveData.postValue(State.RestorationComplete(plan))
+            mainHandler.post { onSuccess(plan) }
+            return
+        }
         purchaseStateLiveData.postValue(State.RestorationFailed.also {
             it.error = PLYError.Application("No purchases to restore")
         })
         mainHandler.post { onError(State.RestorationFailed.error) }
     }
 
-    /** Plan of each completed purchase (never set here). */
+    /**
+     * Buys [plan]: there is no store billing here, so it fails with the SDK's error, unless a test
+     * set a subscription to that plan. Returns the error, null on success.
+     */
+    internal fun purchase(plan: PLYPlan): PLYError? {
+        purchaseStateLiveData.value = State.PurchaseStarted
+        if (subscriptionsForTest.any { it.plan.id == plan.id }) {
+            purchaseStateLiveData.value = State.PurchaseComplete(plan)
+            mutableDataPurchase.value = true
+            return null
+        }
+        val error = PLYError.Application("Purchase failed: the store's billing service is not available")
+        purchaseStateLiveData.value = State.PurchaseFailed.also { it.error = error }
+        return error
+    }
+
+    /** True each time a purchase is validated. */
     @JvmStatic
-    fun livePurchase(): LiveData<PLYPlan?> = mutableDataPurchase
+    fun livePurchase(): LiveData<Boolean?> = mutableDataPurchase
 
     /**
      * A paywall view for [properties]. [callback] gets the result when the paywall closes; with
-     * no store, the only result it can get is CANCELLED.
+     * no store it is CANCELLED, unless a test set subscriptions.
      */
     @JvmStatic
     @JvmOverloads

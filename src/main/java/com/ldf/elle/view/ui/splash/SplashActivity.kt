@@ -7,6 +7,8 @@ import android.os.Bundle
 import com.ldf.elle.view.ui.MainActivity
 import com.ldf.elle.view.ui.onboarding.OnboardingActivity
 import io.didomi.sdk.Didomi
+import ads.AdManager
+import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 
 class SplashActivity : AppCompatActivity() {
 
@@ -43,6 +45,15 @@ class SplashActivity : AppCompatActivity() {
         finish()
     }
 
+    /**
+     * Once per process, when the consent SDK is ready (as the consent callback of the older splash
+     * did): the ad SDK, and the remote config fetch, whose callback fetches the article template.
+     */
+    fun startServices() {
+        AdManager.initSdk(this)
+        RemoteConfig.fetch(0L)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!initialized) {
@@ -52,6 +63,7 @@ class SplashActivity : AppCompatActivity() {
             Didomi.getInstance().onReady { onConsentDone(Didomi.getInstance().shouldConsentBeCollected()) }
             // A failure is treated as "no consent to collect", so onboarding is skipped.
             Didomi.getInstance().onError { onConsentDone(false) }
+            Didomi.getInstance().onReady { startServices() }
         } else {
             openMain(false)
         }

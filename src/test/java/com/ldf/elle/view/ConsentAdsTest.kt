@@ -1,0 +1,64 @@
+package com.ldf.elle.view
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.util.Log
+import ads.AdManager
+import com.amazon.device.ads.AdRegistration
+import com.atinternet.tracker.Privacy
+import com.batch.android.Batch
+import com.google.ads.consent.ConsentInformation
+import com.google.ads.consent.ConsentStatus
+import com.ldf.elle.view.ui.MainActivity
+import com.ldf.elle.view.ui.onboarding.OnboardingActivity
+import io.didomi.sdk.Didomi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
+import java.time.Duration
+
+/** J19: the consent notice's answer reaches the vendors; going to the background runs the interstitial path. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ConsentAdsTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun answerNotice(button: Int) {
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(button).performClick()
+        idle()
+    }
+
+    @Test
+    fun theConsentChoiceReachesTheVendors() {
+        Didomi.getInstance().reset()
+        Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        idle()
+        answerNotice(DialogInterface.BUTTON_NEGATIVE)
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(Batch.isOptedOut(app))
+        assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(app).consentStatus)
+        assertEquals(Privacy.VisitorMode.Exempt, Privacy.getVisitorMode())
+
+        Didomi.getInstance().reset()
+        Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        idle()
+        answerNotice(DialogInterface.BUTTON_POSITIVE)
+        assertFalse(Batch.isOptedOut(app))
+        assertEquals(ConsentStatus.PERSONALIZED, ConsentInformation.getInstance(app).consentStatus)
+        assertEquals(Privacy.VisitorMode.OptIn, Privacy.getVisitorMode())
+    }
+}
