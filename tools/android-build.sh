@@ -49,16 +49,18 @@ unpack "$T/test-aars" "$T/test-classes"
 args=() pkgs=()
 for aar in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$aar" .aar)"
-  [ -d "$d/res" ] && args+=(-S "$d/res")
+  pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+  # the support library's resources clash with androidx's in aapt: its R classes only (older versions)
+  case "$pkg" in android.support.*|android.arch.*) ;; *) [ -d "$d/res" ] && args+=(-S "$d/res") ;; esac
   if [ -s "$d/R.txt" ]; then
-    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+    pkgs+=("$pkg")
   fi
 done
 rm -rf "$T/generated-sources/aapt"
 mkdir -p "$T/generated-sources/aapt"
 aapt package -f --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -m -J "$T/generated-sources/aapt" \
-  --custom-package com.ldf.elle.view --extra-packages "$(IFS=:; echo "io.fenteno:${pkgs[*]}")" \
+  --custom-package com.ldf.elle.view --extra-packages "$(IFS=:; echo "io.fenteno:com.ldf.elle:com.ldf.lamosel:${pkgs[*]}")" \
   -F "$T/resources.ap_"
 
 mkdir -p "$T/generated-test-resources/com/android/tools"
