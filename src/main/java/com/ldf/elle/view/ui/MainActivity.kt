@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
+import ads.DeepLinkRouter
 import ads.UserSession
 import app.base.BaseActivity
 import app.base.BaseFragment
@@ -52,6 +53,8 @@ class MainActivity : BaseActivity(true, R.color.white, 10) {
         binding.subscription.setOnClickListener(MainActivityClickListener(this, 0))
         binding.btnPridaRel.setOnClickListener(MainActivityClickListener(this, 1))
         binding.iconAccount.setOnClickListener(MainActivityClickListener(this, 2))
+        // A link handed over by the splash screen (SplashActivity.openMain) opens its screen.
+        if (savedInstanceState == null) intent.data?.let { DeepLinkRouter.handleDeepLink(this, it) }
     }
 
     override fun onResume() {

@@ -91,7 +91,7 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
                             }
                         }
 
-                        "resultats" -> findNavController()
+                        "search" -> findNavController()
                             .navigate(R.id.navigation_search)
 
                         "rubrique" -> {

@@ -1,0 +1,64 @@
+package com.ldf.elle.view
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import com.ldf.elle.view.ui.MainActivity
+import com.ldf.elle.view.ui.article.pager.ArticlePagerActivity
+import com.ldf.elle.view.ui.menu.mylist.MyListActivity
+import com.ldf.elle.view.ui.splash.SplashActivity
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** J7, J20: links sent to the app open the screen that serves them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class RouteTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private var server: ContentServer? = null
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    /** Sends [link] to the app as the system would: to the activity that takes it, then on to the main screen. */
+    private fun send(link: String): Intent? {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val taker = app.packageManager.resolveActivity(view, 0)!!.activityInfo.name
+        assertEquals(SplashActivity::class.java.name, taker)
+        SplashActivity.initialized = true
+        Robolectric.buildActivity(SplashActivity::class.java, view).setup()
+        val main = shadowOf(app).nextStartedActivity
+        Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(200) {
+            looper.idleFor(Duration.ofMillis(50))
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    @Test
+    fun aLinkOfTheAppsSchemeOpensItsScreen() {
+        assertEquals(MyListActivity::class.java.name, send("elle://mesarticles")?.component?.className)
+    }
+
+    @Test
+    fun aSiteArticleLinkOpensThatArticle() {
+        server = ContentServer.start(8080)
+        val opened = send("https://www.magazine.example/mode/les-10-tendances-mode-de-l-hiver-1001")
+        assertEquals(ArticlePagerActivity::class.java.name, opened?.component?.className)
+        assertEquals(listOf("Les 10 tendances mode de l'hiver 2027"), ArticlePagerActivity.pendingArticles?.map { it.title })
+    }
+}
