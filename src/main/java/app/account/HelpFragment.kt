@@ -22,13 +22,13 @@ class HelpFragment : BaseFragment(R.layout.fragment_help) {
         super.onViewCreated(view, savedInstanceState)
 
         binding.btnFaq.setOnClickListener {
-            requireContext().openUrl("https://www.help-center.example/assistance-application/")
+            SettingsClickListener(this, 0).onClick(it)
         }
         binding.email.setOnClickListener {
-            startActivity(Intent(Intent.ACTION_SENDTO, "mailto:support@help-center.example".toUri()))
+            SettingsClickListener(this, 1).onClick(it)
         }
         binding.phone.setOnClickListener {
-            startActivity(Intent(Intent.ACTION_DIAL, "tel:0100000000".toUri()))
+            SettingsClickListener(this, 2).onClick(it)
         }
     }
 }

@@ -13,8 +13,6 @@ import io.fenteno.ext.Fenteno;
 
 import app.util.ContextExtensionsKt2;
 
-import reflect.ReflectDeclaration;
-
 import ads.UserSession;
 
 /**
@@ -34,7 +32,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         Context context;
         switch (action){
             case 0:
-                ReflectDeclaration[] faqProperties = HelpFragment.bindingProperties;
                 HelpFragment faqFragment = fragment;
                 context = faqFragment.getContext();
                 // getContext is null once the fragment is detached, and the click is then ignored.
@@ -43,7 +40,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ReflectDeclaration[] mailProperties = HelpFragment.bindingProperties;
                 HelpFragment mailFragment = fragment;
                 Intent mailIntent;
                 context = mailFragment.getActivity();
@@ -73,7 +69,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                ReflectDeclaration[] callProperties = HelpFragment.bindingProperties;
                 Intent dialIntent = new Intent("android.intent.action.DIAL");
                 dialIntent.setData(Uri.parse("tel:0123456789"));
                 fragment.startActivity(dialIntent);

@@ -137,12 +137,18 @@ class MyCatalogFragment :
 
     override fun onDownloadProgress(download: EvdarixDownload, percentage: Int) {
         this.uiScope.launch {
-            val indexOf = indexOfDownload(this@MyCatalogFragment, download)
-            if (indexOf != -1) {
-                adapter.notifyItemChanged(indexOf, percentage)
-            }
+            syncProgress(this@MyCatalogFragment, download, percentage)
         }
     }
+
+    /** Guards the list while a download's progress is stored and shown (syncProgress). */
+    internal val mutex = kotlinx.coroutines.sync.Mutex()
+
+    internal fun indexOfDownload(download: EvdarixDownload) = indexOfDownload(this, download)
+
+    /** Rebinds the row at index with the download's stored progress as payload. */
+    internal fun updateProgress(index: Int, download: EvdarixDownload) =
+        adapter.notifyItemChanged(index, download.progress)
 
     override fun onDownloadRemoved(evdarixDownload: EvdarixDownload) {
         // The second argument keeps its default value

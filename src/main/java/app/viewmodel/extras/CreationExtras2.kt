@@ -26,4 +26,11 @@ abstract class CreationExtras2 {
     final override fun toString(): String {
         return "CreationExtras(extras=" + extras + ')'
     }
+
+    /** The extras with no entries (lifecycle's CreationExtras.Empty). */
+    companion object {
+        val Empty: CreationExtras2 = object : CreationExtras2() {
+            override fun get(key: CreationExtrasKey<*>): Any? = null
+        }
+    }
 }

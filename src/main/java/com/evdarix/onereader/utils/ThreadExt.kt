@@ -20,3 +20,9 @@ fun runOnUiThread(action: () -> Unit) {
         action.invoke()
     })
 }
+
+/** The body of runOnBGThread's runnable, as callbacks/ThreadRunnable (kind 0) calls it. */
+fun a(action: () -> Unit) = action.invoke()
+
+/** The body of runOnUiThread's posted runnable, as callbacks/ThreadRunnable (other kinds) calls it. */
+fun b(action: () -> Unit) = action.invoke()

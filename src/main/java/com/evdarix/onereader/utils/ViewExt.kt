@@ -327,3 +327,12 @@ fun View.updateVisibility(shouldShow: Boolean) {
     else
         hide()
 }
+
+/**
+ * The body of the translation animator's update listener (onValueChange gets the animated value),
+ * as ui/animation2/AnimatorUpdateListener (kinds other than 0) calls it.
+ */
+@Suppress("UNCHECKED_CAST")
+fun c(onValueChange: Function1<*, Unit>?, animator: ValueAnimator) {
+    (onValueChange as ((Float) -> Unit)?)?.invoke(animator.animatedValue as Float)
+}

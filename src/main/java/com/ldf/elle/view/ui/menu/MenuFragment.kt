@@ -19,6 +19,7 @@ import app.menu.MagazineMenuItem
 import app.menu.MenuBase
 import app.menu.MenuRubricItem
 import app.menu.MenuTabItem
+import app.menu.MenuClickListener
 import app.util.launchOnMain
 import app.util.openUrl
 import app.util.viewBinding
@@ -115,24 +116,24 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
 
 
         binding.btnFacebook.setOnClickListener {
-            openStaticPage("facebook")
+            MenuClickListener(this, 0).onClick(it)
         }
 
         binding.btnInstagram.setOnClickListener {
-            openStaticPage("instagram")
+            MenuClickListener(this, 1).onClick(it)
         }
 
         binding.btnPinterest.setOnClickListener {
-            openStaticPage("pinterest")
+            MenuClickListener(this, 2).onClick(it)
         }
 
 
         binding.btnX.setOnClickListener {
-            openStaticPage("x")
+            MenuClickListener(this, 3).onClick(it)
         }
 
         binding.btnYoutube.setOnClickListener {
-            openStaticPage("youtube")
+            MenuClickListener(this, 4).onClick(it)
 
         }
 
@@ -163,7 +164,7 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
         icon = if (rubricsExpanded) R.drawable.ic_minus_rounded else R.drawable.ic_plus_rounded
     )
 
-    private fun openStaticPage(pageKey: String) {
+    fun openStaticPage(pageKey: String) {
         // Does nothing when the key or its url is missing.
         RemoteConfig.get()?.staticPages?.get(pageKey)?.url?.let {
             context?.openUrl(it)
