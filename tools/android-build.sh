@@ -51,7 +51,7 @@ for aar in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$aar" .aar)"
   pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   # the support library's resources clash with androidx's in aapt: its R classes only (older versions)
-  case "$pkg" in android.support.*|android.arch.*) ;; *) [ -d "$d/res" ] && args+=(-S "$d/res") ;; esac
+  case "$pkg" in android.support.*|android.arch.*|com.cocosw.*) ;; *) [ -d "$d/res" ] && args+=(-S "$d/res") ;; esac
   if [ -s "$d/R.txt" ]; then
     pkgs+=("$pkg")
   fi
