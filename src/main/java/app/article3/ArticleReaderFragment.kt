@@ -26,6 +26,8 @@ import com.evdarix.onereader.databinding.OrToolbarBinding
 import com.evdarix.onereader.feature.article.BaseArticleFragment
 import com.evdarix.onereader.feature.base.view.OrFallbackView
 import app.reader.article2.ReaderFragment
+import app.article4.ArticlesViewModel
+import app.feed.defaultViewModelCreationExtras
 
 /**
  * Equality is not overridden here; the views are reached through binding, which is null before
@@ -43,15 +45,15 @@ class ArticleReaderFragment : BaseArticleFragment() {
      * These getters return null whenever binding is null, so callers get null rather than stale
      * views once the view is destroyed.
      */
-    override fun getArticlesConstraintLayout(): ConstraintLayout? = binding?.articlesConstraint as ConstraintLayout?
+    override val articlesConstraintLayout: ConstraintLayout? get() = binding?.articlesConstraint as ConstraintLayout?
 
-    override fun getArticlesRecycler(): RecyclerView? = binding?.articlesRecycler as RecyclerView?
+    override val articlesRecycler: RecyclerView? get() = binding?.articlesRecycler as RecyclerView?
 
-    override fun getFallbackView(): OrFallbackView? = binding?.fallbackView as OrFallbackView?
+    override val fallbackView: OrFallbackView? get() = binding?.fallbackView as OrFallbackView?
 
-    override fun getProgressBar(): ProgressBar? = binding?.progressBar as ProgressBar?
+    override val progressBar: ProgressBar? get() = binding?.progressBar as ProgressBar?
 
-    override fun getToolbar(): OrToolbarBinding? = binding?.toolbar as OrToolbarBinding?
+    override val toolbar: OrToolbarBinding? get() = binding?.toolbar as OrToolbarBinding?
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.or_articles_reader_fragment, container, false)
@@ -59,7 +61,7 @@ class ArticleReaderFragment : BaseArticleFragment() {
         var missingId = R.id.appBarSpace
         // missingId is set before each lookup, so a null result reports the exact id that failed,
         // not the last one checked.
-        val appBarSpace = ViewBindings.findChildViewById(view, R.id.appBarSpace)
+        val appBarSpace = ViewBindings.findChildViewById<View>(view, R.id.appBarSpace)
         if (appBarSpace != null) {
             missingId = R.id.articles_constraint
             val articlesConstraint = ViewBindings.findChildViewById(view, R.id.articles_constraint) as ConstraintLayout?
@@ -82,7 +84,7 @@ class ArticleReaderFragment : BaseArticleFragment() {
                                     val progressBar = ViewBindings.findChildViewById(view, R.id.progress_bar) as ProgressBar?
                                     if (progressBar != null) {
                                         missingId = R.id.toolbar
-                                        val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar)
+                                        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                         if (toolbarView != null) {
                                             val toolbarBinding = OrToolbarBinding.bind(toolbarView)
                                             // The cast assumes the inflated layout root is a
@@ -160,4 +162,17 @@ class ArticleReaderFragment : BaseArticleFragment() {
         // load runs only after every observer is registered.
         E?.load()
     }
+
+    // The first commit's names for the view model and BaseArticleFragment's set-up steps.
+    private var E: ArticlesViewModel?
+        get() = viewModel
+        set(value) { viewModel = value }
+
+    private fun j() = setupRecycler()
+
+    private fun f() = setButtonListeners()
+
+    private fun i() = observeToolbar()
+
+    private fun g() = observeViewModel()
 }
