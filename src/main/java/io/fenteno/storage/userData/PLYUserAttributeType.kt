@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * values from decoding.
  */
 @Serializable
-internal enum class PLYUserAttributeType {
+enum class PLYUserAttributeType {
     @SerialName("string")
     STRING,
     @SerialName("bool")

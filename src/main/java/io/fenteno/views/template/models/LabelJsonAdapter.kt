@@ -126,7 +126,7 @@ internal class LabelJsonAdapter(moshi: Moshi) : JsonAdapter<Label>() {
     val localConstructor: Constructor<Label> = this@LabelJsonAdapter.constructorRef ?:
           Label::class.java.getDeclaredConstructor(String::class.java, String::class.java,
           String::class.java, List::class.java, Int::class.javaPrimitiveType,
-          Util.DEFAULT_CONSTRUCTOR_SIGNATURE).also { this@LabelJsonAdapter.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this@LabelJsonAdapter.constructorRef = it }
     // Parameters whose bit stays set get their Kotlin default. The marker argument is always null.
     localConstructor.newInstance(text_, intro_, planVendorId_, highlights, mask0, null).also {
       // These properties are not constructor parameters, so they are assigned after construction.

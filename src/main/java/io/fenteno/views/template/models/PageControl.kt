@@ -6,4 +6,4 @@ import com.squareup.moshi.JsonClass
  * It adds no fields, so it decodes and encodes only the Component properties.
  */
 @JsonClass(generateAdapter = true)
-internal class PageControl : Component()
+class PageControl : Component()

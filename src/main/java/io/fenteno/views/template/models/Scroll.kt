@@ -8,7 +8,7 @@ import io.fenteno.ext.Direction
  * The JSON key "component" fills child. A missing direction stays vertical.
  */
 @JsonClass(generateAdapter = true)
-internal data class Scroll(
+data class Scroll(
     @Json(name = "component") val child: Component? = null,
     @Json(name = "direction") val direction: Direction? = Direction.vertical,
 ) : Component()

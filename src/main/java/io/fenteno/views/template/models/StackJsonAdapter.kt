@@ -2,7 +2,7 @@ package io.fenteno.views.template.models
 
 import a.m.a.Types
 import a.o.a.JsonAdapter
-import a.o.a.JsonReader
+import com.squareup.moshi.JsonReader
 import a.o.a.JsonWriter
 import a.o.a.Moshi
 import a.o.a.z.Util
