@@ -59,6 +59,8 @@ public final class ContentServer {
     private final Map<Integer, JsonObject> byId = new LinkedHashMap<>();
     private final Map<String, JsonObject> byUrl = new HashMap<>();              // "mode/slug-1001" -> article
     private final Map<String, JsonObject> videos = new HashMap<>();
+    private final Map<String, Integer> streams = new HashMap<>();             // "hls/NAME" -> segment count
+    private final Map<String, JsonObject> players = new HashMap<>();          // video player id -> article
     private final List<JsonObject> all = new ArrayList<>();                     // every article, newest first
 
     private record Reply(int status, String type, byte[] body) {}
@@ -76,6 +78,10 @@ public final class ContentServer {
                 byId.put(a.get("id").getAsInt(), a);
                 byUrl.put(urlPath(a), a);
                 if (a.has("video")) videos.put(a.get("video").getAsString(), a);
+                // A full stream has six 4-second segments, a preview two.
+                if (a.has("streaming_video")) streams.put(str(a, "streaming_video").replaceFirst("/[^/]*$", ""), 6);
+                if (a.has("streaming_preview_video")) streams.put(str(a, "streaming_preview_video").replaceFirst("/[^/]*$", ""), 2);
+                for (String k : new String[]{"dailymotion_id", "dailymotion_preview_id"}) if (a.has(k)) players.put(str(a, k), a);
             }
             list.sort((x, y) -> str(y, "published").compareTo(str(x, "published")));
             rubrics.put(path, rub);
@@ -159,6 +165,8 @@ public final class ContentServer {
             case "pages": return page(rest);
             case "astro": return astroPage(rest);
             case "video": return videoPage(rest, q.containsKey("preview"));
+            case "hls": return hls(rest);
+            case "player": return playerPage(rest.replaceFirst("^embed/video/", ""));
             default: return api(p, q); // e.g. "/premium", PremiumFragment's fallback path, resolves against the host root
         }
     }
@@ -285,7 +293,7 @@ public final class ContentServer {
         String rub = str(a, "_rubric"), slug = str(a, "slug"), title = str(a, "title"), rubTitle = str(rubrics.get(rub), "title");
         JsonObject o = new JsonObject();
         o.add("author", a.get("author"));
-        o.addProperty("body", str(a, "body"));
+        o.addProperty("body", str(a, "body").replace("__BASE__", baseUrl()));
         o.addProperty("coid", id);
         o.addProperty("copyright", "Photo : " + str(a, "author").replaceAll("[\\[\\]\"]", ""));
         o.addProperty("ct", str(a, "ct"));
@@ -296,6 +304,8 @@ public final class ContentServer {
             o.addProperty("preview_embed_video", "<iframe src=\"" + src + "?preview=1\" width=\"560\" height=\"315\" frameborder=\"0\"></iframe>");
         }
         o.addProperty("headline", str(a, "headline"));
+        for (String k : new String[]{"streaming_video", "streaming_preview_video"}) if (a.has(k)) o.addProperty(k, baseUrl() + str(a, k));
+        for (String k : new String[]{"dailymotion_id", "dailymotion_preview_id"}) if (a.has(k)) o.addProperty(k, str(a, k));
         o.addProperty("img", rub + "/" + slug + ".jpg");
         o.addProperty("img_landscape", rub + "/" + slug + "-paysage.jpg");
         o.addProperty("img_square", rub + "/" + slug + "-carre.jpg");
@@ -331,6 +341,14 @@ public final class ContentServer {
                 c.addProperty("ct", "article");
                 c.addProperty("title", str(s, "title"));
                 c.addProperty("legend", str(s, "legend"));
+                c.addProperty("headline", str(s, "legend"));
+                c.addProperty("url_web", SITE + urlPath(a) + "?photo=" + i);
+                if (a.has("shop")) {
+                    JsonObject shop = new JsonObject();
+                    shop.addProperty("url", SITE + "shop/" + slug + "-" + i);
+                    shop.addProperty("text", str(a, "shop"));
+                    c.add("shop_link", shop);
+                }
                 c.addProperty("body", "<p>" + str(s, "legend") + "</p>");
                 c.addProperty("img", rub + "/" + slug + "-" + i + ".jpg");
                 c.addProperty("img_landscape", rub + "/" + slug + "-" + i + ".jpg");
@@ -394,6 +412,47 @@ public final class ContentServer {
     private Reply videoPage(String name, boolean preview) {
         JsonObject a = videos.get(name);
         if (a == null) return error(404, "not_found", "video " + name);
+        return htmlPage((preview ? "Extrait : " : "Vidéo : ") + str(a, "title"), "<div style=\"background:#000;color:#fff;padding:40px\">▶ " + str(a, "headline") + "</div>");
+    }
+
+    /** hls/NAME/index.m3u8: an HLS media playlist of 4-second segments hls/NAME/N.aac (silent AAC audio). */
+    private Reply hls(String rest) {
+        int slash = rest.lastIndexOf('/');
+        Integer count = slash < 0 ? null : streams.get("hls/" + rest.substring(0, slash));
+        String file = slash < 0 ? "" : rest.substring(slash + 1);
+        if (count == null) return error(404, "not_found", "stream " + rest);
+        if (file.equals("index.m3u8")) {
+            StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+            for (int i = 0; i < count; i++) b.append("#EXTINF:4.0,\n").append(i).append(".aac\n");
+            return new Reply(200, "application/vnd.apple.mpegurl", b.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.US_ASCII));
+        }
+        Matcher m = Pattern.compile("(\\d+)\\.aac").matcher(file);
+        if (!m.matches() || Integer.parseInt(m.group(1)) >= count) return error(404, "not_found", "segment " + rest);
+        return new Reply(200, "audio/aac", silentAdts(4));
+    }
+
+    /**
+     * SECONDS of silence as ADTS frames of AAC-LC, 44.1 kHz mono, 1024 samples each. Each frame's payload is one
+     * single-channel element with no scale factor bands (all spectral values zero) and the END element.
+     */
+    static byte[] silentAdts(int seconds) {
+        byte[] payload = {0, 0, 0, 7}; // SCE id 0, tag 0, global_gain 0, ics_info all 0 (max_sfb 0), no pulse/tns/gain data; END (7)
+        int len = 7 + payload.length, frames = (seconds * 44100 + 1023) / 1024;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int f = 0; f < frames; f++) {
+            // syncword, MPEG-4, layer 0, no CRC; profile LC (1), rate index 4 (44.1 kHz), channels 1; frame length; buffer fullness 0x7FF; 1 raw block
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xF1, (byte) (0x40 | (4 << 2)), (byte) (0x40 | (len >> 11)),
+                    (byte) (len >> 3), (byte) (((len & 7) << 5) | 0x1F), (byte) 0xFC}, 0, 7);
+            out.write(payload, 0, payload.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** player/embed/video/ID: the video player's page for a video id of the data set (a full video or its preview). */
+    private Reply playerPage(String id) {
+        JsonObject a = players.get(id.replaceFirst("[/?].*$", ""));
+        if (a == null) return error(404, "not_found", "Cette vidéo n'existe pas : " + id);
+        boolean preview = id.startsWith(str(a, "dailymotion_preview_id")) && a.has("dailymotion_preview_id");
         return htmlPage((preview ? "Extrait : " : "Vidéo : ") + str(a, "title"), "<div style=\"background:#000;color:#fff;padding:40px\">▶ " + str(a, "headline") + "</div>");
     }
 

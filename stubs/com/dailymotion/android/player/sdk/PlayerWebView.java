@@ -1,10 +1,15 @@
 // Stand-in for the Dailymotion player SDK (com.dailymotion.android.player.sdk.PlayerWebView): a
 // WebView that loads the Dailymotion embed page for a video and passes player events, which the
 // page sends as "event=name&key=value" strings, to a listener as PlayerEvent objects ("error"
-// events as ErrorEvent).
+// events as ErrorEvent). The embed host is the SDK's own unless the app's manifest meta-data
+// "com.dailymotion.android.player.sdk.EMBED_BASE" names another; as a WebView does not run the page
+// here, the stand-in asks the embed page itself and reports "apiready", or "error" when the page
+// answers an error (its JSON title and message, if any).
 package com.dailymotion.android.player.sdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +18,13 @@ import android.webkit.WebView;
 
 import com.dailymotion.android.player.sdk.events.PlayerEvent;
 
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,6 +35,7 @@ public class PlayerWebView extends WebView {
     }
 
     static final String EMBED_BASE = "https://www.dailymotion.com/embed/video/";
+    static final String EMBED_BASE_KEY = "com.dailymotion.android.player.sdk.EMBED_BASE";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean fullscreenButton;
@@ -49,10 +62,42 @@ public class PlayerWebView extends WebView {
     public void load(Map<String, ?> params) {
         Object video = params.get("video");
         if (video == null) throw new IllegalArgumentException("load() needs a \"video\" entry");
-        load(buildEmbedUrl(String.valueOf(video), params));
+        load(buildEmbedUrl(embedBase(), String.valueOf(video), params));
     }
 
-    public void load(String url) { loadUrl(url); }
+    public void load(String url) {
+        loadUrl(url);
+        new Thread(() -> {
+            String event;
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                int status = c.getResponseCode();
+                if (status < 400) event = "event=apiready";
+                else {
+                    String title = "Erreur " + status, message = "";
+                    try (InputStream in = c.getErrorStream()) {
+                        JSONObject o = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                        title = o.optString("title", title);
+                        message = o.optString("message", "");
+                    } catch (Exception notJson) { /* keeps the status as the title */ }
+                    event = "event=error&code=" + status + "&title=" + Uri.encode(title) + "&message=" + Uri.encode(message);
+                }
+                c.disconnect();
+            } catch (IOException e) {
+                event = "event=error&code=0&title=" + Uri.encode("Erreur réseau") + "&message=" + Uri.encode(String.valueOf(e.getMessage()));
+            }
+            String e = event;
+            mainHandler.post(() -> triggerEvent(e));
+        }, "player-page").start();
+    }
+
+    private String embedBase() {
+        try {
+            Bundle meta = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (meta != null && meta.getString(EMBED_BASE_KEY) != null) return meta.getString(EMBED_BASE_KEY);
+        } catch (PackageManager.NameNotFoundException ignored) { }
+        return EMBED_BASE;
+    }
 
     /** Stops passing events: the listener is dropped and events not yet delivered are discarded. */
     public void release() {
@@ -60,7 +105,7 @@ public class PlayerWebView extends WebView {
         eventListener = null;
     }
 
-    static String buildEmbedUrl(String video, Map<String, ?> params) {
+    static String buildEmbedUrl(String base, String video, Map<String, ?> params) {
         String id = video;
         Uri uri = Uri.parse(video);
         if (uri.getScheme() != null && uri.getLastPathSegment() != null) {
@@ -69,7 +114,7 @@ public class PlayerWebView extends WebView {
             int underscore = id.indexOf('_');
             if (underscore > 0) id = id.substring(0, underscore);
         }
-        Uri.Builder b = Uri.parse(EMBED_BASE + id).buildUpon();
+        Uri.Builder b = Uri.parse(base + id).buildUpon();
         for (Map.Entry<String, ?> e : params.entrySet()) {
             if (!"video".equals(e.getKey()) && e.getValue() != null) b.appendQueryParameter(e.getKey(), String.valueOf(e.getValue()));
         }

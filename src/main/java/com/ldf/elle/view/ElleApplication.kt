@@ -26,6 +26,8 @@ import com.adjust.sdk.Adjust
 import com.batch.android.Batch
 import com.batch.android.BatchActivityLifecycleHelper
 import com.bumptech.glide.Glide
+import com.github.piasy.biv.BigImageViewer
+import com.github.piasy.biv.loader.glide.GlideImageLoader
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.ldf.elle.view.service.download.DownloadManager
@@ -107,6 +109,8 @@ class ElleApplication: Application(), Application.ActivityLifecycleCallbacks {
             // Taken after the registry replacement, so requests from this manager go through the
             // app HTTP client.
             requestManager = Glide.with(this@ElleApplication)
+            // The gallery's zoomable photos load through the same client.
+            BigImageViewer.initialize(GlideImageLoader.with(this@ElleApplication, client))
         }
         SummarySearchPresenterHolder.instance = SummarySearchPresenterHolder(17, glideLoader)
 

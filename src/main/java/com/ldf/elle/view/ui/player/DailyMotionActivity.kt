@@ -80,6 +80,8 @@ ${event.message}""",
 
         if (videoUrl != null) {
             binding.dailymotionPlayer.setFullscreenButton(true)
+            // Player errors reach onEventReceived (toast, then close).
+            binding.dailymotionPlayer.setEventListener(this)
             // JavaScript is enabled before loading, since the player page is loaded with it on.
             binding.dailymotionPlayer.settings.javaScriptEnabled = true
             binding.dailymotionPlayer.load(mapOf("video" to videoUrl))
