@@ -21,10 +21,14 @@ public class bw {
     public bw d(float value) { real.scaleX(value); return this; }
     /** scaleY */
     public bw e(float value) { real.scaleY(value); return this; }
+    /** alpha */
+    public bw a(float value) { real.alpha(value); return this; }
     /** setInterpolator */
     public bw a(Interpolator interpolator) { real.setInterpolator(interpolator); return this; }
     /** setListener */
     public bw a(ex listener) { real.setListener(listener); return this; }
+    /** withLayer */
+    public bw d() { real.withLayer(); return this; }
     /** start */
     public void c() { real.start(); }
 }

@@ -3,7 +3,9 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void onAdLoaded() {}
-    public void onAdFailedToLoad(LoadAdError error) {}
+    public void onAdFailedToLoad(LoadAdError error) { onAdFailedToLoad(error.getCode()); }
+    /** The older SDK's form, still overridden by the older versions' listeners. */
+    public void onAdFailedToLoad(int errorCode) {}
     public void onAdOpened() {}
     public void onAdClosed() {}
     public void onAdClicked() {}

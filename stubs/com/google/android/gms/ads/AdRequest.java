@@ -27,6 +27,12 @@ public class AdRequest {
 
         public Builder addCustomTargeting(String key, String value) { customTargeting.putString(key, value); return this; }
         public Builder setContentUrl(String url) { contentUrl = url; return this; }
+        protected android.location.Location location;
+        protected final Bundle networkExtras = new Bundle();
+        /** The older SDK's location targeting (kept on the builder). */
+        public Builder setLocation(android.location.Location value) { location = value; return this; }
+        /** The older SDK's AdMob network extras. */
+        public Builder addNetworkExtras(com.google.android.gms.ads.mediation.admob.AdMobExtras extras) { networkExtras.putAll(extras.getExtras()); return this; }
         public AdRequest build() { return new AdRequest(new Bundle(customTargeting), contentUrl); }
     }
 }

@@ -72,8 +72,8 @@ public class ShareBuilder {
                             builder.setContentUrl(Uri.parse(urlWeb));
                             // Without an image the link is shared with no preview picture.
                             if (img != null)
-                                builder.setImageUrl(Uri.parse(Utils.urlImg(1000, 1000, img, activity)));
-                            builder.setContentTitle(title);
+                                builder.setContentUrl(Uri.parse(urlWeb));
+                            builder.setQuote(title);
                             builder.setRef("elle");
                             CustomApp.disableNextAd(true);
                             ShareLinkContent content = builder.build();

@@ -886,4 +886,52 @@ public class DataManager {
         Utils.execute(new DataManager$HoroscopeGettingTask(this));
 
     }
+
+    // The oldest version's calls (OLD-1 screens): its article store by theme slot (FeedStore).
+    private final FeedStore feeds = new FeedStore();
+
+    public static DataManager getInstance() { return getInstance(null); }
+
+    /** The image at the given size, through the resize service of the menu ("c"). */
+    public static String getResizeURL(String url, int width, int height) {
+        if (url == null) return null;
+        try {
+            return getInstance(null).getUrlResize() + "?url=" + java.net.URLEncoder.encode(url, "UTF-8") + "&w=" + width + "&h=" + height;
+        } catch (java.io.UnsupportedEncodingException e) {
+            return url;
+        }
+    }
+
+    public void loadCallBackImage(ImageView imageView, String url, View loadingView,
+                                  final com.android.volley.toolbox.ImageLoader.ImageListener listener, Boolean blured) {
+        loadCallBackImage(imageView, url, loadingView, listener instanceof v ? (v) listener : new v() {
+            @Override public void onErrorResponse(com.a.a.aa error) { listener.onErrorResponse(error); }
+            @Override public void onResponse(u response, boolean isImmediate) { listener.onResponse(null, isImmediate); }
+        }, blured);
+    }
+
+    public void setRootActivity(android.app.Activity activity) { feeds.setRootActivity(activity); }
+    public android.app.Activity getRootActivity() { return feeds.getRootActivity(); }
+    public void setPriority(int theme) { feeds.setPriority(theme); }
+    public boolean isDone(int theme) { return feeds.isDone(theme); }
+    public boolean isDownloading() { return feeds.isDownloading(); }
+    public void downloadAll(Context context, boolean force) { feeds.downloadAll(context, force); }
+    public <T extends com.ldf.elle.model.GlobalArticle> List<T> getInfo(int theme) { return feeds.list(theme); }
+    public <T extends com.ldf.elle.model.GlobalArticle> T getInfo(int theme, String coid) { return feeds.find(theme, coid); }
+    public void getInfo(android.os.Handler handler, int theme) { feeds.load(mContext, handler, theme, null); }
+    public void getInfo(android.os.Handler handler, int theme, String coid, String classType) { feeds.loadArticle(mContext, handler, theme, coid, false); }
+    public void getInfoForPush(android.os.Handler handler, String coid) { feeds.loadArticle(mContext, handler, -1, coid, true); }
+    public com.ldf.elle.model.GlobalArticle getPushArticle() { return feeds.getPushArticle(); }
+    public void getEvent(android.os.Handler handler, String feedUrl) { feeds.load(mContext, handler, FeedStore.EVENT, feedUrl); }
+    public com.ldf.elle.model.GlobalArticle getNextArticleInfo(int theme, String coid) { return feeds.neighbour(theme, coid, 1); }
+    public com.ldf.elle.model.GlobalArticle getPrevArticleInfo(int theme, String coid) { return feeds.neighbour(theme, coid, -1); }
+    public com.ldf.elle.model.GlobalArticle createArticle(JSONObject json) { return FeedStore.create(json); }
+    public void saveArticle(int theme, String coid, android.os.Handler handler, Context context) { feeds.toggleFavorite(context, handler, theme, coid); }
+    public void loadFavorites(android.os.Handler handler, Context context) { feeds.loadFavorites(context, handler); }
+    public String getLastRefresh(Context context, int theme) { return feeds.lastRefresh(theme); }
+    public String getLastRefresh(Context context, String feedUrl) { return feeds.lastRefresh(FeedStore.EVENT); }
+    public String getCoverCoidSelected() { return feeds.getCoverCoidSelected(); }
+    public void setCoverCoidSelected(String coid) { feeds.setCoverCoidSelected(coid); }
+    public String getCoverCoidLivreSelected() { return feeds.getCoverCoidLivreSelected(); }
+    public void setCoverCoidLivreSelected(String coid) { feeds.setCoverCoidLivreSelected(coid); }
 }

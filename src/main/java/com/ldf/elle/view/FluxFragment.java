@@ -92,7 +92,7 @@ public class FluxFragment extends Fragment {
 			if(recycler.getLayoutManager()!=null){
 				ci gridLayoutManager = (ci)recycler.getLayoutManager();
 				 gridLayoutManager.a(numRows);
-				 recycler.getLayoutManager().o();
+				 recycler.getLayoutManager().requestLayout();
 				}else{
 					recycler.setLayoutManager(
 							new ci(getActivity(),numRows)

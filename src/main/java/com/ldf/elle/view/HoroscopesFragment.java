@@ -385,7 +385,7 @@ public class HoroscopesFragment extends Fragment {
         // The SDK is initialised before the ShareDialog is built. The dialog is tied to this
         // fragment, so its results arrive in onActivityResult.
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
-        shareDialog = new ShareDialog(this);
+        shareDialog = new ShareDialog(getActivity());
     }
 
 

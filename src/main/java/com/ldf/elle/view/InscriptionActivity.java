@@ -600,7 +600,7 @@ public class InscriptionActivity extends MasterFragmentActivity {
                 // open behind the confirmation dialog.
                 back.putExtra("email", email.getText().toString());
                 back.putExtra("password", pass.getText().toString());
-                setResult(Activity.RESULT_OK, back);
+                InscriptionActivity.this.setResult(Activity.RESULT_OK, back);
 
 
                 DialogInscriptionOkFragment dialogOk = DialogInscriptionOkFragment.newInstance(email.getText().toString());

@@ -133,7 +133,7 @@ public class ItemMesArticlesFragment extends Fragment {
 				((ci) recList.getLayoutManager())
 						.a(nb);
 
-				recList.getLayoutManager().o();
+				recList.getLayoutManager().requestLayout();
 
 			} else {
 				recList.setLayoutManager(new ci(

@@ -155,7 +155,7 @@ public class ItemPopulaireFragment extends Fragment {
 
                 ((ci) mRecyclerView.getLayoutManager())
                         .a(nb);
-                mRecyclerView.getLayoutManager().o();
+                mRecyclerView.getLayoutManager().requestLayout();
 
             } else {
                 mRecyclerView.setLayoutManager(new ci(

@@ -196,7 +196,7 @@ public class NavigationDrawerFragment extends Fragment
           adapter.setSelectionChild(groupPosition, childPosition);
           n.a(getActivity()).a(new Intent("ALAUNE_SELECTION").putExtra("pos", childPosition));
 
-          mDrawerLayout.b();
+          mDrawerLayout.closeDrawers();
           return true;
         }
       });
@@ -218,7 +218,7 @@ public class NavigationDrawerFragment extends Fragment
 
     setMenuSelection(position);
     if (mDrawerLayout != null)
-      mDrawerLayout.b();
+      mDrawerLayout.closeDrawers();
 
     if (mCallbacks != null)
     {
@@ -247,7 +247,7 @@ public class NavigationDrawerFragment extends Fragment
           sourceItem = listMenu.get(position);
           url = sourceItem.getUrl();
 
-          if (getActivity().getSupportFragmentManager().a("MainActivity") == null)
+          if (getActivity().getSupportFragmentManager().findFragmentByTag("MainActivity") == null)
           {
             // When no "MainActivity" fragment exists and this entry is a no-menu entry, the first
             // menu entry is selected instead. The recursive call fires its own callback, and then
@@ -294,7 +294,7 @@ public class NavigationDrawerFragment extends Fragment
   public void closeDrawer()
   {
     if (mDrawerLayout != null)
-      mDrawerLayout.b();
+      mDrawerLayout.closeDrawers();
   }
 
   public void executeDeepLinkIntent(String url)
@@ -336,7 +336,7 @@ public class NavigationDrawerFragment extends Fragment
 
   public boolean isDrawerOpen()
   {
-    return (mDrawerLayout != null) && mDrawerLayout.f(Gravity.START);
+    return (mDrawerLayout != null) && mDrawerLayout.isDrawerOpen(Gravity.START);
   }
 
   /**
@@ -352,7 +352,7 @@ public class NavigationDrawerFragment extends Fragment
     mFragmentContainerView = fragmentContainerView;
     mDrawerLayout = drawerLayout;
 
-    mDrawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+    mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
     a_2 actionBar = getActionBar();
     actionBar.a(true);

@@ -158,7 +158,7 @@ public class RechercheActivity extends MasterFragmentActivity {
       rcv.setHasFixedSize(true);
       if (rcv.getLayoutManager() != null) {
         ((ci) rcv.getLayoutManager()).a(nb);
-        rcv.getLayoutManager().o();
+        rcv.getLayoutManager().requestLayout();
       } else {
         rcv.setLayoutManager(new ci(this, nb));
         rcv.addItemDecoration(new DividerItemDecoration(this, 1,
