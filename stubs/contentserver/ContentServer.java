@@ -132,6 +132,7 @@ public final class ContentServer {
         }
         ex.getResponseHeaders().set("Content-Type", reply.type());
         ex.getResponseHeaders().set("Cache-Control", "no-store");
+        if (reply.status() == 204) ex.getResponseHeaders().set("Content-Length", "0"); // as a 204 checker expects
         boolean head = ex.getRequestMethod().equals("HEAD");
         ex.sendResponseHeaders(reply.status(), head || reply.body().length == 0 ? -1 : reply.body().length);
         if (!head) try (OutputStream out = ex.getResponseBody()) { out.write(reply.body()); }
@@ -159,6 +160,7 @@ public final class ContentServer {
             case "pages": return page(rest);
             case "astro": return astroPage(rest);
             case "video": return videoPage(rest, q.containsKey("preview"));
+            case "generate_204": return new Reply(204, "text/plain", new byte[0]); // the app's connectivity check
             default: return api(p, q); // e.g. "/premium", PremiumFragment's fallback path, resolves against the host root
         }
     }

@@ -167,7 +167,7 @@ class MyCatalogFragment :
     override fun onLoadStarted() {
     }
 
-    override fun onUserLoaded(user: User) {
+    override fun onUserLoaded(user: User?) {
         // The empty-state widgets depend on premium and login status, so they are refreshed only
         // while the empty view is showing.
         if (binding.empty.visibility == View.VISIBLE) {

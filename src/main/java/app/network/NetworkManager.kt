@@ -19,6 +19,7 @@ import java.net.URL
 
 import app.util.Logger2
 import app.util.getApplicationInstance
+import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 
 
 object NetworkManager {
@@ -78,7 +79,7 @@ object NetworkManager {
     fun hasInternetAccess(): Boolean {
         if (hasNetworkConnection()) {
             try {
-                val urlc = URL("https://clients3.google.com/generate_204").openConnection() as HttpURLConnection
+                val urlc = URL(RemoteConfig.getConnectivityCheckUrl()).openConnection() as HttpURLConnection
                 urlc.setRequestProperty("User-Agent", "Android")
                 urlc.setRequestProperty("Connection", "close")
                 // The 1500 ms limit applies only to connecting. No read timeout is set.

@@ -31,11 +31,11 @@ class ArticleNativeViewHolder(view: View, private val variant: Int) :
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.article_native_text)
                     )
-                val bottomSeparator = ViewBindings.findChildViewById(view, R.id.bottom_separator)
+                val bottomSeparator = ViewBindings.findChildViewById<View>(view, R.id.bottom_separator)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.bottom_separator)
                     )
-                val topSeparator = ViewBindings.findChildViewById(view, R.id.top_separator)
+                val topSeparator = ViewBindings.findChildViewById<View>(view, R.id.top_separator)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.top_separator)
                     )
@@ -56,7 +56,7 @@ class ArticleNativeViewHolder(view: View, private val variant: Int) :
                     )
                 }
                 val layout = view as ConstraintLayout
-                val noteSeparator = ViewBindings.findChildViewById(view, R.id.note_separator)
+                val noteSeparator = ViewBindings.findChildViewById<View>(view, R.id.note_separator)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.note_separator)
                     )

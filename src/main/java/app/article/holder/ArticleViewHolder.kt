@@ -118,7 +118,7 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next))
             val nextButton = ViewBindings.findChildViewById(itemView, R.id.next_button) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next_button))
-            val nextSeparator = ViewBindings.findChildViewById(itemView, R.id.next_separator)
+            val nextSeparator = ViewBindings.findChildViewById<View>(itemView, R.id.next_separator)
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.next_separator))
             val layout = itemView as ConstraintLayout
             val readingTimeGroup = ViewBindings.findChildViewById(itemView, R.id.readingTimeGroup) as Group?

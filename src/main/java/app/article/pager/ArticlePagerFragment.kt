@@ -110,7 +110,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
     override fun onLoadStarted() {
     }
 
-    override fun onUserLoaded(user: User) {
+    override fun onUserLoaded(user: User?) {
         uiScope.launch(block = ArticlePagerCoroutine(this, 3))
     }
 

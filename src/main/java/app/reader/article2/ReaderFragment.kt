@@ -162,7 +162,7 @@ class ReaderFragment : ReaderDialogFragment() {
         val view = inflater.inflate(R.layout.reader_fragment, container, false)
         // Every required view is checked. A missing ID throws NullPointerException naming the
         // resource.
-        val appBarSpace = ViewBindings.findChildViewById(view, R.id.appBarSpace) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.appBarSpace)}")
+        val appBarSpace = ViewBindings.findChildViewById<View>(view, R.id.appBarSpace) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.appBarSpace)}")
         val availableArticles = ViewBindings.findChildViewById(view, R.id.available_articles) as TextView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.available_articles)}")
         val availableArticlesArrow = ViewBindings.findChildViewById(view, R.id.available_articles_arrow) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.available_articles_arrow)}")
         val availableOnlyPdf = ViewBindings.findChildViewById(view, R.id.available_only_pdf) as TextView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.available_only_pdf)}")
@@ -180,7 +180,7 @@ class ReaderFragment : ReaderDialogFragment() {
         ViewBindings.findChildViewById(zalnoLix, R.id.no_articles_text) as TextView? ?: throw NullPointerException("Missing required view with ID: ${zalnoLix.resources.getResourceName(R.id.no_articles_text)}")
         val contentBinding = ContentBinding(zalnoLixLayout, zalnoLixLayout, zalnoLixLine, zalnoLixRecycler, miniSummaryRecycler, noArticlesGroupIds)
         ViewBindings.findChildViewById(view, R.id.main_constraint) as ConstraintLayout? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.main_constraint)}")
-        val toolbarView = ViewBindings.findChildViewById(view, R.id.or_toolbar) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.or_toolbar)}")
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.or_toolbar) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.or_toolbar)}")
         val orToolbarBinding = OrToolbarBinding.bind(toolbarView)
         val pagesRecyclerView = ViewBindings.findChildViewById(view, R.id.pages_recycler_view) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.pages_recycler_view)}")
         val printButton = ViewBindings.findChildViewById(view, R.id.print_button) as FloatingActionButton? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.print_button)}")

@@ -226,6 +226,9 @@ object RemoteConfig {
             ?.removeSuffix("/")
     }
 
+    /** Address that NetworkManager.hasInternetAccess() asks for an empty 204 (remote-config key connectivity_check_url). */
+    fun getConnectivityCheckUrl(): String = FirebaseRemoteConfig.getInstance().getString("connectivity_check_url")
+
     /*
     * ****************************************************************************************
     * Callbacks

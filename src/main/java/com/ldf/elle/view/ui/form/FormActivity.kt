@@ -189,7 +189,7 @@ open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
         }
     }
 
-    override fun onUserLoaded(user: User) {
+    override fun onUserLoaded(user: User?) {
 
     }
 
