@@ -8,6 +8,8 @@ import com.ldf.elle.view.ui.MainActivity
 import com.ldf.elle.view.ui.onboarding.OnboardingActivity
 import io.didomi.sdk.Didomi
 import kotlinx.coroutines.launch
+import ads.AdManager
+import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 
 class SplashActivity : AppCompatActivity() {
 
@@ -44,6 +46,15 @@ class SplashActivity : AppCompatActivity() {
         finish()
     }
 
+    /**
+     * Once per process, when the consent SDK is ready (as the consent callback of the older splash
+     * did): the ad SDK, and the remote config fetch, whose callback fetches the article template.
+     */
+    fun startServices() {
+        AdManager.initSdk(this)
+        RemoteConfig.fetch(0L)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!initialized) {
@@ -55,6 +66,7 @@ class SplashActivity : AppCompatActivity() {
             Didomi.getInstance().onReady { onConsentDone(Didomi.getInstance().shouldConsentBeCollected()) }
             // A failure is treated as "no consent to collect", so onboarding is skipped.
             Didomi.getInstance().onError { onConsentDone(false) }
+            Didomi.getInstance().onReady { startServices() }
         } else {
             openMain(false)
         }
