@@ -20,7 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ldf.elle.view.host.HostRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -31,7 +31,7 @@ import java.net.URL
 import java.time.Duration
 
 /** J12, J13, J14: sign in, sign up, the account screen and the print-subscription activation, against the account stand-in. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AccountTest {
     private val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -39,10 +39,6 @@ class AccountTest {
 
     @Before
     fun start() {
-        // What a device's process start does for the forms' Facebook button (the SDK's own init provider).
-        com.facebook.FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID")
-        com.facebook.FacebookSdk.setClientToken("YOUR_FACEBOOK_CLIENT_TOKEN")
-        @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
         server = ContentServer.start(8080)
         // The session object outlives each test's application: start signed out, with no screen listening.
         UserSession.sessionListeners.clear()
