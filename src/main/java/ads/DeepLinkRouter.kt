@@ -21,7 +21,9 @@ import com.ldf.elle.view.ui.menu.settings.SettingsActivity
 import com.ldf.elle.view.ui.player.PlayerActivity
 import com.ldf.elle.view.ui.rubric.RubricActivity
 import com.ldf.elle.view.ui.webview.WebViewActivity
+import events.RubricEvent
 import kotlinx.coroutines.CoroutineScope
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -87,6 +89,13 @@ object DeepLinkRouter {
             "iframe", "webapp", "laplayer" -> intent.putExtra("EXTRA_URL", rest.ifEmpty { return })
         }
         activity.startActivity(intent)
+    }
+
+    /** The rubric [path] on the home tab (HomeFragment takes the sticky RubricEvent when it starts). */
+    @JvmStatic
+    fun openRubric(activity: Activity, path: String) {
+        EventBus.getDefault().postSticky(RubricEvent(path))
+        handleDeepLink(activity, Uri.parse("$SCHEME://home"))
     }
 
     /** The home and magazine tabs of the main screen; false when [host] names no tab. */

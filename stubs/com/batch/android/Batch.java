@@ -1,5 +1,5 @@
 // Stand-in for the Batch push SDK (com.batch.android.Batch). All state is kept in memory; nothing
-// is sent over the network.
+// is sent over the network. Push.receive shows a push's notification, whose tap opens its deep link.
 package com.batch.android;
 
 import android.app.Activity;
@@ -44,6 +44,28 @@ public final class Batch {
         private static int smallIconResourceId;
         public static void setSmallIconResourceId(int id) { smallIconResourceId = id; }
         public static int getSmallIconResourceId() { return smallIconResourceId; }
+        private static int lastNotificationId;
+
+        /**
+         * A push reaching the device (from a test or a start step, in place of the push service):
+         * shows its notification as the SDK does; a tap on it sends the deep link to this app as a
+         * VIEW intent, which the app's link filter takes. Returns the notification's id.
+         */
+        public static synchronized int receive(Context context, String title, String body, String deeplink) {
+            android.app.NotificationManager nm = context.getSystemService(android.app.NotificationManager.class);
+            nm.createNotificationChannel(new android.app.NotificationChannel("batch", "Notifications", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+            Intent open = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(deeplink))
+                    .setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            int id = ++lastNotificationId;
+            android.app.Notification n = new android.app.Notification.Builder(context, "batch")
+                    .setSmallIcon(smallIconResourceId != 0 ? smallIconResourceId : android.R.drawable.stat_notify_chat)
+                    .setContentTitle(title).setContentText(body).setAutoCancel(true)
+                    .setContentIntent(android.app.PendingIntent.getActivity(context, id, open,
+                            android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT))
+                    .build();
+            nm.notify(id, n);
+            return id;
+        }
     }
 
     public static final class Messaging {

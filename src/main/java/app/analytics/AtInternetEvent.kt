@@ -1,4 +1,4 @@
 package app.analytics
 
-/** Posted on the event bus when the audience-tracking debug switch is turned on or off. */
-class AtInternetEvent(@JvmField val enabled: Boolean)
+/** The audience-tracking debug switch (SearchActionHandler posts it, SearchActivity subscribes): events.DebugToggleEvent. */
+typealias AtInternetEvent = events.DebugToggleEvent

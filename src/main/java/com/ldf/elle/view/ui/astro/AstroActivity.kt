@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import android.preference.PreferenceManager
+import app.astro.AstroClickListener
 import app.astro.AstroSignCallback
 import app.astro.AstroSignSelectionDialog
 import app.base.BaseActivity
@@ -42,8 +43,10 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
     private val adScope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
     private var adView: AdManagerAdView? = null
 
-    private var displayedItem: AstroSign? = null
+    var displayedItem: AstroSign? = null
     var favoriteItem: AstroSign? = null
+        // A new favourite is kept for the next opening (read in onCreate), and the picker is no longer offered by itself.
+        set(value) { if (value != field) PreferenceManager.getDefaultSharedPreferences(ElleApplication.instance).edit().putString("FAVORITE_SIGN", value?.sign).putBoolean("ASTRO_FIRST_OPEN", false).apply(); field = value }
 
     fun showFavoriteDialog() {
         val dialog = AstroSignSelectionDialog().apply {
@@ -83,15 +86,7 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
             showFavoriteDialog()
         }
 
-        binding.share.setOnClickListener {
-            val shareMsg = getString(R.string.share_elle)
-            val intent = Intent(Intent.ACTION_SEND).apply {
-                type = "text/plain"
-                putExtra(Intent.EXTRA_TEXT, shareMsg)
-            }
-
-            startActivity(Intent.createChooser(intent, shareMsg))
-        }
+        binding.share.setOnClickListener(AstroClickListener(this, 4))
 
         // At start-up, a sign passed in the intent wins over the saved favourite, and the
         // favourite wins over the current sign. The picker opens only when there is neither, and

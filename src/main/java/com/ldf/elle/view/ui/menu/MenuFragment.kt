@@ -13,7 +13,9 @@ import com.ldf.elle.view.network.remoteconfig.model.MenuTab
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import adapter.binding.BaseBindingAdapter
+import ads.DeepLinkRouter
 import ads.UserListener
+import android.net.Uri
 import ads.UserSession
 import app.menu.MagazineMenuItem
 import app.menu.MenuBase
@@ -106,6 +108,9 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
                     }
                 }
             }
+            // A rubric row shows that rubric on the home tab; the magazine row opens the magazine tab.
+            (menuTabItem as? MenuRubricItem)?.let { DeepLinkRouter.openRubric(requireActivity(), it.rubric.path) }
+            if (menuTabItem is MagazineMenuItem) DeepLinkRouter.handleDeepLink(requireActivity(), Uri.parse("elle://kiosque"))
 
             true
         }
