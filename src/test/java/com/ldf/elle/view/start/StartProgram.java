@@ -109,10 +109,18 @@ public class StartProgram {
       type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
     } else if (step.equals("back")) {
       top().get().onBackPressed();
+    } else if (step.startsWith("push:") && arg.contains("=")) {
+      // A push from the push stand-in: its notification shows; notification:TITLE taps it.
+      com.batch.android.Batch.Push.receive(app, arg.substring(0, arg.indexOf('=')), "", arg.substring(arg.indexOf('=') + 1));
+      for (var n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+        System.out.println("(notification \"" + n.extras.getString(android.app.Notification.EXTRA_TITLE) + "\")");
+      }
+    } else if (step.startsWith("notification:")) {
+      tapNotification(arg);
     } else if (step.startsWith("wait:")) {
       run(Long.parseLong(arg.trim()));
     } else {
-      throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS");
+      throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS, push:TITLE=LINK, notification:TITLE");
     }
   }
 
@@ -136,6 +144,19 @@ public class StartProgram {
     }
     throw new AssertionError("tap: nothing visible on " + top().get().getClass().getName()
         + " has text, content description or id \"" + target + "\". Tappable now: " + tappable);
+  }
+
+  private void tapNotification(String title) {
+    for (var n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+      if (!title.equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))) continue;
+      try {
+        n.contentIntent.send();
+      } catch (android.app.PendingIntent.CanceledException e) {
+        throw new AssertionError(e);
+      }
+      return;
+    }
+    throw new AssertionError("notification: none titled \"" + title + "\"");
   }
 
   private void type(String id, String text) {
@@ -203,6 +224,22 @@ public class StartProgram {
       cn = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
     }
     Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) { // the running one, brought forward
+      for (ActivityController<? extends Activity> c : stack) {
+        if (c.get().getClass() != cls || c.get().isFinishing()) continue;
+        ActivityController<? extends Activity> was = top();
+        System.out.println("(brings forward " + cls.getName() + ")");
+        was.pause();
+        if (c != was) {
+          stack.remove(c);
+          stack.add(c);
+          c.restart();
+        }
+        c.newIntent(intent).resume();
+        if (c != was) was.stop();
+        return;
+      }
+    }
     System.out.println("(starts " + cls.getName() + ")");
     int from = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : stack.size();
     if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
