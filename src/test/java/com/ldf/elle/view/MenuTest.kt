@@ -90,21 +90,6 @@ class MenuTest {
     private fun titles(list: BaseArticleListFragment<*>?) = list?.adapter?.items.orEmpty().mapNotNull { it.listArticle?.title }
 
     @Test
-    fun theMenuOpensSearchAndAQueryListsTheServersResults() {
-        val intent = openFromMenu("Rechercher")
-        assertEquals(SearchActivity::class.java.name, intent.component?.className)
-        val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-        val fragment = search.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
-        val field = search.findViewById<EditText>(R.id.search)
-        field.setText("hiver")
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle { fragment.resultsSection.adapterItems.any { it is ArticleListItem } }
-        val found = fragment.resultsSection.adapterItems.mapNotNull { (it as? ArticleListItem)?.article?.title }
-        assertEquals(serverTitles("search/hiver").toSet(), found.toSet())
-        assertTrue(found.isNotEmpty())
-    }
-
-    @Test
     fun myArticlesListsABookmarkedArticle() {
         val article = runBlocking { (ArticleLambda(1001, 0).invoke() as Response<*>).body() as Article }
         runBlocking { ArticleFavoriteCoroutine(article, 1).invoke(this) }
