@@ -176,6 +176,9 @@ class ElleApplication: Application(), Application.ActivityLifecycleCallbacks {
 
     companion object {
         lateinit var instance: ElleApplication
+
+        /** The running application, in the call form DownloadService uses. */
+        fun instance(): ElleApplication = instance
     }
 
 }
