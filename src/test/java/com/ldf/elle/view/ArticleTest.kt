@@ -1,6 +1,8 @@
 package com.ldf.elle.view
 
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -118,6 +120,37 @@ class ArticleTest {
         assertNotEquals(first.article!!.title, second!!.binding.title.text.toString())
         assertEquals(next.title, second!!.binding.title.text.toString())
         assertTrue(bodyOf(second!!)!!.contains(next.body!!.substring(3, 40)))
+    }
+
+    /** Taps the link of the body whose text is [text], as the web view hands it to its client. */
+    private fun tapLink(page: ArticlePagerFragment, text: String) {
+        val href = Regex("<a href=\"([^\"]+)\">$text</a>").find(bodyOf(page)!!)!!.groupValues[1]
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(href)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page.binding.webView).webViewClient.shouldOverrideUrlLoading(page.binding.webView, request))
+    }
+
+    @Test
+    fun aLinkInTheBodyOpensTheLinkedArticleInTheAppAndAWebLinkTheBrowser() {
+        val pager = openFromList(1, "Le manteau camel, pièce maîtresse de la saison")
+        val page = page(pager)
+        settle { bodyOf(page) != null }
+        tapLink(page, "La robe noire, toujours indémodable")
+        var opened: Intent? = null
+        settle { opened = shadowOf(pager).nextStartedActivity; opened != null }
+        assertEquals(ArticlePagerActivity::class.java.name, opened!!.component?.className)
+        assertEquals(listOf("La robe noire, toujours indémodable"), ArticlePagerActivity.pendingArticles?.map { it.title })
+
+        tapLink(page, "la boutique")
+        val browser = shadowOf(pager).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals(server.baseUrl() + "pages/boutique", browser.dataString)
     }
 
     @Test
