@@ -34,7 +34,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** J4, J5, J6: an article, its photo gallery and its video, opened from a list of the content server. */
@@ -174,9 +176,18 @@ class ArticleTest {
         assertEquals("Le rouge cerise", gallery.binding.imageTitle.text.toString())
         assertEquals(View.VISIBLE, gallery.binding.bottomBarWrapper.visibility)
 
+        assertEquals(View.VISIBLE, gallery.binding.imagePosition.visibility)
+
         gallery.binding.viewPager.currentItem = 1
         settle { gallery.binding.imagePosition.text.toString() == "2/6" }
         assertEquals("La maille XXL", gallery.binding.imageTitle.text.toString())
+
+        // Sharing hands the photo to the chooser as a file of the app's provider.
+        gallery.binding.share.performClick()
+        var chooser: Intent? = null
+        settle { chooser = shadowOf(gallery).nextStartedActivity; chooser != null }
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content://com.ldf.elle.view.fileprovider/shared/photo.jpg", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
     }
 
     @Test
@@ -207,5 +218,14 @@ class ArticleTest {
         settle { view.lastEvent != null }
         assertEquals("apiready", view.lastEvent)
         assertEquals(server.baseUrl() + "player/embed/video/x8mqf03", shadowOf(view).lastLoadedUrl)
+    }
+
+    @Test
+    fun aVideoThePlayerCannotFindShowsItsErrorAndClosesThePlayer() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DailyMotionActivity::class.java).putExtra("videoUrl", "x0000")
+        val activity = Robolectric.buildActivity(DailyMotionActivity::class.java, intent).setup().get()
+        settle { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals("Contenu introuvable\nCette vidéo n'existe pas : x0000", ShadowToast.getTextOfLatestToast())
     }
 }
