@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
@@ -48,6 +49,9 @@ class ArticleTest {
     @Before
     fun startServer() {
         server = ContentServer.start(8080)
+        // Each test has its own app folders, but statics outlive a test: FileProvider's cached
+        // folders of an earlier test would not hold this test's shared photo.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
     }
 
     @After
