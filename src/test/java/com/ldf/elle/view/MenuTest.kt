@@ -29,7 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.ldf.elle.view.host.HostRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -38,7 +38,7 @@ import java.net.URL
 import java.time.Duration
 
 /** J8, J10, J11: the menu's rows open search, my articles and promos, each listing its articles. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MenuTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -88,6 +88,26 @@ class MenuTest {
     }
 
     private fun titles(list: BaseArticleListFragment<*>?) = list?.adapter?.items.orEmpty().mapNotNull { it.listArticle?.title }
+
+    @Test
+    fun theMenuOpensSearchAndAQueryListsTheServersResults() {
+        val intent = openFromMenu("Rechercher")
+        assertEquals(SearchActivity::class.java.name, intent.component?.className)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        val fragment = search.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
+        val field = search.findViewById<EditText>(R.id.search)
+        field.setText("hiver")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle { fragment.resultsSection.adapterItems.any { it is ArticleListItem } }
+        val found = fragment.resultsSection.adapterItems.mapNotNull { (it as? ArticleListItem)?.article?.title }
+        assertEquals(serverTitles("search/hiver").toSet(), found.toSet())
+        assertTrue(found.isNotEmpty())
+
+        field.setText("introuvable")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle { fragment.binding.resultCount.text.toString() == "Aucun résultat" }
+        assertEquals("Aucun résultat", fragment.binding.resultCount.text.toString())
+    }
 
     @Test
     fun myArticlesListsABookmarkedArticle() {

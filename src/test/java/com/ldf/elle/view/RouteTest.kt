@@ -1,6 +1,9 @@
 package com.ldf.elle.view
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
+import com.batch.android.Batch
 import android.net.Uri
 import android.os.Looper
 import com.ldf.elle.view.ui.MainActivity
@@ -32,8 +35,9 @@ class RouteTest {
     }
 
     /** Sends [link] to the app as the system would: to the activity that takes it, then on to the main screen. */
-    private fun send(link: String): Intent? {
-        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+    private fun send(link: String): Intent? = send(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+
+    private fun send(view: Intent): Intent? {
         val taker = app.packageManager.resolveActivity(view, 0)!!.activityInfo.name
         assertEquals(SplashActivity::class.java.name, taker)
         SplashActivity.initialized = true
@@ -52,6 +56,15 @@ class RouteTest {
     @Test
     fun aLinkOfTheAppsSchemeOpensItsScreen() {
         assertEquals(MyListActivity::class.java.name, send("elle://mesarticles")?.component?.className)
+    }
+
+    @Test
+    fun aPushShowsItsNotificationWhoseTapOpensItsLink() {
+        Batch.Push.receive(app, "Vos articles", "", "elle://mesarticles")
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Vos articles", shown.extras.getString(Notification.EXTRA_TITLE))
+        shown.contentIntent.send()
+        assertEquals(MyListActivity::class.java.name, send(shadowOf(app).nextStartedActivity)?.component?.className)
     }
 
     @Test

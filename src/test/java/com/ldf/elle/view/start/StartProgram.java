@@ -115,12 +115,20 @@ public class StartProgram {
       for (var n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
         System.out.println("(notification \"" + n.extras.getString(android.app.Notification.EXTRA_TITLE) + "\")");
       }
+    } else if (step.startsWith("submit:")) { // the keyboard's action key (search, done, go…) on a field
+      for (Node n : screen()) {
+        if (n.item == null && n.view instanceof EditText e && arg.equals(n.id)) {
+          e.onEditorAction(e.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+          return;
+        }
+      }
+      throw new AssertionError("submit: no visible EditText with id " + arg);
     } else if (step.startsWith("notification:")) {
       tapNotification(arg);
     } else if (step.startsWith("wait:")) {
       run(Long.parseLong(arg.trim()));
     } else {
-      throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS, push:TITLE=LINK, notification:TITLE");
+      throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS, submit:ID, push:TITLE=LINK, notification:TITLE");
     }
   }
 
