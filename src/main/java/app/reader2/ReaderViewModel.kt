@@ -18,6 +18,10 @@ import com.evdarix.onereader.utils.runOnBGThread
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import state.ArticlesLoaded
+import state.ArticlesLoading
+import state.ProductError
+import state.ProductLoaded
 
 /**
  * Page and spread positions depend on doublePage, which is recalculated on every configuration
@@ -225,10 +229,23 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
         }
         session.productRepository.getProduct({ result ->
             productResult = result
+            errorState.setValue(ProductLoaded(result))
+            loadArticles()
+            // The first page shown: the product's start page, else the first one.
+            goToPage(result.pages.indexOfFirst { it.number == result.startPage }.coerceAtLeast(0), false)
             updatePageState()
         }, { error ->
-            errorState.setValue(error)
+            errorState.setValue(ProductError(error))
         })
+    }
+
+    /** Loads the articles for the flat plan; advertisements are kept out of [articles]. */
+    fun loadArticles() {
+        pageNumberLive.setValue(ArticlesLoading)
+        session.productRepository.getAllArticles({ list ->
+            articles = list.filter { !it.isAdvertisement }
+            pageNumberLive.setValue(ArticlesLoaded(list))
+        }, { error -> loadingState.setValue(error) })
     }
 
     /**

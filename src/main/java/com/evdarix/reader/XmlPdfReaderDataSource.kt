@@ -137,7 +137,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         product = contentContainer.products.firstOrNull()
             ?: throw ReaderError.ProductError.ProductCorruptedError("No product found in manifest")
 
-        val xmlReader = SAXParserFactory.newInstance().newSAXParser().xmlReader
+        val xmlReader = SAXParserFactory.newInstance().apply { isNamespaceAware = true }.newSAXParser().xmlReader
         materialParser = PageXmlHandler()
         xmlReader.contentHandler = materialParser
         // Parsing runs synchronously, and SAX or file errors propagate out of init. The stream is
