@@ -126,6 +126,7 @@ public final class ContentServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (MagazineCatalog.handle(ex)) return;   // the magazine catalogue, tickets and issue downloads
         Reply reply;
         try {
             String method = ex.getRequestMethod();

@@ -13,7 +13,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,6 +74,39 @@ public final class MagazineCatalog {
     public static byte[] download(String ticket) {
         String mid = ticket == null ? null : TICKETS.get(ticket);
         return mid == null ? null : IssueArchive.zip(issue(mid));
+    }
+
+    /** Answers the magazine routes (see the top of this file); false leaves the call to the content server. */
+    static boolean handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
+        boolean post = ex.getRequestMethod().equals("POST");
+        if (post && path.equals("/profile/evdarix/catalog/android")) {
+            reply(ex, 200, "application/json; charset=utf-8", catalog().toString().getBytes(StandardCharsets.UTF_8));
+        } else if (post && path.equals("/profile/evdarix/ticket/create/android")) {
+            JsonElement body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String issue = body.isJsonObject() && body.getAsJsonObject().has("issue") ? body.getAsJsonObject().get("issue").getAsString() : null;
+            String ticket = ticket(issue, token);
+            JsonObject out = new JsonObject();
+            if (ticket != null) out.addProperty("mid", ticket);
+            else { out.addProperty("type", "forbidden"); out.addProperty("title", "Lecture réservée aux abonnés"); }
+            reply(ex, ticket != null ? 200 : 403, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (path.matches("/access/[^/]+/download\\.complete")) {
+            byte[] zip = download(path.split("/")[2]);
+            if (zip == null) reply(ex, 404, "text/plain", "unknown ticket".getBytes(StandardCharsets.UTF_8));
+            else reply(ex, 200, "application/zip", zip);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);   // a Content-Length
+        try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+        ex.close();
     }
 
     static JsonObject issue(String mid) {
