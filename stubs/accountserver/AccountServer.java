@@ -103,6 +103,8 @@ public final class AccountServer {
             throw new IllegalStateException(e);
         }
         current = this;
+        // Issue tickets go to accounts whose print subscription is attached (premium).
+        contentserver.MagazineCatalog.mayRead = token -> { Account a = accountFor(token); return a != null && a.premium; };
     }
 
     /** The account behind a bearer token in the server last started, or null (guest, unknown). */
@@ -128,6 +130,7 @@ public final class AccountServer {
 
     /** HttpServer context handler for /profile/. */
     public void handle(HttpExchange ex) throws IOException {
+        if (contentserver.MagazineCatalog.handle(ex)) return;   // profile/evdarix/...: the magazine catalogue and tickets
         Answer a;
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/").replaceFirst("^/profile/?", "").replaceAll("/$", "");

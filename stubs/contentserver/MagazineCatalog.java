@@ -77,7 +77,7 @@ public final class MagazineCatalog {
     }
 
     /** Answers the magazine routes (see the top of this file); false leaves the call to the content server. */
-    static boolean handle(HttpExchange ex) throws IOException {
+    public static boolean handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
