@@ -3,7 +3,6 @@ package com.ldf.elle.view
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
-import android.util.Log
 import ads.AdManager
 import com.amazon.device.ads.AdRegistration
 import com.atinternet.tracker.Privacy
@@ -60,5 +59,23 @@ class ConsentAdsTest {
         assertFalse(Batch.isOptedOut(app))
         assertEquals(ConsentStatus.PERSONALIZED, ConsentInformation.getInstance(app).consentStatus)
         assertEquals(Privacy.VisitorMode.OptIn, Privacy.getVisitorMode())
+    }
+
+    @Test
+    fun pauseAndResumeRunTheInterstitialPathWithNoFill() {
+        Didomi.getInstance().setUserAgreeToAll()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        ShadowLog.clear()
+        main.pause().stop()
+        idle()
+        assertTrue(AdRegistration.isInitialized())
+        // The bid and the load were answered: the load failed (no fill), no ad was loaded.
+        val adLog = ShadowLog.getLogsForTag("--AdManager--").map { it.msg }
+        assertTrue(adLog.isNotEmpty() && adLog.none { it.contains("was loaded") })
+        main.start().resume()
+        idle()
+        assertNull(AdManager.interstitialAd)
+        assertNull(shadowOf(main.get()).nextStartedActivity)
     }
 }
