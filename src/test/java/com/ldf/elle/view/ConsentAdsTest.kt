@@ -4,6 +4,9 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import ads.AdManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.amazon.device.ads.AdRegistration
 import com.atinternet.tracker.Privacy
 import com.batch.android.Batch
@@ -68,6 +71,13 @@ class ConsentAdsTest {
         idle()
         ShadowLog.clear()
         main.pause().stop()
+        // ProcessLifecycleOwner is one per process: in this test JVM it may still count activities
+        // of earlier tests, so the process is taken to the background as the host does once its
+        // last activity stops.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).apply {
+            currentState = Lifecycle.State.RESUMED
+            currentState = Lifecycle.State.CREATED
+        }
         idle()
         assertTrue(AdRegistration.isInitialized())
         // The bid and the load were answered: the load failed (no fill), no ad was loaded.
