@@ -166,6 +166,14 @@ public class StartProgram {
       List<Dialog> dialogs = dialogs();
       if (!dialogs.isEmpty()) dialogs.get(dialogs.size() - 1).onBackPressed(); // the top dialog takes it
       else top().get().onBackPressed();
+    } else if (step.startsWith("push:") && arg.contains("=")) {
+      // A push from the push stand-in: its notification shows; notification:TITLE taps it.
+      com.batch.android.Batch.Push.receive(app, arg.substring(0, arg.indexOf('=')), "", arg.substring(arg.indexOf('=') + 1));
+      for (var n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+        System.out.println("(notification \"" + n.extras.getString(android.app.Notification.EXTRA_TITLE) + "\")");
+      }
+    } else if (step.startsWith("notification:")) {
+      tapNotification(arg);
     } else if (step.startsWith("swipe:")) {
       swipe(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : null, arg.substring(arg.indexOf('=') + 1).trim());
     } else if (step.startsWith("scroll:")) {
@@ -175,7 +183,8 @@ public class StartProgram {
       background = true;
     } else {
       throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS,"
-          + " swipe:next|previous (swipe:ID=next|previous), scroll:TEXT, link:URI, background, foreground, jobs");
+          + " swipe:next|previous (swipe:ID=next|previous), scroll:TEXT, link:URI, background, foreground, jobs,"
+          + " push:TITLE=LINK, notification:TITLE");
     }
   }
 
@@ -199,6 +208,19 @@ public class StartProgram {
     }
     throw new AssertionError("tap: nothing visible on " + top().get().getClass().getName() + " or its dialogs"
         + " has text, content description or id \"" + target + "\". Tappable now: " + tappable);
+  }
+
+  private void tapNotification(String title) {
+    for (var n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+      if (!title.equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))) continue;
+      try {
+        n.contentIntent.send();
+      } catch (android.app.PendingIntent.CanceledException e) {
+        throw new AssertionError(e);
+      }
+      return;
+    }
+    throw new AssertionError("notification: none titled \"" + title + "\"");
   }
 
   private void type(String id, String text) {
@@ -386,6 +408,22 @@ public class StartProgram {
       cn = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
     }
     Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) { // the running one, brought forward
+      for (ActivityController<? extends Activity> c : stack) {
+        if (c.get().getClass() != cls || c.get().isFinishing()) continue;
+        ActivityController<? extends Activity> was = top();
+        System.out.println("(brings forward " + cls.getName() + ")");
+        was.pause();
+        if (c != was) {
+          stack.remove(c);
+          stack.add(c);
+          c.restart();
+        }
+        c.newIntent(intent).resume();
+        if (c != was) was.stop();
+        return;
+      }
+    }
     System.out.println("(starts " + cls.getName() + ")");
     int from = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : stack.size();
     if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
