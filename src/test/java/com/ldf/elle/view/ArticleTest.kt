@@ -1,10 +1,13 @@
 package com.ldf.elle.view
 
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
@@ -32,7 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.ldf.elle.view.host.HostRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** J4, J5, J6: an article, its photo gallery and its video, opened from a list of the content server. */
@@ -44,6 +49,9 @@ class ArticleTest {
     @Before
     fun startServer() {
         server = ContentServer.start(8080)
+        // Each test has its own app folders, but statics outlive a test: FileProvider's cached
+        // folders of an earlier test would not hold this test's shared photo.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
     }
 
     @After
@@ -120,6 +128,37 @@ class ArticleTest {
         assertTrue(bodyOf(second!!)!!.contains(next.body!!.substring(3, 40)))
     }
 
+    /** Taps the link of the body whose text is [text], as the web view hands it to its client. */
+    private fun tapLink(page: ArticlePagerFragment, text: String) {
+        val href = Regex("<a href=\"([^\"]+)\">$text</a>").find(bodyOf(page)!!)!!.groupValues[1]
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(href)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page.binding.webView).webViewClient.shouldOverrideUrlLoading(page.binding.webView, request))
+    }
+
+    @Test
+    fun aLinkInTheBodyOpensTheLinkedArticleInTheAppAndAWebLinkTheBrowser() {
+        val pager = openFromList(1, "Le manteau camel, pièce maîtresse de la saison")
+        val page = page(pager)
+        settle { bodyOf(page) != null }
+        tapLink(page, "La robe noire, toujours indémodable")
+        var opened: Intent? = null
+        settle { opened = shadowOf(pager).nextStartedActivity; opened != null }
+        assertEquals(ArticlePagerActivity::class.java.name, opened!!.component?.className)
+        assertEquals(listOf("La robe noire, toujours indémodable"), ArticlePagerActivity.pendingArticles?.map { it.title })
+
+        tapLink(page, "la boutique")
+        val browser = shadowOf(pager).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals(server.baseUrl() + "pages/boutique", browser.dataString)
+    }
+
     @Test
     fun aFreeArticleShowsNoPaywallAndAPremiumOneDoesForAnUnpaidUser() {
         val pager = openFromList(1, "Le manteau camel, pièce maîtresse de la saison")
@@ -141,9 +180,18 @@ class ArticleTest {
         assertEquals("Le rouge cerise", gallery.binding.imageTitle.text.toString())
         assertEquals(View.VISIBLE, gallery.binding.bottomBarWrapper.visibility)
 
+        assertEquals(View.VISIBLE, gallery.binding.imagePosition.visibility)
+
         gallery.binding.viewPager.currentItem = 1
         settle { gallery.binding.imagePosition.text.toString() == "2/6" }
         assertEquals("La maille XXL", gallery.binding.imageTitle.text.toString())
+
+        // Sharing hands the photo to the chooser as a file of the app's provider.
+        gallery.binding.share.performClick()
+        var chooser: Intent? = null
+        settle { chooser = shadowOf(gallery).nextStartedActivity; chooser != null }
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content://com.ldf.elle.view.fileprovider/shared/photo.jpg", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
     }
 
     @Test
@@ -174,5 +222,14 @@ class ArticleTest {
         settle { view.lastEvent != null }
         assertEquals("apiready", view.lastEvent)
         assertEquals(server.baseUrl() + "player/embed/video/x8mqf03", shadowOf(view).lastLoadedUrl)
+    }
+
+    @Test
+    fun aVideoThePlayerCannotFindShowsItsErrorAndClosesThePlayer() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DailyMotionActivity::class.java).putExtra("videoUrl", "x0000")
+        val activity = Robolectric.buildActivity(DailyMotionActivity::class.java, intent).setup().get()
+        settle { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals("Contenu introuvable\nCette vidéo n'existe pas : x0000", ShadowToast.getTextOfLatestToast())
     }
 }
