@@ -172,6 +172,14 @@ public class StartProgram {
       for (var n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
         System.out.println("(notification \"" + n.extras.getString(android.app.Notification.EXTRA_TITLE) + "\")");
       }
+    } else if (step.startsWith("submit:")) { // the keyboard's action key (search, done, go…) on a field
+      for (Node n : screen()) {
+        if (n.item == null && n.view instanceof EditText e && arg.equals(n.id)) {
+          e.onEditorAction(e.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+          return;
+        }
+      }
+      throw new AssertionError("submit: no visible EditText with id " + arg);
     } else if (step.startsWith("notification:")) {
       tapNotification(arg);
     } else if (step.startsWith("swipe:")) {
@@ -184,7 +192,7 @@ public class StartProgram {
     } else {
       throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS,"
           + " swipe:next|previous (swipe:ID=next|previous), scroll:TEXT, link:URI, background, foreground, jobs,"
-          + " push:TITLE=LINK, notification:TITLE");
+          + " submit:ID, push:TITLE=LINK, notification:TITLE");
     }
   }
 
