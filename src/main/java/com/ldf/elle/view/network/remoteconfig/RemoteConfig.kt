@@ -229,6 +229,9 @@ object RemoteConfig {
     /** Address that NetworkManager.hasInternetAccess() asks for an empty 204 (remote-config key connectivity_check_url). */
     fun getConnectivityCheckUrl(): String = FirebaseRemoteConfig.getInstance().getString("connectivity_check_url")
 
+    /** Issue download address, "{MID}" standing for the ticket (remote-config key evdarix_download_url). */
+    fun getEvdarixDownloadUrl(): String = FirebaseRemoteConfig.getInstance().getString("evdarix_download_url")
+
     /*
     * ****************************************************************************************
     * Callbacks

@@ -2,6 +2,7 @@ package com.ldf.elle.view.service.download
 
 import ads.MagazineReader
 import com.google.gson.annotations.SerializedName
+import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 import com.ldf.elle.view.network.model.EvdarixIssue
 import java.io.File
 
@@ -32,7 +33,7 @@ data class EvdarixDownload(
      * The URL is keyed by the ticket, not the issue MID.
      */
     val downloadUrl: String
-        get() = "https://content.evdarix.com/access/{MID}/download.complete".replace("{MID}", ticketMid)
+        get() = RemoteConfig.getEvdarixDownloadUrl().replace("{MID}", ticketMid)
 
     val issueMID: String
         get() = evdarixIssue.mid
