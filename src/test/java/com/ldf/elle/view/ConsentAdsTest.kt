@@ -3,8 +3,10 @@ package com.ldf.elle.view
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
-import android.util.Log
 import ads.AdManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.amazon.device.ads.AdRegistration
 import com.atinternet.tracker.Privacy
 import com.batch.android.Batch
@@ -60,5 +62,30 @@ class ConsentAdsTest {
         assertFalse(Batch.isOptedOut(app))
         assertEquals(ConsentStatus.PERSONALIZED, ConsentInformation.getInstance(app).consentStatus)
         assertEquals(Privacy.VisitorMode.OptIn, Privacy.getVisitorMode())
+    }
+
+    @Test
+    fun pauseAndResumeRunTheInterstitialPathWithNoFill() {
+        Didomi.getInstance().setUserAgreeToAll()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        ShadowLog.clear()
+        main.pause().stop()
+        // ProcessLifecycleOwner is one per process: in this test JVM it may still count activities
+        // of earlier tests, so the process is taken to the background as the host does once its
+        // last activity stops.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).apply {
+            currentState = Lifecycle.State.RESUMED
+            currentState = Lifecycle.State.CREATED
+        }
+        idle()
+        assertTrue(AdRegistration.isInitialized())
+        // The bid and the load were answered: the load failed (no fill), no ad was loaded.
+        val adLog = ShadowLog.getLogsForTag("--AdManager--").map { it.msg }
+        assertTrue(adLog.isNotEmpty() && adLog.none { it.contains("was loaded") })
+        main.start().resume()
+        idle()
+        assertNull(AdManager.interstitialAd)
+        assertNull(shadowOf(main.get()).nextStartedActivity)
     }
 }
