@@ -49,7 +49,12 @@ class ReaderTest {
         // As the fragment does: the configuration at creation, then onViewsReady once its views are in place.
         viewModel.onConfigurationChanged(context.resources.configuration)
         viewModel.onViewsReady()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The page is read on a background thread, then set on the main looper: run it until then (10 s at most).
+        var ticks = 0
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        } while (viewModel.pageLive.value !is Page && ++ticks < 100)
 
         val product = (viewModel.errorState.value as ProductLoaded).product
         assertEquals(issue["title"].asString, product.title)

@@ -186,11 +186,13 @@ public class StartProgram {
       swipe(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : null, arg.substring(arg.indexOf('=') + 1).trim());
     } else if (step.startsWith("scroll:")) {
       scrollTo(arg);
+    } else if (step.equals("scroll")) {
+      scroll(top().get().getWindow().getDecorView());
     } else if (step.equals("background")) {
       top().pause().stop(); // the home screen covers the app
       background = true;
     } else {
-      throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS,"
+      throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS, scroll,"
           + " swipe:next|previous (swipe:ID=next|previous), scroll:TEXT, link:URI, background, foreground, jobs,"
           + " submit:ID, push:TITLE=LINK, notification:TITLE");
     }
@@ -235,7 +237,7 @@ public class StartProgram {
     List<String> ids = new ArrayList<>();
     for (Node n : screen()) {
       if (n.item == null && n.view instanceof EditText e) {
-        if (id.equals(n.id)) {
+        if (id.equals(n.id) || inField(e, id)) {
           e.requestFocus();
           e.setText(text);
           return;
@@ -363,6 +365,25 @@ public class StartProgram {
       s.destroy();
       return true;
     });
+  }
+
+  /** Scrolls the outermost visible view that can scroll down by one of its heights (a user's swipe up). */
+  private static boolean scroll(View v) {
+    if (v.getVisibility() != View.VISIBLE) return false;
+    if (v.canScrollVertically(1)) {
+      v.scrollBy(0, v.getHeight());
+      return true;
+    }
+    if (v instanceof android.view.ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) if (scroll(g.getChildAt(i))) return true;
+    return false;
+  }
+
+  /** True when a parent of the text field has the id: the app's form inputs wrap their EditText (#edit). */
+  private boolean inField(View v, String id) {
+    for (View p = v.getParent() instanceof View q ? q : null; p != null; p = p.getParent() instanceof View q ? q : null) {
+      if (id.equals(idName(p.getId()))) return true;
+    }
+    return false;
   }
 
   private static View clickable(View v) {
