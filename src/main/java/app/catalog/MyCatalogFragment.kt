@@ -161,6 +161,7 @@ class MyCatalogFragment :
                         itemAdapter.remove(index)
                     }
                 }
+                if (itemAdapter.adapterItemCount == 0) updateEmptyState()
             }
         }
     }
