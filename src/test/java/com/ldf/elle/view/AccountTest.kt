@@ -1,5 +1,6 @@
 package com.ldf.elle.view
 
+import com.ldf.elle.view.host.settle
 import ads.UserSession
 import android.app.Activity
 import android.content.Intent
@@ -51,16 +52,6 @@ class AccountTest {
     @After
     fun stop() {
         server?.stop()
-    }
-
-    /** Runs the main looper, letting the network threads answer, until [done] or 10 s. */
-    private fun settle(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(200) {
-            looper.idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
     }
 
     private fun form(type: Int): Activity = Robolectric.buildActivity(

@@ -1,5 +1,7 @@
 package com.ldf.elle.view
 
+import com.ldf.elle.view.host.settle
+import com.ldf.elle.view.host.findText
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -57,22 +59,6 @@ class ArticleTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    /** Runs the main looper, letting the network threads answer, until [done] or 10 s. */
-    private fun settle(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(200) {
-            looper.idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
-    private fun findText(root: View, text: String): View? = when {
-        root is TextView && root.isShown && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
-        else -> null
     }
 
     private fun tap(view: View) = generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()

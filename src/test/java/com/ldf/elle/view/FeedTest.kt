@@ -1,5 +1,7 @@
 package com.ldf.elle.view
 
+import com.ldf.elle.view.host.settle
+import com.ldf.elle.view.host.findText
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -41,16 +43,6 @@ class FeedTest {
         server = ContentServer.start(8080)
     }
 
-    /** Runs the main looper, letting the network threads answer, until [done] or 10 s. */
-    private fun settle(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(200) {
-            looper.idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
     /** The titles of one list page of the server, header articles first. */
     private fun serverTitles(path: String, limit: Int = 20): Set<String> {
         val json = JsonParser.parseString(URL("http://localhost:8080/api/v3/$path?limit=$limit&offset=0").readText()).asJsonObject
@@ -88,12 +80,6 @@ class FeedTest {
     }
 
     /** The first visible view under [root] showing [text], or null. */
-    private fun findText(root: View, text: String): View? = when {
-        root is TextView && root.isShown && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
-        else -> null
-    }
-
     @Test
     fun seeMoreOpensTheRubricScreenAndThePremiumTabListsItsArticles() {
         startServer()

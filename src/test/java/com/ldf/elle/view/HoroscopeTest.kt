@@ -1,5 +1,6 @@
 package com.ldf.elle.view
 
+import com.ldf.elle.view.host.settle
 import ads.AstroManager
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
@@ -27,15 +28,6 @@ class HoroscopeTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun settle(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(200) {
-            looper.idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun picker(activity: AstroActivity) =
         activity.supportFragmentManager.findFragmentByTag(AstroSignSelectionDialog::class.simpleName) as AstroSignSelectionDialog?

@@ -1,5 +1,6 @@
 package com.ldf.elle.view
 
+import com.ldf.elle.view.host.settle
 import app.feed.ArticleListItem
 import ads.BookmarkManager
 import android.content.Intent
@@ -46,15 +47,6 @@ class MenuTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun settle(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(200) {
-            looper.idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     /** Taps the menu row titled [title] and follows the link it sends to the app to the screen it starts. */
     private fun openFromMenu(title: String): Intent {

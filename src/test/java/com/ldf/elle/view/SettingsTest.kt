@@ -1,5 +1,7 @@
 package com.ldf.elle.view
 
+import com.ldf.elle.view.host.settle
+import com.ldf.elle.view.host.findText
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -39,21 +41,6 @@ class SettingsTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun settle(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(200) {
-            looper.idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
-    private fun findText(root: View, text: String): View? = when {
-        root is TextView && root.isShown && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
-        else -> null
     }
 
     private fun listIn(activity: FragmentActivity): BaseArticleListFragment<*>? {
