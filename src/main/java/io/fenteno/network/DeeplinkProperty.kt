@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * url is required. description may be absent and defaults to null.
  */
 @JsonClass(generateAdapter = true)
-internal class DeeplinkProperty(
+class DeeplinkProperty(
     @Json(name = "url") val url: String,
     @Json(name = "description") val description: String? = null,
 )

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * message may be absent, in which case an empty object yields a null message.
  */
 @JsonClass(generateAdapter = true)
-internal class ErrorProperties(
+class ErrorProperties(
     @Json(name = "message") val message: String? = null,
 )
