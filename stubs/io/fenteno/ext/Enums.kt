@@ -2,11 +2,21 @@
 // also the JSON values the app's Moshi adapters (PLYMoshiProvider) read.
 package io.fenteno.ext
 
+import com.squareup.moshi.Json
+
 /** Action a template component triggers. */
 enum class ActionType {
     close, login, navigate, purchase, restore, promoCode,
-    displayPresentation, selectPlan, selectPresentation,
-    open_presentation, select_plan, select_presentation,
+    @Json(name = "open_presentation") displayPresentation,
+    @Json(name = "select_plan") selectPlan,
+    @Json(name = "select_presentation") selectPresentation;
+
+    /** The JSON names, under which parts of the copy name the same actions. */
+    companion object {
+        val open_presentation = displayPresentation
+        val select_plan = selectPlan
+        val select_presentation = selectPresentation
+    }
 }
 
 /** State of a template component. */

@@ -5,6 +5,7 @@ package io.fenteno.ext
 
 import io.fenteno.models.DistributionType
 import io.fenteno.models.PLYPlan
+import io.fenteno.models.PLYStoreProduct
 
 internal object PLYOffers {
     class Offer(val plan: PLYPlan, val price: String)
@@ -15,7 +16,7 @@ internal object PLYOffers {
     const val CLOSE = "Fermer"
 
     val offers = listOf(
-        Offer(PLYPlan("Mensuel", "plan_monthly", "monthly", "magazine_monthly", 1, null, DistributionType.RENEWING_SUBSCRIPTION), "4,99 € / mois"),
-        Offer(PLYPlan("Annuel", "plan_yearly", "yearly", "magazine_yearly", 2, null, DistributionType.RENEWING_SUBSCRIPTION), "49,99 € / an"),
+        Offer(PLYPlan("Mensuel", "plan_monthly", "monthly", "magazine_monthly", 1, null, DistributionType.RENEWING_SUBSCRIPTION).apply { storeProduct = PLYStoreProduct(4.99, "EUR", "P1M") }, "4,99 € / mois"),
+        Offer(PLYPlan("Annuel", "plan_yearly", "yearly", "magazine_yearly", 2, null, DistributionType.RENEWING_SUBSCRIPTION).apply { storeProduct = PLYStoreProduct(49.99, "EUR", "P1Y") }, "49,99 € / an"),
     )
 }

@@ -23,7 +23,7 @@ import java.util.TreeSet
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
 
-internal abstract class FentenoView<T : Component>(open val context: Context) : CoroutineScope {
+abstract class FentenoView<T : Component>(open val context: Context) : CoroutineScope {
 
     private val job = Job()
 

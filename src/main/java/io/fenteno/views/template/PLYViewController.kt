@@ -254,7 +254,7 @@ object PLYViewController {
                     it.component.action?.planVendorId != planVendorId
                 } else emptyList()
 
-            val carouselsWithSelection = this.containersSetup().filterIsInstance<CarouselView<*>>()
+            val carouselsWithSelection = this.containersSetup().filterIsInstance<CarouselView>()
             val childrenToSelect =
                 containersSetup()
                     .flatMap { it.children }
@@ -290,7 +290,7 @@ object PLYViewController {
                     it.component.action?.presentationVendorId != presentationVendorId
                 } else emptyList()
 
-            val carouselsWithSelection = containersSetup().filterIsInstance<CarouselView<*>>()
+            val carouselsWithSelection = containersSetup().filterIsInstance<CarouselView>()
 
             val childrenToSelect =
                 containersSetup()

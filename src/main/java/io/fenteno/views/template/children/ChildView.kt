@@ -8,7 +8,7 @@ import io.fenteno.views.template.models.Component
 /**
  * Children wrap exactly one Android view, and that view is what is exposed as the component view.
  */
-abstract class ChildView<T: Component>(open val context: Context): FentenoView<T>(context) {
+abstract class ChildView<T: Component>(override val context: Context): FentenoView<T>(context) {
 
     abstract val view: View
     override val componentView: View

@@ -167,7 +167,7 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
             drawViewPager(viewPager, component)
         }
 
-        viewPager.h(object: RecyclerView.r() {
+        viewPager.h(object: RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -208,7 +208,7 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
     class Holder(
         private val frameLayout: FrameLayout,
         private val carousel: Carousel
-    ) : RecyclerView.c0(frameLayout) {
+    ) : RecyclerView.ViewHolder(frameLayout) {
 
         fun bind(component: Component,
                  containerWidth: Int,
@@ -237,7 +237,7 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
             }
             val height = view.computeHeight(component.style().height, ViewGroup.LayoutParams.MATCH_PARENT)
 
-            val viewLayout = RecyclerView.n_2(width, height)
+            val viewLayout = RecyclerView.LayoutParams(width, height)
             viewLayout.marginStart = space
             viewLayout.marginEnd = space
 
@@ -310,7 +310,7 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
     class Adapter(val carousel: Carousel, val list: MutableList<Component> = mutableListOf<Component>(),
                   val childCreated: (FentenoView<*>) -> Unit,
                   val childClicked: (Component) -> Unit
-    ): RecyclerView.e<Holder>() {
+    ): RecyclerView.Adapter<Holder>() {
         var space: Int = 0
         var containerWidth: Int = 0
 

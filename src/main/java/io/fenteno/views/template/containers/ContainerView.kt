@@ -14,7 +14,7 @@ import io.fenteno.views.template.models.Component
 abstract class ContainerView<T: Component>(override val context: Context)
     : FentenoView<T>(context) {
 
-    abstract override val view: ViewGroup
+    abstract val view: ViewGroup
 
     override val componentView: View
         get() = view

@@ -12,7 +12,7 @@ class HighlightRangeJsonAdapter(moshi: w) : l_2<HighlightRange>() {
      * Positions in this list are the indices matched in fromJson: "start" is 0 and "end" is 1.
      * Reordering it changes which field each key fills.
      */
-    private val options: o_2.a_2 = o_2.a_2.a("start", "end")
+    private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of("start", "end")
     private val intAdapter: l_2<Int> = moshi.d(Int::class.java, l.m.l_2.a, "start")
 
     override fun fromJson(reader: o_2): HighlightRange? {

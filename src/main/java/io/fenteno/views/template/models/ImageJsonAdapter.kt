@@ -17,7 +17,7 @@ class ImageJsonAdapter(moshi: w) : l_2<Image>() {
      * Order matters here. Indices 0-2 map to constructor parameters and mask bits, and 3-7 map to
      * properties assigned after construction.
      */
-    private val options: o_2.a_2 = o_2.a_2.a(
+    private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of(
         "image_url",
         "content_mode",
         "sizes",

@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 
 class ImageSizeJsonAdapter(moshi: w) : l_2<ImageSize>() {
 
-    private val options: o_2.a_2 = o_2.a_2.a("url", "width", "height")
+    private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of("url", "width", "height")
     private val nullableStringAdapter: l_2<String?> = moshi.d(String::class.java, l.m.l_2.a, "url")
     /**
      * The boxed Integer type is used rather than the primitive, so width and height can hold a

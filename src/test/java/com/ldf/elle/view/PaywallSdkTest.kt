@@ -1,0 +1,45 @@
+package com.ldf.elle.view
+
+import com.ldf.elle.view.host.HostRunner
+import org.robolectric.RuntimeEnvironment
+import io.fenteno.ext.Fenteno
+import io.fenteno.models.PLYPlan
+import io.fenteno.network.DeeplinkProperty
+import io.fenteno.views.template.children.LabelView
+import io.fenteno.network.ErrorProperties
+import io.fenteno.network.EventProperties
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Rules of the paywall SDK copy: its event properties map, the template labels' price placeholders. */
+@RunWith(HostRunner::class)
+class PaywallSdkTest {
+
+    @Test
+    fun eventPropertiesMapHoldsOnlyWhatIsSet() {
+        val properties = EventProperties(
+            error = ErrorProperties("store unavailable"),
+            deeplink = DeeplinkProperty("elle://premium"),
+            displayedPresentation = "paywall_home",
+        )
+        assertEquals(
+            mapOf(
+                "error" to mapOf("message" to "store unavailable"),
+                "displayed_presentation" to "paywall_home",
+                "deeplink" to mapOf("url" to "elle://premium"),
+            ),
+            properties.toMap(),
+        )
+    }
+
+    @Test
+    fun labelFillsPricePlaceholdersFromTheStoreProductOrDashes() {
+        val label = LabelView(RuntimeEnvironment.getApplication())
+        val monthly = Fenteno.getProducts().first { it.vendorId == "monthly" }
+        assertEquals("Mensuel : 4,99 € / mois", label.fillProductInfo("Mensuel : {{PRICE}} / {{PERIOD}}", monthly))
+        assertEquals("4,99 € / mois", label.fillProductInfo("{{INTRO_PRICE}} / {{INTRO_DURATION}}", monthly))
+        // A plan the store gave no product for shows dashes.
+        assertEquals("- / -", label.fillProductInfo("{{PRICE}} / {{PERIOD}}", PLYPlan(id = "unknown")))
+    }
+}
