@@ -28,6 +28,9 @@ object BookmarkManager {
     private const val SAVED_BOOKMARKS = "BOOKMARKS"
     private const val PAGE_SIZE = 30
 
+    /** The manager itself, as api.loadBookmarks names it. */
+    val instance get() = this
+
     /**
      * Errors in coroutines launched here are printed instead of crashing the app.
      */

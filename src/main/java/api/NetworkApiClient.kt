@@ -212,14 +212,14 @@ class NetworkApiClient(apiProfileUrl: String) : SafeApiCall(apiProfileUrl) {
         val response = safeCall(throwException = true, allowErrorCodes = listOf(204,404)) {
             getApi()?.deleteBookmark(editionId)
         }
-        return handleResponse(response) { it ?: requestAllowingCodes(editionId) }
+        return handleResponse(response) { loadAllowingCodes(it, editionId) }
     }
 
     suspend fun fetchCatalogItem(editionId: Int): BaseResponse? {
         val response = safeCall(throwException = false) {
             getApi()?.getBookmarksArticles(editionId, 30)
         }
-        return handleResponse(response) { it ?: fetchCatalogItem(editionId) }
+        return handleResponse(response) { loadCatalogItem(it, editionId) }
     }
 
     suspend fun requestByName(name: String): BaseResponse? {

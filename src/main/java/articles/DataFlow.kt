@@ -3,6 +3,9 @@ package articles
 import android.os.Bundle
 import android.view.View
 import ads.BookmarkManager
+import ads.UserSession
+import api.loadBookmarks
+import kotlinx.coroutines.launch
 import app.feed.BaseArticleListFragment
 import app.feed.VerticalItemView
 import app.util.viewBinding
@@ -25,6 +28,15 @@ open class DataFlow : BaseArticleListFragment<FragmentBaseArticleListBinding>() 
         super.onViewCreated(v, savedInstanceState)
         swipeRefresh?.isEnabled = false
         showArticles(storedArticles(), false, true)
+        loadFromAccount()
+    }
+
+    /** Signed in, the account's first page of bookmarks replaces the stored list once local changes are sent. */
+    open fun loadFromAccount() {
+        if (UserSession.isLoggedIn()) BookmarkManager.scope.launch {
+            BookmarkManager.pushLocalChanges()
+            loadBookmarks(0, this@DataFlow)
+        }
     }
 
     override fun showArticles(articles: List<VerticalItemView>, first: Boolean, update: Boolean) {

@@ -8,4 +8,7 @@ import com.ldf.elle.view.network.model.Article
 class LatestArticlesFragment : DataFlow() {
     override fun storedArticles(): List<VerticalItemView> =
         LastReadStore.articles.filterIsInstance<Article>().map { VerticalItemView.MediumArticle(it) }
+
+    /** The last-read list is the device's own. */
+    override fun loadFromAccount() {}
 }

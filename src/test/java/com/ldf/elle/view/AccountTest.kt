@@ -7,7 +7,16 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
+import com.google.gson.Gson
 import com.google.gson.JsonParser
+import ads.BookmarkManager
+import androidx.recyclerview.widget.RecyclerView
+import app.feed.listArticle
+import articles.DataFlow
+import articles.LatestArticlesFragment
+import com.ldf.elle.view.network.model.User
+import com.ldf.elle.view.ui.MainActivity
+import com.ldf.elle.view.ui.menu.mylist.MyListActivity
 import com.ldf.elle.view.ui.account.AccountActivity
 import com.ldf.elle.view.ui.form.FormActivity
 import contentserver.ContentServer
@@ -174,5 +183,44 @@ class AccountTest {
         settle { delete.isFinishing }
         assertNull(UserSession.user)
         assertEquals(401, post("account/login", """{"username":"ines@example.org","password":"motdepasse1"}""", guest()).first)
+    }
+
+    @Test
+    fun signingInRenamesTheMenusAccountRow() {
+        serverAccount("ines@example.org", "motdepasse1")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.navView.selectedItemId = R.id.menu
+        settle { main.findViewById<RecyclerView>(R.id.recycler_view)?.adapter != null }
+        val rows = main.findViewById<RecyclerView>(R.id.recycler_view)
+        fun titles(): List<String> {
+            rows.measure(0, 0); rows.layout(0, 0, 720, 4000)
+            return (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
+        }
+        assertTrue("Se connecter" in titles())
+
+        signIn("ines@example.org", "motdepasse1")
+        assertEquals(31, nextForm())
+        settle { "Mon compte" in titles() }
+        assertTrue("Mon compte" in titles())
+        assertFalse("Se connecter" in titles())
+    }
+
+    @Test
+    fun myArticlesShowsABookmarkTheAccountHoldsOnTheServer() {
+        serverAccount("ines@example.org", "motdepasse1")
+        // Signed in straight on the server (no sign-in screen, so no bookmark sync runs).
+        val login = JsonParser.parseString(post("account/login", """{"username":"ines@example.org","password":"motdepasse1"}""", guest()).second).asJsonObject
+        val token = login["oauth"].asJsonObject["token"].asString
+        UserSession.setToken(token)
+        UserSession.setUser(Gson().fromJson(login["user"], User::class.java))
+        BookmarkManager.localBookmarks.clear()
+        // Bookmarked on another device.
+        val saved = JsonParser.parseString(post("me/bookmark", """[{"object_id":1001}]""", token).second).asJsonArray
+        val title = saved[0].asJsonObject["content"].asJsonObject["title"].asString
+
+        val myList = Robolectric.buildActivity(MyListActivity::class.java).setup().get()
+        val tab = myList.supportFragmentManager.fragments.filterIsInstance<DataFlow>().first { it !is LatestArticlesFragment }
+        settle { tab.adapter?.items.orEmpty().isNotEmpty() }
+        assertEquals(listOf(title), tab.adapter?.items.orEmpty().mapNotNull { it.listArticle?.title })
     }
 }

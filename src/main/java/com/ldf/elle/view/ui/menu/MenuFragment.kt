@@ -22,6 +22,8 @@ import app.menu.MenuBase
 import app.menu.MenuRubricItem
 import app.menu.MenuTabItem
 import app.menu.MenuClickListener
+import app.menu.refreshAccountTab
+import app.menu.refreshRubricTab
 import app.util.launchOnMain
 import app.util.openUrl
 import app.util.viewBinding
@@ -101,8 +103,8 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
                             // The rubric tab itself stays at position 1, so it is rebuilt in place
                             // to swap its plus/minus icon.
                             toggleRubrics(false)
-                            tabItem.tab = createRubricTab()
-                            fastAdapter.notifyAdapterItemChanged(position)
+                            refreshRubricTab()
+                            if (!rubricsExpanded) refreshAccountTab()
                         }
 
                         else -> context?.openUrl(linkUrl)
@@ -197,6 +199,8 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
     }
 
     override fun onUserLoaded(user: User?) {
+        // Signing in or out renames the account row (position 2 while the rubric rows are folded).
+        if (isAdded) launchOnMain { if (!rubricsExpanded) refreshAccountTab() }
     }
 
     override fun onLoadStarted() {
