@@ -4,7 +4,9 @@
 // events as ErrorEvent). The embed host is the SDK's own unless the app's manifest meta-data
 // "com.dailymotion.android.player.sdk.EMBED_BASE" names another; as a WebView does not run the page
 // here, the stand-in asks the embed page itself and reports "apiready", or "error" when the page
-// answers an error (its JSON title and message, if any).
+// answers an error (its JSON title and message, if any). Each page load gets the SDK copy's
+// app.webbridge.EmbedderBridge as its JavaScript interface "embedder" (the embedder's properties,
+// with the advertising id the init provider loaded at start).
 package com.dailymotion.android.player.sdk;
 
 import android.content.Context;
@@ -17,6 +19,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.dailymotion.android.player.sdk.events.PlayerEvent;
+import app.webbridge.EmbedderBridge;
 
 import org.json.JSONObject;
 
@@ -66,6 +69,7 @@ public class PlayerWebView extends WebView {
     }
 
     public void load(String url) {
+        addJavascriptInterface(new EmbedderBridge(this, PlayerSdkInitProvider.initializer.getAdvertisingInfo()), "embedder");
         loadUrl(url);
         new Thread(() -> {
             String event;

@@ -1,6 +1,13 @@
 package com.ldf.elle.view
 
 import android.app.AlertDialog
+import android.content.Intent
+import app.webbridge.EmbedderBridge
+import com.dailymotion.android.player.sdk.PlayerSdkInitProvider
+import com.dailymotion.android.player.sdk.PlayerWebView
+import com.ldf.elle.view.host.settle
+import com.ldf.elle.view.ui.player.DailyMotionActivity
+import org.json.JSONObject
 import android.content.DialogInterface
 import android.os.Looper
 import ads.AdManager
@@ -87,5 +94,18 @@ class ConsentAdsTest {
         idle()
         assertNull(AdManager.interstitialAd)
         assertNull(shadowOf(main.get()).nextStartedActivity)
+    }
+
+    @Test
+    fun theAdvertisingIdLoadedAtStartReachesThePlayerPagesBridge() {
+        settle { PlayerSdkInitProvider.initializer.advertisingInfo != null }
+        val intent = Intent(RuntimeEnvironment.getApplication(), DailyMotionActivity::class.java).putExtra("videoUrl", "x8mqf03")
+        val player = Robolectric.buildActivity(DailyMotionActivity::class.java, intent).setup().get()
+            .findViewById<PlayerWebView>(R.id.dailymotionPlayer)
+        val bridge = shadowOf(player).getJavascriptInterface("embedder") as EmbedderBridge
+        val capabilities = JSONObject(bridge.getEmbedderProperties()).getJSONObject("capabilities")
+        assertEquals(PlayerSdkInitProvider.initializer.advertisingInfo!!.id, capabilities.getString("deviceId"))
+        assertTrue(capabilities.getString("deviceId").isNotBlank())
+        assertFalse(capabilities.getBoolean("limitAdTracking"))
     }
 }
