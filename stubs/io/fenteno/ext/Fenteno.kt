@@ -231,6 +231,11 @@ object Fenteno {
         return PLYPresentationView(context)
     }
 
+    /** The template screen of the presentation [presentationId] (the default one when null). */
+    @JvmStatic
+    fun presentationFragment(presentationId: String?): io.fenteno.views.template.PLYTemplateFragment =
+        io.fenteno.views.template.PLYTemplateFragment.newInstance(presentationId, null, null)
+
     /** Properties and result callback of the paywall view made last. */
     @JvmStatic
     var currentProperties: PLYPresentationProperties? = null

@@ -1,27 +1,20 @@
 // Stand-in for the Fenteno paywall SDK (io.fenteno.views.presentation): the view that shows a
-// paywall. It shows the plans of the stand-in's data set (PLYOffers): picking one hands it to the
-// app's onPlanSelected; subscribe, restore and close go through the app's actions interceptor, the
-// SDK's purchase and restore (unpaid: both fail with the SDK's error), the app's UI handler for
-// the alert, and the app's result callback when the paywall closes.
+// paywall. Once in its activity's window it shows the SDK copy's template screen (PLYTemplateFragment)
+// for the presentation of its properties, drawn by the copy's renderer from the stand-in's template
+// (PLYOffers.TEMPLATE). The screen reports the plan it selects to the app's onPlanSelected (through
+// PLYManager's events), sends subscribe and restore through the app's actions interceptor to the
+// SDK's purchase and restore (unpaid: both fail with the SDK's error, shown by the app's UI
+// handler), and its result to the app's callback when it closes.
 package io.fenteno.views.presentation
 
-import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.LinearLayout
-import android.widget.RadioButton
-import android.widget.RadioGroup
-import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import io.fenteno.ext.Fenteno
-import io.fenteno.ext.PLYAlertMessage
-import io.fenteno.ext.PLYOffers
-import io.fenteno.ext.PLYPresentationAction
-import io.fenteno.ext.PLYProductViewResult
-import io.fenteno.ext.PLYUIHandler
-import io.fenteno.models.PLYPlan
+import io.fenteno.views.template.PLYTemplateFragment
+import io.fenteno.views.template.PLYViewController
 
 class PLYPresentationView @JvmOverloads constructor(
     context: Context,
@@ -30,84 +23,22 @@ class PLYPresentationView @JvmOverloads constructor(
 
     private val properties = Fenteno.currentProperties
     private val resultCallback = Fenteno.currentResultCallback
-    private var selected: PLYPlan? = null
-    private var resultSent = false
+    private var fragment: PLYTemplateFragment? = null
 
     init {
-        val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; setPadding(32, 32, 32, 32) }
-        column.addView(TextView(context).apply { text = PLYOffers.TITLE; textSize = 20f })
-        val plans = RadioGroup(context)
-        PLYOffers.offers.forEachIndexed { i, offer ->
-            plans.addView(RadioButton(context).apply {
-                id = View.generateViewId()
-                text = "${offer.plan.name} — ${offer.price}"
-                setOnClickListener { select(offer.plan) }
-                if (i == 0) isChecked = true
-            })
-        }
-        column.addView(plans)
-        column.addView(Button(context).apply {
-            text = PLYOffers.SUBSCRIBE
-            setOnClickListener { act(PLYPresentationAction.PURCHASE) { subscribe() } }
-        })
-        column.addView(Button(context).apply {
-            text = PLYOffers.RESTORE
-            setOnClickListener { act(PLYPresentationAction.RESTORE) { restore() } }
-        })
-        if (properties?.displayCloseButton != false) column.addView(Button(context).apply {
-            text = PLYOffers.CLOSE
-            setOnClickListener { act(PLYPresentationAction.CLOSE) { close(PLYProductViewResult.CANCELLED, null) } }
-        })
-        addView(column)
-        // As the SDK does once the paywall is laid out: the default plan is the first one.
-        select(PLYOffers.offers.first().plan)
+        id = View.generateViewId()
     }
 
-    private fun select(plan: PLYPlan) {
-        selected = plan
-        properties?.onPlanSelected?.invoke(plan)
-    }
-
-    /** Runs [action] unless the app's interceptor stops it. */
-    private fun act(action: PLYPresentationAction, proceed: () -> Unit) {
-        val interceptor = Fenteno.paywallActionsInterceptor ?: return proceed()
-        interceptor(action) { goOn -> if (goOn) proceed() }
-    }
-
-    private fun subscribe() {
-        val plan = selected ?: return
-        val error = Fenteno.purchase(plan)
-        if (error != null) alert(PLYAlertMessage.InAppError(error)) {}
-        else alert(if (Fenteno.isAnonymous()) PLYAlertMessage.InAppSuccessUnauthentified else PLYAlertMessage.InAppSuccess) {
-            close(PLYProductViewResult.PURCHASED, plan)
-        }
-    }
-
-    private fun restore() {
-        Fenteno.restoreAllProducts(
-            { plan -> alert(PLYAlertMessage.InAppRestorationSuccess) { close(PLYProductViewResult.RESTORED, plan) } },
-            { error -> alert(PLYAlertMessage.InAppError(error)) {} },
-        )
-    }
-
-    private fun alert(alert: PLYAlertMessage, proceed: () -> Unit) {
-        (Fenteno.uiHandler ?: object : PLYUIHandler {}).onAlert(alert, this, context as? Activity, proceed)
-    }
-
-    private fun close(result: PLYProductViewResult, plan: PLYPlan?) {
-        sendResult(result, plan)
-        (context as? Activity)?.takeUnless { it.isFinishing }?.onBackPressed()
-    }
-
-    private fun sendResult(result: PLYProductViewResult, plan: PLYPlan?) {
-        if (resultSent) return
-        resultSent = true
-        resultCallback?.invoke(result, plan)
-    }
-
-    /** A paywall removed without a result (the back key) reports CANCELLED, as the SDK does. */
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        sendResult(PLYProductViewResult.CANCELLED, null)
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val activity = context as? FragmentActivity ?: return
+        if (fragment != null) return
+        // A new paywall reports its own result, once, to this view's callback.
+        PLYViewController.purchaseResult = null
+        PLYViewController.planToBuy = null
+        PLYViewController.callbackResultHandler = { result, plan -> resultCallback?.invoke(result, plan) }
+        val screen = Fenteno.presentationFragment(properties?.presentationId)
+        fragment = screen
+        activity.supportFragmentManager.beginTransaction().add(id, screen, "PresentationFragment").commit()
     }
 }

@@ -3,6 +3,8 @@
 package io.fenteno.views.template
 
 import io.fenteno.ext.ComponentState
+import io.fenteno.ext.PLYProductViewResult
+import io.fenteno.models.PLYPlan
 import io.fenteno.views.template.models.Component
 
 fun PLYViewController.setViewWithAction(view: Pair<FentenoView<*>, ComponentState>?) {
@@ -18,3 +20,19 @@ suspend fun PLYViewController.applySelectedForPresentation(component: Component?
     applySelectedForPresentation(except = component, presentationId = presentationVendorId)
 
 fun FentenoView<*>.isSetup(): Boolean = isSetup
+
+fun PLYViewController.setCurrentPresentationId(id: String) {
+    currentPresentationId = id
+}
+
+fun PLYViewController.setPurchaseResult(result: PLYProductViewResult?) {
+    purchaseResult = result
+}
+
+fun PLYViewController.setPlanToBuy(plan: PLYPlan?) {
+    planToBuy = plan
+}
+
+fun PLYViewController.setCallbackResultHandler(handler: ((PLYProductViewResult, PLYPlan?) -> Unit)?) {
+    callbackResultHandler = handler
+}

@@ -17,8 +17,8 @@ class PLYPresentationJsonAdapter(
      * The key order here fixes selectName's indices and must stay aligned with the when branches
      * and the constructor parameters.
      */
-    private val options: JsonReader.Options =
-        JsonReader.Options.of(
+    private val options: com.squareup.moshi.JsonReader.Options =
+        com.squareup.moshi.JsonReader.Options.of(
             "id", "vendor_id", "background_color", "close_button_color", "default_plan_vendor_id",
             "default_presentation_vendor_id", "is_close_button_visible", "language", "root_component"
         )

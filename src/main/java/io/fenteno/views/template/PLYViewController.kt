@@ -408,10 +408,10 @@ object PLYViewController {
     interface Listener {
         fun hideProgress()
         fun onClose()
-        fun onOpenExternalDeepLink(url: String?)
-        fun onOpenPresentation(vendorId: String)
+        fun onOpenExternalDeepLink(url: String)
+        fun onOpenPresentation(vendorId: String?)
         fun onOpenPromoCode()
-        fun onOpenWebView(title: String?, url: String?)
+        fun onOpenWebView(title: String?, url: String)
         fun onPurchase(plan: PLYPlan)
         fun onRefresh()
         fun onRestore()

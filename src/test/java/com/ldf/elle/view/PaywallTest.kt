@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.ldf.elle.view.host.HostRunner
+import com.ldf.elle.view.host.settle
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -29,6 +30,8 @@ class PaywallTest {
     @Test
     fun paywallListsThePlansAndSubscribeAndRestoreFail() {
         val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+        // The SDK's template screen draws the paywall, then selects the default plan.
+        settle { activity.selectedPlan != null }
         val views = texts(activity.window.decorView)
         val plans = Fenteno.getProducts()
         assertTrue(plans.isNotEmpty())
@@ -36,11 +39,11 @@ class PaywallTest {
         // The default plan reached the app's plan callback.
         assertEquals(plans[0], activity.selectedPlan)
 
-        views.first { it.text == "S'abonner" }.performClick()
+        views.first { it.text.toString() == "S'abonner" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Purchase failed: the store's billing service is not available", ShadowToast.getTextOfLatestToast())
 
-        views.first { it.text == "Restaurer mes achats" }.performClick()
+        views.first { it.text.toString() == "Restaurer mes achats" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("No purchases to restore", ShadowToast.getTextOfLatestToast())
         assertFalse(UserSession.isPremium())
