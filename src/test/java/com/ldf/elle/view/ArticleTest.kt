@@ -167,6 +167,7 @@ class ArticleTest {
         assertEquals(View.VISIBLE, gallery.binding.bottomBarWrapper.visibility)
 
         assertEquals(View.VISIBLE, gallery.binding.imagePosition.visibility)
+        assertTrue(gallery.binding.imagePosition.height > 0) // laid out with its text on the first page
 
         gallery.binding.viewPager.currentItem = 1
         settle { gallery.binding.imagePosition.text.toString() == "2/6" }

@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -71,7 +72,7 @@ import org.robolectric.shadows.ShadowWebView;
  * The program's start command (run by ./start): Robolectric creates the Application from the
  * manifest, the launcher activity is started, then the steps of system property start.steps
  * (';'-separated: tap:TEXT, type:ID=TEXT, back, wait:MS, swipe:next|previous, scroll:TEXT, link:URI,
- * background, foreground, jobs) are performed. After the launch and after each step the visible
+ * weblink:TEXT, background, foreground, jobs) are performed. After the launch and after each step the visible
  * screen (the top activity, its dialogs, new toasts, WebView texts) is printed and a screenshot
  * saved in start.out (default target/start).
  * Not named *Test, so that `mvn test` leaves it out.
@@ -184,6 +185,8 @@ public class StartProgram {
       tapNotification(arg);
     } else if (step.startsWith("swipe:")) {
       swipe(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : null, arg.substring(arg.indexOf('=') + 1).trim());
+    } else if (step.startsWith("weblink:")) {
+      webLink(arg);
     } else if (step.startsWith("scroll:")) {
       scrollTo(arg);
     } else if (step.equals("scroll")) {
@@ -194,7 +197,7 @@ public class StartProgram {
     } else {
       throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS, scroll,"
           + " swipe:next|previous (swipe:ID=next|previous), scroll:TEXT, link:URI, background, foreground, jobs,"
-          + " submit:ID, push:TITLE=LINK, notification:TITLE");
+          + " submit:ID, push:TITLE=LINK, notification:TITLE, weblink:TEXT");
     }
   }
 
@@ -205,7 +208,7 @@ public class StartProgram {
       if (n.item != null) {
         ((NavigationBarView) n.view).setSelectedItemId(n.item.getItemId());
       } else {
-        View c = clickable(n.view);
+        View c = clickable(touchTarget(n.view));
         (c != null ? c : n.view).performClick();
       }
       return;
@@ -337,6 +340,49 @@ public class StartProgram {
     launch(intent);
   }
 
+  /** Taps the link with that text in a visible WebView's page: the WebView hands its href to its client first, as on a device. */
+  private void webLink(String text) {
+    List<String> links = new ArrayList<>();
+    for (Node n : screen()) {
+      if (!(n.view instanceof WebView w)) continue;
+      ShadowWebView s = shadowOf(w);
+      String html, base = null;
+      try {
+        if (s.getLastLoadDataWithBaseURL() != null) {
+          html = s.getLastLoadDataWithBaseURL().data;
+          base = s.getLastLoadDataWithBaseURL().baseUrl;
+        } else if (s.getLastLoadData() != null) html = s.getLastLoadData().data;
+        else if (s.getLastLoadedUrl() != null) html = page(base = s.getLastLoadedUrl());
+        else continue;
+      } catch (IOException e) {
+        continue;
+      }
+      var m = java.util.regex.Pattern.compile("(?is)<a\\b[^>]*?href=[\"']([^\"']*)[\"'][^>]*>(.*?)</a>").matcher(html);
+      while (m.find()) {
+        String label = Html.fromHtml(m.group(2), Html.FROM_HTML_MODE_COMPACT).toString().trim();
+        if (!label.equals(text)) {
+          links.add(label);
+          continue;
+        }
+        String href = Html.fromHtml(m.group(1), Html.FROM_HTML_MODE_COMPACT).toString();
+        Uri url = Uri.parse(base != null ? URI.create(base).resolve(href).toString() : href);
+        System.out.println("(link " + url + ")");
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+          @Override public Uri getUrl() { return url; }
+          @Override public boolean isForMainFrame() { return true; }
+          @Override public boolean isRedirect() { return false; }
+          @Override public boolean hasGesture() { return true; }
+          @Override public String getMethod() { return "GET"; }
+          @Override public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        };
+        android.webkit.WebViewClient client = s.getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(w, request)) w.loadUrl(url.toString()); // the WebView loads it itself
+        return;
+      }
+    }
+    throw new AssertionError("weblink: no link \"" + text + "\" in the visible web views. Links now: " + links);
+  }
+
   /** Runs the jobs the app has scheduled, as the system does once their conditions are met. */
   private void runJobs() throws ClassNotFoundException {
     JobScheduler scheduler = app.getSystemService(JobScheduler.class);
@@ -384,6 +430,17 @@ public class StartProgram {
       if (id.equals(idName(p.getId()))) return true;
     }
     return false;
+  }
+
+  /** The view a tap on v reaches: v, or the unnamed clickable child filling it that takes its clicks (an image viewer's inner view). */
+  private View touchTarget(View v) {
+    if (v.isClickable() || !(v instanceof ViewGroup g)) return v;
+    for (int i = 0; i < g.getChildCount(); i++) {
+      View c = g.getChildAt(i);
+      if (c.isClickable() && c.getVisibility() == View.VISIBLE && idName(c.getId()) == null && !(c instanceof TextView)
+          && c.getWidth() == v.getWidth() && c.getHeight() == v.getHeight()) return c;
+    }
+    return v;
   }
 
   private static View clickable(View v) {
@@ -547,7 +604,7 @@ public class StartProgram {
     String desc = v.getContentDescription() != null ? v.getContentDescription().toString() : null;
     String id = idName(v.getId());
     if (text != null || desc != null || v instanceof EditText || v instanceof NavigationBarView || v instanceof WebView
-        || (id != null && v.isClickable())) {
+        || (id != null && touchTarget(v).isClickable())) {
       nodes.add(new Node(depth, v, null, text, desc, id));
     }
     if (v instanceof NavigationBarView nav) {
@@ -675,7 +732,7 @@ public class StartProgram {
     }
   }
 
-  private static String line(Node n) {
+  private String line(Node n) {
     StringBuilder s = new StringBuilder();
     if (n.item != null) {
       s.append("item ").append(quote(n.text));
@@ -689,7 +746,7 @@ public class StartProgram {
     if (n.view instanceof EditText e && e.getHint() != null) s.append(" hint=").append(quote(e.getHint()));
     if (n.desc != null) s.append(" desc=").append(quote(n.desc));
     if (n.id != null) s.append(" #").append(n.id);
-    if (n.view.isClickable()) s.append(" [clickable]");
+    if (touchTarget(n.view).isClickable()) s.append(" [clickable]");
     return s.toString();
   }
 

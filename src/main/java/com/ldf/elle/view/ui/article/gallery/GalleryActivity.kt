@@ -81,6 +81,8 @@ class GalleryActivity : BaseActivity(false, R.color.transparent, 8) {
             binding.viewPager.offscreenPageLimit = 1
             // Falls back to page 0 if the adapter is null.
             binding.viewPager.setCurrentItem(adapter?.initialItem ?: 0, false)
+            // ViewPager2 reports page 0 (already current) only during its first layout, after the bottom bar was measured without the label.
+            updateContent(binding.viewPager.currentItem)
         } ?: run {
             showToast(this, getString(R.string.generic_error))
             finish()
