@@ -15,9 +15,12 @@ import com.ldf.elle.view.host.HostRunner
 import com.ldf.elle.view.ui.MainActivity
 import com.ldf.elle.view.ui.article.pager.ArticlePagerActivity
 import com.ldf.elle.view.ui.menu.settings.SettingsActivity
+import com.ldf.elle.view.ui.menu.settings.SettingsManageDataActivity
+import com.atinternet.tracker.Privacy
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,5 +82,18 @@ class SettingsTest {
             body != null
         }
         assertTrue(body!!.contains("--multiplier: 1.5"))
+    }
+
+    @Test
+    fun theAudienceMeasurementSwitchOptsOutAndBackToExempt() {
+        Privacy.setVisitorMode(Privacy.VisitorMode.OptIn)
+        val row = Robolectric.buildActivity(SettingsManageDataActivity::class.java).setup().get().binding.switchAtInternet
+        assertTrue(row.binding.menuSwitch.isChecked)
+        row.performClick()
+        assertEquals("OptOut", Privacy.getVisitorModeString())
+        assertFalse(row.binding.menuSwitch.isChecked)
+        row.performClick()
+        assertEquals(Privacy.VisitorMode.Exempt, Privacy.getVisitorMode())
+        assertTrue(row.binding.menuSwitch.isChecked)
     }
 }

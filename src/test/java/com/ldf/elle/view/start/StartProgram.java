@@ -186,6 +186,8 @@ public class StartProgram {
       swipe(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : null, arg.substring(arg.indexOf('=') + 1).trim());
     } else if (step.startsWith("scroll:")) {
       scrollTo(arg);
+    } else if (step.startsWith("slide:") && arg.contains("=")) {
+      slide(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
     } else if (step.equals("scroll")) {
       scroll(top().get().getWindow().getDecorView());
     } else if (step.equals("background")) {
@@ -194,7 +196,7 @@ public class StartProgram {
     } else {
       throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS, scroll,"
           + " swipe:next|previous (swipe:ID=next|previous), scroll:TEXT, link:URI, background, foreground, jobs,"
-          + " submit:ID, push:TITLE=LINK, notification:TITLE");
+          + " submit:ID, push:TITLE=LINK, notification:TITLE, slide:ID=VALUE");
     }
   }
 
@@ -246,6 +248,22 @@ public class StartProgram {
       }
     }
     throw new AssertionError("type: no visible EditText with id " + id + ". EditText ids now: " + ids);
+  }
+
+  /** Drags the visible slider with that id from its thumb to the value, as a finger does (down, move, up). */
+  private void slide(String id, float value) {
+    for (Node n : screen()) {
+      if (n.item != null || !(n.view instanceof com.google.android.material.slider.Slider s) || !id.equals(n.id)) continue;
+      float from = s.getValueFrom(), span = s.getValueTo() - from, y = s.getHeight() / 2f;
+      float x0 = s.getTrackSidePadding() + (s.getValue() - from) / span * s.getTrackWidth();
+      float x1 = s.getTrackSidePadding() + (value - from) / span * s.getTrackWidth();
+      long t = android.os.SystemClock.uptimeMillis();
+      s.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y, 0));
+      s.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x1, y, 0));
+      s.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x1, y, 0));
+      return;
+    }
+    throw new AssertionError("slide: no visible slider with id " + id);
   }
 
   /** Turns the first visible pager (or the one with that id name) one page, as a swipe does. */
@@ -689,6 +707,8 @@ public class StartProgram {
     if (n.view instanceof EditText e && e.getHint() != null) s.append(" hint=").append(quote(e.getHint()));
     if (n.desc != null) s.append(" desc=").append(quote(n.desc));
     if (n.id != null) s.append(" #").append(n.id);
+    if (n.view instanceof com.google.android.material.slider.Slider sl) s.append(" value=").append(sl.getValue());
+    if (n.view instanceof android.widget.Checkable c && c.isChecked()) s.append(" (checked)");
     if (n.view.isClickable()) s.append(" [clickable]");
     return s.toString();
   }
