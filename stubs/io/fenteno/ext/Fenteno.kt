@@ -119,7 +119,7 @@ object Fenteno {
         }
         started = error == null
         if (error != null) PLYLogger.e("Unable to start: ${error.message}")
-        purchaseStateLiveData.postValue(State.Idle)
+        publish(State.Idle)
         mainHandler.post { onStarted?.invoke(error == null, error) }
     }
 
@@ -184,11 +184,11 @@ object Fenteno {
     fun restoreAllProducts(onSuccess: (PLYPlan?) -> Any?, onError: (PLYError?) -> Any?) {
         val plan = subscriptionsForTest.firstOrNull()?.plan
         if (plan != null) {
-            purchaseStateLiveData.postValue(State.RestorationComplete(plan))
+            publish(State.RestorationComplete(plan))
             mainHandler.post { onSuccess(plan) }
             return
         }
-        purchaseStateLiveData.postValue(State.RestorationFailed.also {
+        publish(State.RestorationFailed.also {
             it.error = PLYError.Application("No purchases to restore")
         })
         mainHandler.post { onError(State.RestorationFailed.error) }
@@ -258,6 +258,12 @@ object Fenteno {
     @JvmStatic
     fun setLoginTappedHandler(handler: ((Context?, (Boolean) -> Unit) -> Any?)?) {
         loginTappedHandler = handler
+    }
+
+    /** Sets the purchase state at once on the main thread, else posts it there. */
+    private fun publish(state: State) {
+        if (Looper.myLooper() == Looper.getMainLooper()) purchaseStateLiveData.value = state
+        else purchaseStateLiveData.postValue(state)
     }
 
     private fun prefs() = context?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
