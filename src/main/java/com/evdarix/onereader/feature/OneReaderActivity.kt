@@ -3,7 +3,9 @@ package com.evdarix.onereader.feature
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import app.license.LicenseException
 import app.reader.article2.ReaderFragment
 import app.util.verifyLicense
 import com.evdarix.onereader.data.session.ReaderListener
@@ -27,8 +29,17 @@ class OneReaderActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        verifyLicense()
-        readerSession = ReaderSessionBinder.get(intent)
+        readerSession = ReaderSessionBinder.get(intent) // closed in onDestroy, refused or not
+        try {
+            verifyLicense()
+        } catch (e: LicenseException) {
+            // A refused licence stops the reader before its page is built: the check's message
+            // shows in a dialog (as the maker's older reader, PdfReaderActivity, shows its own
+            // refusal) whose button closes the reader.
+            AlertDialog.Builder(this).setMessage(e.message).setCancelable(false)
+                .setPositiveButton(android.R.string.ok) { _, _ -> finish() }.show()
+            return
+        }
         val binding = OneReaderActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         if (savedInstanceState == null) {

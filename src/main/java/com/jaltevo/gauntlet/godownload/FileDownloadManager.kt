@@ -3,6 +3,7 @@ package com.jaltevo.gauntlet.godownload
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -48,7 +49,7 @@ object FileDownloadManager {
             taskQueue.poll()?.let { nextTask ->
                 activeDownloads++
                 nextTask.scope.launch {
-                    downloadScope.value.downloadFile(nextTask.request.url)
+                    downloadScope.value
                         .downloadFileFlow(nextTask.request.url, nextTask.request.destination)
                         .conflate()
                         // throttles how often events reach the listeners
@@ -64,7 +65,7 @@ object FileDownloadManager {
             task.scope.launch {
                 // conflate drops stale progress events while the delay runs. Completed or Failed
                 // is emitted last, so it still arrives.
-                downloadScope.value.downloadFile(task.request.url)
+                downloadScope.value
                     .downloadFileFlow(task.request.url, task.request.destination)
                     .conflate()
                     // throttles how often events reach the listeners
@@ -122,4 +123,19 @@ internal fun ResponseBody.downloadFileFlow(url: String, destinationFile: File): 
     } catch (e: Exception) {
         emit(Failed(url, e))
     }
+}
+
+/**
+ * The download's request inside the flow too: an error of the request itself (no answer, an HTTP
+ * error) becomes Failed and reaches onError like an error while reading, instead of escaping the
+ * task's coroutine.
+ */
+internal fun FileDownloadApi.downloadFileFlow(url: String, destinationFile: File): Flow<DownloadEvent> = flow {
+    val body = try {
+        downloadFile(url)
+    } catch (e: Exception) {
+        emit(Failed(url, e))
+        return@flow
+    }
+    emitAll(body.downloadFileFlow(url, destinationFile))
 }

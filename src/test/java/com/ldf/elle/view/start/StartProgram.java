@@ -150,6 +150,9 @@ public class StartProgram {
     } else if (step.startsWith("wait:")) {
       run(Long.parseLong(arg.trim()));
       return;
+    } else if (step.startsWith("allow:")) { // the user allows the app a permission in the system settings
+      shadowOf(app).grantPermissions("android.permission." + arg.trim());
+      return;
     }
     if (stack.isEmpty()) throw new AssertionError("step " + step + ": no activity left, the app has closed");
     if (step.equals("foreground")) {
@@ -194,7 +197,7 @@ public class StartProgram {
     } else {
       throw new AssertionError("unknown step \"" + step + "\"; steps are tap:TEXT, type:ID=TEXT, back, wait:MS, scroll,"
           + " swipe:next|previous (swipe:ID=next|previous), scroll:TEXT, link:URI, background, foreground, jobs,"
-          + " submit:ID, push:TITLE=LINK, notification:TITLE");
+          + " submit:ID, push:TITLE=LINK, notification:TITLE, allow:PERMISSION");
     }
   }
 
@@ -362,6 +365,9 @@ public class StartProgram {
       ShadowJobService shadow = Shadow.extract(s.get());
       if (!shadow.getIsJobFinished()) return false;
       System.out.println("(job finished: " + s.get().getClass().getName() + (shadow.getIsRescheduleNeeded() ? ", to run again)" : ")"));
+      for (var n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+        System.out.println("(notification \"" + n.extras.getString(android.app.Notification.EXTRA_TITLE) + "\")");
+      }
       s.destroy();
       return true;
     });

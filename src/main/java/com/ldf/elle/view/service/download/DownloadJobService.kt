@@ -71,7 +71,9 @@ class DownloadJobService : JobService(), FileDownloadListener {
                 }
             }
             operation.download.state = EvdarixDownload.State.DOWNLOADED
-            BackgroundRunner.execute(DownloadRemoveTask(operation.download, 1))
+            // On this (main) thread: the list holds the issue before the listeners below look it up
+            // (the catalogue's full rebind finds it by mid and shows "Lire").
+            DownloadRemoveTask(operation.download, 1).invoke()
             DownloadManager.downloadListeners.forEach {
                 downloadListener -> downloadListener.onDownloadFinished(operation.download)
             }
