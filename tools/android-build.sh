@@ -42,6 +42,10 @@ unpack() { # dir-of-aars classes-dir
   return 0
 }
 mkdir -p "$T/classes" "$T/test-classes"
+# play-services-ads-identifier is no longer a dependency (its client is a stand-in in stubs/): drop
+# what earlier builds copied and unpacked of it, which would shadow the stand-in.
+rm -rf "$T"/aars/play-services-ads-identifier-* "$T"/test-aars/play-services-ads-identifier-* \
+  "$T"/test-classes/com/google/android/gms/ads/identifier "$T"/test-classes/com/google/android/gms/internal/ads_identifier
 unpack "$T/aars" "$T/classes"
 unpack "$T/test-aars" "$T/test-classes"
 
