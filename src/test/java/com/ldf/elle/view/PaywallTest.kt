@@ -38,6 +38,10 @@ class PaywallTest {
         plans.forEach { plan -> assertTrue(views.any { it.text.startsWith(plan.name!!) }) }
         // The default plan reached the app's plan callback.
         assertEquals(plans[0], activity.selectedPlan)
+        // Tapping another plan's line selects it.
+        views.first { it.text.startsWith(plans[1].name!!) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(plans[1], activity.selectedPlan)
 
         views.first { it.text.toString() == "S'abonner" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
