@@ -37,7 +37,7 @@ import retrofit2.Response
  *   (rubric screen), `monhoroscope[/SIGN]`, `mesarticles`, `bonsplan` (promos), `mesparametres`
  *   (settings), `iframe/URL` and `webapp/URL` (web page screen), `laplayer/URL` (video player);
  *   other hosts have no screen and are ignored;
- * - the site's article links ([SITE]…): the article loaded by its url (ApiRequestLambda kind 0);
+ * - the site's article links ([SITE]…, not its /pages/): the article loaded by its url (ApiRequestLambda kind 0);
  * - any other web link: the browser.
  */
 object DeepLinkRouter {
@@ -51,7 +51,7 @@ object DeepLinkRouter {
         val link = uri.toString()
         when {
             uri.scheme == SCHEME -> openAppLink(activity, uri.host.orEmpty(), link.substringAfter("://").substringAfter('/', ""))
-            link.startsWith(SITE) || link.startsWith(SITE.replace("https:", "http:")) ->
+            (link.startsWith(SITE) || link.startsWith(SITE.replace("https:", "http:"))) && uri.path?.startsWith("/pages/") != true ->
                 openArticle(activity) { ApiRequestLambda(link.replaceFirst("http:", "https:"), 0).invoke() }
             uri.scheme == "http" || uri.scheme == "https" -> try {
                 activity.openUrl(link)
