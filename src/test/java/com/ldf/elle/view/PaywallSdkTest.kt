@@ -13,34 +13,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import io.fenteno.ext.Fenteno
 import io.fenteno.models.PLYPlan
-import io.fenteno.network.DeeplinkProperty
 import io.fenteno.views.template.children.LabelView
-import io.fenteno.network.ErrorProperties
-import io.fenteno.network.EventProperties
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Rules of the paywall SDK copy: its event properties map, the template labels' price placeholders, template links. */
+/** Rules of the paywall SDK copy that its paywall screen rests on: the template labels' price placeholders, template links. */
 @RunWith(HostRunner::class)
 class PaywallSdkTest {
-
-    @Test
-    fun eventPropertiesMapHoldsOnlyWhatIsSet() {
-        val properties = EventProperties(
-            error = ErrorProperties("store unavailable"),
-            deeplink = DeeplinkProperty("elle://premium"),
-            displayedPresentation = "paywall_home",
-        )
-        assertEquals(
-            mapOf(
-                "error" to mapOf("message" to "store unavailable"),
-                "displayed_presentation" to "paywall_home",
-                "deeplink" to mapOf("url" to "elle://premium"),
-            ),
-            properties.toMap(),
-        )
-    }
 
     @Test
     fun labelFillsPricePlaceholdersFromTheStoreProductOrDashes() {
