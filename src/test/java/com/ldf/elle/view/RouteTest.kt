@@ -73,5 +73,7 @@ class RouteTest {
         val opened = send("https://www.magazine.example/mode/les-10-tendances-mode-de-l-hiver-1001")
         assertEquals(ArticlePagerActivity::class.java.name, opened?.component?.className)
         assertEquals(listOf("Les 10 tendances mode de l'hiver 2027"), ArticlePagerActivity.pendingArticles?.map { it.title })
+        // The site's other pages (the settings' FAQ, terms…) are no articles: the app does not take them.
+        assertEquals(null, app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.magazine.example/pages/F-A-Q")), 0))
     }
 }
