@@ -19,14 +19,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeParseException;
@@ -98,7 +93,7 @@ public final class AccountServer {
     public AccountServer(IntFunction<JsonElement> articles) {
         this.articles = articles;
         try {
-            data = JsonParser.parseString(readData("accounts.json")).getAsJsonObject();
+            data = JsonParser.parseString(contentserver.ContentServer.readData("accountserver", "accounts.json")).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -114,18 +109,6 @@ public final class AccountServer {
         synchronized (s) { return s.accountOf(token); }
     }
 
-    /** Data: -Daccountserver.data=DIR, else the class path (accountserver/data/), else ./stubs/accountserver/data. */
-    static String readData(String name) throws IOException {
-        String dir = System.getProperty("accountserver.data");
-        if (dir != null) return Files.readString(Path.of(dir, name));
-        try (InputStream in = AccountServer.class.getResourceAsStream("data/" + name)) {
-            if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Path p = Path.of("stubs", "accountserver", "data", name);
-        if (Files.isRegularFile(p)) return Files.readString(p);
-        throw new FileNotFoundException("account stand-in data not found: " + name);
-    }
-
     // ---------------------------------------------------------------- HTTP
 
     /** HttpServer context handler for /profile/. */
@@ -138,7 +121,7 @@ public final class AccountServer {
             String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonElement body = raw.isBlank() ? null : JsonParser.parseString(raw);
-            Call call = new Call(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()), token, body);
+            Call call = new Call(ex.getRequestMethod(), path, contentserver.ContentServer.query(ex.getRequestURI().getRawQuery()), token, body);
             a = null;
             for (Routes r : ROUTES) if ((a = r.answer(call)) != null) break;
             if (a == null) a = error(404, "not_found", "Introuvable", "Aucune route " + call.method + " " + path);
@@ -151,15 +134,6 @@ public final class AccountServer {
         ex.sendResponseHeaders(a.status(), out.length == 0 ? -1 : out.length);
         if (out.length > 0) try (OutputStream o = ex.getResponseBody()) { o.write(out); }
         ex.close();
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw != null) for (String kv : raw.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
-        }
-        return q;
     }
 
     // ---------------------------------------------------------------- routes

@@ -112,16 +112,18 @@ public final class ContentServer {
         System.out.println("Content stand-in listening on " + s.baseUrl() + " (api: " + s.baseUrl() + "api/v3/)");
     }
 
-    /** Data: -Dcontentserver.data=DIR, else the class path (contentserver/data/), else ./stubs/contentserver/data. */
-    static String readData(String name) throws IOException {
-        String dir = System.getProperty("contentserver.data");
+    static String readData(String name) throws IOException { return readData("contentserver", name); }
+
+    /** Data of the stand-in STUB (contentserver, accountserver): -DSTUB.data=DIR, else the class path (STUB/data/), else ./stubs/STUB/data. */
+    public static String readData(String stub, String name) throws IOException {
+        String dir = System.getProperty(stub + ".data");
         if (dir != null) return Files.readString(Path.of(dir, name));
-        try (InputStream in = ContentServer.class.getResourceAsStream("data/" + name)) {
+        try (InputStream in = ContentServer.class.getResourceAsStream("/" + stub + "/data/" + name)) {
             if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        Path p = Path.of("stubs", "contentserver", "data", name);
+        Path p = Path.of("stubs", stub, "data", name);
         if (Files.isRegularFile(p)) return Files.readString(p);
-        throw new FileNotFoundException("content stand-in data not found: " + name);
+        throw new FileNotFoundException(stub + " stand-in data not found: " + name);
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -147,7 +149,8 @@ public final class ContentServer {
         ex.close();
     }
 
-    private static Map<String, String> query(String raw) {
+    /** A request's query parameters, decoded. */
+    public static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw != null) for (String kv : raw.split("&")) {
             int i = kv.indexOf('=');
