@@ -1,6 +1,5 @@
 package com.ldf.elle.view
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.htmlviewer.ZipUtils
@@ -16,6 +15,7 @@ import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.reader.XmlPdfReaderDataSource
 import com.google.gson.JsonParser
 import com.ldf.elle.view.host.HostRunner
+import com.ldf.elle.view.host.settle
 import contentserver.MagazineCatalog
 import contentserver.IssueArchive
 import org.junit.Assert.assertEquals
@@ -23,11 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import state.ArticlesLoaded
 import state.ProductLoaded
 import java.io.File
-import java.time.Duration
 
 /** J18: behind the licence check, the reader's view model on an issue the stand-in serves. */
 @RunWith(HostRunner::class)
@@ -50,11 +48,7 @@ class ReaderTest {
         viewModel.onConfigurationChanged(context.resources.configuration)
         viewModel.onViewsReady()
         // The page is read on a background thread, then set on the main looper: run it until then (10 s at most).
-        var ticks = 0
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        } while (viewModel.pageLive.value !is Page && ++ticks < 100)
+        settle { viewModel.pageLive.value is Page }
 
         val product = (viewModel.errorState.value as ProductLoaded).product
         assertEquals(issue["title"].asString, product.title)

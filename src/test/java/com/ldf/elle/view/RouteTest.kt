@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import com.batch.android.Batch
 import android.net.Uri
-import android.os.Looper
 import com.ldf.elle.view.ui.MainActivity
 import com.ldf.elle.view.ui.article.pager.ArticlePagerActivity
 import com.ldf.elle.view.ui.menu.mylist.MyListActivity
@@ -17,10 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.ldf.elle.view.host.HostRunner
+import com.ldf.elle.view.host.settle
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** J7, J20: links sent to the app open the screen that serves them. */
 @RunWith(HostRunner::class)
@@ -44,13 +43,9 @@ class RouteTest {
         Robolectric.buildActivity(SplashActivity::class.java, view).setup()
         val main = shadowOf(app).nextStartedActivity
         Robolectric.buildActivity(MainActivity::class.java, main).setup()
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(200) {
-            looper.idleFor(Duration.ofMillis(50))
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
+        var started: Intent? = null
+        settle { started = shadowOf(app).nextStartedActivity; started != null }
+        return started
     }
 
     @Test
