@@ -18,6 +18,14 @@ class SizeBounds {
         this.minWidth = minWidth; this.maxWidth = maxWidth; this.minHeight = minHeight; this.maxHeight = maxHeight
     }
 
+    /** [set], then gives [view] the minimum sizes and lays it out again. */
+    fun applyTo(view: View, minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int) {
+        set(minWidth, maxWidth, minHeight, maxHeight)
+        view.minimumWidth = minWidth
+        view.minimumHeight = minHeight
+        view.requestLayout()
+    }
+
     fun width(spec: Int): Int = bound(spec, maxWidth)
     fun height(spec: Int): Int = bound(spec, maxHeight)
 
@@ -48,12 +56,8 @@ class PLYFrameLayout(context: Context) : ConstraintLayout(context) {
 class PLYStackLayout(context: Context) : LinearLayout(context) {
     private val bounds = SizeBounds()
 
-    fun setParams(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int) {
-        bounds.set(minWidth, maxWidth, minHeight, maxHeight)
-        minimumWidth = minWidth
-        minimumHeight = minHeight
-        requestLayout()
-    }
+    fun setParams(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int) =
+        bounds.applyTo(this, minWidth, maxWidth, minHeight, maxHeight)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
         super.onMeasure(bounds.width(widthMeasureSpec), bounds.height(heightMeasureSpec))
@@ -64,12 +68,8 @@ class PLYProgressBar(context: Context) : ProgressBar(context) {
 
     init { isIndeterminate = true }
 
-    fun setParams(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int) {
-        bounds.set(minWidth, maxWidth, minHeight, maxHeight)
-        minimumWidth = minWidth
-        minimumHeight = minHeight
-        requestLayout()
-    }
+    fun setParams(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int) =
+        bounds.applyTo(this, minWidth, maxWidth, minHeight, maxHeight)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
         super.onMeasure(bounds.width(widthMeasureSpec), bounds.height(heightMeasureSpec))
