@@ -100,7 +100,8 @@ object AstroManager {
             is AstroResponse -> {
                 Log.d("--AstroManager--", "refreshAstro: $response")
                 this.date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(response.date)
-                // Entries are added to those already held, and findAstroDaily reads this list.
+                // Entries replace those already held, and findAstroDaily reads this list.
+                this.astroList.clear()
                 this.astroList.addAll(response.list)
                 ArticleListItem.SUCCESS
             }
