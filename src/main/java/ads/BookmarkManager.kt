@@ -203,7 +203,10 @@ object BookmarkManager {
 
     suspend fun pushLocalChanges() {
         // Reads the stored copy, not the in-memory list. Deletes run before adds.
-        val unsyncedBookmarks = loadLocalBookmarks()
+        val storedBookmarks = loadLocalBookmarks()
+        // removeBookmark looks up server ids in the in-memory list, so fill it when still empty.
+        if (localBookmarks.isEmpty()) localBookmarks.addAll(storedBookmarks)
+        val unsyncedBookmarks = storedBookmarks
             .filterNot { it.state == Bookmark.UpdateState.NOTHING_TO_DO }
 
         unsyncedBookmarks
