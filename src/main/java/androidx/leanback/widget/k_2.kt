@@ -349,7 +349,7 @@ class k_2(@JvmField val typ: Int, @JvmField val tag: Any?) : Runnable {
                 val dragHelper = behavior.O
                 // While the drag helper is still settling, settling continues. Otherwise the state
                 // is set to targetState only when N is 2.
-                if (dragHelper != null && dragHelper.isSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     parent.continueSettlingToState(parent.targetState)
                 } else if (behavior.N == 2) {
                     behavior.L(parent.targetState)
@@ -436,13 +436,14 @@ class k_2(@JvmField val typ: Int, @JvmField val tag: Any?) : Runnable {
                 val holder = tag as ValueHolder
                 while (true) {
                     try {
-                        // remove() blocks until a reference is enqueued. Only a throwable other
-                        // than InterruptedException ends this loop.
+                        // remove() blocks until a reference is enqueued. An interrupt ends this
+                        // loop with the interrupt flag restored.
                         holder.release(
                             (holder.third as ReferenceQueue<*>).remove() as TrackedReference
                         )
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt() // ignore/reset
+                        return
                     }
                 }
             }
