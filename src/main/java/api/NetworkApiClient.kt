@@ -112,9 +112,9 @@ class NetworkApiClient(apiProfileUrl: String) : SafeApiCall(apiProfileUrl) {
         ) {
             getApi()?.patchMe(bundle)
         }
-        // The callback returns its argument unchanged, so after a token renewal this yields null
-        // instead of sending the patch again.
-        return handleResponse(response) { it }
+        // The request is repeated only when handleResponse passes null, which happens after a 498
+        // followed by a token renewal.
+        return handleResponse(response) { it ?: patchMe(bundle) }
     }
 
     /**
@@ -136,6 +136,7 @@ class NetworkApiClient(apiProfileUrl: String) : SafeApiCall(apiProfileUrl) {
                     // repeat counts as success.
                     if (oldToken != UserSession.jwtToken) {
                         // Another caller already renewed the token, just retry
+                        mutex.cancelIfActive()
                         getApi()?.getInApp(accessToken, uniqueId)?.code() == 200
                     } else {
                         val authenticated = authenticate()
