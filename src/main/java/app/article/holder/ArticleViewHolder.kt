@@ -322,10 +322,12 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                         nextArticleBinding.next.hide()
                         nextArticleBinding.readingTimeGroup.hide()
                         nextArticleBinding.coverImage.hide()
+                        nextArticleBinding.articleTitle.show()
                         nextArticleBinding.articleTitle.text =
                             nextArticleBinding.root.context.getString(R.string.or_next_advertisement)
                         applyDisplayMode(articleViewModel)
                     } else {
+                        nextArticleBinding.next.show()
                         // getDimensionPixelOffset truncates the scaled size. For example, 4dp at
                         // density 2.625 gives 10.5, used as a 10 px radius.
                         val roundedCornersTransformation =
