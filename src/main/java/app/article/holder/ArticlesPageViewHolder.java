@@ -37,6 +37,7 @@ public final class ArticlesPageViewHolder extends NavigableViewHolder {
 
     public final ArticleFragmentBinding binding;
     public final ArticleBlockAdapter componentAdapter = new ArticleBlockAdapter();
+    private RecyclerView.OnItemTouchListener touchListener;
 
     public ArticlesPageViewHolder(View view) {
         super(view);
@@ -68,7 +69,9 @@ public final class ArticlesPageViewHolder extends NavigableViewHolder {
         ArticleFragmentBinding fragmentBinding = this.binding;
         if (fragmentBinding != null) {
             RecyclerView recycler = (RecyclerView) fragmentBinding.content;
-            recycler.addOnItemTouchListener(new ArticleTouchListener(1, model));
+            recycler.removeOnItemTouchListener(this.touchListener);
+            this.touchListener = new ArticleTouchListener(1, model);
+            recycler.addOnItemTouchListener(this.touchListener);
         }
         ArticlesPageNativeModel nativeModel = (ArticlesPageNativeModel) model;
         List components = nativeModel.getComponents();
