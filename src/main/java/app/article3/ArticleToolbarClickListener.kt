@@ -70,7 +70,7 @@ class ArticleToolbarClickListener(
                                     // Adding 7 skips the length of "</head>". For example, a
                                     // closing tag found at index 120 makes the body resume at 127.
                                     val headEnd = html.indexOf("</head>") + 7
-                                    val body = String.format("%s%s", html.substring(0, headStart), html.substring(headEnd))
+                                    val body = if (headStart < 0) html else String.format("%s%s", html.substring(0, headStart), html.substring(headEnd))
                                     val spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(body, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(body)
                                     // The pattern removes runs of newlines, carriage returns and
                                     // tabs without putting spaces in their place.
