@@ -595,8 +595,8 @@ abstract class ArticlesViewModel(
         currentModels.forEachIndexed { index, articleModel ->
             when {
                 // Equal models keep the existing instance; only differing entries are replaced and
-                // new ones appended. Entries beyond currentModels' size are kept, so this step
-                // never shrinks the list.
+                // new ones appended. Entries beyond currentModels' size are removed after this
+                // step, which itself never shrinks the list.
                 updatedModels.size > index && updatedModels[index] != articleModel -> {
                     updatedModels[index] = articleModel
                 }
@@ -608,6 +608,7 @@ abstract class ArticlesViewModel(
                 else -> {}
             }
         }
+        updatedModels.subList(currentModels.size, updatedModels.size).clear()
 
         modelsLiveData.setValue(updatedModels)
     }
