@@ -44,10 +44,11 @@ internal class ProductArticlesViewModel(
                     articles = ArrayList(loadedArticles)
                     notifyArticleOpened()
                 },
-                {
-                    // On failure the list is emptied and no error event is posted, unlike
+                { error ->
+                    // On failure the list is emptied and an error event is posted, as in
                     // onReadingStop.
                     articles = ArrayList<IArticle>()
+                    stateLiveData.value = ReaderErrorEvent(error)
                 },
             )
         }
