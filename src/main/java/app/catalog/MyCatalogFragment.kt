@@ -88,6 +88,11 @@ class MyCatalogFragment :
         UserSession.sessionListeners.remove(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        UserSession.sessionListeners.remove(this)
+    }
+
     override fun onAllDownloadRemoved() {}
 
     override fun onDownloadError(download: EvdarixDownload) {
@@ -177,8 +182,8 @@ class MyCatalogFragment :
     override fun onUserLoaded(user: User?) {
         // The empty-state widgets depend on premium and login status, so they are refreshed only
         // while the empty view is showing.
-        if (binding.empty.visibility == View.VISIBLE) {
-            this.uiScope.launch { updateEmptyState() }
+        if (view != null && binding.empty.visibility == View.VISIBLE) {
+            this.uiScope.launch { if (view != null) updateEmptyState() }
         }
     }
 
