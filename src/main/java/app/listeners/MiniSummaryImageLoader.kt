@@ -71,6 +71,13 @@ class MiniSummaryImageLoader private constructor(
             insertPosition + 1,
             count - insertPosition - 1
         )
+        System.arraycopy(
+            periods as FloatArray,
+            insertPosition,
+            periods as FloatArray,
+            insertPosition + 1,
+            count - insertPosition - 1
+        )
         (positions as DoubleArray)[insertPosition] = pos
         (periods as FloatArray)[insertPosition] = time
     }
