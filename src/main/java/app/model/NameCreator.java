@@ -11,11 +11,11 @@ public final class NameCreator implements Parcelable.Creator {
         String authenticationUri = parcel.readString();
         String redirectUri = parcel.readString();
         String state = parcel.readString();
-        // A null string becomes "invalid", so the attempt never holds a null field.
+        // A null authentication URI becomes "invalid"; the redirect and state stay as written.
         return new AuthenticationAttempt(
             authenticationUri != null ? authenticationUri : "invalid",
-            redirectUri != null ? redirectUri : "invalid",
-            state != null ? state : "invalid"
+            redirectUri,
+            state
         );
     }
     @Override // android.os.Parcelable.Creator
