@@ -14,6 +14,7 @@ object ConnectivityMonitor : MutableLiveData<Boolean?>() {
      */
     lateinit var app: ElleApplication
     lateinit var request: NetworkRequest
+    private var networkCallback: NetworkStateCallback? = null
 
     /**
      * Each call registers a new callback. Registration errors are only printed.
@@ -21,11 +22,19 @@ object ConnectivityMonitor : MutableLiveData<Boolean?>() {
     override fun onActive() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         try {
-            val networkCallback = NetworkStateCallback()
-            cm.registerNetworkCallback(request, networkCallback)
+            val callback = NetworkStateCallback()
+            cm.registerNetworkCallback(request, callback)
+            networkCallback = callback
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onInactive() {
+        val callback = networkCallback ?: return
+        networkCallback = null
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        cm.unregisterNetworkCallback(callback)
     }
 
     @JvmStatic
