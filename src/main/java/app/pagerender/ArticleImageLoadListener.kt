@@ -16,11 +16,13 @@ class ArticleImageLoadListener(
 
     /**
      * Success is reported only for a BitmapDrawable, and it passes the server path rather than the
-     * drawable. Any other resource reports neither success nor failure.
+     * drawable. Any other resource is reported as an article image error.
      */
     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-        (resource as? BitmapDrawable)?.let {
+        if (resource is BitmapDrawable) {
             task.onSuccessListener(image.serverPath)
+        } else {
+            task.onFailure(ReaderError.IssueError.ArticleImageRenderError("Unsupported image format", null))
         }
         return true
     }
