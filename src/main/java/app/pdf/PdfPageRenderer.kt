@@ -83,6 +83,7 @@ class PdfPageRenderer {
 
             val pool = BitmapPool.get(pageContext, 768)
             val bitmap = pool.acquire()
+            try {
             val now = System.currentTimeMillis()
             Log.v(TAG, "renderPageBitmap.started: ${pageIndex + 1}, ${maxWidth}x$maxHeight;" +
                     "$offsetX,$offsetY; time: ${(System.currentTimeMillis() - now)}")
@@ -114,6 +115,12 @@ class PdfPageRenderer {
             ((borderPaint as Lazy<*>).value as Paint?)?.let { canvas.drawRect( 0f, 0f, pageBitmap.width.toFloat(),
                 pageBitmap.height.toFloat(), it) }
             drawTimeLabel(canvas, elapsed)
+            pool.release(bitmap)
+            } catch (e: Exception) {
+                // A cancel at step 3 has already returned the bitmap to its pool.
+                if (e !is InterruptedException) pool.release(bitmap)
+                throw e
+            }
         } catch (e: Exception) {
             // A cancel ends quietly and the caller just returns. Any other failure is logged with
             // file and page, then rethrown. The finally block releases the document either way.
