@@ -106,11 +106,11 @@ class DisplayModeApplier(private val fragment: PersonalizeDialogFragment, privat
 
             1 -> {
                 // The limits come from the LiveData, defaulting to 1.5. iconStart is disabled at
-                // 2.0 or more and iconEnd at 1.0 or less, so the default leaves both enabled.
+                // 1.0 or less and iconEnd at 2.0 or more, so the default leaves both enabled.
                 val lineSpacing = value as Double?
                 fragment.lineSpacingBinding?.let { lineSpacingBinding ->
-                    (lineSpacingBinding.iconStart as AppCompatImageView).isEnabled = !((fragment.viewModel.lineSpacingLiveData.value ?: 1.5) >= 2.0)
-                    (lineSpacingBinding.iconEnd as AppCompatImageView).isEnabled = !((fragment.viewModel.lineSpacingLiveData.value ?: 1.5) <= 1.0)
+                    (lineSpacingBinding.iconStart as AppCompatImageView).isEnabled = !((fragment.viewModel.lineSpacingLiveData.value ?: 1.5) <= 1.0)
+                    (lineSpacingBinding.iconEnd as AppCompatImageView).isEnabled = !((fragment.viewModel.lineSpacingLiveData.value ?: 1.5) >= 2.0)
                 }
             }
 

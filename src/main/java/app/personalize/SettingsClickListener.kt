@@ -13,8 +13,8 @@ class SettingsClickListener(private val fragment: PersonalizeDialogFragment, pri
             // Values change in 0.1f steps. Unset values start from 1.5 for line spacing and 1.0
             // for text size. No bound is applied here; DisplayModeApplier disables the buttons at
             // the limits.
-            4 -> fragment.viewModel.lineSpacingLiveData.apply { value = (value ?: 1.5) + 0.1f }
-            5 -> fragment.viewModel.lineSpacingLiveData.apply { value = (value ?: 1.5) - 0.1f }
+            4 -> fragment.viewModel.lineSpacingLiveData.apply { value = (value ?: 1.5) - 0.1f }
+            5 -> fragment.viewModel.lineSpacingLiveData.apply { value = (value ?: 1.5) + 0.1f }
             6 -> fragment.viewModel.textSizeLiveData.apply { value = (value ?: 1.0) - 0.1f }
             else -> fragment.viewModel.textSizeLiveData.apply { value = (value ?: 1.0) + 0.1f }
         }
