@@ -207,7 +207,7 @@ class ArticleBoxActionHandler(
                 val smoothScroller: RecyclerView.SmoothScroller = object : LinearSmoothScroller(ctx) { override fun getVerticalSnapPreference() = SNAP_TO_START }
                 // The target must be set before the scroller is handed to startSmoothScroll.
                 smoothScroller.targetPosition = p0
-                runOnBGThread {
+                readerFragment4.activity?.runOnUiThread {
                     readerFragment4.zalnoLixLayoutManager.startSmoothScroll(smoothScroller)
                 }
                 return Unit
