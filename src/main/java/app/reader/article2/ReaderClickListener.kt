@@ -60,7 +60,7 @@ internal class ReaderClickListener(
                     val jobManager = vm.session.assetsRepository
 
                     // The previous cover is recycled before a new one is built.
-                    vm.coverBitmap?.recycle()
+                    if (vm.pendingLoadJob != null) vm.coverBitmap?.recycle()
 
                     // A right page exists only with pendingRenderJob; nothing is drawn unless
                     // pendingLoadJob is also set.
