@@ -3,6 +3,8 @@ package app.reader.article2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.recyclerview.widget.LinearSmoothScroller
 import com.evdarix.onereader.utils.runOnBGThread
+import android.os.Handler
+import android.os.Looper
 
 /**
  * Picks its action by mode: 0 collapses the bottom sheet, 1 may update the sheet state, and any
@@ -35,7 +37,7 @@ class ReaderRunnable(
                     object : LinearSmoothScroller(context) { override fun getVerticalSnapPreference() = SNAP_TO_START }
                         .apply { setTargetPosition(currentArticle) }
                         .also { smoothScroller ->
-                            runOnBGThread {
+                            Handler(Looper.getMainLooper()).post {
                                 fragment.zalnoLixLayoutManager.startSmoothScroll(smoothScroller)
                             }
                         }
