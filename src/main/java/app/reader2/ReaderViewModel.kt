@@ -116,12 +116,12 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
      * @param page Int
      */
     fun selectArticleForPage(page: Int) {
-        // Picks the first article whose last page is at or after the page. A null firstPage or
+        // Picks the first article whose page range covers the page. A null firstPage or
         // lastPage counts as 0.
         val article = articles.firstOrNull {
             val minPage = it.firstPage ?: 0
             val maxPage = it.lastPage ?: 0
-            minPage >= page || maxPage >= page
+            minPage <= page && maxPage >= page
         } ?: run {
             // Steps back one page at a time. For example, if the only article ends on page 5 and
             // page is 8, this finds it when index reaches 5. When page is 0 or less, or there are
@@ -133,7 +133,7 @@ class ReaderViewModel(val session: ReaderSession, val displayMode: DisplayMode):
                 foundArticle = articles.firstOrNull {
                     val minPage = it.firstPage ?: 0
                     val maxPage = it.lastPage ?: 0
-                    minPage >= index || maxPage >= index
+                    minPage <= index && maxPage >= index
                 }
             }
             foundArticle
