@@ -72,10 +72,13 @@ class SummaryFragment : ReaderDialogFragment() {
         val binding = binding ?: return
 
         binding.rubricsRecycler.suppressLayout(true)
-        // (0..30) builds 31 items per list. Layout stays frozen while they are swapped in, and the
-        // articles list is released when filtered articles arrive. With no view model, null is
+        // (0..30) builds 31 items per list. Layout stays frozen while they are swapped in; the rubric
+        // list is released once its items are committed, and the articles list is released when
+        // filtered articles arrive. With no view model, null is
         // submitted and the list is cleared.
-        rubricsAdapter.submitList(summaryViewModel?.let { viewModel -> (0..30).map { RubricToolbarState(isPlaceholder).apply { displayMode = viewModel.displayMode } } })
+        rubricsAdapter.submitList(summaryViewModel?.let { viewModel -> (0..30).map { RubricToolbarState(isPlaceholder).apply { displayMode = viewModel.displayMode } } }) {
+            this.binding?.rubricsRecycler?.suppressLayout(false)
+        }
         binding.articlesRecycler.suppressLayout(true)
         articlesAdapter.submitList(summaryViewModel?.let { viewModel -> (0..30).map { ArticleToolbarState(isPlaceholder).apply { displayMode = viewModel.displayMode } } })
     }
