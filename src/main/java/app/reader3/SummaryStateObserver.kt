@@ -251,9 +251,9 @@ class SummaryStateObserver(
                         }
 
                         is ResultsState -> {
-                            // For results, the articles recycler is hidden and the rubrics
+                            // For results, the articles recycler is shown and the rubrics
                             // recycler is shown with its item animator removed.
-                            articlesRecycler.visibility = View.GONE
+                            articlesRecycler.visibility = View.VISIBLE
                             recycler.itemAnimator = null
                             recycler.visibility = View.VISIBLE
 
