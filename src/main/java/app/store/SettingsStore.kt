@@ -32,7 +32,13 @@ internal class SettingsStore(context: Context, private val name: String) {
         scope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
     )
 
-    val dataStore: DataStore<Preferences> = context.settingsDataStore
+    val dataStore: DataStore<Preferences> =
+        synchronized(stores) { stores.getOrPut(name) { context.settingsDataStore } }
+
+    private companion object {
+        // One DataStore per file name for the whole process
+        private val stores = HashMap<String, DataStore<Preferences>>()
+    }
 
     fun edit(transform: (MutablePreferences) -> Unit) {
         // Blocks the calling thread until the preferences have been written
