@@ -36,19 +36,21 @@ object CompatApi {
         window.decorView.apply {
             systemUiVisibility =
             if (enabled) {
-                // Edge-to-edge clears LAYOUT_STABLE; the same boolean then goes to setDecorFits.
+                // Edge-to-edge clears LAYOUT_STABLE; the inverted boolean then goes to setDecorFits.
                 systemUiVisibility and View.SYSTEM_UI_FLAG_LAYOUT_STABLE.inv()
             } else {
                 systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             }
         }
-        setDecorFits(window, enabled)
+        setDecorFits(window, !enabled)
     }
 
     @JvmStatic
     fun setDecorFits(window: Window, value: Boolean) {
-        // This API exists only from API 30, and no version check is made here.
-        window.setDecorFitsSystemWindows(value)
+        // This API exists only from API 30, so older releases skip the call.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            window.setDecorFitsSystemWindows(value)
+        }
     }
 
     @JvmStatic
