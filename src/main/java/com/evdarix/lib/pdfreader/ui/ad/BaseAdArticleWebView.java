@@ -35,6 +35,15 @@ public abstract class BaseAdArticleWebView extends ArticleWebView implements AdL
     }
 
     @Override
+    public void destroy() {
+        cancelLoadAd();
+        if (sCurrentAdLoaded == this) {
+            sCurrentAdLoaded = null;
+        }
+        super.destroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
