@@ -154,9 +154,9 @@ class SummarySearchView : FrameLayout {
      * or this will not compile.
      */
     fun setDisplayMode(displayMode: DisplayMode) {
-        // The tint is applied to this view, using the background view's context.
+        // The tint is applied to the background view, using its own context.
         backgroundView?.let {
-            backgroundTintList = ColorStateList.valueOf(it.context.getColor(when (displayMode) {
+            it.backgroundTintList = ColorStateList.valueOf(it.context.getColor(when (displayMode) {
                 DisplayMode.AUTO -> R.color.or_summary_searchbar_background_color
                 DisplayMode.LIGHT -> R.color.or_summary_searchbar_background_color_light
                 DisplayMode.DARK -> R.color.or_summary_searchbar_background_color_dark
