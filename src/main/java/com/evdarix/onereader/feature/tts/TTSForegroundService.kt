@@ -123,7 +123,7 @@ class TTSForegroundService : Service() {
             Log.d("TTSForegroundService", "TTS foreground service could not stop properly", error)
         } finally {
             // Runs even when teardown throws, so the wake lock is never left held after destroy.
-            wakeLock?.release()
+            wakeLock?.let { if (it.isHeld) it.release() }
             wakeLock = null
         }
     }
@@ -175,6 +175,7 @@ class TTSForegroundService : Service() {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
                 try {
+                    wakeLock?.let { if (it.isHeld) it.release() }
                     wakeLock = wakeLockProvider.acquire(this, "TTSForegroundService.mediaSession")
                     // Local copy allows the smart cast. The 15-minute timeout bounds how long the
                     // lock can stay held.
@@ -214,6 +215,12 @@ class TTSForegroundService : Service() {
                         startForeground(NOTIFICATION_ID, notification)
                     }
 
+                    this.speaker?.let {
+                        it.tts?.setOnUtteranceProgressListener(null)
+                        it.tts?.stop()
+                        it.tts?.shutdown()
+                        it.tts = null
+                    }
                     val speaker = TtsSpeaker()
                     // Matches BCP 47 tags case-insensitively, so "fr-fr" matches fr_FR. A null or
                     // unmatched language leaves the locale null.
@@ -230,8 +237,7 @@ class TTSForegroundService : Service() {
 
                 } catch (error: Throwable) {
                     Log.d("TTSForegroundService", "TTS foreground service could not start", error)
-                } finally {
-                    wakeLock?.release()
+                    wakeLock?.let { if (it.isHeld) it.release() }
                     wakeLock = null
                 }
             }
