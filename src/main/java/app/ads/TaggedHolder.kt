@@ -59,7 +59,7 @@ class TaggedHolder(
         if (!(this.payload as PdfZoomView).destroyed) {
             (this.payload as PdfZoomView).firstBitmap = bitmap
             (this.payload as PdfZoomView).secondPage = (this.payload as PdfZoomView).secondPage?.copy(width = bitmap.width, height = bitmap.height)
-            if (PdfZoomView.second(this.payload as PdfZoomView) != null) {
+            if (PdfZoomView.second(this.payload as PdfZoomView) != null || (this.payload as PdfZoomView).secondPage == null) {
                 PdfZoomView.onBitmapsReady(this.payload as PdfZoomView)
             }
         }

@@ -280,6 +280,8 @@ class PdfZoomView(
 
             if (first != null && second != null) {
                 view.setImageDrawable(DualBitmapDrawable(first, second))
+            } else if (view.doublePage == null) {
+                (first ?: second)?.let { view.setImageBitmap(it) }
             }
 
             view.successListener?.onSuccessListener(Unit)
