@@ -211,7 +211,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
                 val pattern = Pattern.compile("(?i)mailto:")
                 val url = pattern.matcher(mailLink).replaceFirst("")
                 val infoArray = url.split("&").toTypedArray()
-                if (infoArray.size < 2) {
+                if (infoArray.size < 2 && !url.contains("?")) {
                     return MailLinkBox(
                         box.x,
                         box.y,
@@ -231,7 +231,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
                 val recipients = infoArray[0].split("?").toTypedArray()
                 val to = if (recipients.isEmpty()) null else recipients[0].split(",").toTypedArray()
                 var cc: Array<String>? = null
-                if (recipients.size > 1) {
+                if (recipients.size > 1 && recipients[1].startsWith("cc=")) {
                     // cc is only read from the text right after the first "?", and only its first
                     // "cc=" is stripped. The to and cc addresses are not URL-decoded.
                     val ccValue = Pattern.compile("cc=").matcher(recipients[1]).replaceFirst("")
@@ -243,8 +243,9 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
                 var bodyText: String? = null
 
                 for (i in infoArray.indices) {
-                    if (i > 0) {
-                        val params = infoArray[i].split("=").toTypedArray()
+                    val param = if (i > 0) infoArray[i] else if (cc == null) recipients.getOrNull(1) else null
+                    if (param != null) {
+                        val params = param.split("=").toTypedArray()
                         // A parameter must split into exactly two parts on "=", so "body=a=b" is
                         // skipped. Names other than bcc, subject and body are ignored.
                         if (params.size != 2) continue
