@@ -112,6 +112,15 @@ public final class VDARModel extends Observable {
 		return lastModified;
 	}
 
+	/**
+	 * Models are equal when either their ids or their remote ids match, so no field can be hashed
+	 * consistently with equals; a constant keeps equal models in the same bucket.
+	 */
+	@Override
+	public int hashCode() {
+		return 0;
+	}
+
 	@Override
 	public boolean equals(Object other) {
 		boolean result=false;
@@ -296,19 +305,25 @@ public final class VDARModel extends Observable {
 			ret[0]=BitmapFactory.decodeFile(imgThum.getAbsolutePath());
 		} else {
 			final Object lockObject = new Object();
+			final boolean[] done = new boolean[1];
 			getModelImageThumbnailAsynchronously(new Observer() {
 				@Override
 				public void update(Observable observable, Object data) {
-					ret[0]=(Bitmap)data;
 					synchronized (lockObject) {
+						ret[0]=(Bitmap)data;
+						done[0]=true;
 						lockObject.notifyAll();
 					}
 				}
-			});
+			}, false);
 			synchronized (lockObject) {
-				try {
-					lockObject.wait();
-				} catch (InterruptedException e) {	}
+				while(!done[0]) {
+					try {
+						lockObject.wait();
+					} catch (InterruptedException e) {
+						break;
+					}
+				}
 			}
 		}
 		return ret[0];
@@ -327,6 +342,14 @@ public final class VDARModel extends Observable {
 	 * This method will require a network call if the image isn't available locally.
 	 */
 	public void getModelImageThumbnailAsynchronously(final Observer obs) {
+		getModelImageThumbnailAsynchronously(obs, true);
+	}
+
+	/**
+	 * With onUiThread false, a fetched image is delivered on the fetching thread, so a caller
+	 * blocking the UI thread while it waits still gets it.
+	 */
+	private void getModelImageThumbnailAsynchronously(final Observer obs, final boolean onUiThread) {
 		(new File(modelPath+"/cache")).mkdirs();
 		final File imgThum = new File(modelPath+"/cache/image_thumbnail.jpg");
 		if(imgThum.exists()) {
@@ -342,11 +365,12 @@ public final class VDARModel extends Observable {
 							if(imageBytes==null) {
 								Log.e(TAG, "Unable to fetch thumbnail for model "+remoteID+": "+info.getError());
 
-								VDARModelManager.getAndroidActivity().runOnUiThread(new Runnable() {
+								Runnable deliver = new Runnable() {
 									public void run() {
 										obs.update(VDARModel.this, null);
 									}
-								});
+								};
+								if(onUiThread) VDARModelManager.getAndroidActivity().runOnUiThread(deliver); else deliver.run();
 							} else {
 								// The bytes are written to the cache first so later calls find the
 								// file. Write errors are ignored, and the bitmap is still decoded
@@ -363,11 +387,12 @@ public final class VDARModel extends Observable {
 									} catch (IOException e) {		}
 								}
 								final Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-								VDARModelManager.getAndroidActivity().runOnUiThread(new Runnable() {
+								Runnable deliver = new Runnable() {
 									public void run() {
 										obs.update(VDARModel.this, bmp);
 									}
-								});
+								};
+								if(onUiThread) VDARModelManager.getAndroidActivity().runOnUiThread(deliver); else deliver.run();
 							}
 						}
 					}
