@@ -983,8 +983,9 @@ public final class VDARModelManager implements VDARImageReceiver  {
                     storeRegistrationId(activity, notifRegistrationID);
                 } catch (Exception ex) {
                     Log.e(TAG,"Error while registering the device: " + Log.getStackTraceString(ex));
+                } finally {
+                    registeringNotif.set(false);
                 }
-                registeringNotif.set(false);
                 return null;
             }
         }.execute(null, null, null);
@@ -1033,8 +1034,9 @@ public final class VDARModelManager implements VDARImageReceiver  {
                     storeRegistrationId(activity, notifRegistrationID);
                 } catch (Exception ex) {
                     Log.e(TAG,"Error while registering the device: " + Log.getStackTraceString(ex));
+                } finally {
+                    registeringNotif.set(false);
                 }
-                registeringNotif.set(false);
                 return null;
             }
         }.execute(null, null, null);
@@ -1367,6 +1369,9 @@ public final class VDARModelManager implements VDARImageReceiver  {
 	       VDARModelImpl m2 = visionEngine.getModel(m.getID());
 	       if (m2 != null) {
 	         shouldContinue = visionEngine.deleteModel(m2);
+	         synchronized(this) {
+	        	 models.remove((long) m.getID());
+	         }
 	         m.updateRuntimeAttributes(m2);
 	         m2.delete();
 	       }
@@ -1722,6 +1727,10 @@ public final class VDARModelManager implements VDARImageReceiver  {
     	}
     }
     
+    private synchronized ArrayList<VDARModelManagerEventReceiver> copyEventReceivers() {
+    	return new ArrayList<VDARModelManagerEventReceiver>(eventReceivers);
+    }
+    
     private void treatFrame(VDARImage frame, double currentTime) {
     	visionEngine.processNewFrame(frame, currentTime, recResult);
         
@@ -1735,7 +1744,7 @@ public final class VDARModelManager implements VDARImageReceiver  {
         		}
 			}
         	if (mm != null) {
-        		for (VDARModelManagerEventReceiver r : eventReceivers) {
+        		for (VDARModelManagerEventReceiver r : copyEventReceivers()) {
             		r.onModelLost(currentModel);
             	}
         		synchronized (this) {
@@ -1761,7 +1770,7 @@ public final class VDARModelManager implements VDARImageReceiver  {
     			if (previewedModel != null)
     				prevModelRecognized = true;
     			
-	        	for (VDARModelManagerEventReceiver r : eventReceivers) {
+	        	for (VDARModelManagerEventReceiver r : copyEventReceivers()) {
 	        		r.onModelRecognized(m);
 	        	}
         	}
@@ -1771,7 +1780,7 @@ public final class VDARModelManager implements VDARImageReceiver  {
         	synchronized (this) {
         		m = currentModel;
         	}
-        	for (VDARModelManagerEventReceiver r : eventReceivers) {
+        	for (VDARModelManagerEventReceiver r : copyEventReceivers()) {
         		r.onModelLost(m);
         	}
         	synchronized (this) {
@@ -1800,7 +1809,7 @@ public final class VDARModelManager implements VDARImageReceiver  {
 
         			recognized.setLastDetectedTime(Calendar.getInstance().getTime().getTime()/1000);
         			m.updateRuntimeAttributes(recognized);
-    	        	for (VDARModelManagerEventReceiver r : eventReceivers) {
+    	        	for (VDARModelManagerEventReceiver r : copyEventReceivers()) {
     	        		r.onModelRecognized(m);
     	        	}
             	}
