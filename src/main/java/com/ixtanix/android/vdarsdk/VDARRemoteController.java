@@ -283,11 +283,11 @@ final public class VDARRemoteController extends Observable {
 			
 			updateGlobalProgress(100);
 			
-			synchronized (this) {
+			synchronized (VDARRemoteController.this) {
 				nbTaskDone++;
 			}
 
-			synchronized (this) {
+			synchronized (VDARRemoteController.this) {
 				if (nbTaskDone == nbTotalTask){
 					updateGlobalProgress(100);
 
@@ -487,6 +487,7 @@ final public class VDARRemoteController extends Observable {
 
 		final Object lockObject = new Object();
 		
+		final boolean[] taskDone = {false};
 		// Downloads the model list, then each model that needs to be updated
 		final Runnable r = new Runnable(){
 			public void run(){
@@ -679,6 +680,7 @@ final public class VDARRemoteController extends Observable {
 
 																// And we return immediately to unlock the state of the remote controller
 																synchronized (lockObject) {
+																	taskDone[0] = true;
 																	lockObject.notify();
 																}
 															}
@@ -711,6 +713,7 @@ final public class VDARRemoteController extends Observable {
 																obsInfo);
 													// And we return immediately to unlock the state of the remote controller
 													synchronized (lockObject) {
+														taskDone[0] = true;
 														lockObject.notify();
 													}																
 											}
@@ -724,6 +727,7 @@ final public class VDARRemoteController extends Observable {
 												
 												// And we return immediately to unlock the state of the remote controller
 												synchronized (lockObject) {
+													taskDone[0] = true;
 													lockObject.notify();
 												}
 											}
@@ -741,6 +745,7 @@ final public class VDARRemoteController extends Observable {
 
 											// And we return immediately to unlock the state of the remote controller
 											synchronized (lockObject) {
+												taskDone[0] = true;
 												lockObject.notify();
 											}
 										} else {
@@ -758,6 +763,7 @@ final public class VDARRemoteController extends Observable {
 
 											// And we return immediately to unlock the state of the remote controller
 											synchronized (lockObject) {
+												taskDone[0] = true;
 												lockObject.notify();
 											}
 										}
@@ -769,11 +775,13 @@ final public class VDARRemoteController extends Observable {
 										Log.d(TAG, d.getContentAsString());
 										obsInfo.status = ObserverUpdateInfo.COMPLETED;
 										obsInfo.error = "Unable to download model list for syncing: Bad server answer";
-										observer.update(VDARRemoteController.this,obsInfo);
+										if (observer != null)
+											observer.update(VDARRemoteController.this,obsInfo);
 										
 										updateGlobalProgress(100);
 										// And we return immediately to unlock the state of the remote controller
 										synchronized (lockObject) {
+											taskDone[0] = true;
 											lockObject.notify();
 										}
 									}
@@ -794,6 +802,7 @@ final public class VDARRemoteController extends Observable {
 
 									// And we return immediately to unlock the state of the remote controller
 									synchronized (lockObject) {
+										taskDone[0] = true;
 										lockObject.notify();
 									}
 								}
@@ -807,7 +816,8 @@ final public class VDARRemoteController extends Observable {
 
 		synchronized (lockObject) {
 			try {
-				lockObject.wait(); // Wait here until the task is finished 
+				while (!taskDone[0])
+					lockObject.wait(); // Wait here until the task is finished 
 			} catch (InterruptedException e) {
 			}
 		}
@@ -1027,6 +1037,7 @@ final public class VDARRemoteController extends Observable {
 			}
 
 			final Object lockObject = new Object();
+			final boolean[] taskDone = {false};
 			final Runnable r = new Runnable(){
 				public void run(){
 					obsInfo.progress = 0;
@@ -1057,6 +1068,7 @@ final public class VDARRemoteController extends Observable {
 
 									if (m == null){
 										synchronized (lockObject){
+											taskDone[0] = true;
 											lockObject.notify();
 										}
 										throw new InternalError("If no error is generated, the insertion of a model should return a valid model.");
@@ -1089,6 +1101,7 @@ final public class VDARRemoteController extends Observable {
 									}
 								} finally {
 									synchronized (lockObject){
+										taskDone[0] = true;
 										lockObject.notify();
 									}
 								}
@@ -1110,6 +1123,7 @@ final public class VDARRemoteController extends Observable {
 									updateGlobalProgress(100);
 
 								synchronized (lockObject){
+									taskDone[0] = true;
 									lockObject.notify();
 								}
 							}
@@ -1123,7 +1137,8 @@ final public class VDARRemoteController extends Observable {
 
 				synchronized (lockObject) {
 					try {
-						lockObject.wait(); // Wait here until the task is finished 
+						while (!taskDone[0])
+							lockObject.wait(); // Wait here until the task is finished 
 					} catch (InterruptedException e) {
 					}
 				}
