@@ -77,7 +77,9 @@ public class VDARSpeechRecAnnotation implements RecognitionListener {
 			final Activity linkedActivity = VDARModelManager.getAndroidActivity();
 			linkedActivity.runOnUiThread(new Runnable() {
 				public void run() {
-					mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
+					final SpeechRecognizer rec = mSpeechRecognizer;
+					if(rec==null) return;
+					rec.startListening(mSpeechRecognizerIntent);
 					playing.set(true);
 				}
 			});
