@@ -44,6 +44,7 @@ public class VDARSpeechSynthAnnotation implements TextToSpeech.OnInitListener, T
 	public boolean play() {
 		HashMap<String, String> options = new HashMap<String, String>();
 		options.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
+		options.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, TAG);
 		textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, options);
 		return true;
 	}
@@ -75,7 +76,8 @@ public class VDARSpeechSynthAnnotation implements TextToSpeech.OnInitListener, T
 	@Override
 	public void onInit(int status) {
 		if (status == TextToSpeech.SUCCESS && textToSpeech != null) {
-			Locale aLocale = new Locale(language);
+			String[] parts = language.split("[-_]");
+			Locale aLocale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
 			int result = textToSpeech.setLanguage(aLocale);
 			if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
 				Log.e("VDARSpeechSynthAnnotation", "This Language is not supported for Speech annotation. Setting to english.");
