@@ -44,6 +44,7 @@ object FileDownloadManager {
         // Frees this task's slot and starts the oldest queued task, notifying that task's own
         // listeners.
         task.cancelAction = {
+            task.cancelAction = null
             task.job.cancel()
             activeDownloads--
             taskQueue.poll()?.let { nextTask ->
@@ -85,12 +86,12 @@ object FileDownloadManager {
             .forEach { entry ->
                 entry.value.job.cancel()
                 entry.value.listeners.forEach { it.onCanceled(entry.value.request) }
+                // Keeps a later poll from starting a cancelled download.
+                val wasQueued = taskQueue.remove(entry.value)
                 // Runs after onCanceled, so the next queued download starts after listeners have
                 // heard of the cancel.
-                entry.value.cancelAction?.invoke()
+                if (!wasQueued) entry.value.cancelAction?.invoke()
                 taskDataSource.remove(entry.key)
-                // Keeps a later poll from starting a cancelled download.
-                taskQueue.remove(entry.value)
             }
     }
 }
@@ -114,7 +115,7 @@ internal fun ResponseBody.downloadFileFlow(url: String, destinationFile: File): 
                     bytes = inputStream.read(buffer)
                     // Multiplying before dividing keeps the percentage whole, e.g. 100 * 4096 /
                     // 16384 = 25, whereas 4096 / 16384 gives 0.
-                    emit(Downloading(url, (100 * progressBytes / totalBytes).toInt()))
+                    if (totalBytes > 0) emit(Downloading(url, (100 * progressBytes / totalBytes).toInt()))
                 }
             }
         }
