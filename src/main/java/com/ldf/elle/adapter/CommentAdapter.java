@@ -193,7 +193,8 @@ public class CommentAdapter implements EndlessAdapterOld.EndlessAdapterInterface
 			public boolean onPreDraw() {
 				// The flag limits the check to one pass per bind, since changing the layout params
 				// triggers another layout and pre-draw.
-				if (!map.get(position, false)) { 
+				heureView.getViewTreeObserver().removeOnPreDrawListener(this);
+				if (pWrapper.getFavButtonView().getTag() == item && !map.get(position, false)) { 
 					map.put(position, true);
 					Layout layout = heureView.getLayout();
 					if (layout != null && layout.getLineCount() > 1) {
