@@ -262,10 +262,14 @@ public class ImageLoaderForDraw {
 		
 		BufferedInputStream in = null;
 		BufferedOutputStream out = null;
+		final Group group = this.currentGroup;
+		if (group == null) {
+			return;
+		}
 
 		try {
 			
-			in = new BufferedInputStream(new URL(this.currentGroup.url).openStream(), IO_BUFFER_SIZE);
+			in = new BufferedInputStream(new URL(group.url).openStream(), IO_BUFFER_SIZE);
 
 			final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			out = new BufferedOutputStream(dataStream, 4 * 1024);
