@@ -93,8 +93,9 @@ public class GoogleConnect extends GenericConnect implements
 				hasGoogleBeenClicked = true;
 				if (mPlusClient.isConnected() && mConnectionResult == null) {
 					onConnected(null);
+				} else {
+					resolveSignInError();
 				}
-				resolveSignInError();
 
 			}
 		}
@@ -220,6 +221,7 @@ public class GoogleConnect extends GenericConnect implements
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
+		mConnectionResult = null;
 		connectUser();
 		// Cleared after each connection, so a later reconnect does not sign the user in again
 		// without a new click.
