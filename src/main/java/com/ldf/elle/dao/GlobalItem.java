@@ -323,7 +323,7 @@ public class GlobalItem implements Serializable, Comparable<GlobalItem> {
 	}
 
 	public String getHdVideo() {
-		return hdVideo != null ? hdVideo : sdVideo;
+		return hdVideo != null && !hdVideo.equals("") ? hdVideo : sdVideo;
 	}
 
 	public String getHeadline() {
