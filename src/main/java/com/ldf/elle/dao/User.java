@@ -32,9 +32,12 @@ public class User implements Serializable {
         this.id = user.id;
         this.email = user.email;
         this.userName = user.userName;
+        this.userNameAuth = user.userNameAuth;
         this.displayUserName = user.displayUserName;
         this.firstName = user.firstName;
         this.lastName = user.lastName;
+        this.gender = user.gender;
+        this.postalCode = user.postalCode;
         this.birthDate = user.birthDate;
         this.country = user.country;
         this.adresse = user.adresse;
