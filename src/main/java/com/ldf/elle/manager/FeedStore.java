@@ -150,7 +150,7 @@ final class FeedStore {
     /** The article's details: the handler hears 100 when it is known already, then 101 or 102. */
     void loadArticle(final Context context, final Handler handler, final int theme, final String coid, final boolean push) {
         GlobalArticle known = push ? pushArticle : find(theme, coid);
-        if (known != null) send(handler, 100);
+        if (known != null && coid != null && coid.equals(known.getContentobjectId())) send(handler, 100);
         executor.execute(() -> {
             JSONObject json = ApiManager.callAPI(context, String.format(ARTICLE_URL, coid));
             if (json == null) { send(handler, 102); return; }
