@@ -174,6 +174,7 @@ import java.net.URL;
 
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			// Returning true marks the error as handled for the MediaPlayer.
+			onHideCustomView();
 			CustomWebBrowser.this.setContentView(CustomWebBrowser.this.contentView);
 			return true;
 		}
