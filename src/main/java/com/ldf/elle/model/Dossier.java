@@ -69,7 +69,7 @@ public class Dossier extends GlobalArticle {
 		while(it.hasNext()) {
 			GlobalArticle g = it.next();
 			
-			// Entries with no portrait image are skipped entirely. The image list can be shorter
+			// Entries with neither a portrait nor a landscape image are skipped entirely. The image list can be shorter
 			// than mListArticle, so indexes need not line up with getListImageDescription.
 			if (g.getPortraitImage() != null) {
 				if ("".equals(g.getPortraitImage().getThumb())) {
@@ -77,6 +77,8 @@ public class Dossier extends GlobalArticle {
 				} else {
 					liste.add(g.getPortraitImage());
 				}
+			} else if (g.getLandscapeImage() != null) {
+				liste.add(g.getLandscapeImage());
 			}
 		}
 		
