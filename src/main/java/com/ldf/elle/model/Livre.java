@@ -60,9 +60,12 @@ public class Livre extends GlobalArticle {
     }
 
     public String getBookPublicationDate() {
+        if ("".equals(pubDate)) {
+            return "";
+        }
         String[] detailDate = pubDate.split("-");
         // Same parse of pubDate, reprinted as "dd/MM/yyyy", e.g. "2014-03-05" gives "05/03/2014".
-        // An empty pubDate splits to one empty part and throws NumberFormatException.
+        // An empty pubDate gives an empty result.
         Date date = new Date(Integer.valueOf(detailDate[0])-1900, Integer.valueOf(detailDate[1])-1, Integer.valueOf(detailDate[2]));
         return String.valueOf(formatOld.format(date));
     }
