@@ -212,10 +212,14 @@ public class ImageLoaderMap {
 		try {
 			URL urlObj = new URL(url);
 			String path = urlObj.getPath();
+			// An empty or root path has no file name to map, so nothing is written to disk.
+			if (path.equals("") || path.equals("/"))
+				return;
+
 			String newFolder = storageDIRECTORY
 					+ path.substring(0, path.lastIndexOf("/"));
 			String filename = path.substring(path.lastIndexOf("/") + 1,
-					path.lastIndexOf("."))
+					nameEnd(path))
 					+ ".file";
 			createDirectoryIfNeeded(newFolder);
 			File mfile = new File(newFolder, filename);
@@ -232,6 +236,11 @@ public class ImageLoaderMap {
 			Log.e(tag, "MalformedURLException " + e.getMessage());
 		}
 
+	}
+
+	private static int nameEnd(String path) {
+		int dot = path.lastIndexOf(".");
+		return dot > path.lastIndexOf("/") ? dot : path.length();
 	}
 
 	private void createDirectoryIfNeeded(String newFolder) {
@@ -253,7 +262,7 @@ public class ImageLoaderMap {
 			String newFolder = storageDIRECTORY
 					+ path.substring(0, path.lastIndexOf("/"));
 			String filename = path.substring(path.lastIndexOf("/") + 1,
-					path.lastIndexOf("."))
+					nameEnd(path))
 					+ ".file";
 			File mfile = new File(newFolder, filename);
 			if (mfile.exists()) {
