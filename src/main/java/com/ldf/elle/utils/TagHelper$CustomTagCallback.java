@@ -131,7 +131,7 @@ class TagHelper$CustomTagCallback implements Container.FunctionCallTagCallback {
             // the stored profile fields.
             int userId = Integer.parseInt(parameters.get("userid").toString());
             if (userId == 0) {
-                Localytics.deleteProfileAttribute("customer_id");
+                Localytics.deleteProfileAttribute("userid", Localytics.ProfileScope.APPLICATION);
                 Localytics.setCustomerId(null);
                 Localytics.setCustomerEmail(null);
                 Localytics.setCustomerFirstName(null);
