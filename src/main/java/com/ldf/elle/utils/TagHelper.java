@@ -228,7 +228,7 @@ public class TagHelper {
 	public  void pushAppInfo(String signe, String site, String siteId, Boolean pushAstro,Boolean isLog, Boolean pushIntitule){
 		TagManager tagManager = TagManager.getInstance(mContext);
 		DataLayer dataLayer = tagManager.getDataLayer();
-		dataLayer.pushEvent("appInfo",DataLayer.mapOf("rubrique",signe,"signe",site,"siteId",siteId, "isPushAstro", pushAstro,"isLog",isLog,"isPush",pushIntitule));
+		dataLayer.pushEvent("appInfo",DataLayer.mapOf("rubrique",site,"signe",signe,"siteId",siteId, "isPushAstro", pushAstro,"isLog",isLog,"isPush",pushIntitule));
 	}
 
 	public  void pushLaunchEventPush(String site,String page, String siteId){
