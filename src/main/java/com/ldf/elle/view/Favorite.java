@@ -155,7 +155,7 @@ public class Favorite extends MasterApplication {
 					// showDialog builds the dialog once and then reuses it, which is why the row
 					// is kept in mPosition and not captured in the button listener.
 					showDialog(DIALOG_DELETE);
-					return false;
+					return true;
 				}
 			});
 
