@@ -101,8 +101,10 @@ public class HoroscopesFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            // currentSigne must be non-null here. The share title uses its date and its
+            // Nothing is shared while currentSigne is null. The share title uses its date and its
             // upper-cased sign name.
+            if (currentSigne == null)
+                return;
             ShareBuilder.build(getActivity(), "Horoscope quotidien du " + currentSigne.getDate() + " : LE " + currentSigne.getSigne().toUpperCase(), "Horoscope", currentSigne.getUrlWeb(), null, "2", null, null, shareDialog).a();
         }
 
