@@ -50,6 +50,7 @@ public class LigatusActivity extends Activity {
 						finish();
 					} else
 						view.loadUrl("https://play.google.com/store/apps/details?id=" + Uri.parse(firstUrl).getQueryParameter("id"));
+					return true;
 				}
 
 				return false;
