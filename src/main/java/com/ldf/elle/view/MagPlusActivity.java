@@ -154,7 +154,7 @@ public class MagPlusActivity extends Activity implements
 	 * Method called to synchronize with given tags and localization. May be null
 	 */
 	private void synchronize(final VDARLocalizationPrior locPrior) {
-		SharedPreferences prefs = getSharedPreferences(getApplicationInfo().packageName + ".tagsettings", Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = getSharedPreferences(getApplicationInfo().packageName + ".tagsettings", Context.MODE_PRIVATE);
 		final String tags_str = prefs.getString("tags", TAG_MODEL);
 		// Tags are separated by ";". For example, "Elle;Mode" yields two tag priors. Without a
 		// stored value, only TAG_MODEL is used.
