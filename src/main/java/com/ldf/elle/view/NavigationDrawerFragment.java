@@ -250,8 +250,8 @@ public class NavigationDrawerFragment extends Fragment
           if (getActivity().getSupportFragmentManager().findFragmentByTag("MainActivity") == null)
           {
             // When no "MainActivity" fragment exists and this entry is a no-menu entry, the first
-            // menu entry is selected instead. The recursive call fires its own callback, and then
-            // the callback below still fires for the original position.
+            // menu entry is selected instead. The recursive call fires its own callback, so the
+            // callback below is skipped for the original position.
             if (isPositionNoMenu(position))
             {
               for (int i = 0; i < listMenu.size(); i++)
@@ -259,7 +259,7 @@ public class NavigationDrawerFragment extends Fragment
                 if (!isPositionNoMenu(i))
                 {
                   selectItem(i);
-                  break;
+                  return;
                 }
               }
             }
@@ -427,7 +427,12 @@ public class NavigationDrawerFragment extends Fragment
 
   public boolean isPositionNoMenu(int position)
   {
-    String url = DataManager.getInstance(getActivity()).getListMenu().get(position).getUrl();
+    List<HideMenuItem> listMenu = DataManager.getInstance(getActivity()).getListMenu();
+    if (position >= listMenu.size())
+    {
+      return true;
+    }
+    String url = listMenu.get(position).getUrl();
     if (url.contains("elle://"))
     {
       String urlFormat = url.replace("elle://", "");
