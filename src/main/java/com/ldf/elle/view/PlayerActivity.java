@@ -188,6 +188,7 @@ public class PlayerActivity extends MasterCastActionBarActivity {
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
+				handlerIsTrackingHack.removeMessages(0);
 				isTracking = true;
 			}
 
@@ -509,6 +510,13 @@ public class PlayerActivity extends MasterCastActionBarActivity {
 
 		super.onPause();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		onEverySecond.removeMessages(0);
+		handlerIsTrackingHack.removeMessages(0);
+		super.onDestroy();
 	}
 
 	@Override
