@@ -76,6 +76,7 @@ public class Splashscreen extends Activity {
 	// *
 	@Override
 	public void onDestroy() {
+		refreshHandler.removeMessages(0);
 		unbindDrawables(findViewById(R.id.ROOTVIEW));
 		Runtime.getRuntime().gc();
 		System.gc();
