@@ -15,6 +15,6 @@ data class EvdarixResponse(
             if (data.isEmpty()) return null
             val versions = data[0].versions
             // When no version is main, issues come from the first version instead.
-            return versions.find { it.isMain }?.issues ?: versions.first().issues
+            return versions.find { it.isMain }?.issues ?: versions.firstOrNull()?.issues
         }
 }
