@@ -91,17 +91,15 @@ object RemoteConfig {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // A failed download leaves textTemplate null, and storing null removes the key, so
-            // getTemplateWebView() then returns null.
-            setTemplateWebView(textTemplate)
+            // A failed download leaves textTemplate null, and the stored template stays as it was.
+            if (textTemplate != null) setTemplateWebView(textTemplate)
         }
     }
 
     // Activates the fetched values and refreshes the data that depends on them
     private fun fetchLambda1(it: Task<Void>) {
-        // activate() is not awaited, so the steps below may run before the fetched values are
-        // active.
-        FirebaseRemoteConfig.getInstance().activate()
+        // The steps below run once activate() has completed.
+        FirebaseRemoteConfig.getInstance().activate().addOnCompleteListener { _ ->
         fetchHTML()
         // Signed-in users refresh voucher, members and code unless they are a Vision Pro or Xbox
         // user; signed-out users refresh only the code.
@@ -128,6 +126,7 @@ object RemoteConfig {
             .launch {
                 AstroManager.refreshAstro()
             }
+        }
     }
 
     /*
