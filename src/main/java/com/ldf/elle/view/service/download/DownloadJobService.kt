@@ -63,11 +63,13 @@ class DownloadJobService : JobService(), FileDownloadListener {
             if (download.localCompleteFile.exists()) {
                 try {
                     ZipUtils.unzip(download.localCompleteFile, download.localFile)
-                    // The complete file is deleted only after unzip succeeds. On failure it
-                    // stays on disk.
+                    // The complete file is deleted only after unzip succeeds. On failure the
+                    // download ends through onError.
                     download.localCompleteFile.delete()
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    onError(request, e)
+                    return@let
                 }
             }
             operation.download.state = EvdarixDownload.State.DOWNLOADED
