@@ -206,8 +206,8 @@ class DownloadService : Service(), a_2 {
                         runBlocking {
                             val download = record.download
                             // The encrypted file is deleted only after decryptTo returns. On
-                            // failure the error is printed and the download still becomes
-                            // DOWNLOADED.
+                            // failure the error is printed and the download is finished as
+                            // failed.
                             if (download.encryptedFile.exists()) {
                                 val decryptor = FileDecryptor(
                                         EncryptionConfig(ElleApplication.instance(),
@@ -219,6 +219,8 @@ class DownloadService : Service(), a_2 {
                                     download.encryptedFile.delete()
                                 } catch (ex: Throwable) {
                                     ex.printStackTrace()
+                                    finishDownload(download)
+                                    return@runBlocking
                                 }
                             }
 
