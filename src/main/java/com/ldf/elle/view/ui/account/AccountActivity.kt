@@ -92,6 +92,7 @@ class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabL
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onNavigateEvent(event: NavigationEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
         if (!isDestroyed) finish()
     }
 
