@@ -148,6 +148,8 @@ class GalleryActivity : BaseActivity(false, R.color.transparent, 8) {
                 binding.bottomBarWrapper.hide()
                 binding.bottomBar.setOnClickListener(null)
             }
+            binding.imageLink.text = ""
+            binding.imageLink.setOnClickListener(null)
             it.shopLink?.let { link ->
                 link.url?.let { url ->
                     binding.imageLink.text = if (!link.text.isNullOrEmpty()) link.text else getString(R.string.buy)
