@@ -3,6 +3,7 @@ package com.ldf.elle.view
 import com.ldf.elle.view.host.settle
 import ads.AstroManager
 import android.os.Looper
+import android.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.astro.AstroSignSelectionDialog
 import com.google.gson.JsonParser
@@ -10,10 +11,12 @@ import com.ldf.elle.view.ui.astro.AstroActivity
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import com.ldf.elle.view.host.HostRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -57,5 +60,29 @@ class HoroscopeTest {
         settle { next.get().binding.signName.text.isNotEmpty() }
         assertEquals("Lion", next.get().binding.signName.text.toString())
         assertNull(picker(next.get()))
+    }
+
+    @Test
+    fun theFetchedHoroscopeHidesTheSpinnerAndAnotherSignKeepsOneBanner() {
+        // The favourite is kept, but today's horoscope is not cached yet: it is fetched on opening.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("FAVORITE_SIGN", "Lion").apply()
+        AstroManager.astroList.clear()
+        val astro = Robolectric.buildActivity(AstroActivity::class.java).setup().get()
+        settle { astro.binding.signName.text.toString() == "Lion" }
+        assertEquals("Lion", astro.binding.signName.text.toString())
+        assertFalse(astro.binding.progress.isShown)
+
+        // Another sign is picked from the settings button.
+        astro.binding.settings.performClick()
+        settle { picker(astro)?.view != null }
+        val dialog = picker(astro)!!
+        val grid = dialog.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val virgo = AstroManager.getSigns().indexOfFirst { it.sign == "Vierge" }
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 4000)
+        grid.findViewHolderForAdapterPosition(virgo)!!.itemView.performClick()
+        dialog.requireView().findViewById<android.view.View>(R.id.validate).performClick()
+        settle { astro.binding.signName.text.toString() == "Vierge" }
+        assertEquals("Vierge", astro.binding.signName.text.toString())
+        assertEquals(1, astro.binding.adContainer.childCount)
     }
 }

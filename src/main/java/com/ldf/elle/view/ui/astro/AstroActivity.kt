@@ -135,6 +135,7 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
 
             ViewExtensions.show(binding.scrollView)
             ViewExtensions.hide(binding.noNetwork.root)
+            ViewExtensions.hide(binding.progress)
 
             this.displayedItem = astroItem
 
@@ -159,6 +160,7 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
 
             // Frees the banner from the previous sign before a new one is created for this sign.
             adView?.destroy()
+            adView?.let { binding.adContainer.removeView(it) }
             
             adView = AdManager.createAdWithDefaults(
                 this,
