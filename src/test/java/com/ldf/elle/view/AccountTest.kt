@@ -166,6 +166,19 @@ class AccountTest {
     }
 
     @Test
+    fun theSignInFormRecreatedOnRotationHoldsOneForm() {
+        val signIn = Robolectric.buildActivity(
+            FormActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), FormActivity::class.java).putExtra("EXTRA_TYPE", 0)
+        ).setup()
+        RuntimeEnvironment.setQualifiers("+land")
+        signIn.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val forms = signIn.get().supportFragmentManager.fragments.filter { it.id == R.id.container }
+        assertEquals(1, forms.size)
+    }
+
+    @Test
     fun signOutAndDeleteAccountReturnToSignedOut() {
         serverAccount("ines@example.org", "motdepasse1")
         signIn("ines@example.org", "motdepasse1")

@@ -103,7 +103,7 @@ open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
         if (type == -1) {
             showToastResource(R.string.generic_error)
             finish()
-        } else {
+        } else if (savedInstanceState == null) {
             val fragment: BaseFragment? = when(type) {
                 0 -> {
                     Batch.Profile.trackEvent("sign_in")
