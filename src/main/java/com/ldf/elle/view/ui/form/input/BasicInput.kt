@@ -63,7 +63,7 @@ class BasicInput @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         // Variation flags carry no class bits, so the text class is added, as in EMAIL_ADDRESS
         // 0x20 or 0x1 giving 0x21.
-        editText.setRawInputType(inputType or InputType.TYPE_CLASS_TEXT)
+        editText.setRawInputType(if (inputType == InputType.TYPE_CLASS_NUMBER) inputType else inputType or InputType.TYPE_CLASS_TEXT)
 
         // Every attribute has been read by now, and the array must not be touched after recycling.
         typedArray.recycle()
