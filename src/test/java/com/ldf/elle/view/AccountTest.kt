@@ -5,11 +5,13 @@ import ads.UserSession
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.CheckBox
 import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import ads.BookmarkManager
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.listArticle
 import articles.DataFlow
@@ -19,6 +21,7 @@ import com.ldf.elle.view.ui.MainActivity
 import com.ldf.elle.view.ui.menu.mylist.MyListActivity
 import com.ldf.elle.view.ui.account.AccountActivity
 import com.ldf.elle.view.ui.form.FormActivity
+import com.ldf.elle.view.ui.form.input.CountryInput
 import contentserver.ContentServer
 import io.fenteno.ext.Fenteno
 import org.junit.After
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import ui.picker.CountrySelectorDialog
 import ui.picker.FormInputView
 import java.net.HttpURLConnection
 import java.net.URL
@@ -176,6 +180,29 @@ class AccountTest {
         shadowOf(Looper.getMainLooper()).idle()
         val forms = signIn.get().supportFragmentManager.fragments.filter { it.id == R.id.container }
         assertEquals(1, forms.size)
+    }
+
+    @Test
+    fun aCountryPickedInTheProfileIsSaved() {
+        serverAccount("ines@example.org", "motdepasse1")
+        signIn("ines@example.org", "motdepasse1")
+        assertEquals(31, nextForm())
+
+        val profile = form(40) as FragmentActivity
+        val country = profile.findViewById<CountryInput>(R.id.input_country)
+        // A touch on the country row opens the picker; Belgique is picked.
+        country.rootEdit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        fun picker() = profile.supportFragmentManager.fragments.filterIsInstance<CountrySelectorDialog>().firstOrNull()
+        settle { picker()?.view != null }
+        val list = picker()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 720, 4000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title).text.toString() == "Belgique" }.performClick()
+        assertEquals("Belgique", country.label.text.toString())
+
+        profile.findViewById<android.view.View>(R.id.next).performClick()
+        settle { UserSession.user?.country != null }
+        assertEquals("BE", UserSession.user?.country)
     }
 
     @Test

@@ -120,6 +120,7 @@ class CountryInput @JvmOverloads constructor(context: Context, attrs: AttributeS
         val gson = Gson().toJson(country)
         dialog.arguments = bundleOf("ARG_COUNTRY" to gson)
         dialog.pickListener = { picked: Country ->
+            this@CountryInput.country = picked
             label.text = picked.name
             label.setTextColor(context.getColor(R.color.black))
             basicInput?.editText?.setText(picked.isoCode)
