@@ -59,7 +59,7 @@ class PasswordInput @JvmOverloads constructor(context: Context, attrs: Attribute
         // Masking comes from the transformation method, and the raw input type below only hints to
         // the keyboard.
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance())
-        editText.setRawInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        editText.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         // Each tap flips the flag, then updates the icon and masking from it so the three never
         // drift apart.
         icon.setOnClickListener { view ->
