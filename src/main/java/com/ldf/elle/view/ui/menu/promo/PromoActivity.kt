@@ -35,7 +35,7 @@ class PromoActivity : BaseActivity(showStatusBar = true, statusBarColor = R.colo
             true,
             DisplayMode.FULLSCREEN
         )
-        supportFragmentManager.commit {
+        if (savedInstanceState == null) supportFragmentManager.commit {
             add(R.id.fragment_container_view, fragment)
             // As the primary navigation fragment, its own back stack is popped before the
             // activity's.
