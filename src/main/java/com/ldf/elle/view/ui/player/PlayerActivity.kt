@@ -53,11 +53,13 @@ class PlayerActivity : BaseActivity(false, R.color.black, 2) {
     }
 
     /**
-     * When no URL was given, player stays null and both calls are skipped.
+     * When no URL was given, player stays null and these calls are skipped.
      */
     override fun onDestroy() {
         super.onDestroy()
         player?.stop()
         player?.clearVideoSurface()
+        player?.release()
+        player = null
     }
 }
