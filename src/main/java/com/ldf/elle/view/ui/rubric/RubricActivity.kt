@@ -21,6 +21,7 @@ class RubricActivity : BaseActivity(true, R.color.white, 10) {
 
         (intent.getSerializableExtra("RUBRIC_KEY") as Rubric?)?.let { rubric: Rubric ->
             binding.title.text = rubric.title
+            if (savedInstanceState != null) return@let
             val fragment: ArticleListFragment = ArticleListFragment.createFragment(rubric, null, true, DisplayMode.FULLSCREEN)
             // The screen view is logged under the rubric title with the "Rubric" screen type.
             AnalyticsTracker.sendScreenView(rubric.title, "Rubric", null)
