@@ -22,11 +22,13 @@ class SearchActivity : BaseActivity(true, R.color.white, 10) {
 
         setContentView(binding.root)
 
-        val searchFragment = SearchFragment()
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragment_container_view, searchFragment)
-            show(searchFragment)
-        }.commit()
+        if (savedInstanceState == null) {
+            val searchFragment = SearchFragment()
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container_view, searchFragment)
+                show(searchFragment)
+            }.commit()
+        }
     }
 
     /**
