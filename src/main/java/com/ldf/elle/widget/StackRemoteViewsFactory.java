@@ -58,7 +58,7 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 
 	public int getCount()
 	{
-		return this.mCursor.size();
+		return this.mCursor == null ? 0 : this.mCursor.size();
 	}
 
 	public long getItemId(int position)
