@@ -72,14 +72,15 @@ public class PlayerActivity extends Activity {
 		mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				new AlertDialog.Builder(getApplicationContext())
+				findViewById(R.id.loadingPlayer).setVisibility(View.GONE);
+				new AlertDialog.Builder(PlayerActivity.this)
 				.setTitle("Erreur")
 				.setPositiveButton("Fermer", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
-				}).create();
+				}).show();
 				return true;
 			}
 		});
