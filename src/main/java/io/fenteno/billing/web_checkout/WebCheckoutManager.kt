@@ -299,7 +299,7 @@ internal class WebCheckoutManager(
                             PLYUserSubscriptionsStorage.setActiveSubscriptions(activeSubscriptions)
                             PLYUserSubscriptionsStorage.setExpiredSubscriptions(expiredSubscriptions)
                         } else {
-                            launch {
+                            this@WebCheckoutManager.launch {
                                 Fenteno.userSubscriptions(true)
                             }
                         }
