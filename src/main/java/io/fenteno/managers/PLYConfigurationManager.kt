@@ -207,15 +207,17 @@ internal class PLYConfigurationManager(
                 apiService.getConfiguration()
             }.apply {
                 if (!isSuccessful) {
-                    // Returns instead of throwing. The callback is used up here, so a later
-                    // invokeCallback(true) in configure finds none to call.
+                    // The callback is used up here, so the later invokeCallback in configure
+                    // finds none to call.
                     if(code() == 521) {
                         withContext(Dispatchers.Main) {
                             invokeCallback(false, PLYError.Configuration.apply {
                                 message = "Too many calls to start SDK"
                             })
                         }
-                        return
+                        throw PLYError.Configuration.apply {
+                            message = "Too many calls to start SDK"
+                        }
                     }
                     if(code() == 403) {
                         PLYLogger.e("Access forbidden, check your API key")
