@@ -49,12 +49,12 @@ internal data class PLYPlacementEntity(
                     // Each id is appended only when the event carries one and the list lacks it,
                     // so lists stay duplicate-free in first-seen order, e.g. screens ["a"] plus
                     // "a" stays ["a"], plus "b" gives ["a","b"].
-                    val screens = event.properties.displayedPresentation?.takeIf { !placement.screens.contains(it) }
+                    val screens = event.properties.internalPresentationId?.takeIf { !placement.screens.contains(it) }
                         ?.let { placement.screens + it } ?: placement.screens
-                    val campaigns = event.properties.campaignId
+                    val campaigns = event.properties.internalCampaignId
                         ?.takeIf { !placement.campaigns.contains(it) }
                         ?.let { placement.campaigns + it } ?: placement.campaigns
-                    val audiences = event.properties.audienceId
+                    val audiences = event.properties.internalAudienceId
                         ?.takeIf { !placement.audiences.contains(it) }
                         ?.let { placement.audiences + it } ?: placement.audiences
                     placement.copy(
