@@ -133,13 +133,20 @@ abstract class FentenoView<T : Component>(open val context: Context) : Coroutine
 
         // Min and max dimensions
 
-        componentMaxWidth = getProperDimensions(component.style().maxWidth ?: "0")
-        componentMinWidth = getProperDimensions(component.style().minWidth ?: "0")
+        componentMaxWidth = getProperWidth(component.style().maxWidth ?: "0")
+        componentMinWidth = getProperWidth(component.style().minWidth ?: "0")
 
         componentMaxHeight = getProperDimensions(component.style().maxHeight ?: "0")
         componentMinHeight = getProperDimensions(component.style().minHeight ?: "0")
 
         applyForView(componentView)
+    }
+
+    private fun getProperWidth(string: String): Int {
+        val widthPercentage = string.substringBefore("%", "").toIntOrNull()
+            ?: return getProperDimensions(string)
+        val measuredWidth = parent.measuredWidth - parent.paddingLeft - parent.paddingRight
+        return if (measuredWidth > 0) (measuredWidth * (widthPercentage / 100f)).roundToInt() else 0
     }
 
     fun getGradientOrientation(angle: Float?): GradientDrawable.Orientation {
@@ -343,7 +350,7 @@ abstract class FentenoView<T : Component>(open val context: Context) : Coroutine
     }
 
     open fun updateState(state: ComponentState) {
-        if (!isSetup && !component.hasState(state)) return
+        if (!isSetup || !component.hasState(state)) return
         component.state = state
         draw()
     }
