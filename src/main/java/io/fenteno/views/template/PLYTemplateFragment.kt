@@ -68,6 +68,7 @@ class PLYTemplateFragment: PLYPurchaseFragment(), PLYViewController.Listener {
     var presentationId: String? = null
     var hasActionBar = false
     var closed = false
+    private var linkedPresentationId: String? = null
 
     companion object {
         /**
@@ -205,6 +206,7 @@ class PLYTemplateFragment: PLYPurchaseFragment(), PLYViewController.Listener {
             // The entry stays registered until onCloseFragment removes a key. While any entry
             // remains, isRootFragment returns false.
             PLYViewController.presentations.put(linkedPresentation.id, PLYViewController.PresentationProperties(linkedPresentation))
+            linkedPresentationId = linkedPresentation.id
             PLYViewController.setCurrentPresentationId(linkedPresentation.id)
 
             // A null vendorId is reported as an empty string.
@@ -574,11 +576,11 @@ class PLYTemplateFragment: PLYPurchaseFragment(), PLYViewController.Listener {
 
 
         if (PLYViewController.presentations.isNotEmpty()) {
-            // This removes the first registered key, not necessarily this fragment's presentation
-            // id. If keys remain, the new first key becomes current.
-            PLYViewController.presentations.remove(PLYViewController.presentations.keys.first())
+            // This removes this fragment's own presentation id. If keys remain, the most recently
+            // registered key becomes current.
+            linkedPresentationId?.let { PLYViewController.presentations.remove(it) }
             if (PLYViewController.presentations.keys.isNotEmpty()) {
-                PLYViewController.setCurrentPresentationId(PLYViewController.presentations.keys.first())
+                PLYViewController.setCurrentPresentationId(PLYViewController.presentations.keys.last())
                 if (requireContext().getDeviceType() == "TV") PLYViewController.setupFocus()
             }
         }
