@@ -161,6 +161,7 @@ class LabelView(override val context: Context) : ChildView<Label>(context) {
                 // A transparent highlight colour hides the background TextView draws while a link
                 // is pressed.
                 view.highlightColor = Color.parseColor("#00FFFFFF") // Remove background on click
+                if (range.start < 0 || range.end > cText.length || range.start > range.end) return@let
                 // font
                 highlight.style().font?.let { font ->
                     setHighlightFont(font, cText, range)
