@@ -119,11 +119,11 @@ internal class FrameView(override val context: Context) : ContainerView<Frame>(c
 
         // Clip children when the frame starts with an image (on TV) or a video
         val deviceType = context.getDeviceType()
-        // A null list skips both checks, but an empty non-null list makes first() throw. Images
+        // A null or empty list skips both checks. Images
         // clip only on TV, while videos clip on every device.
-        if (deviceType == "TV" && component.components?.first() is Image) {
+        if (deviceType == "TV" && component.components?.firstOrNull() is Image) {
             view.clipChildren = true
-        } else if (component.components?.first() is Video) {
+        } else if (component.components?.firstOrNull() is Video) {
             view.clipChildren = true
         }
 
