@@ -27,7 +27,7 @@ internal class PageControlJsonAdapter(moshi: Moshi) : JsonAdapter<PageControl>()
     )
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
-        Boolean::class.java,
+        Boolean::class.javaObjectType,
         emptySet(), "focusable"
     )
 
