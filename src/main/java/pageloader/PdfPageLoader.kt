@@ -20,7 +20,7 @@ class PdfPageLoader: PageLoadStrategy {
     // QUERY
 
     override fun hasLoadedFile(filename: String): Boolean {
-        return status == LoaderStatus.IDLE
+        return status == LoaderStatus.READY && this.filename == filename
     }
 
     override fun isError(pageNumber: Int): Boolean {
