@@ -283,6 +283,9 @@ class PdfTiledZoomRenderer(
                 }
             }
         }
+        // Nothing was rendered: the bitmap goes back to the pool and the tile can be loaded again.
+        BitmapPool.get(tileZoomView.context, 768).release(bitmap)
+        runOnBGThread { tile.loading = false; onFinished() }
     }
 
 }
