@@ -220,7 +220,10 @@ abstract class TiledZoomRenderer(
                             val context = view.context
 
                             // A drawable whose bitmap equals a pooled bitmap is treated as not rendered yet
-                            val hasContent = if (drawable != null) {
+                            // A recycled bitmap is passed on to the recycled check below.
+                            val hasContent = if (drawable != null && drawable.bitmap.isRecycled) {
+                                true
+                            } else if (drawable != null) {
                                 // The pool is looked up by the drawable's bitmap width, and the
                                 // acquired bitmap is released right away.
                                 val pool = BitmapPool.get(context, drawable.bitmap.width)
