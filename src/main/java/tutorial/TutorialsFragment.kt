@@ -113,7 +113,7 @@ internal class TutorialsFragment :
     if (!isTablet) {
       // Phones only: the current orientation is stored before portrait is forced, so onDestroy can
       // restore it.
-      savedOrientation = requireActivity().requestedOrientation
+      if (savedOrientation == null) savedOrientation = requireActivity().requestedOrientation
       requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
   }
