@@ -7,7 +7,7 @@ import app.modeladapter.ModelAdapter;
 
 import arrays.SparseArrayHelper;
 
-import containers.SelectionSet;
+import sets.SelectionSet;
 
 import ui.selection2.SelectionExtension;
 
@@ -42,7 +42,7 @@ public final class SelectionToggle extends ItemClickHandler {
         for (Object extE : fastAdapter.extensions.values()) {
             SelectionExtension extension = (SelectionExtension) extE;
             if (extension.pendingSelect) {
-                FastAdapter fAd = extension.adapter;
+                FastAdapter fAd = extension.getAdapter();
                 // Captured before any deselection so the final flip uses the state at click time.
                 boolean flag = item.selected;
                 SelectionSet selected = extension.getSelectedItems();
