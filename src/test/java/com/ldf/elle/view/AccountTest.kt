@@ -17,6 +17,9 @@ import app.feed.listArticle
 import articles.DataFlow
 import articles.LatestArticlesFragment
 import com.ldf.elle.view.network.model.User
+import com.ldf.elle.view.network.model.bundle.PatchMeBundle
+import api.NetworkApiClient
+import kotlinx.coroutines.runBlocking
 import com.ldf.elle.view.ui.MainActivity
 import com.ldf.elle.view.ui.menu.mylist.MyListActivity
 import com.ldf.elle.view.ui.account.AccountActivity
@@ -97,6 +100,22 @@ class AccountTest {
         c.outputStream.use { it.write(body.toByteArray()) }
         val code = c.responseCode
         return code to ((if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: "")
+    }
+
+    private fun get(path: String, token: String): String {
+        val c = URL("http://localhost:8080/profile/$path").openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer $token")
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** Signs in straight on the server (no sign-in screen) and opens the app's session with its tokens; returns the account token. */
+    private fun sessionOnServer(email: String, password: String): String {
+        val login = JsonParser.parseString(post("account/login", """{"username":"$email","password":"$password"}""", guest()).second).asJsonObject
+        val oauth = login["oauth"].asJsonObject
+        UserSession.setToken(oauth["token"].asString)
+        UserSession.setRefreshToken(oauth["refreshToken"].asString)
+        UserSession.setUser(Gson().fromJson(login["user"], User::class.java))
+        return oauth["token"].asString
     }
 
     private fun signIn(email: String, password: String): Activity {
@@ -262,5 +281,18 @@ class AccountTest {
         val tab = myList.supportFragmentManager.fragments.filterIsInstance<DataFlow>().first { it !is LatestArticlesFragment }
         settle { tab.adapter?.items.orEmpty().isNotEmpty() }
         assertEquals(listOf(title), tab.adapter?.items.orEmpty().mapNotNull { it.listArticle?.title })
+    }
+
+    @Test
+    fun aProfileChangeSentWithAnExpiredTokenIsSavedAfterTheRenewal() {
+        serverAccount("ines@example.org", "motdepasse1")
+        sessionOnServer("ines@example.org", "motdepasse1")
+        UserSession.setToken("expire")   // a token the server no longer knows: it answers 498
+
+        val response = runBlocking { NetworkApiClient.instance.patchMe(PatchMeBundle(firstName = "Inès")) }
+
+        assertEquals("Inès", (response as? User)?.firstName)
+        val account = JsonParser.parseString(get("me", UserSession.jwtToken!!)).asJsonObject
+        assertEquals("Inès", account["firstName"].asString)
     }
 }
