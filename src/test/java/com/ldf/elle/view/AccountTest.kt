@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.listArticle
 import articles.DataFlow
 import articles.LatestArticlesFragment
+import com.ldf.elle.view.network.model.Bookmark
 import com.ldf.elle.view.network.model.User
 import com.ldf.elle.view.network.model.bundle.PatchMeBundle
 import api.NetworkApiClient
@@ -294,5 +295,24 @@ class AccountTest {
         assertEquals("Inès", (response as? User)?.firstName)
         val account = JsonParser.parseString(get("me", UserSession.jwtToken!!)).asJsonObject
         assertEquals("Inès", account["firstName"].asString)
+    }
+
+    @Test
+    fun aBookmarkRemovedOfflineBeforeARestartIsDeletedOnTheServerAtTheNextSync() {
+        serverAccount("ines@example.org", "motdepasse1")
+        val token = sessionOnServer("ines@example.org", "motdepasse1")
+        post("me/bookmark", """[{"object_id":1001}]""", token)
+        BookmarkManager.localBookmarks.clear()
+        runBlocking { BookmarkManager.fetchBookmarkPage(0, null) }
+        val bookmark = BookmarkManager.localBookmarks.single()
+        // Removed while offline: the device keeps a pending delete with the server id.
+        BookmarkManager.updateLocalBookmark(Bookmark(bookmark.article, bookmark.bookmarkId, Bookmark.UpdateState.DELETE))
+        BookmarkManager.localBookmarks.clear()   // the app restarts: only the stored copy is left
+
+        runBlocking { BookmarkManager.pushLocalChanges() }
+
+        assertEquals(0, JsonParser.parseString(get("me/bookmarks", token)).asJsonObject["article"].asJsonArray.size())
+        BookmarkManager.localBookmarks.clear()
+        BookmarkManager.saveLocalBookmarks()
     }
 }
