@@ -101,6 +101,11 @@ class FullCatalogFragment : DownloadFragment(R.layout.fragment_full_catalog), Us
         UserSession.sessionListeners.remove(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        UserSession.sessionListeners.remove(this)
+    }
+
     override fun onDownloadError(download: EvdarixDownload) {
         uiScope.launch {
             val index = indexOfDownload(download)
