@@ -20,6 +20,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.evdarix.onereader.feature.OneReaderActivity
+import com.jaltevo.gauntlet.godownload.FileDownloadListener
+import com.jaltevo.gauntlet.godownload.FileDownloadManager
+import com.jaltevo.gauntlet.godownload.FileDownloadRequest
 import com.ldf.elle.view.host.HostRunner
 import com.ldf.elle.view.host.findText
 import com.ldf.elle.view.host.settle
@@ -140,6 +143,28 @@ class CatalogTest {
         assertTrue(runScheduledJob())
         assertTrue(DownloadManager.operations.isEmpty())
         assertTrue(MagazineReader.downloads.isEmpty())
+    }
+
+    @Test
+    fun downloadsAfterARefusedOneStillRunOneAtATime() {
+        val issue = runBlocking { MagazineReader.loadCatalogIssues() }!!.first()
+        DownloadUseCase(issue, "expired")   // its download answers 404 and ends through onError
+        assertTrue(runScheduledJob())
+
+        val listener = object : FileDownloadListener {
+            override fun onError(request: FileDownloadRequest, error: Throwable) {}
+            override fun onComplete(request: FileDownloadRequest) {}
+            override fun onProgress(request: FileDownloadRequest, progress: Int) {}
+            override fun onCanceled(request: FileDownloadRequest) {}
+        }
+        val first = FileDownloadRequest("http://localhost:8080/access/first/download.complete", java.io.File(app.cacheDir, "first"), 1000L, 1)
+        val second = FileDownloadRequest("http://localhost:8080/access/second/download.complete", java.io.File(app.cacheDir, "second"), 1000L, 2)
+        FileDownloadManager.enqueue(first, listener)
+        FileDownloadManager.enqueue(second, listener)
+        val waiting = FileDownloadManager.taskQueue.map { it.request }
+        FileDownloadManager.cancel(second.url)
+        FileDownloadManager.cancel(first.url)
+        assertEquals(listOf(second), waiting)   // the app downloads one issue at a time
     }
 
     @Test
