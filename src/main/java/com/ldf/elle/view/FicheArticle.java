@@ -746,7 +746,7 @@ public class FicheArticle extends MasterApplication {
 		int width = (int) ((this.getResources().getDisplayMetrics().widthPixels - TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 20, this.getResources().getDisplayMetrics())) * 0.45);
 
-		theHTML = theHTML.replace("_IMAGE_",
+		theHTML = theHTML.replace("_IMAGE_", null == mArticle.getMasterImage() ? "" :
 				DataManager.getResizeURL(mArticle.getMasterImage().getSrc(), width, (int) (RATIO * width)));
 
 		mWebView.loadDataWithBaseURL("file:///android_asset/html/", theHTML, "text/html", "utf-8", null);
