@@ -18,6 +18,7 @@ import contentserver.IssueArchive
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.evdarix.onereader.feature.OneReaderActivity
 import com.jaltevo.gauntlet.godownload.FileDownloadListener
@@ -27,6 +28,7 @@ import com.ldf.elle.view.host.HostRunner
 import com.ldf.elle.view.host.findText
 import com.ldf.elle.view.host.settle
 import com.ldf.elle.view.network.model.User
+import com.ldf.elle.view.network.remoteconfig.RemoteConfig
 import com.ldf.elle.view.service.download.DownloadJobService
 import com.ldf.elle.view.service.download.DownloadManager
 import com.ldf.elle.view.service.download.DownloadUseCase
@@ -165,6 +167,24 @@ class CatalogTest {
         FileDownloadManager.cancel(second.url)
         FileDownloadManager.cancel(first.url)
         assertEquals(listOf(second), waiting)   // the app downloads one issue at a time
+    }
+
+    @Test
+    fun aDownloadThatIsNoArchiveEndsItsJobThroughOnError() {
+        // The download address answers an image instead of the issue's archive: it does not unpack.
+        val config = FirebaseRemoteConfig.getInstance()
+        RemoteConfig.getEvdarixDownloadUrl()   // the app's defaults are loaded before they are copied
+        val defaults: Map<String, Any> = config.all.mapValues { it.value.asString() }
+        config.setDefaultsAsync(defaults + ("evdarix_download_url" to "http://localhost:8080/cdn/{MID}.png"))
+        try {
+            val issue = runBlocking { MagazineReader.loadCatalogIssues() }!!.first()
+            DownloadUseCase(issue, "ticket")
+            assertTrue(runScheduledJob())
+            assertTrue(DownloadManager.operations.isEmpty())
+            assertTrue(MagazineReader.downloads.isEmpty())   // not listed as a readable issue
+        } finally {
+            config.setDefaultsAsync(defaults)
+        }
     }
 
     @Test
