@@ -81,6 +81,7 @@ class SettingsActivity : BaseActivity(showStatusBar = true, statusBarColor = R.c
         sticky = true
     )
     fun onNavigateEvent(event: NavigationEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
         // Skips finish() when the activity is already destroyed.
         if (!isDestroyed) {
             finish()
