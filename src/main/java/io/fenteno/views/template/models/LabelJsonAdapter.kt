@@ -30,7 +30,7 @@ internal class LabelJsonAdapter(moshi: Moshi) : JsonAdapter<Label>() {
   private val nullableActionAdapter: JsonAdapter<Action?> = moshi.adapter(Action::class.java,
       emptySet(), "action")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "focusable")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
