@@ -26,7 +26,7 @@ internal class LoaderJsonAdapter(moshi: Moshi) : JsonAdapter<Loader>() {
     )
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
-        Boolean::class.java,
+        Boolean::class.javaObjectType,
         emptySet(), "focusable"
     )
 
