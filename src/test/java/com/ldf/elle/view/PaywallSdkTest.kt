@@ -14,6 +14,11 @@ import org.robolectric.RuntimeEnvironment
 import io.fenteno.ext.Fenteno
 import io.fenteno.models.PLYPlan
 import io.fenteno.views.template.children.LabelView
+import io.fenteno.views.template.models.Highlight
+import io.fenteno.views.template.models.HighlightRange
+import io.fenteno.views.template.models.Label
+import io.fenteno.views.template.models.Style
+import android.widget.FrameLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +35,16 @@ class PaywallSdkTest {
         assertEquals("4,99 € / mois", label.fillProductInfo("{{INTRO_PRICE}} / {{INTRO_DURATION}}", monthly))
         // A plan the store gave no product for shows dashes.
         assertEquals("- / -", label.fillProductInfo("{{PRICE}} / {{PERIOD}}", PLYPlan(id = "unknown")))
+    }
+
+    @Test
+    fun labelShowsWhenAHighlightRunsPastTheFilledText() {
+        val context = RuntimeEnvironment.getApplication()
+        // The highlight covers the placeholder, which the label fills with a shorter "-".
+        val highlight = Highlight(HighlightRange(8, 17)).apply { styles = mapOf("normal" to Style().apply { color = "#FF0000" }) }
+        val label = LabelView(context)
+        label.setup(Label(text = "Offre : {{PRICE}}", highlights = listOf(highlight)), FrameLayout(context))
+        assertEquals("Offre : -", label.view.text.toString())
     }
 
     @Test
