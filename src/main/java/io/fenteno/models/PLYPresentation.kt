@@ -1,7 +1,7 @@
 package io.fenteno.models
 
-import a.o.a.Json
-import a.o.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import io.fenteno.views.template.models.Component
 

@@ -1,10 +1,10 @@
 package io.fenteno.models
 
-import a.o.a.JsonAdapter
-import a.o.a.JsonReader
-import a.o.a.JsonWriter
-import a.o.a.Moshi
-import a.o.a.z.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 import io.fenteno.views.template.models.Component
 
@@ -17,8 +17,8 @@ class PLYPresentationJsonAdapter(
      * The key order here fixes selectName's indices and must stay aligned with the when branches
      * and the constructor parameters.
      */
-    private val options: com.squareup.moshi.JsonReader.Options =
-        com.squareup.moshi.JsonReader.Options.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "id", "vendor_id", "background_color", "close_button_color", "default_plan_vendor_id",
             "default_presentation_vendor_id", "is_close_button_visible", "language", "root_component"
         )

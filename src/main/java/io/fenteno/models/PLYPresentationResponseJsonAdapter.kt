@@ -1,10 +1,10 @@
 package io.fenteno.models
 
-import a.o.a.JsonAdapter
-import a.o.a.JsonReader
-import a.o.a.JsonWriter
-import a.o.a.Moshi
-import a.o.a.z.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 

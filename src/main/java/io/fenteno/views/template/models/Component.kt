@@ -1,6 +1,6 @@
 package io.fenteno.views.template.models
 
-import a.o.a.Json
+import com.squareup.moshi.Json
 
 abstract class Component : Styled() {
     @Json(name = "on_tap")

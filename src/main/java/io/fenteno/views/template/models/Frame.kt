@@ -1,7 +1,7 @@
 package io.fenteno.views.template.models
 
-import a.o.a.Json
-import a.o.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * components defaults to an empty list when the key is absent.

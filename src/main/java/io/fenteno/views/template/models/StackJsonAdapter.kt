@@ -1,11 +1,11 @@
 package io.fenteno.views.template.models
 
-import a.m.a.Types
-import a.o.a.JsonAdapter
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import a.o.a.JsonWriter
-import a.o.a.Moshi
-import a.o.a.z.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import io.fenteno.ext.ComponentState
 import java.lang.reflect.Constructor
 
