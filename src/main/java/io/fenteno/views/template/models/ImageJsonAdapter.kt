@@ -1,23 +1,23 @@
 package io.fenteno.views.template.models
 
-import a.m.a.q_2
-import a.o.a.l_2
-import a.o.a.o_2
-import a.o.a.t
-import a.o.a.w
-import a.o.a.z.c
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 import io.fenteno.ext.ComponentState
 
 import java.lang.reflect.Constructor
 
-class ImageJsonAdapter(moshi: w) : l_2<Image>() {
+class ImageJsonAdapter(moshi: Moshi) : JsonAdapter<Image>() {
 
     /**
      * Order matters here. Indices 0-2 map to constructor parameters and mask bits, and 3-7 map to
      * properties assigned after construction.
      */
-    private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "image_url",
         "content_mode",
         "sizes",
@@ -27,27 +27,27 @@ class ImageJsonAdapter(moshi: w) : l_2<Image>() {
         "state",
         "styles"
     )
-    private val nullableStringAdapter: l_2<String?> = moshi.d(String::class.java, l.m.l_2.a, "imageUrl")
-    private val nullableListOfImageSizeAdapter: l_2<List<ImageSize>?> = moshi.d(
-        q_2.n(List::class.java, ImageSize::class.java),
-        l.m.l_2.a,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "imageUrl")
+    private val nullableListOfImageSizeAdapter: JsonAdapter<List<ImageSize>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, ImageSize::class.java),
+        emptySet(),
         "sizes"
     )
-    private val nullableActionAdapter: l_2<Action?> = moshi.d(Action::class.java, l.m.l_2.a, "action")
-    private val nullableBooleanAdapter: l_2<Boolean?> = moshi.d(Boolean::class.javaObjectType, l.m.l_2.a, "focusable")
-    private val stringAdapter: l_2<String> = moshi.d(String::class.java, l.m.l_2.a, "type")
-    private val componentStateAdapter: l_2<ComponentState> = moshi.d(ComponentState::class.java, l.m.l_2.a, "state")
-    private val nullableMapOfStringStyleAdapter: l_2<Map<String, Style>?> = moshi.d(
-        q_2.n(Map::class.java, String::class.java, Style::class.java),
-        l.m.l_2.a,
+    private val nullableActionAdapter: JsonAdapter<Action?> = moshi.adapter(Action::class.java, emptySet(), "action")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "focusable")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "type")
+    private val componentStateAdapter: JsonAdapter<ComponentState> = moshi.adapter(ComponentState::class.java, emptySet(), "state")
+    private val nullableMapOfStringStyleAdapter: JsonAdapter<Map<String, Style>?> = moshi.adapter(
+        Types.newParameterizedType(Map::class.java, String::class.java, Style::class.java),
+        emptySet(),
         "styles"
     )
 
     @Volatile
     private var constructorRef: Constructor<Image>? = null
 
-    override fun fromJson(reader: o_2): Image? {
-        reader.b()
+    override fun fromJson(reader: JsonReader): Image? {
+        reader.beginObject()
 
         var imageUrl: String? = null
         var contentMode: String? = null
@@ -63,11 +63,11 @@ class ImageJsonAdapter(moshi: w) : l_2<Image>() {
         // Each cleared bit marks a constructor parameter read from JSON; set bits fall back to defaults
         var mask = -1
 
-        while (reader.h()) {
-            when (reader.u(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.w()
-                    reader.x()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     imageUrl = nullableStringAdapter.fromJson(reader)
@@ -97,16 +97,16 @@ class ImageJsonAdapter(moshi: w) : l_2<Image>() {
                 // A null value for type or state throws here. If the key is absent, the object
                 // keeps the value it already holds.
                 5 -> type = stringAdapter.fromJson(reader)
-                    ?: throw c.k("type", "type", reader)
+                    ?: throw Util.unexpectedNull("type", "type", reader)
                 6 -> state = componentStateAdapter.fromJson(reader)
-                    ?: throw c.k("state", "state", reader)
+                    ?: throw Util.unexpectedNull("state", "state", reader)
                 7 -> {
                     styles = nullableMapOfStringStyleAdapter.fromJson(reader)
                     stylesSet = true
                 }
             }
         }
-        reader.f()
+        reader.endObject()
 
         // These parameter types must match Image's constructor in order, followed by the mask int,
         // so adding a constructor property changes them. Concurrent first calls may each do the
@@ -116,7 +116,7 @@ class ImageJsonAdapter(moshi: w) : l_2<Image>() {
             String::class.java,
             List::class.java,
             Int::class.javaPrimitiveType,
-            c.c_3
+            Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also {
             constructorRef = it
         }
@@ -135,28 +135,28 @@ class ImageJsonAdapter(moshi: w) : l_2<Image>() {
         }
     }
 
-    override fun toJson(writer: t, value: Image?) {
+    override fun toJson(writer: JsonWriter, value: Image?) {
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.j("image_url")
+        writer.beginObject()
+        writer.name("image_url")
         nullableStringAdapter.toJson(writer, value.imageUrl)
-        writer.j("content_mode")
+        writer.name("content_mode")
         nullableStringAdapter.toJson(writer, value.contentMode)
-        writer.j("sizes")
+        writer.name("sizes")
         nullableListOfImageSizeAdapter.toJson(writer, value.sizes)
-        writer.j("on_tap")
+        writer.name("on_tap")
         nullableActionAdapter.toJson(writer, value.action)
-        writer.j("focusable")
+        writer.name("focusable")
         nullableBooleanAdapter.toJson(writer, value.focusable)
-        writer.j("type")
+        writer.name("type")
         stringAdapter.toJson(writer, value.type)
-        writer.j("state")
+        writer.name("state")
         componentStateAdapter.toJson(writer, value.state)
-        writer.j("styles")
+        writer.name("styles")
         nullableMapOfStringStyleAdapter.toJson(writer, value.styles)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(26) {

@@ -1,14 +1,14 @@
 package io.fenteno.views.template.models
 
-import a.o.a.k_2
-import a.o.a.m_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is optional and defaults to null, including width and height.
  */
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ImageSize(
-    @k_2(name = "url") val url: String? = null,
-    @k_2(name = "width") val width: Int? = null,
-    @k_2(name = "height") val height: Int? = null
+    @Json(name = "url") val url: String? = null,
+    @Json(name = "width") val width: Int? = null,
+    @Json(name = "height") val height: Int? = null
 )

@@ -1,28 +1,28 @@
 package io.fenteno.views.template.models
 
-import a.o.a.l_2
-import a.o.a.o_2
-import a.o.a.t
-import a.o.a.w
-import a.o.a.z.c
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
-class ImageSizeJsonAdapter(moshi: w) : l_2<ImageSize>() {
+class ImageSizeJsonAdapter(moshi: Moshi) : JsonAdapter<ImageSize>() {
 
-    private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of("url", "width", "height")
-    private val nullableStringAdapter: l_2<String?> = moshi.d(String::class.java, l.m.l_2.a, "url")
+    private val options: JsonReader.Options = JsonReader.Options.of("url", "width", "height")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "url")
     /**
      * The boxed Integer type is used rather than the primitive, so width and height can hold a
      * JSON null.
      */
-    private val nullableIntAdapter: l_2<Int?> = moshi.d(Integer::class.java, l.m.l_2.a, "width")
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Integer::class.java, emptySet(), "width")
 
     @Volatile
     private var constructorRef: Constructor<ImageSize>? = null
 
-    override fun fromJson(reader: o_2): ImageSize? {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ImageSize? {
+        reader.beginObject()
 
         var url: String? = null
         var width: Int? = null
@@ -30,11 +30,11 @@ class ImageSizeJsonAdapter(moshi: w) : l_2<ImageSize>() {
         // Each cleared bit marks a constructor parameter read from JSON; set bits fall back to defaults
         var mask = -1
 
-        while (reader.h()) {
-            when (reader.u(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.w()
-                    reader.x()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     url = nullableStringAdapter.fromJson(reader)
@@ -52,7 +52,7 @@ class ImageSizeJsonAdapter(moshi: w) : l_2<ImageSize>() {
                 }
             }
         }
-        reader.f()
+        reader.endObject()
 
         // The lookup is cached after the first call. Its parameter types must mirror ImageSize's
         // constructor, using boxed Integer for the nullable Int properties.
@@ -61,7 +61,7 @@ class ImageSizeJsonAdapter(moshi: w) : l_2<ImageSize>() {
             Integer::class.java,
             Integer::class.java,
             Int::class.javaPrimitiveType,
-            c.c_3
+            Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also {
             constructorRef = it
         }
@@ -70,18 +70,18 @@ class ImageSizeJsonAdapter(moshi: w) : l_2<ImageSize>() {
         return constructor.newInstance(url, width, height, mask, null)
     }
 
-    override fun toJson(writer: t, value: ImageSize?) {
+    override fun toJson(writer: JsonWriter, value: ImageSize?) {
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.j("url")
+        writer.beginObject()
+        writer.name("url")
         nullableStringAdapter.toJson(writer, value.url)
-        writer.j("width")
+        writer.name("width")
         nullableIntAdapter.toJson(writer, value.width)
-        writer.j("height")
+        writer.name("height")
         nullableIntAdapter.toJson(writer, value.height)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(29) {
