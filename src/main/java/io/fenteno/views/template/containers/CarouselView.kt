@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import h.g.c.d
-import h.x.b.s
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import io.fenteno.common.getDeviceType
 import io.fenteno.ext.ComponentState
@@ -41,7 +41,7 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
     override val view = PLYFrameLayout(context)
     lateinit var viewPager: RecyclerView
     private val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-    private val snapHelper = s()
+    private val snapHelper = PagerSnapHelper()
 
     override fun draw() {
         super.draw()
@@ -52,15 +52,15 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
     fun drawViewPager(viewPager: RecyclerView, carousel: Carousel) {
 
         // Constraint sides: 3 = top, 4 = bottom, 6 = start, 7 = end
-        val constraintSet = d()
-        constraintSet.f(view)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(view)
 
-        constraintSet.g(viewPager.id, 6, 0, 6)
-        constraintSet.g(viewPager.id, 7, 0, 7)
-        constraintSet.g(viewPager.id, 3, 0, 3)
+        constraintSet.connect(viewPager.id, 6, 0, 6)
+        constraintSet.connect(viewPager.id, 7, 0, 7)
+        constraintSet.connect(viewPager.id, 3, 0, 3)
 
-        constraintSet.j(viewPager.id, 0)
-        constraintSet.i(viewPager.id, ViewGroup.LayoutParams.MATCH_PARENT)
+        constraintSet.constrainWidth(viewPager.id, 0)
+        constraintSet.constrainHeight(viewPager.id, ViewGroup.LayoutParams.MATCH_PARENT)
 
         /**
          *  Page Control (Pagination Indicator)
@@ -78,21 +78,21 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
             // pager's bottom is tied back to it, so the two stack. Otherwise the pager reaches the
             // parent's bottom and the indicator sits over it.
             if (carousel.pageControlPosition == "outside") {
-                constraintSet.h(
+                constraintSet.connect(
                     temp.id,
                     3,
                     viewPager.id,
                     4,
                     10.px()
                 )
-                constraintSet.g(viewPager.id, 4, temp.id, 3)
+                constraintSet.connect(viewPager.id, 4, temp.id, 3)
             } else {
-                constraintSet.g(viewPager.id, 4, 0, 4)
+                constraintSet.connect(viewPager.id, 4, 0, 4)
             }
 
-            constraintSet.g(temp.id, 6, 0, 6)
-            constraintSet.g(temp.id, 7, 0, 7)
-            constraintSet.h(
+            constraintSet.connect(temp.id, 6, 0, 6)
+            constraintSet.connect(temp.id, 7, 0, 7)
+            constraintSet.connect(
                 temp.id,
                 4,
                 0,
@@ -100,8 +100,8 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
                 10.px()
             )
 
-            constraintSet.j(temp.id, ViewGroup.LayoutParams.MATCH_PARENT)
-            constraintSet.i(temp.id, ViewGroup.LayoutParams.WRAP_CONTENT)
+            constraintSet.constrainWidth(temp.id, ViewGroup.LayoutParams.MATCH_PARENT)
+            constraintSet.constrainHeight(temp.id, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             temp.recyclerView = viewPager
             temp.snapHelper = snapHelper
@@ -109,12 +109,12 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
             view.addView(temp)
         } ?: run {
             // No page control
-            constraintSet.g(viewPager.id, 4, 0, 4)
+            constraintSet.connect(viewPager.id, 4, 0, 4)
         }
 
         // All constraints are collected first and applied to view once, after the indicator has
         // been added.
-        constraintSet.b(view)
+        constraintSet.applyTo(view)
     }
 
     override fun setup(component: Carousel, parent: ViewGroup) {
@@ -137,7 +137,7 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
             }
         )
 
-        snapHelper.a(viewPager)
+        snapHelper.attachToRecyclerView(viewPager)
 
         viewPager.adapter = adapter
 
@@ -167,14 +167,14 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
             drawViewPager(viewPager, component)
         }
 
-        viewPager.h(object: RecyclerView.OnScrollListener() {
+        viewPager.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Find out the position of the centered item
-                    val snapView = snapHelper.c(layoutManager) ?: return
-                    val position = layoutManager.U(snapView)
+                    val snapView = snapHelper.findSnapView(layoutManager) ?: return
+                    val position = layoutManager.getPosition(snapView)
 
                     // lastPosition starts at 0, so settling on the first tile never fires a
                     // selection; only a change of tile does.
@@ -328,7 +328,7 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
         // indexOf compares by equality; a component not in the list gives -1, and nothing scrolls.
         val index = this.component.components.indexOf(component)
         if (index >= 0) {
-            viewPager.k0(index)
+            viewPager.scrollToPosition(index)
         }
     }
 
@@ -341,7 +341,7 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
         // Every matching tile is scrolled to in turn, so the last match ends up the target.
         this.component.components.forEachIndexed { index, component ->
             if (component.action?.planVendorId == planId) {
-                viewPager.q0(index)
+                viewPager.smoothScrollToPosition(index)
             }
         }
     }
@@ -354,7 +354,7 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
 
         this.component.components.forEachIndexed { index, component ->
             if (component.action?.presentationVendorId == presentationId) {
-                viewPager.q0(index)
+                viewPager.smoothScrollToPosition(index)
             }
         }
     }

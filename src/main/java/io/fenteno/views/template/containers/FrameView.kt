@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import h.g.c.d
+import androidx.constraintlayout.widget.ConstraintSet
 import io.fenteno.common.getDeviceType
 import io.fenteno.views.computeHeight
 import io.fenteno.views.computeWidth
@@ -25,7 +25,7 @@ internal class FrameView(override val context: Context) : ContainerView<Frame>(c
     override val view = io.fenteno.views.template.views.PLYFrameLayout(context)
 
     // Sides used in the constraint set: 3 = top, 4 = bottom, 6 = start, 7 = end; 0 is the parent
-    fun d.applyConstraintsToChild(
+    fun ConstraintSet.applyConstraintsToChild(
         layout: View,
         component: Component,
     ) {
@@ -33,49 +33,49 @@ internal class FrameView(override val context: Context) : ContainerView<Frame>(c
         // horizontal alignment
         when(component.style().hAlign) {
             "leading" -> {
-                g(layout.id, 6, 0, 6)
-                j(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
+                connect(layout.id, 6, 0, 6)
+                constrainWidth(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             "trailing" -> {
-                g(layout.id, 7, 0, 7)
-                j(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
+                connect(layout.id, 7, 0, 7)
+                constrainWidth(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             "center", "middle" -> {
-                g(layout.id, 6, 0, 6)
-                g(layout.id, 7, 0, 7)
-                j(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
+                connect(layout.id, 6, 0, 6)
+                connect(layout.id, 7, 0, 7)
+                constrainWidth(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             else -> {
-                g(layout.id, 6, 0, 6)
-                g(layout.id, 7, 0, 7)
+                connect(layout.id, 6, 0, 6)
+                connect(layout.id, 7, 0, 7)
                 // The fallback size is 0 only when the frame's own width is set or the frame
                 // already has a width. Otherwise the child wraps its content.
-                j(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, if ( this@FrameView.component.style().width != null || this@FrameView.view.width > 0 ) 0 else ViewGroup.LayoutParams.WRAP_CONTENT))
+                constrainWidth(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, if ( this@FrameView.component.style().width != null || this@FrameView.view.width > 0 ) 0 else ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
 
         // vertical alignment
         when(component.style().vAlign) {
             "top" -> {
-                g(layout.id, 3, 0, 3)
-                i(layout.id, computeHeight(view = layout,component.style().height ?: component.style().maxHeight, ViewGroup.LayoutParams.WRAP_CONTENT, this@FrameView.view.measuredHeight))
+                connect(layout.id, 3, 0, 3)
+                constrainHeight(layout.id, computeHeight(view = layout,component.style().height ?: component.style().maxHeight, ViewGroup.LayoutParams.WRAP_CONTENT, this@FrameView.view.measuredHeight))
             }
             "bottom" -> {
-                g(layout.id, 4, 0, 4)
-                i(layout.id, computeHeight(view = layout, component.style().height ?: component.style().maxHeight, ViewGroup.LayoutParams.WRAP_CONTENT, this@FrameView.view.measuredHeight))
+                connect(layout.id, 4, 0, 4)
+                constrainHeight(layout.id, computeHeight(view = layout, component.style().height ?: component.style().maxHeight, ViewGroup.LayoutParams.WRAP_CONTENT, this@FrameView.view.measuredHeight))
             }
             "center", "middle" -> {
-                g(layout.id, 3, 0, 3)
-                g(layout.id, 4, 0, 4)
+                connect(layout.id, 3, 0, 3)
+                connect(layout.id, 4, 0, 4)
                 // Centered children use a type-based default height, so images and linear layouts
                 // get 0 instead of wrap-content.
-                i(layout.id, computeHeight(view = layout, component.style().height ?: component.style().maxHeight, getDefaultHeightForView(layout), this@FrameView.view.measuredHeight))
+                constrainHeight(layout.id, computeHeight(view = layout, component.style().height ?: component.style().maxHeight, getDefaultHeightForView(layout), this@FrameView.view.measuredHeight))
             }
             else -> {
-                g(layout.id, 3, 0, 3)
-                g(layout.id, 4, 0, 4)
+                connect(layout.id, 3, 0, 3)
+                connect(layout.id, 4, 0, 4)
                 // The fallback is 0 only when the frame's own height is set, not the child's.
-                i(layout.id, computeHeight(view = layout, component.style().height ?: component.style().maxHeight, if ( this@FrameView.component.style().height != null ) 0 else getDefaultHeightForView(layout), this@FrameView.view.measuredHeight))
+                constrainHeight(layout.id, computeHeight(view = layout, component.style().height ?: component.style().maxHeight, if ( this@FrameView.component.style().height != null ) 0 else getDefaultHeightForView(layout), this@FrameView.view.measuredHeight))
             }
         }
     }
@@ -84,8 +84,8 @@ internal class FrameView(override val context: Context) : ContainerView<Frame>(c
         super.draw()
         // Deferred so it runs after the children added by the posted block in setup().
         view.post {
-            val constraintSet = d()
-            constraintSet.f(view)
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(view)
 
             // Apply alpha to each child
             component.components?.forEachIndexed { index, it ->
@@ -95,11 +95,11 @@ internal class FrameView(override val context: Context) : ContainerView<Frame>(c
                 if (child != null && child is FentenoView<*>) {
                     val componentView = child.componentView
                     // A missing alpha means fully opaque (1f).
-                    constraintSet.m(componentView.id).b.d_4 = it.style().alpha ?: 1f
+                    constraintSet.getConstraint(componentView.id).propertySet.alpha = it.style().alpha ?: 1f
                 }
 
             }
-            constraintSet.b(view)
+            constraintSet.applyTo(view)
         }
     }
 
@@ -131,8 +131,8 @@ internal class FrameView(override val context: Context) : ContainerView<Frame>(c
 
         // Add children
         view.post {
-            val constraintSet = d()
-            constraintSet.f(view)
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(view)
 
             component.components?.forEachIndexed { index, it ->
                 getComponentView(view, it)?.let { v ->
@@ -152,13 +152,13 @@ internal class FrameView(override val context: Context) : ContainerView<Frame>(c
                     // minimums.
                     val minHeight = v.componentView.minimumHeight
 
-                    constraintSet.m(v.componentView.id).d_4.c0 = minWidth
-                    constraintSet.m(v.componentView.id).d_4.d0 = minHeight
+                    constraintSet.getConstraint(v.componentView.id).layout.widthMin = minWidth
+                    constraintSet.getConstraint(v.componentView.id).layout.heightMin = minHeight
 
-                    constraintSet.m(v.componentView.id).b.d_4 = it.style().alpha ?: 1f
+                    constraintSet.getConstraint(v.componentView.id).propertySet.alpha = it.style().alpha ?: 1f
                 }
             }
-            constraintSet.b(view)
+            constraintSet.applyTo(view)
         }
     }
 }

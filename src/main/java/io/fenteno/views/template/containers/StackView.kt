@@ -26,10 +26,10 @@ internal class StackView(override val context: Context) : ContainerView<Stack>(c
     override fun setup(component: Stack, parent: ViewGroup) {
         super.setup(component, parent)
         view.setParams(
-            minWidth = getComponentMinWidth(),
-            maxWidth = getComponentMaxWidth(),
-            minHeight = getComponentMinHeight(),
-            maxHeight = getComponentMaxHeight()
+            minWidth = componentMinWidth,
+            maxWidth = componentMaxWidth,
+            minHeight = componentMinHeight,
+            maxHeight = componentMaxHeight
         )
         // Any type other than "vstack" is laid out horizontally.
         view.orientation = if (component.type == "vstack") LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
@@ -61,8 +61,8 @@ internal class StackView(override val context: Context) : ContainerView<Stack>(c
         }
 
         view.gravity = hGravity.xor(vGravity)
-        view.horizontalGravity = hGravity
-        view.verticalGravity = vGravity
+        view.setHorizontalGravity(hGravity)
+        view.setVerticalGravity(vGravity)
 
         // Children are built in a posted task, so they are only added after setup has returned and
         // the stack has had its params, orientation and gravity applied.
