@@ -23,7 +23,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.RequiresApi
-import h.i.d.b.h_2
+import androidx.core.content.res.ResourcesCompat
 import io.fenteno.R
 import io.fenteno.common.getDeviceType
 import io.fenteno.common.plyString
@@ -75,7 +75,7 @@ class LabelView(override val context: Context) : ChildView<Label>(context) {
 
             var typeface: Typeface? = null
             try {
-                typeface = h_2.b(context, fontResId)
+                typeface = ResourcesCompat.getFont(context, fontResId)
             } catch (_: Exception) {
                 // If loading the font resource throws, fonts/<name>.ttf in the assets is tried
                 // next. If that also fails, the current typeface stays.
