@@ -1,7 +1,7 @@
 package io.fenteno.ext
 
 import androidx.annotation.Keep
-import h.n.c.m_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Listener notified when a login action is tapped.
@@ -13,5 +13,5 @@ interface LoginTappedListener {
      * @param activity the activity in which the action was tapped.
      * @param listener The listener result to notify login.
      */
-    fun onLoginTapped(activity: m_2, listener: LoginClosedListener)
+    fun onLoginTapped(activity: FragmentActivity, listener: LoginClosedListener)
 }

@@ -1,7 +1,7 @@
 package io.fenteno.ext
 
 import androidx.annotation.Keep
-import h.n.c.m_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Listener notified when the user is about to confirm a purchase.
@@ -14,5 +14,5 @@ interface PurchaseCompletionListener {
      *
      * Once this is done, you can invoke the callback passed by parameter to continue the process.
      */
-    fun onConfirmPurchase(activity: m_2, listener: ContinuePurchaseListener)
+    fun onConfirmPurchase(activity: FragmentActivity, listener: ContinuePurchaseListener)
 }
