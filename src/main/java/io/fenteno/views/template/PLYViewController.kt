@@ -1,6 +1,6 @@
 package io.fenteno.views.template
 
-import a.h.b.d.w1
+import com.google.android.exoplayer2.ExoPlayer
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import io.fenteno.ext.ActionType
@@ -230,7 +230,7 @@ object PLYViewController {
         var selectedPlanId: String? = null,
         var selectedPresentationId: String? = null
     ) {
-        var video: w1? = null
+        var video: ExoPlayer? = null
 
         fun addContainer(containerView: ContainerView<*>) {
             if (!this.containers.contains(containerView)) this.containers.add(containerView)
