@@ -51,15 +51,14 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
 
     fun drawViewPager(viewPager: RecyclerView, carousel: Carousel) {
 
-        // Constraint sides: 3 = top, 4 = bottom, 6 = start, 7 = end
         val constraintSet = ConstraintSet()
         constraintSet.clone(view)
 
-        constraintSet.connect(viewPager.id, 6, 0, 6)
-        constraintSet.connect(viewPager.id, 7, 0, 7)
-        constraintSet.connect(viewPager.id, 3, 0, 3)
+        constraintSet.connect(viewPager.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.connect(viewPager.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.connect(viewPager.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
-        constraintSet.constrainWidth(viewPager.id, 0)
+        constraintSet.constrainWidth(viewPager.id, ConstraintSet.MATCH_CONSTRAINT)
         constraintSet.constrainHeight(viewPager.id, ViewGroup.LayoutParams.MATCH_PARENT)
 
         /**
@@ -80,23 +79,23 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
             if (carousel.pageControlPosition == "outside") {
                 constraintSet.connect(
                     temp.id,
-                    3,
+                    ConstraintSet.TOP,
                     viewPager.id,
-                    4,
+                    ConstraintSet.BOTTOM,
                     10.px()
                 )
-                constraintSet.connect(viewPager.id, 4, temp.id, 3)
+                constraintSet.connect(viewPager.id, ConstraintSet.BOTTOM, temp.id, ConstraintSet.TOP)
             } else {
-                constraintSet.connect(viewPager.id, 4, 0, 4)
+                constraintSet.connect(viewPager.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             }
 
-            constraintSet.connect(temp.id, 6, 0, 6)
-            constraintSet.connect(temp.id, 7, 0, 7)
+            constraintSet.connect(temp.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            constraintSet.connect(temp.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             constraintSet.connect(
                 temp.id,
-                4,
-                0,
-                4,
+                ConstraintSet.BOTTOM,
+                ConstraintSet.PARENT_ID,
+                ConstraintSet.BOTTOM,
                 10.px()
             )
 
@@ -109,7 +108,7 @@ class CarouselView(override val context: Context) : ContainerView<Carousel>(cont
             view.addView(temp)
         } ?: run {
             // No page control
-            constraintSet.connect(viewPager.id, 4, 0, 4)
+            constraintSet.connect(viewPager.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
 
         // All constraints are collected first and applied to view once, after the indicator has

@@ -24,7 +24,6 @@ internal class FrameView(override val context: Context) : ContainerView<Frame>(c
 
     override val view = io.fenteno.views.template.views.PLYFrameLayout(context)
 
-    // Sides used in the constraint set: 3 = top, 4 = bottom, 6 = start, 7 = end; 0 is the parent
     fun ConstraintSet.applyConstraintsToChild(
         layout: View,
         component: Component,
@@ -33,21 +32,21 @@ internal class FrameView(override val context: Context) : ContainerView<Frame>(c
         // horizontal alignment
         when(component.style().hAlign) {
             "leading" -> {
-                connect(layout.id, 6, 0, 6)
+                connect(layout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 constrainWidth(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             "trailing" -> {
-                connect(layout.id, 7, 0, 7)
+                connect(layout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 constrainWidth(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             "center", "middle" -> {
-                connect(layout.id, 6, 0, 6)
-                connect(layout.id, 7, 0, 7)
+                connect(layout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(layout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 constrainWidth(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             else -> {
-                connect(layout.id, 6, 0, 6)
-                connect(layout.id, 7, 0, 7)
+                connect(layout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(layout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 // The fallback size is 0 only when the frame's own width is set or the frame
                 // already has a width. Otherwise the child wraps its content.
                 constrainWidth(layout.id, computeWidth(view = layout, component.style().width ?: component.style().maxWidth, if ( this@FrameView.component.style().width != null || this@FrameView.view.width > 0 ) 0 else ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -57,23 +56,23 @@ internal class FrameView(override val context: Context) : ContainerView<Frame>(c
         // vertical alignment
         when(component.style().vAlign) {
             "top" -> {
-                connect(layout.id, 3, 0, 3)
+                connect(layout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 constrainHeight(layout.id, computeHeight(view = layout,component.style().height ?: component.style().maxHeight, ViewGroup.LayoutParams.WRAP_CONTENT, this@FrameView.view.measuredHeight))
             }
             "bottom" -> {
-                connect(layout.id, 4, 0, 4)
+                connect(layout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 constrainHeight(layout.id, computeHeight(view = layout, component.style().height ?: component.style().maxHeight, ViewGroup.LayoutParams.WRAP_CONTENT, this@FrameView.view.measuredHeight))
             }
             "center", "middle" -> {
-                connect(layout.id, 3, 0, 3)
-                connect(layout.id, 4, 0, 4)
+                connect(layout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                connect(layout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 // Centered children use a type-based default height, so images and linear layouts
                 // get 0 instead of wrap-content.
                 constrainHeight(layout.id, computeHeight(view = layout, component.style().height ?: component.style().maxHeight, getDefaultHeightForView(layout), this@FrameView.view.measuredHeight))
             }
             else -> {
-                connect(layout.id, 3, 0, 3)
-                connect(layout.id, 4, 0, 4)
+                connect(layout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                connect(layout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 // The fallback is 0 only when the frame's own height is set, not the child's.
                 constrainHeight(layout.id, computeHeight(view = layout, component.style().height ?: component.style().maxHeight, if ( this@FrameView.component.style().height != null ) 0 else getDefaultHeightForView(layout), this@FrameView.view.measuredHeight))
             }
