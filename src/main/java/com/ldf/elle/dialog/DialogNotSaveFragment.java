@@ -1,7 +1,7 @@
 package com.ldf.elle.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.ldf.elle.R;
 
 /**
- * Quit and cancel only close the dialog. Only OK goes on to call a_2.b with the host activity.
+ * Quit and cancel only close the dialog. Only OK goes on to call ActivityCompat.finishAfterTransition with the host activity.
  */
 public class DialogNotSaveFragment extends DialogFragment {
 
@@ -35,9 +35,9 @@ public class DialogNotSaveFragment extends DialogFragment {
             
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed before a_2.b is called.
+                // The dialog is dismissed before ActivityCompat.finishAfterTransition is called.
                 dismiss();
-                a_2.b(getActivity());
+                ActivityCompat.finishAfterTransition(getActivity());
             }
         });
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.b.a_2;
+import android.support.multidex.MultiDex;
 import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -250,7 +250,7 @@ public class CustomApp extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		a_2.a(base);
+		MultiDex.install(base);
 	}
 
 	public void initAdsId() {

@@ -9,9 +9,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.b.n;
-import android.support.v4.view.bw;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.bq;
 import android.support.v4.widget.bz;
 import android.support.v7.widget.RecyclerView;
@@ -158,11 +158,11 @@ public class FluxFragment extends Fragment {
 					DataManager.getInstance(getActivity()).setBitmap(((MaskedImageView)v.findViewById(R.id.imageView)).getBm());
 					// The same "image-" + coid name is used here and in the options below, so the
 					// two must stay equal.
-					bw.a(v.findViewById(R.id.imageView), "image-"+item.getCoid());
+					ViewCompat.setTransitionName(v.findViewById(R.id.imageView), "image-"+item.getCoid());
 					
-					android.support.v4.app.n activityOptions = android.support.v4.app.n.a(getActivity(),
-							android.support.v4.h.n.a(v.findViewById(R.id.imageView), "image-"+item.getCoid()));
-					a_2.a(getActivity(), photoDetailIntent, activityOptions.a());
+					android.support.v4.app.ActivityOptionsCompat activityOptions = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
+							android.support.v4.util.Pair.create(v.findViewById(R.id.imageView), "image-"+item.getCoid()));
+					ActivityCompat.startActivity(getActivity(), photoDetailIntent, activityOptions.toBundle());
 					
 				}
 			}else if(o instanceof EvenementielItem){

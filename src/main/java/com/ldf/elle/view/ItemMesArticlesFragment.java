@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.b.n;
-import android.support.v4.view.bw;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.bq;
 import android.support.v4.widget.bz;
 import android.support.v7.widget.ci;
@@ -400,19 +400,19 @@ public class ItemMesArticlesFragment extends Fragment {
 											.findViewById(R.id.item_rub_image_default)).getBm());
 
 					// The same "image-" + coid string is used here and in the options below.
-					bw.a(
+					ViewCompat.setTransitionName(
 							v.findViewById(R.id.item_rub_image_default),
 							"image-" + item.getCoid());
 
-					android.support.v4.app.n options = android.support.v4.app.n
-							.a(
+					android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
+							.makeSceneTransitionAnimation(
 									getActivity(),
-									android.support.v4.h.n
-											.a(v.findViewById(R.id.item_rub_image_default),
+									android.support.v4.util.Pair
+											.create(v.findViewById(R.id.item_rub_image_default),
 													"image-" + item.getCoid()));
 
-					a_2.a(
-							getActivity(), i, options.a());
+					ActivityCompat.startActivity(
+							getActivity(), i, options.toBundle());
 				}
 			}
 		}

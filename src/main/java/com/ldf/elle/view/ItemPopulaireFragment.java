@@ -8,9 +8,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.b.n;
-import android.support.v4.view.bw;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.bq;
 import android.support.v4.widget.bz;
 import android.support.v7.widget.ci;
@@ -112,14 +112,14 @@ public class ItemPopulaireFragment extends Fragment {
                                     .findViewById(R.id.image_article)).getBm());
                     // The transition name is built from the coid, so each item's image gets its
                     // own name. The same string is used for the view and for the pair below.
-                    bw.a(v.findViewById(R.id.image_article),
+                    ViewCompat.setTransitionName(v.findViewById(R.id.image_article),
                             "image-" + article.getCoid());
-                    android.support.v4.app.n options = android.support.v4.app.n
-                            .a(getActivity(),
-                                    android.support.v4.h.n.a(
+                    android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
+                            .makeSceneTransitionAnimation(getActivity(),
+                                    android.support.v4.util.Pair.create(
                                             v.findViewById(R.id.image_article),
                                             "image-" + article.getCoid()));
-                    a_2.a(getActivity(), myintent, options.a());
+                    ActivityCompat.startActivity(getActivity(), myintent, options.toBundle());
                 }
             }
 

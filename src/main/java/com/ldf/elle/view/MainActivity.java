@@ -10,8 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.a_2;
-import android.support.a.c_2;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.an;
 import android.support.v4.b.n;
@@ -163,14 +162,14 @@ public class MainActivity extends MasterFragmentActivity
           {
             // The page is opened right away in a custom tab, no intent is returned
             pushIntent = null;
-            c_2 builder = new c_2();
-            builder.a(activity.getResources().getColor(2131558411));
-            a_2 customTabsIntent = builder.a();
-            customTabsIntent.a.setPackage(packageName);
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setToolbarColor(activity.getResources().getColor(2131558411));
+            CustomTabsIntent customTabsIntent = builder.build();
+            customTabsIntent.intent.setPackage(packageName);
             CustomApp.disableNextAd(true);
             try
             {
-              customTabsIntent.a(activity, Uri.parse(webUrl));
+              customTabsIntent.launchUrl(activity, Uri.parse(webUrl));
             }
             catch (ActivityNotFoundException exception)
             {
@@ -222,11 +221,11 @@ public class MainActivity extends MasterFragmentActivity
 
   private void initCapptain()
   {
-    if (android.support.v4.b.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0)
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0)
     {
-      if (android.support.v4.app.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION"))
+      if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION"))
         Toast.makeText(this, "La géolocalisation nous permet de vous proposer des contenus pertinents.", 1).show();
-      android.support.v4.app.a_2.a(this, new String[] { "android.permission.ACCESS_COARSE_LOCATION" }, 145);
+      android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { "android.permission.ACCESS_COARSE_LOCATION" }, 145);
     }
     Localytics.setLoggingEnabled(false);
     Localytics.registerPush("YOUR_GCM_SENDER_ID");

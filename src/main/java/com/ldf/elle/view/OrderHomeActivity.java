@@ -3,7 +3,7 @@ package com.ldf.elle.view;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.b_2;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -120,7 +120,7 @@ public class OrderHomeActivity extends MasterFragmentActivity
     boolean ret = false;
     if (item.getItemId() == android.R.id.home)
     {
-      a_2.b(this);
+      ActivityCompat.finishAfterTransition(this);
       ret = true;
     }
     else

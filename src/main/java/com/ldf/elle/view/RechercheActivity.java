@@ -30,7 +30,7 @@ import com.ldf.elle.manager.DataManager;
 import com.ldf.elle.master.MasterFragmentActivity;
 import com.ldf.elle.utils.Utils;
 
-import android.support.v4.view.bw;
+import android.support.v4.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,11 +257,11 @@ public class RechercheActivity extends MasterFragmentActivity {
               ((MaskedImageView) clickedView.findViewById(R.id.gridRowSubT)).getBm());
           // The transition name "image-" + coid is unique per item and is used in both calls. The
           // cell's bitmap is handed to the data manager before the article opens.
-          bw.a(clickedView.findViewById(R.id.gridRowSubT), "image-" + item.getCoid());
-          android.support.v4.app.n options =
-              android.support.v4.app.n.a(RechercheActivity.this, android.support.v4.h.n.a(
+          ViewCompat.setTransitionName(clickedView.findViewById(R.id.gridRowSubT), "image-" + item.getCoid());
+          android.support.v4.app.ActivityOptionsCompat options =
+              android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(RechercheActivity.this, android.support.v4.util.Pair.create(
                   clickedView.findViewById(R.id.gridRowSubT), "image-" + item.getCoid()));
-          android.support.v4.app.a_2.a(RechercheActivity.this, intent, options.a());
+          android.support.v4.app.ActivityCompat.startActivity(RechercheActivity.this, intent, options.toBundle());
 
         }
       }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.bq;
 import android.support.v4.widget.bz;
 import android.support.v7.app.b_2;
@@ -163,7 +163,7 @@ public class WebViewActivity extends MasterFragmentActivity {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == android.R.id.home) {
-      a_2.b(this);
+      ActivityCompat.finishAfterTransition(this);
       return true;
     } else
       return super.onOptionsItemSelected(item);
