@@ -2,8 +2,7 @@ package com.ldf.elle.adapter;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.support.v7.widget.du;
-import android.support.v7.widget.et;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import com.ldf.elle.wrapper.LoadWrapper;
  * Wraps an EndlessAdapterInterface and adds one loader row at the end; binding that row requests
  * the next page.
  */
-public class EndlessAdapter extends du<EndlessAdapter.GenericViewHolder>{
+public class EndlessAdapter extends RecyclerView.Adapter<EndlessAdapter.GenericViewHolder>{
 
 	private static final String TAG = "EndlessAdapter";
 	private static final int TYPE_MORE = 0;
@@ -186,7 +185,7 @@ public class EndlessAdapter extends du<EndlessAdapter.GenericViewHolder>{
 		notifyDataSetChanged();
 	}
 	
-	public static class GenericViewHolder extends et {
+	public static class GenericViewHolder extends RecyclerView.ViewHolder {
 		public GenericViewHolder(View itemView) {
 			super(itemView);
 		}

@@ -3,7 +3,7 @@ package com.ldf.elle.capptain;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v4.app.cc;
+import android.support.v4.app.NotificationCompat;
 
 import com.ldf.elle.R;
 import com.evriza.capptain.android.sdk.reach.CapptainDefaultNotifier;
@@ -25,18 +25,18 @@ public class CapptainNotifierSystem extends CapptainDefaultNotifier {
 	protected boolean onNotificationPrepared(Notification systemNotification,
 			CapptainReachInteractiveContent content) {
 
-		cc notificationBuilder = new cc(mContext);
-		notificationBuilder.a(R.drawable.ic_stat_notify);
-		notificationBuilder.a(systemNotification.contentIntent);
-		notificationBuilder.b(systemNotification.deleteIntent);
-		notificationBuilder.b(-1);
-		notificationBuilder.a((CharSequence) content.getNotificationTitle());
-		notificationBuilder.b(content.getNotificationMessage());
-		notificationBuilder.c(content.getNotificationTitle());
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext);
+		notificationBuilder.setSmallIcon(R.drawable.ic_stat_notify);
+		notificationBuilder.setContentIntent(systemNotification.contentIntent);
+		notificationBuilder.setDeleteIntent(systemNotification.deleteIntent);
+		notificationBuilder.setDefaults(-1);
+		notificationBuilder.setContentTitle(content.getNotificationTitle());
+		notificationBuilder.setContentText(content.getNotificationMessage());
+		notificationBuilder.setTicker(content.getNotificationTitle());
 
 		// The parameter now points at the rebuilt object, so the flag below must be set after this
 		// line or it would be lost.
-		systemNotification = notificationBuilder.a();
+		systemNotification = notificationBuilder.build();
 
 		if (!content.isNotificationCloseable()) {
 			systemNotification.flags |= Notification.FLAG_NO_CLEAR;

@@ -2,7 +2,7 @@ package com.ldf.elle.connect;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentActivity;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class FacebookConnect extends GenericConnect {
 	private CallbackManager mCallbackManager;
-	private ag mActivity;
+	private FragmentActivity mActivity;
 	boolean hasFacebookBeenClicked;
 	LoginCallBackInterface mCallBackInterface;
 	private List<Permissions> mPerm;
@@ -131,7 +131,7 @@ public class FacebookConnect extends GenericConnect {
 	}
 
 	@Override
-	public void onCreate(ag activity, Bundle savedInstanceState,
+	public void onCreate(FragmentActivity activity, Bundle savedInstanceState,
 			LoginCallBackInterface callBack, List<Permissions> perm) {
 		mActivity = activity;
 		this.mCallBackInterface = callBack;

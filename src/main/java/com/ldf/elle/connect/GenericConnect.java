@@ -2,7 +2,7 @@ package com.ldf.elle.connect;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public abstract class GenericConnect {
 		PERMISSION_CONTACTS, PERMISSION_BIRTHDATE;
 	}
 
-	public abstract void onCreate(ag activity, Bundle savedInstanceState,
+	public abstract void onCreate(FragmentActivity activity, Bundle savedInstanceState,
 			LoginCallBackInterface callBack, List<Permissions> perm);
 
 	public abstract void onStart();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
@@ -38,7 +38,7 @@ public class GoogleConnect extends GenericConnect implements
 	private static final int REQUEST_CODE_SIGN_IN = 1;
 	private static final int REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES = 2;
 	private static final int DIALOG_GET_GOOGLE_PLAY_SERVICES = 1;
-	private ag mActivity;
+	private FragmentActivity mActivity;
 	GoogleApiClient mPlusClient;
 	private ConnectionResult mConnectionResult;
 	private boolean hasGoogleBeenClicked;
@@ -46,7 +46,7 @@ public class GoogleConnect extends GenericConnect implements
 	LoginCallBackInterface mCallBackInterface;
 
 	@Override
-	public void onCreate(ag activity, Bundle savedInstanceState,
+	public void onCreate(FragmentActivity activity, Bundle savedInstanceState,
 			LoginCallBackInterface callBack, List<Permissions> perms) {
 		this.mActivity = activity;
 		this.mPerms = perms;

@@ -1,9 +1,9 @@
 package com.ldf.elle.custom;
 
 import android.os.Build;
-import android.support.v4.view.b.a_2;
-import android.support.v4.view.bw;
-import android.support.v4.view.ex;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
  * Sandwich.
  */
 public class BottomShareAnimation {
-    private static final Interpolator INTERPOLATOR = new a_2();
+    private static final Interpolator INTERPOLATOR = new FastOutSlowInInterpolator();
 
     View view;
 
@@ -37,13 +37,13 @@ public class BottomShareAnimation {
         view.setVisibility(View.VISIBLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            bw.r(view).a(300L).
-                    c(0.0f).
-                    d(1.0f).
-                    e(1.0f).
-                    a(1.0f).
-                    a(INTERPOLATOR).d().
-                    a((ex) null).c();
+            ViewCompat.animate(view).setDuration(300L).
+                    translationY(0.0f).
+                    scaleX(1.0f).
+                    scaleY(1.0f).
+                    alpha(1.0f).
+                    setInterpolator(INTERPOLATOR).withLayer().
+                    setListener(null).start();
         } else {
             Animation anim = AnimationUtils.loadAnimation(view.getContext(), 2130968594);
             anim.setDuration(300);
@@ -59,10 +59,10 @@ public class BottomShareAnimation {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The value passed is the bottom margin plus the current height, e.g. 16 + 48 = 64; an
             // unmeasured view has height 0, leaving just the margin.
-            bw.r(view).a(300L)
-                    .c(bottomMargin + view.getHeight())
-                    .a(INTERPOLATOR)
-                    .a(new ex() {
+            ViewCompat.animate(view).setDuration(300L)
+                    .translationY(bottomMargin + view.getHeight())
+                    .setInterpolator(INTERPOLATOR)
+                    .setListener(new ViewPropertyAnimatorListener() {
                         @Override
                         public void onAnimationStart(View view) {
                             mIsAnimatingOut = true;
@@ -79,7 +79,7 @@ public class BottomShareAnimation {
                             view.setVisibility(View.GONE);
                         }
                     })
-                    .c();
+                    .start();
         } else {
             Animation anim = AnimationUtils.loadAnimation(view.getContext(), 2130968595);
             anim.setInterpolator(INTERPOLATOR);

@@ -1,9 +1,9 @@
 package com.ldf.elle.custom;
 
 import android.content.Context;
-import android.support.v4.widget.bq;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ci;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.View;
  * Refresh layout whose "child can scroll up" answer comes from its first RecyclerView that has
  * children.
  */
-public class CustomRefreshLayout extends bq {
+public class CustomRefreshLayout extends SwipeRefreshLayout {
     private View view;
     public CustomRefreshLayout(Context context) {
         super(context);
@@ -29,8 +29,8 @@ public class CustomRefreshLayout extends bq {
             if(getChildAt(i) instanceof RecyclerView){
                 RecyclerView recyclerView = (RecyclerView) getChildAt(i);
                 if(recyclerView.getChildAt(0)!=null){
-                    int t =((ci) recyclerView.getLayoutManager()).m();
-                    // m() returning 0, or -1 with no upward scroll left, or 1 with a zero-height
+                    int t =((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    // findFirstVisibleItemPosition() returning 0, or -1 with no upward scroll left, or 1 with a zero-height
                     // first child, all count as being at the top.
                     if((t == -1&&!recyclerView.canScrollVertically(-1))||
                             (t == 1&&recyclerView.getChildAt(0).getHeight()==0)||

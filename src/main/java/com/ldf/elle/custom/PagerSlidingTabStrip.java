@@ -2,7 +2,6 @@ package com.ldf.elle.custom;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.du;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.HorizontalScrollView;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabs;
     private ViewPager pager;
-    private du listener;
+    private ViewPager.OnPageChangeListener listener;
 
     public PagerSlidingTabStrip(Context context) { this(context, null); }
 
@@ -37,7 +36,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
-    public void setOnPageChangeListener(du l) { listener = l; }
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener l) { listener = l; }
 
     public void notifyDataSetChanged() {
         tabs.removeAllViews();

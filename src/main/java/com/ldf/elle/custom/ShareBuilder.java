@@ -11,7 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.cocosw.bottomsheet.l;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.f.a.b_2;
 import com.f.a.d;
 import com.facebook.share.model.ShareLinkContent;
@@ -34,14 +34,14 @@ public class ShareBuilder {
      * Pinterest and Gmail get their own share flows, and any other app gets the generic text
      * intent.
      */
-    public static l build(final Activity activity, final String title, final String rub, final String urlWeb, final String img, final String xitiSite, final String idArticle, final String type, final ShareDialog shareDialog) {
+    public static BottomSheet.Builder build(final Activity activity, final String title, final String rub, final String urlWeb, final String img, final String xitiSite, final String idArticle, final String type, final ShareDialog shareDialog) {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         // The text is the title and URL separated by one space. The generic branch clones this
         // intent, so every other app receives the same text.
         intent.putExtra(Intent.EXTRA_TEXT, title + " " + urlWeb);
 
-        l sheet = new l(activity).b();
+        BottomSheet.Builder sheet = new BottomSheet.Builder(activity).grid();
 
         final PackageManager manager = activity.getPackageManager();
 
@@ -52,11 +52,11 @@ public class ShareBuilder {
         for (int i = 0; i < list.size(); i++) {
             // Each entry's id is its list index. list.get(choice) below relies on choice being one
             // of these indices.
-            sheet.a(i, list.get(i).loadIcon(manager), list.get(i).loadLabel(manager));
+            sheet.sheet(i, list.get(i).loadIcon(manager), list.get(i).loadLabel(manager));
         }
 
-        sheet.a("Partager avec");
-        sheet.a(new DialogInterface.OnClickListener() {
+        sheet.title("Partager avec");
+        sheet.listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int choice) {
                         // This stays "Autre" for any package not matched below and is the
@@ -201,7 +201,7 @@ public class ShareBuilder {
                         }
                     }
                 }
-        ).a(R.string.annuler);
+        ).sheet(R.string.annuler, R.string.annuler);
 
         return sheet;
     }

@@ -2,7 +2,6 @@ package com.ldf.elle.custom;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.du;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,13 +17,13 @@ import java.util.List;
  * A row of dot views, one per adapter page, with the current page selected. Page events from the
  * pager are forwarded to onPageChangeListener.
  */
-public class SimpleViewPagerIndicator extends LinearLayout implements du {
+public class SimpleViewPagerIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
     private Context context;
     private LinearLayout itemContainer;
     private List<ImageView> items;
     private int resource;
 
-    private du onPageChangeListener;
+    private ViewPager.OnPageChangeListener onPageChangeListener;
     ViewPager pager;
 
     private OnClickListener itemClickListener = new OnClickListener() {
@@ -76,7 +75,7 @@ public class SimpleViewPagerIndicator extends LinearLayout implements du {
      *
      * @return the OnPageChangeListener
      */
-    public du getOnPageChangeListener() {
+    public ViewPager.OnPageChangeListener getOnPageChangeListener() {
         return this.onPageChangeListener;
     }
 
@@ -149,7 +148,7 @@ public class SimpleViewPagerIndicator extends LinearLayout implements du {
     /**
      * Set the OnPageChangeListener that page events are forwarded to
      */
-    public void setOnPageChangeListener(du listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.onPageChangeListener = listener;
     }
 

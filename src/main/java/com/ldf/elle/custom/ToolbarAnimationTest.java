@@ -2,10 +2,10 @@ package com.ldf.elle.custom;
 
 import android.view.View;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
-import com.d.a.d;
-import com.d.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * The container and view targets mirror each other. SHOW puts the container at mHeight and the
@@ -22,7 +22,7 @@ public class ToolbarAnimationTest{
     private View mTabBar;
     int mType;
     private int mHeight;
-    private d set;
+    private AnimatorSet set;
 
     public ToolbarAnimationTest(View view, View viewParent, View tabBar, int duration, int type, int height) {
         this.mView = view;
@@ -35,43 +35,43 @@ public class ToolbarAnimationTest{
 
         mType = type;
         if (mType == SHOW) {
-            q viewParentAnim = q.a(mConteneur, "translationY", (float) mHeight);
-            q viewAnim = q.a(mView, "translationY", 0f);
-            q tabBarAnim = null;
+            ObjectAnimator viewParentAnim = ObjectAnimator.ofFloat(mConteneur, "translationY", (float) mHeight);
+            ObjectAnimator viewAnim = ObjectAnimator.ofFloat(mView, "translationY", 0f);
+            ObjectAnimator tabBarAnim = null;
             if (mTabBar != null)
-                tabBarAnim = q.a(mTabBar, "alpha", ALPHA, 1f);
-            set = new d();
+                tabBarAnim = ObjectAnimator.ofFloat(mTabBar, "alpha", ALPHA, 1f);
+            set = new AnimatorSet();
             // A null tab bar leaves only the two translation targets.
             if (tabBarAnim != null)
-                set.a(viewParentAnim, viewAnim, tabBarAnim);
+                set.playTogether(viewParentAnim, viewAnim, tabBarAnim);
             else
-                set.a(viewParentAnim, viewAnim);
-            set.c(duration).a();
+                set.playTogether(viewParentAnim, viewAnim);
+            set.setDuration(duration).start();
         } else {
-            q viewParentAnim = q.a(mConteneur, "translationY", 0f);
-            q viewAnim = q.a(mView, "translationY", (float) -mHeight);
-            q tabBarAnim = null;
+            ObjectAnimator viewParentAnim = ObjectAnimator.ofFloat(mConteneur, "translationY", 0f);
+            ObjectAnimator viewAnim = ObjectAnimator.ofFloat(mView, "translationY", (float) -mHeight);
+            ObjectAnimator tabBarAnim = null;
             if (mTabBar != null)
-                tabBarAnim = q.a(mTabBar, "alpha", 1f, ALPHA);
+                tabBarAnim = ObjectAnimator.ofFloat(mTabBar, "alpha", 1f, ALPHA);
 
-            set = new d();
+            set = new AnimatorSet();
             if (tabBarAnim != null)
-                set.a(viewParentAnim, viewAnim, tabBarAnim);
+                set.playTogether(viewParentAnim, viewAnim, tabBarAnim);
             else
-                set.a(viewParentAnim, viewAnim);
-            set.c(duration).a();
+                set.playTogether(viewParentAnim, viewAnim);
+            set.setDuration(duration).start();
         }
 
-        set.a(new b_2() {
+        set.addListener(new AnimatorListener() {
             @Override
-            public void onAnimationStart(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 if (mConteneur != null && mType == SHOW) {
                     mView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Visibility is updated only when a container was given. HIDE ends GONE and SHOW
                 // ends VISIBLE.
                 if (mConteneur != null) {
@@ -84,12 +84,12 @@ public class ToolbarAnimationTest{
             }
 
             @Override
-            public void onAnimationCancel(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
@@ -98,9 +98,9 @@ public class ToolbarAnimationTest{
     /**
      * This does nothing when the container is null.
      */
-    public void setListener(b_2 listener) {
+    public void setListener(AnimatorListener listener) {
         if (set != null && mConteneur != null)
-            set.a(listener);
+            set.addListener(listener);
     }
 
     /**
@@ -108,6 +108,6 @@ public class ToolbarAnimationTest{
      */
     public void start() {
         if (set != null && mConteneur != null)
-            set.a();
+            set.start();
     }
 }

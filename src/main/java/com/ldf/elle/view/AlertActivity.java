@@ -1,8 +1,7 @@
 package com.ldf.elle.view;
 
 import android.os.Bundle;
-import android.support.v4.widget.bq;
-import android.support.v4.widget.bz;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.b_2;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -98,10 +97,10 @@ public class AlertActivity extends MasterFragmentActivity
     }
   }
   
-  private bq initSwipe()
+  private SwipeRefreshLayout initSwipe()
   {
-    final bq swipeLayout = (bq)findViewById(2131624093);
-    swipeLayout.setOnRefreshListener(new bz()
+    final SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)findViewById(2131624093);
+    swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
     {
       public void onRefresh()
       {

@@ -9,8 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.b.n;
-import android.support.v4.widget.bq;
-import android.support.v4.widget.bz;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.b_2;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -22,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.ldf.elle.R;
 import com.ldf.elle.adapter.CommentAdapter;
 import com.ldf.elle.adapter.EndlessAdapterOld;
@@ -64,7 +63,7 @@ public class CommentairesActivity extends MasterFragmentActivity {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			bq layout = (bq)findViewById(R.id.comListLayout);
+			SwipeRefreshLayout layout = (SwipeRefreshLayout)findViewById(R.id.comListLayout);
 			if(intent.getAction().contains("NOTIF_COM_OK")) {
 				// A missing "totalCount" sets the count to 0, and a missing "needMore" turns the
 				// loader off.
@@ -146,22 +145,22 @@ public class CommentairesActivity extends MasterFragmentActivity {
         // Reset only in onAnimationEnd, so a request made while an animation is running is
         // dropped.
         boolean busy = false; //if in animation
-        private com.d.a.b_2 listener = new com.d.a.b_2() {
+        private com.nineoldandroids.animation.Animator.AnimatorListener listener = new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(com.d.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(com.d.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(com.d.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 busy = false;
             }
 
             @Override
-            public void onAnimationCancel(com.d.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
             }
         };
 
@@ -264,10 +263,10 @@ public class CommentairesActivity extends MasterFragmentActivity {
 		}
 	}
 
-    private bq initSwipe() {
-        final bq layout = (bq) findViewById(R.id.comListLayout);
+    private SwipeRefreshLayout initSwipe() {
+        final SwipeRefreshLayout layout = (SwipeRefreshLayout) findViewById(R.id.comListLayout);
 
-        layout.setOnRefreshListener(new bz() {
+        layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -280,12 +279,12 @@ public class CommentairesActivity extends MasterFragmentActivity {
         // The refresh indicator stops 110 dp from the top, below the toolbar.
         layout.setProgressViewEndTarget(false, Utils.convertDpToPixel(110, getResources()));
         layout.setColorSchemeResources(R.color.pull_to_refresh_progress);
-        // Pushes the list below the toolbar: padding before Honeycomb, a_2.b with the same height
+        // Pushes the list below the toolbar: padding before Honeycomb, ViewHelper.setTranslationY with the same height
         // from then on.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             layout.setPadding(0, getActionBarHeight(), 0, 0);
         } else {
-            a_2.b(layout, getActionBarHeight());
+            ViewHelper.setTranslationY(layout, getActionBarHeight());
         }
 
         ((CustomRefreshLayout) layout).setView(findViewById(R.id.toolBarContainer));
@@ -318,7 +317,7 @@ public class CommentairesActivity extends MasterFragmentActivity {
 	    
 	    initActionBar();
 	    initEvents();
-	    final bq layout = initSwipe();
+	    final SwipeRefreshLayout layout = initSwipe();
 
         IntentFilter intent = new IntentFilter();
         // Suffixing with the coid limits the broadcasts to this article's.

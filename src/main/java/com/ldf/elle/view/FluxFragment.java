@@ -12,10 +12,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.b.n;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.bq;
-import android.support.v4.widget.bz;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ci;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,12 +89,12 @@ public class FluxFragment extends Fragment {
 			// An existing layout manager is updated in place, so the divider decoration is added
 			// only on first creation and does not stack up on each rotation.
 			if(recycler.getLayoutManager()!=null){
-				ci gridLayoutManager = (ci)recycler.getLayoutManager();
-				 gridLayoutManager.a(numRows);
+				GridLayoutManager gridLayoutManager = (GridLayoutManager)recycler.getLayoutManager();
+				 gridLayoutManager.setSpanCount(numRows);
 				 recycler.getLayoutManager().requestLayout();
 				}else{
 					recycler.setLayoutManager(
-							new ci(getActivity(),numRows)
+							new GridLayoutManager(getActivity(),numRows)
 							);
 					recycler.addItemDecoration(new DividerItemDecoration(getActivity(), 0, getResources().getDrawable(R.drawable.line_divider)));
 			}
@@ -315,10 +314,10 @@ public class FluxFragment extends Fragment {
 		
 	}
 	
-	private bq initSwipe() {
+	private SwipeRefreshLayout initSwipe() {
 		
 		final CustomRefreshLayout layout=(CustomRefreshLayout) getView().findViewById(R.id.swiperefresh);
-		layout.setOnRefreshListener(new bz() {
+		layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 	        @Override
 	        public void onRefresh() {
 	            layout.setRefreshing(true);
@@ -350,7 +349,7 @@ public class FluxFragment extends Fragment {
 					return;
 				}
 				
-				bq swipe=(bq)getView().findViewById(R.id.swiperefresh);
+				SwipeRefreshLayout swipe=(SwipeRefreshLayout)getView().findViewById(R.id.swiperefresh);
 				
 				// Actions carry the section URL as a suffix, so they are matched with contains()
 				// rather than equals(). None of the tested prefixes is contained in another, so

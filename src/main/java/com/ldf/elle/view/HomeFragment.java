@@ -12,14 +12,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.b.n;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.du;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b_2;
-import com.d.c.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
 import com.ldf.elle.R;
 import com.ldf.elle.adapter.ViewPagerAdapter;
 import com.ldf.elle.custom.PagerSlidingTabStrip;
@@ -55,27 +54,27 @@ public class HomeFragment extends Fragment
 		// in onAnimationEnd.
 		boolean busy = false;
 
-		private b_2 listener = new b_2()
+		private Animator.AnimatorListener listener = new Animator.AnimatorListener()
 		{
 
-			@Override public void onAnimationStart(com.d.a.a_2 animator)
+			@Override public void onAnimationStart(Animator animator)
 			{
 
 			}
 
-			@Override public void onAnimationRepeat(com.d.a.a_2 animator)
+			@Override public void onAnimationRepeat(Animator animator)
 			{
 
 			}
 
-			@Override public void onAnimationEnd(com.d.a.a_2 animator)
+			@Override public void onAnimationEnd(Animator animator)
 			{
 
 				busy = false;
 
 			}
 
-			@Override public void onAnimationCancel(com.d.a.a_2 animator)
+			@Override public void onAnimationCancel(Animator animator)
 			{
 
 			}
@@ -312,7 +311,7 @@ public class HomeFragment extends Fragment
 		// Bind the tabs to the ViewPager
 		mTabs.setViewPager(mViewPager);
 
-		mTabs.setOnPageChangeListener(new du()
+		mTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 
 			@Override
@@ -504,7 +503,7 @@ public class HomeFragment extends Fragment
 		{
 			view.findViewById(R.id.frame).setPadding(0, getActionBarHeight(), 0, 0);
 		} else {
-			a_2.b(view.findViewById(R.id.frame), getActionBarHeight());
+			ViewHelper.setTranslationY(view.findViewById(R.id.frame), getActionBarHeight());
 		}
 		// The views must be looked up before refreshData uses mViewPager and mTabs.
 		initPager();

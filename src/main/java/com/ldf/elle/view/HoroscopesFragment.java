@@ -105,7 +105,7 @@ public class HoroscopesFragment extends Fragment {
             // upper-cased sign name.
             if (currentSigne == null)
                 return;
-            ShareBuilder.build(getActivity(), "Horoscope quotidien du " + currentSigne.getDate() + " : LE " + currentSigne.getSigne().toUpperCase(), "Horoscope", currentSigne.getUrlWeb(), null, "2", null, null, shareDialog).a();
+            ShareBuilder.build(getActivity(), "Horoscope quotidien du " + currentSigne.getDate() + " : LE " + currentSigne.getSigne().toUpperCase(), "Horoscope", currentSigne.getUrlWeb(), null, "2", null, null, shareDialog).show();
         }
 
     };

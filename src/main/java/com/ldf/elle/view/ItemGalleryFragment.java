@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.a.b_2;
+import uk.co.senab.photoview.PhotoView;
 
 import com.ldf.elle.R;
 import com.ldf.elle.custom.DiapoView;
@@ -110,7 +110,7 @@ public class ItemGalleryFragment extends Fragment {
 
 		// The same view is also cast to DiapoView below, so the view under this id must satisfy
 		// both casts.
-		b_2 mImageView = (b_2) view.findViewById(R.id.touch_image_view_gallery_item);
+		PhotoView mImageView = (PhotoView) view.findViewById(R.id.touch_image_view_gallery_item);
 
 		// Chargement image en fonction de la taille de l'écran
 		DataManager.getInstance(mContext).loadCallBackImage(

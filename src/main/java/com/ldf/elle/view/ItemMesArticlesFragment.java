@@ -10,9 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.b.n;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.bq;
-import android.support.v4.widget.bz;
-import android.support.v7.widget.ci;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +56,7 @@ public class ItemMesArticlesFragment extends Fragment {
 			// gone.
 			if (getView() != null && getActivity() != null) {
 
-				bq swipe = (bq) getView()
+				SwipeRefreshLayout swipe = (SwipeRefreshLayout) getView()
 						.findViewById(R.id.swipe_refresh_layout_mes_articles);
 
 				// Registered actions carry a "-MINE_COMMENT" suffix, so they are matched with
@@ -130,13 +129,13 @@ public class ItemMesArticlesFragment extends Fragment {
 			recList.setHasFixedSize(true);
 
 			if (recList.getLayoutManager() != null) {
-				((ci) recList.getLayoutManager())
-						.a(nb);
+				((GridLayoutManager) recList.getLayoutManager())
+						.setSpanCount(nb);
 
 				recList.getLayoutManager().requestLayout();
 
 			} else {
-				recList.setLayoutManager(new ci(
+				recList.setLayoutManager(new GridLayoutManager(
 						getActivity(), nb));
 				recList.addItemDecoration(new DividerItemDecoration(
 						getActivity(), 1,
@@ -149,11 +148,11 @@ public class ItemMesArticlesFragment extends Fragment {
 	 * Pulling to refresh fetches only for a logged-in user; otherwise the spinner is cleared at
 	 * once.
 	 */
-	private bq initSwipe() {
+	private SwipeRefreshLayout initSwipe() {
 		final CustomRefreshLayout swipe = (CustomRefreshLayout) getView()
 				.findViewById(R.id.swipe_refresh_layout_mes_articles);
 
-		swipe.setOnRefreshListener(new bz() {
+		swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -237,7 +236,7 @@ public class ItemMesArticlesFragment extends Fragment {
 		// A count of zero shows the empty-list placeholder.
 		setViewVisibility(list.size());
 
-		((bq) getView()
+		((SwipeRefreshLayout) getView()
 				.findViewById(R.id.swipe_refresh_layout_mes_articles)).setRefreshing(false);
 		CustomRecyclerView recList = (CustomRecyclerView) getView()
 				.findViewById(R.id.recycler_mes_articles);

@@ -11,9 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.b.n;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.bq;
-import android.support.v4.widget.bz;
-import android.support.v7.widget.ci;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,7 @@ public class ItemPopulaireFragment extends Fragment {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         public void onReceive(Context c, Intent intent) {
             if (getView() != null && getActivity() != null) {
-                final bq swipt = (bq) getView().findViewById(
+                final SwipeRefreshLayout swipt = (SwipeRefreshLayout) getView().findViewById(
                         R.id.swipe_refresh_layout);
 
                 if (intent.getAction().contains("NOTIF_RUB_CACHE")) {
@@ -153,12 +152,12 @@ public class ItemPopulaireFragment extends Fragment {
             // dividers.
             if (mRecyclerView.getLayoutManager() != null) {
 
-                ((ci) mRecyclerView.getLayoutManager())
-                        .a(nb);
+                ((GridLayoutManager) mRecyclerView.getLayoutManager())
+                        .setSpanCount(nb);
                 mRecyclerView.getLayoutManager().requestLayout();
 
             } else {
-                mRecyclerView.setLayoutManager(new ci(
+                mRecyclerView.setLayoutManager(new GridLayoutManager(
                         getActivity(), nb));
                 mRecyclerView.addItemDecoration(new DividerItemDecoration(
                         getActivity(), 1,
@@ -168,12 +167,12 @@ public class ItemPopulaireFragment extends Fragment {
 
     }
 
-    private bq
+    private SwipeRefreshLayout
     initSwipe() {
         final CustomRefreshLayout swipeRefreshLayout = (CustomRefreshLayout) getView()
                 .findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout
-                .setOnRefreshListener(new bz() {
+                .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
                         // Pull-to-refresh shows the spinner at once and re-runs the first-page

@@ -15,7 +15,7 @@ import android.support.v4.b.n;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.a_2;
 import android.support.v7.app.ag;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -60,7 +60,7 @@ public class NavigationDrawerFragment extends Fragment
   /**
    * Helper component that ties the action bar to the navigation drawer.
    */
-  e mDrawerToggle;
+  ActionBarDrawerToggle mDrawerToggle;
 
   DrawerLayout mDrawerLayout;
   int mCurrentSelectedPosition = 0;
@@ -360,7 +360,7 @@ public class NavigationDrawerFragment extends Fragment
 
     // ActionBarDrawerToggle ties together the the proper interactions
     // between the navigation drawer and the action bar app icon.
-    mDrawerToggle = new e(getActivity(), mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+    mDrawerToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
     {
       @Override
       public void onDrawerClosed(View drawerView)

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.b.n;
 import android.support.v7.app.b_2;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ci;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -157,10 +157,10 @@ public class RechercheActivity extends MasterFragmentActivity {
     if (rcv != null) {
       rcv.setHasFixedSize(true);
       if (rcv.getLayoutManager() != null) {
-        ((ci) rcv.getLayoutManager()).a(nb);
+        ((GridLayoutManager) rcv.getLayoutManager()).setSpanCount(nb);
         rcv.getLayoutManager().requestLayout();
       } else {
-        rcv.setLayoutManager(new ci(this, nb));
+        rcv.setLayoutManager(new GridLayoutManager(this, nb));
         rcv.addItemDecoration(new DividerItemDecoration(this, 1,
             getResources().getDrawable(R.drawable.bkg_divider_vertical)));
       }

@@ -7,8 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.widget.bq;
-import android.support.v4.widget.bz;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.b_2;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -33,7 +32,7 @@ import com.ldf.elle.utils.Utils;
 public class WebViewActivity extends MasterFragmentActivity {
   String title;
   WebView webview;
-  private bq swipeLayout;
+  private SwipeRefreshLayout swipeLayout;
   private Toolbar toolBar;
 
 
@@ -61,9 +60,9 @@ public class WebViewActivity extends MasterFragmentActivity {
     getSupportActionBar().a(true);
   }
 
-  private bq initSwipe() {
-    swipeLayout = (bq) findViewById(R.id.swipe_container);
-    swipeLayout.setOnRefreshListener(new bz() {
+  private SwipeRefreshLayout initSwipe() {
+    swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+    swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
       @Override
       public void onRefresh() {
@@ -93,7 +92,7 @@ public class WebViewActivity extends MasterFragmentActivity {
     webview.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageFinished(WebView view, String url) {
-        ((bq) findViewById(R.id.swipe_container)).setRefreshing(false);
+        ((SwipeRefreshLayout) findViewById(R.id.swipe_container)).setRefreshing(false);
         if (title == null || title.equals("")) {
           if (view.getTitle() != null) {
             title = view.getTitle().toUpperCase();
@@ -109,7 +108,7 @@ public class WebViewActivity extends MasterFragmentActivity {
       // The swipe spinner is on while a page loads and is turned off in onPageFinished.
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        ((bq) findViewById(R.id.swipe_container)).setRefreshing(true);
+        ((SwipeRefreshLayout) findViewById(R.id.swipe_container)).setRefreshing(true);
         super.onPageStarted(view, url, favicon);
       }
 
