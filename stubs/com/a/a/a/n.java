@@ -6,8 +6,8 @@ package com.a.a.a;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.aa;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 
@@ -17,13 +17,13 @@ import java.util.List;
 import java.util.Map;
 
 public class n {
-    private final s queue;
+    private final RequestQueue queue;
     private final ImageLoader.ImageCache cache;
     private final Map<String, List<u>> waiting = new HashMap<>();
     private final Map<String, ImageRequest> inFlight = new HashMap<>();
 
     /** The two lengths are the cache's time-to-live and soft time-to-live (ms), kept by the caller's cache. */
-    public n(s queue, ImageLoader.ImageCache cache, long ttl, long softTtl) {
+    public n(RequestQueue queue, ImageLoader.ImageCache cache, long ttl, long softTtl) {
         this.queue = queue;
         this.cache = cache;
     }
@@ -48,7 +48,7 @@ public class n {
         list.add(container);
         waiting.put(key, list);
         ImageRequest request = new ImageRequest(requestUrl, bitmap -> onGetImageSuccess(key, bitmap), maxWidth, maxHeight,
-                ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565, error -> onGetImageError(key, new aa(error)));
+                ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565, error -> onGetImageError(key, error));
         inFlight.put(key, request);
         queue.add(request);
         return container;
@@ -65,7 +65,7 @@ public class n {
         }
     }
 
-    protected void onGetImageError(String cacheKey, aa error) {
+    protected void onGetImageError(String cacheKey, VolleyError error) {
         inFlight.remove(cacheKey);
         List<u> list = waiting.remove(cacheKey);
         if (list == null) return;

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import com.a.a.a.n;
 import com.a.a.a.u;
 import com.a.a.a.v;
-import com.a.a.aa;
-import com.a.a.b_2;
-import com.a.a.s;
+import com.android.volley.VolleyError;
+import com.android.volley.Cache;
+import com.android.volley.RequestQueue;
 import com.ldf.elle.manager.DataManager$LruBitmapCache;
 import com.ldf.elle.master.CustomApp;
 
@@ -43,16 +43,16 @@ public class CacheImageLoader extends n {
 	static Context mContext;
 
 	HashMap<String, BlurRequest> requestMapBlur;
-	private final b_2 mDiskCache;
+	private final Cache mDiskCache;
 	static DataManager$LruBitmapCache mMemoryCache;
 	private static SparseArray<Drawable> listPlaceHolder;
 
-	public CacheImageLoader(s queue,
+	public CacheImageLoader(RequestQueue queue,
 							DataManager$LruBitmapCache imageCache, Context ctx, long time, long time1) {
 		super(queue, imageCache, time, time1);
 		this.mMemoryCache = imageCache;
 		this.listPlaceHolder = new SparseArray<Drawable>();
-		mDiskCache = queue.d();
+		mDiskCache = queue.getCache();
 		// The application context is kept so the static field holds no activity.
 		mContext = ctx.getApplicationContext();
 		queueBlur = new LinkedBlockingDeque<BlurRequest>();
@@ -78,7 +78,7 @@ public class CacheImageLoader extends n {
 			final int errorImageResId, final boolean needBoth, final boolean animation) {
 		return new v() {
 			@Override
-			public void onErrorResponse(aa error) {
+			public void onErrorResponse(VolleyError error) {
 				if (view != null) {
 				}
 			}
@@ -217,7 +217,7 @@ public class CacheImageLoader extends n {
 			mMemoryCache.evictAll();
 		}
 		if (mDiskCache != null) {
-			mDiskCache.b();
+			mDiskCache.clear();
 		}
 	}
 
@@ -253,7 +253,7 @@ public class CacheImageLoader extends n {
 							// the already blurred bitmap again.
 							CacheImageLoader.super.onGetImageSuccess(request.cachekey, request.bitmap);
 						} else {
-							CacheImageLoader.super.onGetImageError(request.cachekey, new aa("Blur Pb"));
+							CacheImageLoader.super.onGetImageError(request.cachekey, new VolleyError("Blur Pb"));
 						}
 					}
 				}

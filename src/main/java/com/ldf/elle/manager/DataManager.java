@@ -905,7 +905,7 @@ public class DataManager {
     public void loadCallBackImage(ImageView imageView, String url, View loadingView,
                                   final com.android.volley.toolbox.ImageLoader.ImageListener listener, Boolean blured) {
         loadCallBackImage(imageView, url, loadingView, listener instanceof v ? (v) listener : new v() {
-            @Override public void onErrorResponse(com.a.a.aa error) { listener.onErrorResponse(error); }
+            @Override public void onErrorResponse(com.android.volley.VolleyError error) { listener.onErrorResponse(error); }
             @Override public void onResponse(u response, boolean isImmediate) { listener.onResponse(null, isImmediate); }
         }, blured);
     }

@@ -15,7 +15,7 @@ import android.widget.RemoteViewsService;
 
 import com.a.a.a.u;
 import com.a.a.a.v;
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.ldf.elle.R;
 import com.ldf.elle.dao.GlobalItem;
 import com.ldf.elle.dao.HideMenuItem;
@@ -117,7 +117,7 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 				DataManager.getInstance(mContext).loadCallBackImage(Utils.urlImgDip(85, 60, mCursor.get(pos).getImgLandscape(), mContext), new v()
 				{
 					@Override
-					public void onErrorResponse(aa error)
+					public void onErrorResponse(VolleyError error)
 					{
 						mBitmap = null;
 						flags.put(pos, true);
