@@ -1,7 +1,6 @@
 package com.ldf.elle.master;
 
 import android.os.Bundle;
-import android.support.v4.view.as;
 import android.support.v7.app.MediaRouteButton;
 import android.support.v7.app.bj;
 import android.view.Menu;
@@ -140,7 +139,7 @@ public abstract class MasterCastActionBarActivity extends MasterFragmentActivity
             if (service.isCastEnabled()) {
                 // cast menu, then bind the route selector to the media route item's action provider
                 getMenuInflater().inflate(2131689472, menu);
-                ((bj) as.b(menu.findItem(2131624446))).a(service.getMediaRouteSelector());
+                ((bj) menu.findItem(2131624446).getActionProvider()).a(service.getMediaRouteSelector());
             }
         }
 

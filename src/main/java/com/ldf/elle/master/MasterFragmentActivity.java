@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.view.as;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ag;
 import android.util.Log;
 import android.view.Menu;
@@ -72,7 +72,7 @@ public class MasterFragmentActivity extends ag {
 
 	public void closeSearch() {
 		if (actionSearchItem != null) {
-			as.d(actionSearchItem);
+			MenuItemCompat.collapseActionView(actionSearchItem);
 		}
 		if (searchView != null) {
 			searchView.setIconified(true);
@@ -116,11 +116,11 @@ public class MasterFragmentActivity extends ag {
 					.setIcon(2130837712);
 			// Get the SearchView and set the searchable configuration
 
-			as.a(actionSearchItem, new CustomSearchView(this));
+			MenuItemCompat.setActionView(actionSearchItem, new CustomSearchView(this));
 			// show if room, collapsible action view
-			as.a(actionSearchItem, 10);
-			searchView = (CustomSearchView) as
-					.a(actionSearchItem);
+			MenuItemCompat.setShowAsAction(actionSearchItem, 10);
+			searchView = (CustomSearchView) MenuItemCompat
+					.getActionView(actionSearchItem);
 			SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
 
 			if (searchView != null) {
@@ -152,11 +152,11 @@ public class MasterFragmentActivity extends ag {
 			// font size and settings items, shown if room
 			MenuItem paramItem = menu.add("Taille de la police")
 					.setIcon(2130837715);
-			as.a(paramItem, 2);
+			MenuItemCompat.setShowAsAction(paramItem, 2);
 			MenuItem actionItem = menu
 					.add("Param\u00e8tres")
 					.setIcon(2130837710);
-			as.a(actionItem,
+			MenuItemCompat.setShowAsAction(actionItem,
 					2);
 
 		}

@@ -2,7 +2,7 @@ package com.ldf.elle.view;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -69,7 +69,7 @@ public class AlertActivity extends MasterFragmentActivity
   {
     this.toolBar = ((Toolbar)findViewById(2131624069));
     setSupportActionBar(this.toolBar);
-    getSupportActionBar().a(getLayoutInflater().inflate(2130903126, null), new b_2(-2, -1, 8388611));
+    getSupportActionBar().a(getLayoutInflater().inflate(2130903126, null), new ActionBar.LayoutParams(-2, -1, 8388611));
     if ((getSupportActionBar() != null) && (getSupportActionBar().a() != null))
     {
       getSupportActionBar().a().findViewById(2131624304).setVisibility(0);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.b.n;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -198,7 +198,7 @@ public class CommentairesActivity extends MasterFragmentActivity {
         toolBar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
 
-        getSupportActionBar().a(getLayoutInflater().inflate(R.layout.custom_action_bar, null), new b_2(b_2.WRAP_CONTENT, b_2.MATCH_PARENT, Gravity.START));
+        getSupportActionBar().a(getLayoutInflater().inflate(R.layout.custom_action_bar, null), new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.START));
 
         if (getSupportActionBar() != null && getSupportActionBar().a() != null)
             ((TextView) getSupportActionBar().a().findViewById(R.id.actionbar_title)).setText("COMMENTAIRES");

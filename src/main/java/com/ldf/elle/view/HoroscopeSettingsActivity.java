@@ -2,8 +2,8 @@ package com.ldf.elle.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.as;
-import android.support.v7.app.b_2;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -89,7 +89,7 @@ public class HoroscopeSettingsActivity extends MasterFragmentActivity
 		setSupportActionBar(toolBar);
 
 		getSupportActionBar().a(getLayoutInflater().inflate(R.layout.title_actionbar, null),
-				new b_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
+				new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
 		if(getSupportActionBar() != null && getSupportActionBar().a() != null)
 		{
 			getSupportActionBar().a().findViewById(R.id.action_bar_title).setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class HoroscopeSettingsActivity extends MasterFragmentActivity
 		// match.
 		MenuItem itemSave = menu.add("Sauver");
 		itemSave.setIcon(R.drawable.ic_action_save);
-		as.a(itemSave, MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItemCompat.setShowAsAction(itemSave, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}
 

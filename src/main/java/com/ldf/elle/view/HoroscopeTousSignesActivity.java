@@ -3,7 +3,7 @@ package com.ldf.elle.view;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -35,7 +35,7 @@ public class HoroscopeTousSignesActivity extends MasterFragmentActivity
 		setSupportActionBar(toolBar);
 
 		getSupportActionBar().a(getLayoutInflater().inflate(R.layout.title_actionbar, null),
-				new b_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
+				new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
 
 		if(getSupportActionBar() != null && getSupportActionBar().a() != null)
 		{

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.b.n;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.SpannableString;
@@ -95,7 +95,7 @@ public class InscriptionActivity extends MasterFragmentActivity {
         titleBarLayout = getLayoutInflater().inflate(R.layout.actionbar_layout_simple, null);
         // Top-Left Logo
         getSupportActionBar().a(titleBarLayout,
-                new b_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
+                new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         // Titre si pas de logo à afficher
         if (getSupportActionBar() != null && getSupportActionBar().a() != null) {
             getSupportActionBar().a().findViewById(R.id.logo_simple).setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.an;
 import android.support.v4.b.n;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -210,7 +210,7 @@ public class MainActivity extends MasterFragmentActivity
   private void initActionBar()
   {
     setSupportActionBar((Toolbar)findViewById(2131624069));
-    getSupportActionBar().a(getLayoutInflater().inflate(2130903126, null), new b_2(-2, -1, 8388611));
+    getSupportActionBar().a(getLayoutInflater().inflate(2130903126, null), new ActionBar.LayoutParams(-2, -1, 8388611));
     getSupportActionBar().a(0.0F);
     getSupportActionBar().c(true);
     getSupportActionBar().b(false);

@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.b.n;
-import android.support.v4.view.as;
-import android.support.v7.app.b_2;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.Html;
@@ -168,7 +168,7 @@ public class MonCompteActivity extends MasterFragmentActivity {
     private void initActionBar() {
         this.toolBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolBar);
-        getSupportActionBar().a(getLayoutInflater().inflate(R.layout.spinner_white, null), new b_2(-2, -1, 8388611));
+        getSupportActionBar().a(getLayoutInflater().inflate(R.layout.spinner_white, null), new ActionBar.LayoutParams(-2, -1, 8388611));
         if (!(getSupportActionBar() == null || getSupportActionBar().a() == null)) {
             getSupportActionBar().a().findViewById(R.id.search_bar_actionBar).setVisibility(View.VISIBLE);
             getSupportActionBar().a().findViewById(R.id.spinner_adapterLayout).setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class MonCompteActivity extends MasterFragmentActivity {
         if (this.hasChanged) {
             MenuItem add = menu.add("Sauver");
             add.setIcon(R.drawable.ic_action_save);
-            as.a(add, 2);
+            MenuItemCompat.setShowAsAction(add, 2);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -135,7 +135,7 @@ public class OrderHomeActivity extends MasterFragmentActivity
     toolBarBottom = findViewById(R.id.toolbar_bottom_spacing_holder);
     toolBar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolBar);
-    getSupportActionBar().a(getLayoutInflater().inflate(R.layout.actionbar_menu, null), new b_2(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
+    getSupportActionBar().a(getLayoutInflater().inflate(R.layout.actionbar_menu, null), new ActionBar.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
 
     if (getSupportActionBar() != null && getSupportActionBar().a() != null)
     {

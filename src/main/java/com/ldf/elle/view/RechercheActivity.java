@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.b.n;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.Gravity;
@@ -134,7 +134,7 @@ public class RechercheActivity extends MasterFragmentActivity {
     setSupportActionBar(toolBar);
     getSupportActionBar()
         .a(getLayoutInflater().inflate(R.layout.actionbar_title, null),
-            new b_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT,
+            new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.START));
 
     if (getSupportActionBar() != null && getSupportActionBar().a() != null) {

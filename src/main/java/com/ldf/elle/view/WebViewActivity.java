@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -41,7 +41,7 @@ public class WebViewActivity extends MasterFragmentActivity {
     setSupportActionBar(toolBar);
     getSupportActionBar()
         .a(getLayoutInflater().inflate(R.layout.actionbar_title, null),
-            new b_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT,
+            new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.START));
     if (getSupportActionBar() != null && getSupportActionBar().a() != null) {
       TextView title = (TextView) getSupportActionBar().a().findViewById(R.id.title);
