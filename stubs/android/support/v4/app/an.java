@@ -1,17 +1,10 @@
-/* Stand-in for the obfuscated support-library name android.support.v4.app.an = FragmentManager (served: support-fragment), used by the older versions' classes; maps the obfuscated members they call to the real ones. */
+/* Stand-in for the obfuscated support-library name android.support.v4.app.an = FragmentManager (served: support-fragment), the type the older versions' activities return for their fragment manager (a wrapper of the real one). */
 package android.support.v4.app;
 
 public abstract class an extends FragmentManager {
     public final FragmentManager real;
 
     an(FragmentManager real) { this.real = real; }
-
-    /** beginTransaction */
-    public ba a() { return new ba.Delegate(real.beginTransaction()); }
-    /** findFragmentById */
-    public Fragment a(int id) { return real.findFragmentById(id); }
-    /** findFragmentByTag */
-    public Fragment a(String tag) { return real.findFragmentByTag(tag); }
 
     public static final class Delegate extends an {
         public Delegate(FragmentManager real) { super(real); }

@@ -1,10 +1,9 @@
 package com.ldf.elle.dialog;
 
-import android.support.v4.app.ac;
 import android.support.v4.app.an;
-import android.support.v4.app.ba;
+import android.support.v4.app.FragmentTransaction;
 
-public class DialogFragment extends ac {
+public class DialogFragment extends android.support.v4.app.DialogFragment {
 
     /**
      * No Exception from the base dismissal escapes, so a late or repeated dismissal does not
@@ -19,10 +18,9 @@ public class DialogFragment extends ac {
         }
     }
 
-    @Override
     public void show(an manager, String tag) {
-        ba ft = manager.a();
-        ft.a(this, tag);
-        ft.b();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commit();
     }
 }

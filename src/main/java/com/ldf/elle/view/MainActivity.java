@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.b.n;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -315,7 +315,7 @@ public class MainActivity extends MasterFragmentActivity
     FacebookSdk.sdkInitialize(getApplicationContext());
     initActionBar();
     initCapptain();
-    this.mNavigationDrawerFragment = ((NavigationDrawerFragment)getSupportFragmentManager().a(2131624170));
+    this.mNavigationDrawerFragment = ((NavigationDrawerFragment)getSupportFragmentManager().findFragmentById(2131624170));
     this.mTitle = getTitle();
     this.mNavigationDrawerFragment.setUp(findViewById(2131624170), (DrawerLayout)findViewById(2131624167));
     // Deep links are not replayed when the activity is relaunched from history
@@ -366,47 +366,47 @@ public class MainActivity extends MasterFragmentActivity
   public void onNavigationDrawerItemSelected(final String url, final HideMenuItem item)
   {
     boolean search = true;
-    an fragmentManager = getSupportFragmentManager();
+    FragmentManager fragmentManager = getSupportFragmentManager();
     if (url.equals("elle://home"))
     {
-      fragmentManager.a().b(2131624168, HomeFragment.newInstance(item)).b();
+      fragmentManager.beginTransaction().replace(2131624168, HomeFragment.newInstance(item)).commit();
     }
     else if (url.startsWith("elle://list"))
     {
       if (item != null)
       {
-        fragmentManager.a().b(2131624168, HomeFragment.newInstance(item, true)).b();
+        fragmentManager.beginTransaction().replace(2131624168, HomeFragment.newInstance(item, true)).commit();
         return;
       }
     }
     else if (url.startsWith("elle://bonsplan"))
     {
-      fragmentManager.a().b(2131624168, HomeFragment.newInstance(item, true)).b();
+      fragmentManager.beginTransaction().replace(2131624168, HomeFragment.newInstance(item, true)).commit();
     }
     else if (url.equals("elle://lespluspopulaires"))
     {
-      fragmentManager.a().b(2131624168, PopulairesFragment.newInstance(), "MainActivity").b();
+      fragmentManager.beginTransaction().replace(2131624168, PopulairesFragment.newInstance(), "MainActivity").commit();
     }
     else if (url.equals("elle://monhoroscope"))
     {
       search = false;
-      fragmentManager.a().b(2131624168, HoroscopesFragment.newInstance(), "MainActivity").b();
+      fragmentManager.beginTransaction().replace(2131624168, HoroscopesFragment.newInstance(), "MainActivity").commit();
     }
     else if (url.equals("elle://mesarticles"))
     {
-      fragmentManager.a().b(2131624168, MesArticlesFragment.newInstance(), "MainActivity").b();
+      fragmentManager.beginTransaction().replace(2131624168, MesArticlesFragment.newInstance(), "MainActivity").commit();
     }
     else if (url.equals("elle://mamusique"))
     {
-      fragmentManager.a().b(2131624168, MusiqueFragment.newInstance(), "MainActivity").b();
+      fragmentManager.beginTransaction().replace(2131624168, MusiqueFragment.newInstance(), "MainActivity").commit();
     }
     else if (url.equals("elle://mesparametres"))
     {
-      fragmentManager.a().b(2131624168, ParametresFragment.newInstance(), "MainActivity").b();
+      fragmentManager.beginTransaction().replace(2131624168, ParametresFragment.newInstance(), "MainActivity").commit();
     }
     else if (url.equals("elle://kiosque"))
     {
-      fragmentManager.a().b(2131624168, KiosqueFragment.newInstance(), "MainActivity").b();
+      fragmentManager.beginTransaction().replace(2131624168, KiosqueFragment.newInstance(), "MainActivity").commit();
     }
     if (search != this.needSearch)
     {
