@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +115,7 @@ public class DialogEmailFragment extends DialogFragment {
         IntentFilter iF = new IntentFilter();
         iF.addAction("NOTIF_UPDATE_EMAIL_OK");
         iF.addAction("NOTIF_UPDATE_EMAIL_ERR");
-        n.a(getActivity()).a(this.receiver, iF);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.receiver, iF);
         return v;
     }
 
@@ -126,7 +126,7 @@ public class DialogEmailFragment extends DialogFragment {
             try {
                 // An IllegalArgumentException here is ignored so tearing down the view does not
                 // fail on it.
-                n.a(getActivity()).a(this.receiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.receiver);
             } catch (IllegalArgumentException e) {
 
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +117,7 @@ public class DialogPassForgotFragment extends DialogFragment {
 		filter.addAction("NOTIF_RESET_OK");
 		filter.addAction("NOTIF_RESET_ERR");
 		
-		n.a(getActivity()).a(receiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
 		return v;
 	}
@@ -129,7 +129,7 @@ public class DialogPassForgotFragment extends DialogFragment {
 			// An IllegalArgumentException from unregistering is logged and ignored, so view
 			// teardown still completes.
 			try {
-				n.a(getActivity()).a(receiver);
+				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +181,7 @@ public class DialogPasswordFragment extends DialogFragment {
 
 		// Paired with the unregister in onDestroyView, which keeps the receiver tied to the view's
 		// lifetime.
-		n.a(getActivity()).a(receiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
 		return v;
 	}
@@ -192,7 +192,7 @@ public class DialogPasswordFragment extends DialogFragment {
 		if (getActivity() != null){
 			try {
 				// An IllegalArgumentException from unregistering is swallowed silently.
-				n.a(getActivity()).a(receiver);
+				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 			} catch (java.lang.IllegalArgumentException e) {
 			}
 		}

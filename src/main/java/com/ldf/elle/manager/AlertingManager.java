@@ -3,7 +3,7 @@ package com.ldf.elle.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.ldf.elle.dao.Subscription;
@@ -201,9 +201,9 @@ public class AlertingManager {
             super.onPostExecute(succes);
 
             if(succes)
-                n.a(mContext).a(new Intent(NOTIF_GET_LIST_ABO_OK));
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(NOTIF_GET_LIST_ABO_OK));
             else
-                n.a(mContext).a(new Intent(NOTIF_GET_LIST_ABO_ERR));
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(NOTIF_GET_LIST_ABO_ERR));
 
             opeAboEnCours = false;
         }
@@ -294,10 +294,10 @@ public class AlertingManager {
 
             if(success) {
                 Intent i = new Intent(NOTIF_GET_LIST_SUBSCRIPTIONS_OK);
-                n.a(mContext).a(i);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
             }else {
                 Intent i = new Intent(NOTIF_GET_LIST_SUBSCRIPTIONS_ERR);
-                n.a(mContext).a(i);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
             }
 
             super.onPostExecute(success);
@@ -366,11 +366,11 @@ public class AlertingManager {
             if(success) {
                 Intent intent = new Intent(NOTIF_ABO_SUBSCRIPTIONS_OK)
                         .putExtra("sub",subscription);
-                n.a(mContext).a(intent);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }else {
                 Intent intent = new Intent(NOTIF_ABO_SUBSCRIPTIONS_ERR)
                         .putExtra("sub",subscription);
-                n.a(mContext).a(intent);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
 
             super.onPostExecute(success);

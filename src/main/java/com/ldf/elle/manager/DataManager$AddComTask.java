@@ -2,7 +2,7 @@ package com.ldf.elle.manager;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -29,6 +29,6 @@ class DataManager$AddComTask extends AsyncTask<Object, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean ok) {
-        n.a(DataManager.mContext).a(new Intent((ok ? DataManager.NOTIF_ADD_COM_OK : DataManager.NOTIF_ADD_COM_ERR) + "-" + id));
+        LocalBroadcastManager.getInstance(DataManager.mContext).sendBroadcast(new Intent((ok ? DataManager.NOTIF_ADD_COM_OK : DataManager.NOTIF_ADD_COM_ERR) + "-" + id));
     }
 }

@@ -2,7 +2,7 @@ package com.ldf.elle.manager;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -24,6 +24,6 @@ class DataManager$ArticleGettingTask extends AsyncTask<Object, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean ok) {
-        n.a(DataManager.mContext).a(new Intent((ok ? DataManager.NOTIF_ARTICLE_OK : DataManager.NOTIF_ARTICLE_ERR) + "-" + id));
+        LocalBroadcastManager.getInstance(DataManager.mContext).sendBroadcast(new Intent((ok ? DataManager.NOTIF_ARTICLE_OK : DataManager.NOTIF_ARTICLE_ERR) + "-" + id));
     }
 }

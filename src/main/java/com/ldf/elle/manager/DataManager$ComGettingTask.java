@@ -2,7 +2,7 @@ package com.ldf.elle.manager;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ldf.elle.dao.CommentItem;
 
@@ -48,6 +48,6 @@ class DataManager$ComGettingTask extends AsyncTask<Object, Void, Integer> {
     protected void onPostExecute(Integer total) {
         Intent intent = new Intent((total != null ? DataManager.NOTIF_COM_OK : DataManager.NOTIF_COM_ERR) + "-" + id);
         intent.putExtra("totalCount", total == null ? -1 : total);
-        n.a(DataManager.mContext).a(intent);
+        LocalBroadcastManager.getInstance(DataManager.mContext).sendBroadcast(intent);
     }
 }

@@ -2,7 +2,7 @@ package com.ldf.elle.manager;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -22,6 +22,6 @@ class DataManager$MenuGettingTask extends AsyncTask<Object, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean ok) {
-        n.a(DataManager.mContext).a(new Intent(ok ? DataManager.NOTIF_MENU_OK : DataManager.NOTIF_MENU_ERR));
+        LocalBroadcastManager.getInstance(DataManager.mContext).sendBroadcast(new Intent(ok ? DataManager.NOTIF_MENU_OK : DataManager.NOTIF_MENU_ERR));
     }
 }

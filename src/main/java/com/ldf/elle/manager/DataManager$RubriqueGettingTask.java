@@ -2,7 +2,7 @@ package com.ldf.elle.manager;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -32,6 +32,6 @@ class DataManager$RubriqueGettingTask extends AsyncTask<Object, Void, boolean[]>
         manager.listIsDownloading.put(alias, false);
         Intent intent = new Intent((res[0] ? DataManager.NOTIF_RUB_OK : DataManager.NOTIF_RUB_ERR) + "-" + type);
         intent.putExtra("hasMore", res[1]);
-        n.a(DataManager.mContext).a(intent);
+        LocalBroadcastManager.getInstance(DataManager.mContext).sendBroadcast(intent);
     }
 }

@@ -2,7 +2,7 @@ package com.ldf.elle.manager;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -23,6 +23,6 @@ class DataManager$SearchTask extends AsyncTask<Object, Void, boolean[]> {
     protected void onPostExecute(boolean[] res) {
         Intent intent = new Intent(res[0] ? DataManager.NOTIF_SEARCH_OK : DataManager.NOTIF_SEARCH_ERR);
         intent.putExtra("hasMore", res[1]);
-        n.a(DataManager.mContext).a(intent);
+        LocalBroadcastManager.getInstance(DataManager.mContext).sendBroadcast(intent);
     }
 }

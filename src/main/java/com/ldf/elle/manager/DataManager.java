@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -511,15 +511,15 @@ public class DataManager {
                 }
 
                 if (parseMenu(jobject) && broadcast) {
-                    n.a(mContext).a(
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(
                             new Intent(DataManager.NOTIF_MENU_CACHE));
                 }
             } else if (broadcast) {
-                n.a(mContext).a(
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(
                         new Intent(DataManager.NOTIF_MENU_CACHE));
             }
         } else if (broadcast) {
-            n.a(mContext).a(
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(
                     new Intent(DataManager.NOTIF_MENU_CACHE));
         }
     }
@@ -697,15 +697,15 @@ public class DataManager {
         // type appended, so listeners register per type.
         if (start == 0 && useCache) {
             if (getList(type).size() > 0) {
-                n.a(mContext).a(new Intent(NOTIF_RUB_CACHE + "-" + type));
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(NOTIF_RUB_CACHE + "-" + type));
             } else {
                 boolean[] res = parseListing(
                         CacheManager.loadCache("com.ldf.elle.view", alias),
                         type, 0);
                 if (res[0]) {
-                    n.a(mContext).a(new Intent(NOTIF_RUB_CACHE + "-" + type));
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(NOTIF_RUB_CACHE + "-" + type));
                 } else {
-                    n.a(mContext).a(
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(
                             new Intent(NOTIF_RUB_NO_CACHE + "-" + type));
                 }
             }
@@ -872,15 +872,15 @@ public class DataManager {
                     closeStream(inputStream);
                 }
                 if (parseAstro(jobject)) {
-                    n.a(mContext).a(
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(
                             new Intent(NOTIF_HOROSCOPE_CACHE));
                 }
             }else{
-                n.a(mContext).a(
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(
                         new Intent(NOTIF_HOROSCOPE_CACHE));
             }
         } else {
-            n.a(mContext).a(
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(
                     new Intent(NOTIF_HOROSCOPE_CACHE));
         }
         Utils.execute(new DataManager$HoroscopeGettingTask(this));

@@ -2,7 +2,7 @@ package com.ldf.elle.manager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ldf.elle.dao.User;
 
@@ -122,6 +122,6 @@ public class UserManager {
     }
 
     private void broadcast(String action) {
-        n.a(context).a(new Intent(action));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +58,7 @@ public abstract class MasterPagerFragment extends Fragment {
 		// events.
 		ifLogout.addAction("NOTIF_PAGE_SELECTED-" + index);
 		ifLogout.addAction("NOTIF_PAGE_FOCUSED_IDLE-" + index);
-		n.a(getActivity()).a(receiverMaster, ifLogout);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverMaster, ifLogout);
 		
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		return view;
@@ -134,7 +134,7 @@ public abstract class MasterPagerFragment extends Fragment {
 		// continues.
 		if(getActivity() != null){
 			try{
-				n.a(getActivity()).a(receiverMaster);	
+				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverMaster);	
 			}catch(IllegalArgumentException e){
 				e.printStackTrace();
 			}

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +64,7 @@ public class BonPlansFragment extends Fragment {
         // present; an IllegalArgumentException is just logged.
         if(getActivity() != null) {
         	try {
-	        	n.a(getActivity()).a(receiver);
+	        	LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 	        } catch(IllegalArgumentException e) {
 				e.printStackTrace();
 			}

@@ -8,7 +8,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -325,7 +325,7 @@ public class CommentairesActivity extends MasterFragmentActivity {
         intent.addAction("NOTIF_COM_ERR-"+article.getCoid());
         intent.addAction("NOTIF_ADD_COM_OK-"+article.getCoid());
         intent.addAction("NOTIF_ADD_COM_ERR-"+article.getCoid());
-        n.a(this).a(receiver, intent);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intent);
 
         ((CustomListView) findViewById(R.id.comListView)).setToolBarInteface(toolBarInterface);
 
@@ -348,7 +348,7 @@ public class CommentairesActivity extends MasterFragmentActivity {
 		try {
         	// The same receiver registered in onCreate is passed here; an IllegalArgumentException
         	// is only logged so teardown goes on.
-        	n.a(this).a(receiver);
+        	LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         } catch(IllegalArgumentException e) {
 			e.printStackTrace();
 		}

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -224,7 +224,7 @@ public class FluxFragment extends Fragment {
 		
 		// Registered per view and unregistered in onDestroyView, so broadcasts only arrive while a
 		// view exists.
-		n.a(getActivity()).a(receiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 		
 		return inflater.inflate(R.layout.fragment_recycler, container,false);
 	}// onCreateView
@@ -243,7 +243,7 @@ public class FluxFragment extends Fragment {
 			// Unregistering a receiver that is not registered throws IllegalArgumentException,
 			// which is caught here.
 			try{
-				n.a(getActivity()).a(receiver);
+				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 			} catch (IllegalArgumentException e) {e.printStackTrace();
 			}
 		}

@@ -10,7 +10,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -322,7 +322,7 @@ public class HomeFragment extends Fragment
 				if(newState == ViewPager.SCROLL_STATE_IDLE)
 				{
 
-					n.a(getActivity()).a(new Intent(NOTIF_PAGER_STOP));
+					LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(NOTIF_PAGER_STOP));
 
 				}
 
@@ -345,7 +345,7 @@ public class HomeFragment extends Fragment
 						.pushLocalytics("liste", listFraments.get(position).getArguments().getString("title"), null, null, false, null, null, null);
 				((MasterFragmentActivity) getActivity()).checkAndLaunchOverlay();
 				// Per-page broadcast, e.g. "NOTIF_SELECTION-2" for the third page.
-				n.a(getActivity()).a(new Intent(NOTIF_SELECTION + "-" + position));
+				LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(NOTIF_SELECTION + "-" + position));
 
 			}
 		});
@@ -442,7 +442,7 @@ public class HomeFragment extends Fragment
 			filter.addAction("NOTIF_MENU_OK");
 			filter.addAction("NOTIF_MENU_ORDER_CHANGED");
 			filter.addAction(ALAUNE_SELECTION);
-			n.a(getActivity()).a(receiver, filter);
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 		}
 
 		return inflater.inflate(R.layout.layout_home, container, false);
@@ -458,7 +458,7 @@ public class HomeFragment extends Fragment
 			// IllegalArgumentException is only logged.
 			try
 			{
-				n.a(getActivity()).a(receiver);
+				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 			}
 			catch(IllegalArgumentException e)
 			{

@@ -10,7 +10,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -399,7 +399,7 @@ public class HoroscopesFragment extends Fragment {
         iF.addAction("NOTIF_HOROSCOPE_ERR");
         // Registered here and unregistered in onDestroyView, so the receiver lives as long as the
         // view.
-        n.a(getActivity()).a(receiver, iF);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, iF);
 
         View view = inflater.inflate(R.layout.fragment_horoscope, container, false);
 
@@ -414,7 +414,7 @@ public class HoroscopesFragment extends Fragment {
             // An IllegalArgumentException while unregistering is logged and swallowed so teardown
             // finishes.
             try {
-                n.a(getActivity()).a(receiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -143,7 +143,7 @@ public class InscriptionActivity extends MasterFragmentActivity {
         iFilter.addAction("NOTIF_CREATE_USER_ERR");
         // receiver is set by a field initializer, so it already exists when onCreate reaches this
         // call.
-        n.a(this).a(receiver, iFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, iFilter);
     }
 
     /**
@@ -652,7 +652,7 @@ public class InscriptionActivity extends MasterFragmentActivity {
         super.onDestroy();
         // An IllegalArgumentException is printed and does not escape onDestroy.
         try {
-            n.a(this).a(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }

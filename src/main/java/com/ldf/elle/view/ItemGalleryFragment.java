@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,7 +207,7 @@ public class ItemGalleryFragment extends Fragment {
 		View view = inflater.inflate(R.layout.item_gallery_photos, container,
 				false);
 
-		n.a(getActivity()).a(
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				receiver, new IntentFilter(
 						"NOTIF_CHANGE_MODE"));
 
@@ -220,8 +220,8 @@ public class ItemGalleryFragment extends Fragment {
 		// super.onDestroyView still runs.
 		if (getActivity() != null) {
 			try {
-				n.a(getActivity())
-						.a(receiver);
+				LocalBroadcastManager.getInstance(getActivity())
+						.unregisterReceiver(receiver);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
@@ -239,7 +239,7 @@ public class ItemGalleryFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		n.a(getActivity()).a(
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				receiver, new IntentFilter(""));
 
 		// Arguments are read before loadData, which uses photoItem, position and total.

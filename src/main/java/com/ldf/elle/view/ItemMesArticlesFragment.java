@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -293,8 +293,8 @@ public class ItemMesArticlesFragment extends Fragment {
 			filter.addAction("NOTIF_RUB_ERR-" + type.toString());
 			filter.addAction("NOTIF_RUB_CACHE-" + type.toString());
 			filter.addAction("NOTIF_RUB_NO_CACHE-" + type.toString());
-			n.a(getActivity())
-					.a(receiver, filter);
+			LocalBroadcastManager.getInstance(getActivity())
+					.registerReceiver(receiver, filter);
 
 		}
 		return view;
@@ -312,8 +312,8 @@ public class ItemMesArticlesFragment extends Fragment {
 
 			// An IllegalArgumentException is caught and printed so super.onDestroyView still runs.
 			try {
-				n.a(getActivity())
-						.a(receiver);
+				LocalBroadcastManager.getInstance(getActivity())
+						.unregisterReceiver(receiver);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -274,7 +274,7 @@ public class ItemPopulaireFragment extends Fragment {
         filter.addAction("NOTIF_RUB_CACHE" + "-" + type.toString());
         filter.addAction("NOTIF_RUB_NO_CACHE" + "-" + type.toString());
         // register filter
-        n.a(getActivity()).a(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
         return rootView;
     }
@@ -290,8 +290,8 @@ public class ItemPopulaireFragment extends Fragment {
             // A failed unregister is only logged, so the teardown still reaches
             // super.onDestroyView.
             try {
-                n.a(getActivity())
-                        .a(receiver);
+                LocalBroadcastManager.getInstance(getActivity())
+                        .unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

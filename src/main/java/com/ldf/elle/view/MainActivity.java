@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -292,7 +292,7 @@ public class MainActivity extends MasterFragmentActivity
   {
     super.onActivityResult(requestCode, resultCode, data);
     if ((requestCode == 1452) && (resultCode == -1))
-      n.a(this).a(new Intent("NOTIF_MENU_ORDER_CHANGED"));
+      LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("NOTIF_MENU_ORDER_CHANGED"));
   }
 
   @Override

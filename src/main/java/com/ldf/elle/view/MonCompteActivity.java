@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -187,7 +187,7 @@ public class MonCompteActivity extends MasterFragmentActivity {
         intentFilter.addAction("NOTIF_USER_UPDATED_OK");
         intentFilter.addAction("NOTIF_UPDATE_EMAIL_OK");
         intentFilter.addAction("NOTIF_USER_UPDATED_ERR");
-        n.a(this).a(this.receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, intentFilter);
     }
 
     /**
@@ -510,7 +510,7 @@ public class MonCompteActivity extends MasterFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            n.a(this).a(this.receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
         } catch (IllegalArgumentException illegalArgumentException) {
             illegalArgumentException.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class MusiqueFragment extends Fragment
     {
       try
       {
-        n.a(getActivity()).a(this.receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.receiver);
       }
       catch (IllegalArgumentException exception)
       {

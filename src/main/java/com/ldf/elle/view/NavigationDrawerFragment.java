@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.a_2;
 import android.support.v7.app.ag;
@@ -113,7 +113,7 @@ public class NavigationDrawerFragment extends Fragment
 
     // This registration is paired with the unregistration in onDestroyView, so the receiver lives
     // exactly as long as the view.
-    n.a(getActivity()).a(receiver, i);
+    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, i);
 
     return inflater.inflate(R.layout.drawer_fragment, container, false);
   }
@@ -194,7 +194,7 @@ public class NavigationDrawerFragment extends Fragment
           }
 
           adapter.setSelectionChild(groupPosition, childPosition);
-          n.a(getActivity()).a(new Intent("ALAUNE_SELECTION").putExtra("pos", childPosition));
+          LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("ALAUNE_SELECTION").putExtra("pos", childPosition));
 
           mDrawerLayout.closeDrawers();
           return true;
@@ -506,7 +506,7 @@ public class NavigationDrawerFragment extends Fragment
       try
       {
         // An unregister failure is only logged, so view teardown always completes.
-        n.a(getActivity()).a(receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
       }
       catch (IllegalArgumentException e)
       {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.GridLayoutManager;
@@ -107,7 +107,7 @@ public class RechercheActivity extends MasterFragmentActivity {
     // this filter.
     IntentFilter intentFilter = new IntentFilter("NOTIF_SEARCH_OK" + query);
     intentFilter.addAction("NOTIF_SEARCH_ERR" + query);
-    n.a(this).a(receiver, intentFilter);
+    LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
     // Debut de la recherche !
     findViewById(R.id.loader).setVisibility(View.VISIBLE);
     findViewById(R.id.recyclerView).setVisibility(View.INVISIBLE);
@@ -207,7 +207,7 @@ public class RechercheActivity extends MasterFragmentActivity {
   private void unregisterReceiver() {
     // An IllegalArgumentException here is printed and ignored, so the search goes on.
     try {
-      n.a(this).a(receiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
     }
@@ -287,7 +287,7 @@ public class RechercheActivity extends MasterFragmentActivity {
     if (adapterEndLess != null && adapterEndLess.getAdapter() != null)
       adapterEndLess.getAdapter().clean();
     try {
-      n.a(this).a(receiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
     }

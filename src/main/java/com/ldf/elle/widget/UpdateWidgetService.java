@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.RemoteViews;
 
 import com.ldf.elle.R;
@@ -40,7 +40,7 @@ public class UpdateWidgetService extends Service
 		try
 		{
 			// The receiver is registered only on single-widget runs, so a failure here is ignored.
-			n.a(this.getApplicationContext()).a(this.receiver);
+			LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(this.receiver);
 		} catch (Exception e)
 		{
 		}
@@ -167,6 +167,6 @@ public class UpdateWidgetService extends Service
 		filter.addAction("NOTIF_RUB_NO_CHANGE-" + item.getUrl());
 		filter.addAction("NOTIF_RUB_OK-" + item.getUrl());
 		filter.addAction("NOTIF_RUB_ERR-" + item.getUrl());
-		n.a(this.getApplicationContext()).a(receiver, filter);
+		LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(receiver, filter);
 	}
 }
