@@ -2,7 +2,7 @@ package com.ldf.elle.adapter;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Layout;
 import android.util.SparseArray;
@@ -38,7 +38,7 @@ public class CommentAdapter implements EndlessAdapterOld.EndlessAdapterInterface
 	private GlobalItemWrapper wrapper;
 	private CommentWrapper wrapperComment;
 
-	ag mContext;
+	AppCompatActivity mContext;
 	private List<Object> list;
 
 	private LayoutInflater inflater;
@@ -66,7 +66,7 @@ public class CommentAdapter implements EndlessAdapterOld.EndlessAdapterInterface
 	};
 
 
-	public CommentAdapter(ag pContext, List<Object> listItem){
+	public CommentAdapter(AppCompatActivity pContext, List<Object> listItem){
 		this.mContext = pContext;
 		this.list = generateList(listItem);
 		inflater=LayoutInflater.from(mContext);

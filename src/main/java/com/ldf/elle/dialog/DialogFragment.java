@@ -1,6 +1,6 @@
 package com.ldf.elle.dialog;
 
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 public class DialogFragment extends android.support.v4.app.DialogFragment {
@@ -18,7 +18,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
         }
     }
 
-    public void show(an manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         ft.commit();

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ import com.evriza.capptain.android.sdk.CapptainAgent;
  * Base activity. It reports visibility to CustomApp, starts the media service, refreshes data
  * after a return from background and requests interstitials.
  */
-public class MasterFragmentActivity extends ag {
+public class MasterFragmentActivity extends AppCompatActivity {
 
 	private boolean desactivatePub = false;
 	private boolean desactivateOverlay = false;

@@ -1,9 +1,9 @@
 package com.ldf.elle.master;
 
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 
 /** The older versions' pager screen: its pages wait for the opening animation to end. */
-public class MasterPagerActivity extends ag {
+public class MasterPagerActivity extends AppCompatActivity {
     private boolean animEnd = true;
 
     public boolean isAnimEnd() { return animEnd; }

@@ -69,18 +69,18 @@ public class AlertActivity extends MasterFragmentActivity
   {
     this.toolBar = ((Toolbar)findViewById(2131624069));
     setSupportActionBar(this.toolBar);
-    getSupportActionBar().a(getLayoutInflater().inflate(2130903126, null), new ActionBar.LayoutParams(-2, -1, 8388611));
-    if ((getSupportActionBar() != null) && (getSupportActionBar().a() != null))
+    getSupportActionBar().setCustomView(getLayoutInflater().inflate(2130903126, null), new ActionBar.LayoutParams(-2, -1, 8388611));
+    if ((getSupportActionBar() != null) && (getSupportActionBar().getCustomView() != null))
     {
-      getSupportActionBar().a().findViewById(2131624304).setVisibility(0);
-      getSupportActionBar().a().findViewById(2131624303).setVisibility(8);
-      ((TextView)getSupportActionBar().a().findViewById(2131624304)).setText("ALERTES".toUpperCase());
+      getSupportActionBar().getCustomView().findViewById(2131624304).setVisibility(0);
+      getSupportActionBar().getCustomView().findViewById(2131624303).setVisibility(8);
+      ((TextView)getSupportActionBar().getCustomView().findViewById(2131624304)).setText("ALERTES".toUpperCase());
     }
-    getSupportActionBar().a((float)Utils.convertDpToPixel(10.0F, getResources()));
-    getSupportActionBar().c(true);
-    getSupportActionBar().b(false);
-    getSupportActionBar().d(true);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setElevation((float)Utils.convertDpToPixel(10.0F, getResources()));
+    getSupportActionBar().setDisplayShowCustomEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
   
   private void initAlerts()

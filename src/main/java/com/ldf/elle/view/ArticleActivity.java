@@ -1,6 +1,6 @@
 package com.ldf.elle.view;
 
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.WindowManager;
@@ -11,7 +11,7 @@ import com.ldf.elle.utils.Utils;
  * The older versions' article pager screen (written from its pages' calls): full-screen video,
  * the tutorial under the article picture, comment counts per page and the text size factor.
  */
-public class ArticleActivity extends ag implements com.ldf.elle.inter.ToolBarArticleInterface {
+public class ArticleActivity extends AppCompatActivity implements com.ldf.elle.inter.ToolBarArticleInterface {
     private final SparseIntArray commentCounts = new SparseIntArray();
     private int tutoHeight;
     private boolean tutoShown;

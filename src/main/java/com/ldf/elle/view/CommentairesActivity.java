@@ -198,18 +198,18 @@ public class CommentairesActivity extends MasterFragmentActivity {
         toolBar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
 
-        getSupportActionBar().a(getLayoutInflater().inflate(R.layout.custom_action_bar, null), new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.START));
+        getSupportActionBar().setCustomView(getLayoutInflater().inflate(R.layout.custom_action_bar, null), new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.START));
 
-        if (getSupportActionBar() != null && getSupportActionBar().a() != null)
-            ((TextView) getSupportActionBar().a().findViewById(R.id.actionbar_title)).setText("COMMENTAIRES");
+        if (getSupportActionBar() != null && getSupportActionBar().getCustomView() != null)
+            ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_title)).setText("COMMENTAIRES");
 
         // 10 dp is converted to pixels against the current screen density.
-        getSupportActionBar().a((float)Utils.convertDpToPixel(10, getResources()));
+        getSupportActionBar().setElevation((float)Utils.convertDpToPixel(10, getResources()));
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 	
 	private void initEvents() {

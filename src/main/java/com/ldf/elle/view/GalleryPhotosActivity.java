@@ -1,10 +1,10 @@
 package com.ldf.elle.view;
 
 import android.os.Bundle;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 
 /** The older versions' photo gallery screen; its pages keep clear of the bottom bar's height. */
-public class GalleryPhotosActivity extends ag {
+public class GalleryPhotosActivity extends AppCompatActivity {
     private int paddingBottom;
 
     @Override

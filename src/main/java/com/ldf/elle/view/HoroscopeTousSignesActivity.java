@@ -34,24 +34,24 @@ public class HoroscopeTousSignesActivity extends MasterFragmentActivity
 		toolBar = (Toolbar) findViewById(R.id.action_toolbar);
 		setSupportActionBar(toolBar);
 
-		getSupportActionBar().a(getLayoutInflater().inflate(R.layout.title_actionbar, null),
+		getSupportActionBar().setCustomView(getLayoutInflater().inflate(R.layout.title_actionbar, null),
 				new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
 
-		if(getSupportActionBar() != null && getSupportActionBar().a() != null)
+		if(getSupportActionBar() != null && getSupportActionBar().getCustomView() != null)
 		{
-			getSupportActionBar().a().findViewById(R.id.action_bar_title).setVisibility(View.VISIBLE);
-			getSupportActionBar().a().findViewById(R.id.logo_elle).setVisibility(View.GONE);
+			getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title).setVisibility(View.VISIBLE);
+			getSupportActionBar().getCustomView().findViewById(R.id.logo_elle).setVisibility(View.GONE);
 
-			TextView titre = (TextView) getSupportActionBar().a().findViewById(R.id.action_bar_title);
+			TextView titre = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
 			String titreCustom = "HOROSCOPE";
 			titre.setText(titreCustom.toUpperCase());
 		}
 
-		getSupportActionBar().a((float) Utils.convertDpToPixel(10, getResources()));
-		getSupportActionBar().c(true);
-		getSupportActionBar().b(false);
-		getSupportActionBar().d(true);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setElevation((float) Utils.convertDpToPixel(10, getResources()));
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void initGridView()

@@ -1,11 +1,11 @@
 package com.ldf.elle.view;
 
 import android.os.Bundle;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 /** The older versions' page for an embedded frame: loads the "source" HTML (or the "url" extra). */
-public class IframeWebViewActivity extends ag {
+public class IframeWebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -94,21 +94,21 @@ public class InscriptionActivity extends MasterFragmentActivity {
         View titleBarLayout;
         titleBarLayout = getLayoutInflater().inflate(R.layout.actionbar_layout_simple, null);
         // Top-Left Logo
-        getSupportActionBar().a(titleBarLayout,
+        getSupportActionBar().setCustomView(titleBarLayout,
                 new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         // Titre si pas de logo à afficher
-        if (getSupportActionBar() != null && getSupportActionBar().a() != null) {
-            getSupportActionBar().a().findViewById(R.id.logo_simple).setVisibility(View.VISIBLE);
-            getSupportActionBar().a().findViewById(R.id.logo).setVisibility(View.GONE);
-            ((TextView) getSupportActionBar().a().findViewById(R.id.logo_simple)).setText("inscription à magazine.example".toUpperCase());
+        if (getSupportActionBar() != null && getSupportActionBar().getCustomView() != null) {
+            getSupportActionBar().getCustomView().findViewById(R.id.logo_simple).setVisibility(View.VISIBLE);
+            getSupportActionBar().getCustomView().findViewById(R.id.logo).setVisibility(View.GONE);
+            ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.logo_simple)).setText("inscription à magazine.example".toUpperCase());
         }
         //Elevation
-        getSupportActionBar().a((float) Utils.convertDpToPixel(10f, getResources()));
+        getSupportActionBar().setElevation((float) Utils.convertDpToPixel(10f, getResources()));
         // Display flags
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void initCGU() {

@@ -1,13 +1,13 @@
 package com.ldf.elle.view;
 
 import android.os.Bundle;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
 
 import com.ldf.elle.manager.UserManager;
 
 /** The older versions' sign-in screen: finishes with RESULT_OK once a user is signed in. */
-public class LoginActivity extends ag {
+public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -210,13 +210,13 @@ public class MainActivity extends MasterFragmentActivity
   private void initActionBar()
   {
     setSupportActionBar((Toolbar)findViewById(2131624069));
-    getSupportActionBar().a(getLayoutInflater().inflate(2130903126, null), new ActionBar.LayoutParams(-2, -1, 8388611));
-    getSupportActionBar().a(0.0F);
-    getSupportActionBar().c(true);
-    getSupportActionBar().b(false);
-    getSupportActionBar().a(true);
-    getSupportActionBar().d(true);
-    getSupportActionBar().g(true);
+    getSupportActionBar().setCustomView(getLayoutInflater().inflate(2130903126, null), new ActionBar.LayoutParams(-2, -1, 8388611));
+    getSupportActionBar().setElevation(0.0F);
+    getSupportActionBar().setDisplayShowCustomEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
   }
 
   private void initCapptain()
@@ -464,13 +464,13 @@ public class MainActivity extends MasterFragmentActivity
   {
     if (getSupportActionBar() == null)
       return;
-    if (getSupportActionBar().a() == null)
+    if (getSupportActionBar().getCustomView() == null)
       return;
     if (((fragment instanceof HomeFragment)) || ((fragment instanceof MesArticlesFragment)) || ((fragment instanceof PopulairesFragment)))
-      getSupportActionBar().a(0.0F);
+      getSupportActionBar().setElevation(0.0F);
     else
-      getSupportActionBar().a((float)Utils.convertDpToPixel(10.0F, getResources()));
-    View customView = getSupportActionBar().a();
+      getSupportActionBar().setElevation((float)Utils.convertDpToPixel(10.0F, getResources()));
+    View customView = getSupportActionBar().getCustomView();
     if ((fragment.getArguments() != null) && (fragment.getArguments().getString("title") != null))
     {
       customView.findViewById(2131624304).setVisibility(0);

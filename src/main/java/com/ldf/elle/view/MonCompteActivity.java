@@ -168,18 +168,18 @@ public class MonCompteActivity extends MasterFragmentActivity {
     private void initActionBar() {
         this.toolBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolBar);
-        getSupportActionBar().a(getLayoutInflater().inflate(R.layout.spinner_white, null), new ActionBar.LayoutParams(-2, -1, 8388611));
-        if (!(getSupportActionBar() == null || getSupportActionBar().a() == null)) {
-            getSupportActionBar().a().findViewById(R.id.search_bar_actionBar).setVisibility(View.VISIBLE);
-            getSupportActionBar().a().findViewById(R.id.spinner_adapterLayout).setVisibility(View.GONE);
-            ((TextView) getSupportActionBar().a().findViewById(R.id.search_bar_actionBar)).setText("MON COMPTE");
+        getSupportActionBar().setCustomView(getLayoutInflater().inflate(R.layout.spinner_white, null), new ActionBar.LayoutParams(-2, -1, 8388611));
+        if (!(getSupportActionBar() == null || getSupportActionBar().getCustomView() == null)) {
+            getSupportActionBar().getCustomView().findViewById(R.id.search_bar_actionBar).setVisibility(View.VISIBLE);
+            getSupportActionBar().getCustomView().findViewById(R.id.spinner_adapterLayout).setVisibility(View.GONE);
+            ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.search_bar_actionBar)).setText("MON COMPTE");
         }
 
-        getSupportActionBar().a((float) Utils.convertDpToPixel(10, getResources()));
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setElevation((float) Utils.convertDpToPixel(10, getResources()));
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void initReceivers() {

@@ -13,8 +13,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.a_2;
-import android.support.v7.app.ag;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -118,9 +118,9 @@ public class NavigationDrawerFragment extends Fragment
     return inflater.inflate(R.layout.drawer_fragment, container, false);
   }
 
-  private a_2 getActionBar()
+  private ActionBar getActionBar()
   {
-    return ((ag) getActivity()).getSupportActionBar();
+    return ((AppCompatActivity) getActivity()).getSupportActionBar();
   }
 
   @Override
@@ -354,9 +354,9 @@ public class NavigationDrawerFragment extends Fragment
 
     mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-    a_2 actionBar = getActionBar();
-    actionBar.a(true);
-    actionBar.d(true);
+    ActionBar actionBar = getActionBar();
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
 
     // ActionBarDrawerToggle ties together the the proper interactions
     // between the navigation drawer and the action bar app icon.

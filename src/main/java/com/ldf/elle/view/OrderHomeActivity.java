@@ -135,20 +135,20 @@ public class OrderHomeActivity extends MasterFragmentActivity
     toolBarBottom = findViewById(R.id.toolbar_bottom_spacing_holder);
     toolBar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolBar);
-    getSupportActionBar().a(getLayoutInflater().inflate(R.layout.actionbar_menu, null), new ActionBar.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
+    getSupportActionBar().setCustomView(getLayoutInflater().inflate(R.layout.actionbar_menu, null), new ActionBar.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
 
-    if (getSupportActionBar() != null && getSupportActionBar().a() != null)
+    if (getSupportActionBar() != null && getSupportActionBar().getCustomView() != null)
     {
-      TextView headerText = (TextView) getSupportActionBar().a().findViewById(R.id.header_title);
+      TextView headerText = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.header_title);
       headerText.setText("changer l'ordre des rubriques".toUpperCase());
     }
 
-    getSupportActionBar().a((float) Utils.convertDpToPixel(10, getResources()));
-    getSupportActionBar().c(true);
-    getSupportActionBar().b(false);
+    getSupportActionBar().setElevation((float) Utils.convertDpToPixel(10, getResources()));
+    getSupportActionBar().setDisplayShowCustomEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-    getSupportActionBar().d(true);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   @Override

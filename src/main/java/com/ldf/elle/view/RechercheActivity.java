@@ -98,8 +98,8 @@ public class RechercheActivity extends MasterFragmentActivity {
     // Set before the search starts so the first answer rebuilds the adapter instead of reusing the
     // previous query's list.
     this.needAdapterRefresh = true;
-    if (getSupportActionBar() != null && getSupportActionBar().a() != null) {
-      TextView title = (TextView) getSupportActionBar().a().findViewById(R.id.title);
+    if (getSupportActionBar() != null && getSupportActionBar().getCustomView() != null) {
+      TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.title);
       title.setText(query.toUpperCase());
     }
     unregisterReceiver();
@@ -133,19 +133,19 @@ public class RechercheActivity extends MasterFragmentActivity {
     toolBar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolBar);
     getSupportActionBar()
-        .a(getLayoutInflater().inflate(R.layout.actionbar_title, null),
+        .setCustomView(getLayoutInflater().inflate(R.layout.actionbar_title, null),
             new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.START));
 
-    if (getSupportActionBar() != null && getSupportActionBar().a() != null) {
-      TextView title = (TextView) getSupportActionBar().a().findViewById(R.id.title);
+    if (getSupportActionBar() != null && getSupportActionBar().getCustomView() != null) {
+      TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.title);
       title.setText(query.toUpperCase());
     }
-    getSupportActionBar().a((float) Utils.convertDpToPixel(10, getResources()));
-    getSupportActionBar().c(true);
-    getSupportActionBar().b(false);
-    getSupportActionBar().d(true);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setElevation((float) Utils.convertDpToPixel(10, getResources()));
+    getSupportActionBar().setDisplayShowCustomEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   private void initOrientation() {

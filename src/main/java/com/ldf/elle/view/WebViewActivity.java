@@ -40,11 +40,11 @@ public class WebViewActivity extends MasterFragmentActivity {
     toolBar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolBar);
     getSupportActionBar()
-        .a(getLayoutInflater().inflate(R.layout.actionbar_title, null),
+        .setCustomView(getLayoutInflater().inflate(R.layout.actionbar_title, null),
             new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.START));
-    if (getSupportActionBar() != null && getSupportActionBar().a() != null) {
-      TextView title = (TextView) getSupportActionBar().a().findViewById(R.id.title);
+    if (getSupportActionBar() != null && getSupportActionBar().getCustomView() != null) {
+      TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.title);
       // A null or empty title shows "WEBAPP" until a page finishes. onPageFinished replaces it
       // only while this.title is still empty, so a passed title is kept.
       if (this.title == null || this.title.equals("")) {
@@ -53,11 +53,11 @@ public class WebViewActivity extends MasterFragmentActivity {
         title.setText(this.title.toUpperCase());
       }
     }
-    getSupportActionBar().a((float) Utils.convertDpToPixel(10, getResources()));
-    getSupportActionBar().c(true);
-    getSupportActionBar().b(false);
-    getSupportActionBar().d(true);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setElevation((float) Utils.convertDpToPixel(10, getResources()));
+    getSupportActionBar().setDisplayShowCustomEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   private SwipeRefreshLayout initSwipe() {
@@ -96,8 +96,8 @@ public class WebViewActivity extends MasterFragmentActivity {
         if (title == null || title.equals("")) {
           if (view.getTitle() != null) {
             title = view.getTitle().toUpperCase();
-            if (getSupportActionBar() != null && getSupportActionBar().a() != null) {
-              TextView titleS = (TextView) getSupportActionBar().a().findViewById(R.id.title);
+            if (getSupportActionBar() != null && getSupportActionBar().getCustomView() != null) {
+              TextView titleS = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.title);
               titleS.setText(title);
             }
           }
