@@ -2,7 +2,7 @@ package app.auth
 
 import android.os.Bundle
 import android.view.View
-import androidx.leanback.widget.g0_2
+import androidx.leanback.widget.PasswordWatcher
 import app.account.ScreenErrorHandler
 import app.account.SwitchLambda
 import app.base.BaseFragment
@@ -32,7 +32,7 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
         binding.touchMask.clearFocusOnTouch(binding.root)
         // The watcher pairs SwitchLambda(5, this) with the password field; validate clicks go to
         // ClickActionListener action 3.
-        val textChangedListener = g0_2(SwitchLambda(5, this), binding.password)
+        val textChangedListener = PasswordWatcher(SwitchLambda(5, this), binding.password)
         binding.password.editText.addTextChangedListener(textChangedListener)
         binding.validate.setOnClickListener(ClickActionListener(3, this))
     }

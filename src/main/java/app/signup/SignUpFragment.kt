@@ -2,7 +2,7 @@ package app.signup
 
 import android.os.Bundle
 import android.view.View
-import androidx.leanback.widget.g0_2
+import androidx.leanback.widget.PasswordWatcher
 import app.login.ui.SocialLoginFragment
 import app.util.dpToPx
 import app.util.hide
@@ -53,7 +53,7 @@ class SignUpFragment : SocialLoginFragment(R.layout.fragment_sign_up) {
         binding.password.let { passwordInput ->
             val passwordInputEditText = passwordInput.editText
             passwordInputEditText.addTextChangedListener(
-                g0_2(::displayPasswordStateHelper, passwordInput))
+                PasswordWatcher(::displayPasswordStateHelper, passwordInput))
         }
 
         binding.signUp.setOnClickListener(SignUpClickListener(this, 1))

@@ -8,7 +8,7 @@ import ui.picker.FormInputView
  * Text watcher of the password fields: after each edit the typed password goes to
  * [onPasswordChanged], which updates the password rules shown under [input].
  */
-class g0_2(
+class PasswordWatcher(
     private val onPasswordChanged: (String) -> Any?,
     private val input: FormInputView,
 ) : TextWatcher {
