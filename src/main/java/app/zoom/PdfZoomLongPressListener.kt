@@ -7,7 +7,7 @@ import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.feature.zoom.PdfZoomView
 import com.evdarix.onereader.feature.zoom.renderer.BoxZoomRenderer
 import com.evdarix.onereader.feature.zoom.view.ZoomView
-import androidx.lifecycle.l_2
+import androidx.lifecycle.ArticleTask
 import app.zoom.callbacks.ZoomPageLoader
 
 class PdfZoomLongPressListener(
@@ -52,7 +52,7 @@ class PdfZoomLongPressListener(
                 true,
                 false,
                 onAnimationListener,
-                l_2(24, controller, overlay)
+                ArticleTask(24, controller, overlay)
             )
         } else {
             /* show ripple animation at the long press location */

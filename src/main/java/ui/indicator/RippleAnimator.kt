@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.lifecycle.l_2
+import androidx.lifecycle.ArticleTask
 import animation.ZoomEndListener
 import app.zoom.callbacks.ZoomPageLoader
 import kotlin.math.roundToInt
@@ -79,7 +79,7 @@ class RippleAnimator {
     bounds.roundOut(dirtyRect)
   }
 
-  fun startAnimation(running: Boolean, quickly: Boolean, onCancel: ZoomPageLoader?, onComplete: l_2?) {
+  fun startAnimation(running: Boolean, quickly: Boolean, onCancel: ZoomPageLoader?, onComplete: ArticleTask?) {
     isRunning = running
     quickMode = quickly
     // Cancelling before storing the new callbacks runs the previous cancelAction, not the new one.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.updateLayoutParams
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.l_2
+import androidx.lifecycle.ArticleTask
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -407,7 +407,7 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
             // The posted task runs at once for the page first shown and one second later for every
             // other page.
             webView.postDelayed(
-                l_2(26, this, it), if (initialItem) 0L else 1000L
+                ArticleTask(26, this, it), if (initialItem) 0L else 1000L
             )
         }
 

@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * Runs one of several deferred tasks; [a] selects the task, [b] and [c] are its operands.
  */
-class l_2(
+class ArticleTask(
     @JvmField val a: Int,
     @JvmField val b: Any?,
     @JvmField val c: Any?,
