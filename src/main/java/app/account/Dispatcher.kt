@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ApiCallLambda
 import api.LoginProvider
 import app.base.InsetsHost
 import app.login.ui.SocialLoginFragment
@@ -82,7 +82,7 @@ class Dispatcher(
                     target.requestButton?.setLoading(true)
                     val providerType = LoginProvider.GOOGLE
                     CoroutineLauncher.launch(target.scope) {
-                        w0_2(providerType, token, target, null, 4).invoke(this)
+                        ApiCallLambda(providerType, token, target, null, 4).invoke(this)
                     }
                 }
             } catch (e: ApiException) {

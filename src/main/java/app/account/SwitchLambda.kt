@@ -23,7 +23,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
                 is SignInWithAppleResult.Cancel -> Unit
                 is SignInWithAppleResult.Success -> {
                     fragment.scope.launch {
-                        androidx.lifecycle.w0_2(api.LoginProvider.APPLE, result.authorizationCode, fragment, null, 4).invoke(this)
+                        androidx.lifecycle.ApiCallLambda(api.LoginProvider.APPLE, result.authorizationCode, fragment, null, 4).invoke(this)
                     }
                 }
                 is SignInWithAppleResult.Failure -> {

@@ -1,6 +1,6 @@
 package app.bridge
 
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ApiCallLambda
 import api.LoginProvider
 import app.login.ui.SocialLoginFragment
 import app.reader.article.CoroutineLauncher
@@ -21,7 +21,7 @@ class DelegateHolder(val kind: Int, val target: Any?) : FacebookCallback<LoginRe
         val fragment = target as SocialLoginFragment
         val token = result.accessToken.token
         CoroutineLauncher.launch(fragment.scope) {
-            w0_2(LoginProvider.FACEBOOK, token, fragment, null, 4).invoke(this)
+            ApiCallLambda(LoginProvider.FACEBOOK, token, fragment, null, 4).invoke(this)
         }
     }
 

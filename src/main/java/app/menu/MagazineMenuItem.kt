@@ -2,7 +2,7 @@ package app.menu
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ApiCallLambda
 import androidx.viewbinding.ViewBinding
 import adapter.binding.BaseBindingAdapter
 import app.util.BackgroundRunner
@@ -25,7 +25,7 @@ class MagazineMenuItem : BaseBindingAdapter() {
         RemoteConfig.get()?.apiPaths?.let { paths ->
             paths["magazine"]?.let {
                 val cover = it.removeSuffix("/")
-                BackgroundRunner.runInBackground(w0_2(cover, binding, this, null, 8))
+                BackgroundRunner.runInBackground(ApiCallLambda(cover, binding, this, null, 8))
             }
         }
     }

@@ -19,7 +19,7 @@ import app.menu.MagazineMenuItem as MagazineMenu
 import ads.UserSession
 import tasks.ScopedTask
 
-class w0_2(
+class ApiCallLambda(
     private val receiver: Any?,
     private val captured1: Any?,
     private val captured2: Any?,
