@@ -11,7 +11,7 @@ import androidx.core.text.HtmlCompat
 import androidx.viewbinding.ViewBinding
 import com.ldf.elle.view.R
 import com.ldf.elle.view.databinding.ItemPridaRelBinding
-import io.fenteno.views.subscriptions.tv.b_2
+import io.fenteno.views.subscriptions.tv.ItemClickRouter
 
 class PridaRelItem(@JvmField val displayedAds: AdRequestConfig) :
     BaseBindingAdapter() {
@@ -41,7 +41,7 @@ class PridaRelItem(@JvmField val displayedAds: AdRequestConfig) :
         // Content shows only while highlighted. releaseBinding hides it again, so recycled views
         // start hidden.
         contentText.setVisible(highlighted)
-        binding.container.setOnClickListener(b_2(3, this, binding))
+        binding.container.setOnClickListener(ItemClickRouter(3, this, binding))
 
         val adSizeList = displayedAds.adSizes
         // Example: labels A and B give "[A, B]", which becomes "<br/>A<br/> B". A comma inside a

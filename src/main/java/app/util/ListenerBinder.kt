@@ -6,7 +6,7 @@ import app.base.TouchDispatcher
 import fastadapter.longclick.ItemLongClickListener
 import fastadapter.click.ItemClickHandler
 import fastadapter.click.ItemHolderHooks
-import io.fenteno.views.subscriptions.tv.b_2
+import io.fenteno.views.subscriptions.tv.ItemClickRouter
 import ui.selection.EmptyViewProvider
 import ui.selection.NullViewProvider
 
@@ -16,7 +16,7 @@ import ui.selection.NullViewProvider
  */
 fun ItemHolderHooks.bindListeners(holder: d2_2?, itemView: View) {
     if (this is ItemClickHandler) {
-        itemView.setOnClickListener(b_2(5, holder, this))
+        itemView.setOnClickListener(ItemClickRouter(5, holder, this))
     } else if (this is NullViewProvider) {
         itemView.setOnLongClickListener(ItemLongClickListener(holder, this))
     } else if (this is EmptyViewProvider) {

@@ -78,7 +78,7 @@ class ArticleImageViewHolder(view: View) : ArticleViewHolder(view) {
                 binding.imageCaption.show()
             }
 
-            binding.articleImage.setOnClickListener(io.fenteno.views.subscriptions.tv.b_2(6, model, this))
+            binding.articleImage.setOnClickListener(io.fenteno.views.subscriptions.tv.ItemClickRouter(6, model, this))
 
             // Face cropping applies only to images wider than 400 px. The view then takes the full
             // item width and maxHeight.

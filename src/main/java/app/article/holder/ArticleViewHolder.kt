@@ -40,7 +40,7 @@ import com.evdarix.onereader.feature.base.view.DropCapView
 import com.evdarix.onereader.feature.base.view.OrTextView
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
-import io.fenteno.views.subscriptions.tv.b_2
+import io.fenteno.views.subscriptions.tv.ItemClickRouter
 import java.text.SimpleDateFormat
 import java.util.Locale
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -308,7 +308,7 @@ open class ArticleViewHolder(itemView: View, val viewType: Int) : BaseArticleVie
                 if (articleViewModel is NextArticleModel) {
                     // One listener is shared by every part of the row, so a tap anywhere on it
                     // acts the same.
-                    val clickListener = b_2(7, articleViewModel, this)
+                    val clickListener = ItemClickRouter(7, articleViewModel, this)
                     nextArticleBinding.nextArticleLayout.setOnClickListener(clickListener)
                     nextArticleBinding.articleTitle.setOnClickListener(clickListener)
                     nextArticleBinding.coverImage.setOnClickListener(clickListener)

@@ -11,7 +11,7 @@ import com.ldf.elle.view.databinding.ItemPridaRelBinding
  * ([first] the PridaRelItem, [second] its binding); 6 and 7 pass the click on an article image or
  * on the next-article row to the model's click listener ([first] the model, [second] the holder).
  */
-class b_2(
+class ItemClickRouter(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
