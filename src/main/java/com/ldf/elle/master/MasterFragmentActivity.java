@@ -20,7 +20,7 @@ import com.ldf.elle.custom.CustomSearchView;
 import com.ldf.elle.manager.DataManager;
 import com.ldf.elle.manager.DfpManager;
 import com.ldf.elle.manager.UserManager;
-import com.ldf.lamosel.b.a_2;
+import com.ldf.lamosel.b.VersionChecker;
 import com.evriza.capptain.android.sdk.CapptainAgent;
 
 /**
@@ -227,7 +227,7 @@ public class MasterFragmentActivity extends AppCompatActivity {
 
 			// version check
 			CustomApp.log("---VERSION check");
-			a_2.b().a(this, this,
+			VersionChecker.getInstance().checkVersion(this, this,
 					"http://mobiles.example/ladms/version/infos/2647/(bundle)/com.ldf.elle.view",
 					true);
 

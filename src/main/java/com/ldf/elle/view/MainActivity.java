@@ -334,7 +334,7 @@ public class MainActivity extends MasterFragmentActivity
     filter.addAction(getPackageName() + "app_voting");
     filter.addAction(getPackageName() + "version_update_available");
     registerReceiver(this.receiver, filter);
-    com.ldf.lamosel.b.a_2.b().a(this, this, "http://mobiles.publisher.example/ladms/version/infos/2647/(bundle)/com.ldf.elle.view", true);
+    com.ldf.lamosel.b.VersionChecker.getInstance().checkVersion(this, this, "http://mobiles.publisher.example/ladms/version/infos/2647/(bundle)/com.ldf.elle.view", true);
     com.ldf.lamosel.c.a_2.a().b(this);
     CustomApp.log("---CHRONO start");
   }
