@@ -232,7 +232,7 @@ public class MasterFragmentActivity extends AppCompatActivity {
 					true);
 
 			CustomApp.log("---CHRONO restart");
-			com.ldf.lamosel.c.a_2.a().b();
+			com.ldf.lamosel.c.VotingChrono.getInstance().restart();
 
 			// A disabled next ad skips the opening interstitial once. The flag is cleared here or
 			// just below on any resume, so it never lasts past one resume.
@@ -271,7 +271,7 @@ public class MasterFragmentActivity extends AppCompatActivity {
 		// the background.
 		if (!CustomApp.isInterstitialShown() && CustomApp.checkIfAppJustGoInBackground(this)) {
 			CustomApp.log("---CHRONO pause");
-			com.ldf.lamosel.c.a_2.a().c(this);
+			com.ldf.lamosel.c.VotingChrono.getInstance().pause(this);
 			CapptainAgent.getInstance(this).endActivity();
 		}
 

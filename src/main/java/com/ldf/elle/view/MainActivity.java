@@ -335,7 +335,7 @@ public class MainActivity extends MasterFragmentActivity
     filter.addAction(getPackageName() + "version_update_available");
     registerReceiver(this.receiver, filter);
     com.ldf.lamosel.b.VersionChecker.getInstance().checkVersion(this, this, "http://mobiles.publisher.example/ladms/version/infos/2647/(bundle)/com.ldf.elle.view", true);
-    com.ldf.lamosel.c.a_2.a().b(this);
+    com.ldf.lamosel.c.VotingChrono.getInstance().start(this);
     CustomApp.log("---CHRONO start");
   }
 
@@ -351,7 +351,7 @@ public class MainActivity extends MasterFragmentActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    com.ldf.lamosel.c.a_2.a().d(this);
+    com.ldf.lamosel.c.VotingChrono.getInstance().stop(this);
     try
     {
       unregisterReceiver(this.receiver);
