@@ -3,7 +3,7 @@ package app.webbridge
 import android.webkit.JavascriptInterface
 import com.dailymotion.android.player.sdk.PlayerWebView
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.google.gson.j_2
+import com.google.gson.Gson
 
 class EmbedderBridge internal constructor(private val webView: PlayerWebView, private val adInfo: AdvertisingIdClient.Info?) {
 	companion object {
@@ -15,7 +15,7 @@ class EmbedderBridge internal constructor(private val webView: PlayerWebView, pr
 
 	@JavascriptInterface
 	fun getEmbedderProperties(): String {
-		return j_2().i(
+		return Gson().toJson(
 			mapOf(
 				"sdk" to EMBEDDER_PROPERTIES_VERSION, "capabilities" to mapOf(
 					"omsdk" to OMSDK_VERSION,
