@@ -3,10 +3,10 @@ package ads;
 import com.ldf.elle.view.network.model.User;
 
 /**
- * Callbacks for loading a User: start, loaded user, or failure.
+ * Callbacks of the user session: signed out, user set or changed, signed in.
  */
 public interface UserListener {
-    void onLoadStarted();
+    void onLoggedOut();
     void onUserLoaded(User u);
-    void onLoadFailed();
+    void onLoggedIn();
 }

@@ -70,7 +70,7 @@ object UserSession {
         setToken(loginResponse.oauth?.token)
         setRefreshToken(loginResponse.oauth?.refreshToken)
         setUser(loginResponse.user)
-        ArrayList(sessionListeners).forEach { it.onLoadFailed() }
+        ArrayList(sessionListeners).forEach { it.onLoggedIn() }
         CoroutineLauncher.runAsync(TaskLambda(24, loginResponse))
     }
 
@@ -86,7 +86,7 @@ object UserSession {
         setToken(null)
         setRefreshToken(null)
         AppCoroutines.scope.launch(block = BackgroundTaskCoroutine(2, 3, null))
-        ArrayList(sessionListeners).forEach { it.onLoadStarted() }
+        ArrayList(sessionListeners).forEach { it.onLoggedOut() }
         subscriptionLookupPending = false
     }
 

@@ -38,9 +38,9 @@ class AccountFragment : BaseFragment(R.layout.fragment_account), UserListener {
 
     val binding by viewBinding(FragmentAccountBinding::bind)
 
-    override fun onLoadStarted() {}
+    override fun onLoggedOut() {}
 
-    override fun onLoadFailed() {}
+    override fun onLoggedIn() {}
 
     /**
      * Premium state is read from UserSession, not from user; user supplies only the id and status

@@ -85,9 +85,9 @@ class FullCatalogFragment : DownloadFragment(R.layout.fragment_full_catalog), Us
         }
     }
 
-    override fun onLoadStarted() = Unit
+    override fun onLoggedOut() = Unit
 
-    override fun onLoadFailed() = Unit
+    override fun onLoggedIn() = Unit
 
     override fun onAllDownloadRemoved() {
         uiScope.launch {

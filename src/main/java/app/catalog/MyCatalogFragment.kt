@@ -173,10 +173,10 @@ class MyCatalogFragment :
 
     override fun onDownloadStarted(download: EvdarixDownload) {}
 
-    override fun onLoadFailed() {
+    override fun onLoggedIn() {
     }
 
-    override fun onLoadStarted() {
+    override fun onLoggedOut() {
     }
 
     override fun onUserLoaded(user: User?) {

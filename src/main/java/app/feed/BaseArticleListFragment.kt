@@ -156,7 +156,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
 
     // --- Interface Implementations ---
 
-    final override fun onLoadStarted() {
+    final override fun onLoggedOut() {
         // wasOnline is assigned only in onCreate. After one change, every later callback refreshes
         // again.
         if (UserSession.isPremium() != wasOnline) {
@@ -164,7 +164,7 @@ abstract class BaseArticleListFragment<T : ViewBinding>
         }
     }
 
-    final override fun onLoadFailed() {
+    final override fun onLoggedIn() {
         if (UserSession.isPremium() != wasOnline) {
             refreshArticles()
         }

@@ -107,14 +107,14 @@ class ArticlePagerFragment : Fragment(R.layout.fragment_article_pager),
         context.startActivity(intent)
     }
 
-    override fun onLoadStarted() {
+    override fun onLoggedOut() {
     }
 
     override fun onUserLoaded(user: User?) {
         uiScope.launch(block = ArticlePagerCoroutine(this, 3))
     }
 
-    override fun onLoadFailed() {
+    override fun onLoggedIn() {
         uiScope.launch(block = ArticlePagerCoroutine(this, 1))
     }
 

@@ -99,8 +99,8 @@ class AccountActivity : BaseActivity(true, R.color.white, 2), UserListener, TabL
     override fun onUserLoaded(user: User?) {}
 
     /** A session change that starts (sign-out, deleted account) closes the account screen, as it closes the forms. */
-    override fun onLoadStarted() { finish() }
+    override fun onLoggedOut() { finish() }
 
-    override fun onLoadFailed() {}
+    override fun onLoggedIn() {}
 
 }

@@ -181,7 +181,7 @@ open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
         UserSession.sessionListeners.remove(this)
     }
 
-    override fun onLoadStarted() {
+    override fun onLoggedOut() {
         // Any session load that starts closes this form, except for type 50, the account deletion
         // screen.
         if (type != 50) {
@@ -193,5 +193,5 @@ open class FormActivity : BaseActivity(true, R.color.white, 2), UserListener {
 
     }
 
-    override fun onLoadFailed() {}
+    override fun onLoggedIn() {}
 }

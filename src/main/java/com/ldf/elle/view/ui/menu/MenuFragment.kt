@@ -203,7 +203,7 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
         if (isAdded) launchOnMain { if (!rubricsExpanded) refreshAccountTab() }
     }
 
-    override fun onLoadStarted() {
+    override fun onLoggedOut() {
         // Skips the refresh once the fragment is detached.
         val shouldRun = isAdded
         if (shouldRun) {
@@ -213,7 +213,7 @@ class MenuFragment : BaseFragment(R.layout.fragment_menu), UserListener {
         }
     }
 
-    override fun onLoadFailed() {
+    override fun onLoggedIn() {
         val shouldRun = isAdded
         if (shouldRun) {
             launchOnMain {

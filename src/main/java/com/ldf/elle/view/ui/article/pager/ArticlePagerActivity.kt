@@ -100,9 +100,9 @@ class ArticlePagerActivity : BaseActivity(true, R.color.transparent, 10), Gestur
         }
     }
 
-    override fun onLoadStarted() {}
+    override fun onLoggedOut() {}
 
-    override fun onLoadFailed() {
+    override fun onLoggedIn() {
         // Launched on the main dispatcher so the views are changed on the main thread.
         uiScope.launch {
             binding.subscription.setVisible(!UserSession.isPremium())
