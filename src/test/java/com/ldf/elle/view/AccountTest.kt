@@ -269,10 +269,7 @@ class AccountTest {
     fun myArticlesShowsABookmarkTheAccountHoldsOnTheServer() {
         serverAccount("ines@example.org", "motdepasse1")
         // Signed in straight on the server (no sign-in screen, so no bookmark sync runs).
-        val login = JsonParser.parseString(post("account/login", """{"username":"ines@example.org","password":"motdepasse1"}""", guest()).second).asJsonObject
-        val token = login["oauth"].asJsonObject["token"].asString
-        UserSession.setToken(token)
-        UserSession.setUser(Gson().fromJson(login["user"], User::class.java))
+        val token = sessionOnServer("ines@example.org", "motdepasse1")
         BookmarkManager.localBookmarks.clear()
         // Bookmarked on another device.
         val saved = JsonParser.parseString(post("me/bookmark", """[{"object_id":1001}]""", token).second).asJsonArray
