@@ -97,7 +97,8 @@ class ScreenWalkTest {
         val y = at[1] + control.height / 2f
         val time = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        assertTrue("the touch at the centre of \"$target\" reaches ${touched(root).lastOrNull()} instead", control in touched(root))
+        val reached = touched(root)
+        assertTrue("the touch at the centre of \"$target\" reaches ${reached.last()} instead", control in reached)
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
         settle()
         if (opens != null) assertEquals("after \"$target\"", opens, top()::class.java)
