@@ -98,8 +98,8 @@ public class VDARWebView extends WebView {
 		getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			getSettings().setAllowFileAccessFromFileURLs(true);
-			getSettings().setAllowUniversalAccessFromFileURLs(true);
+			getSettings().setAllowFileAccessFromFileURLs(false);
+			getSettings().setAllowUniversalAccessFromFileURLs(false);
 		}
 
 		File appCache = new File(PlatformHelper.getCachePathForModel(0) + "/appCache");
