@@ -42,6 +42,7 @@ class ArticlesStateObserver(private val fragment: ArticlesFragment, private val 
 
             1 -> {
                 val productId = input as Int
+                val outgoingPageOffset = fragment.pageOffset
                 fragment.pageOffset = productId
                 fragment.binding?.let {
                     val activePageCard = it.activePageCard
@@ -85,7 +86,6 @@ class ArticlesStateObserver(private val fragment: ArticlesFragment, private val 
                     // A lower incoming offset slides in from the left and a higher one from the
                     // right. Equal offsets update the active card in place with no animation.
                     val incomingPageOffset = productId
-                    val outgoingPageOffset = fragment.pageOffset
                     val isPageForward = incomingPageOffset < outgoingPageOffset
 
                     if (isPageForward) {
