@@ -142,10 +142,7 @@ public class PdfReaderActivity extends CompatActivity implements ReaderView.List
         pdfView = new ReaderView(this);
         setContentView(pdfView);
 
-        // The listener is only set on a fresh creation
-        if (savedInstanceState == null) {
-            pdfView.listener = this;
-        }
+        pdfView.listener = this;
 
         // We check the license
         try {
