@@ -906,7 +906,7 @@ public class DataManager {
                                   final com.android.volley.toolbox.ImageLoader.ImageListener listener, Boolean blured) {
         loadCallBackImage(imageView, url, loadingView, listener instanceof v ? (v) listener : new v() {
             @Override public void onErrorResponse(com.android.volley.VolleyError error) { listener.onErrorResponse(error); }
-            @Override public void onResponse(u response, boolean isImmediate) { listener.onResponse(null, isImmediate); }
+            @Override public void onResponse(u response, boolean isImmediate) { listener.onResponse(new com.android.volley.toolbox.ImageLoader(null, null).new ImageContainer(response.b(), response.c(), response.d(), listener), isImmediate); }
         }, blured);
     }
 
