@@ -557,6 +557,7 @@ public class InscriptionActivity extends MasterFragmentActivity {
                     // Falls back to FR when no country is set.
                     user.setCountryCode(locale == null ? "FR" : locale.getCountry());
                     user.setGender(sexe);
+                    user.setBirthDate(birthDate);
                     // Both groups are checked by now, so an unchecked "oui" means "non".
                     user.setNewsletterMode(((RadioButton) findViewById(R.id.oui_radio)).isChecked());
                     user.setNewsletterPartenaires(((RadioButton) findViewById(R.id.oui_radioAbo)).isChecked());
