@@ -1,6 +1,7 @@
 package com.ldf.elle.view
 
 import com.ldf.elle.view.host.settle
+import ads.AnalyticsTracker
 import ads.AstroManager
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -55,11 +56,13 @@ class HoroscopeTest {
         assertEquals("Amour", first.get().binding.loveTitle.text.toString())
         first.pause().stop().destroy()
 
-        // Next opening: the favourite shows at once, without the picker.
+        // Next opening: the favourite shows at once, without the picker, and counts one screen view.
+        AnalyticsTracker.hits.clear()
         val next = Robolectric.buildActivity(AstroActivity::class.java).setup()
         settle { next.get().binding.signName.text.isNotEmpty() }
         assertEquals("Lion", next.get().binding.signName.text.toString())
         assertNull(picker(next.get()))
+        assertEquals(1, AnalyticsTracker.hits.count { it.type == "screen" && it.chapter == "Horoscope" })
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
 import android.preference.PreferenceManager
 import app.astro.AstroClickListener
 import app.astro.AstroSignCallback
@@ -123,7 +124,7 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
         val sign = astroItem.sign
 
         if (astroDaily != null) {
-            AnalyticsTracker.sendScreenView(
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) AnalyticsTracker.sendScreenView(
                 sign,
                 "Horoscope",
                 mapOf(
@@ -214,8 +215,8 @@ class AstroActivity : BaseActivity(true, R.color.white, 10) {
         super.onResume()
         adView?.resume()
 
-        // The screen view is sent again on every resume while a sign is displayed. The first view
-        // is sent from showHoroscope.
+        // The screen view is sent on every resume while a sign is displayed. showHoroscope sends it
+        // only for a sign shown once the screen is resumed.
         displayedItem?.let { displayed ->
             val sign = displayed.sign
 
