@@ -47,6 +47,7 @@ public class FlingGallery extends FrameLayout {
 	public void setAdapter(BaseAdapter adapter, int position) {
 		mAdapter = adapter;
 		recycled.clear();
+		removeAllViews();
 		show(Math.max(0, Math.min(position, adapter.getCount() - 1)), 0);
 	}
 
